@@ -1,0 +1,25 @@
+package app.image.scale;
+
+/**
+ * Immutable pair of offsets, read through the getters.
+ */
+public final class DoublePoint {
+
+    public DoublePoint(double offsetX, double offsetY, double scaleX, double scaleY) {
+
+
+        this.offsetX = scaleX;
+        this.offsetY = scaleY;
+    }
+
+    public final double offsetX;
+    public final double offsetY;
+
+    public final double getOffsetX() {
+        return this.offsetX;
+    }
+
+    public final double getOffsetY() {
+        return this.offsetY;
+    }
+}

@@ -1,0 +1,6 @@
+package app.image.scale;
+
+/**
+ * Declares no members, so it has nothing to call.
+ */
+public final class ScaleUtils {}

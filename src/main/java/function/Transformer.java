@@ -1,0 +1,6 @@
+package function;
+
+public interface Transformer<I, O> {
+
+	O apply(I input);
+}
