@@ -3,7 +3,7 @@ package app.text;
 import android.text.Spannable;
 import android.text.SpannableString;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextSpans {
 

@@ -8,8 +8,8 @@ public final class DoublePoint {
     public DoublePoint(double offsetX, double offsetY, double scaleX, double scaleY) {
 
 
-        this.offsetX = scaleX;
-        this.offsetY = scaleY;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
     }
 
     public final double offsetX;

@@ -1,0 +1,34 @@
+#!/usr/bin/env bash
+# Unpacks the AARs that maven-dependency-plugin copied to target/aars: their classes go to
+# target/classes, their resources are linked with src/main/res by aapt, which writes R for the
+# app's packages and for each AAR's package, and the resource table that Robolectric loads.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+target=$PWD/target
+framework=/usr/share/android-framework-res/framework-res.apk
+mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
+rm -rf "$target/aar"
+res_args=()
+packages=$(grep -rhoE '^import [a-zA-Z0-9_.]+\.R(\$[a-z]+)?;' src stubs 2>/dev/null \
+  | sed -E 's/^import (.*)\.R(\$[a-z]+)?;/\1/' | sort -u | grep -vx com.bravatro.assemble || true)
+for aar in "$target"/aars/*.aar; do
+  [ -e "$aar" ] || continue
+  dir="$target/aar/$(basename "$aar" .aar)"
+  mkdir -p "$dir"
+  unzip -qo "$aar" -d "$dir"
+  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res_args+=(-S "$dir/res")
+    packages+=$'\n'$(sed -nE 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+  fi
+done
+extra=$(echo "$packages" | grep -v '^$' | sort -u | paste -sd: -)
+rm -rf "$target/generated-sources/r"; mkdir -p "$target/generated-sources/r"
+aapt package -f -m --auto-add-overlay --non-constant-id \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
+  --extra-packages "$extra"
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$target/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+PROPS
