@@ -295,4 +295,14 @@ public interface ServerApi {
     void requestLike(String s, String s1, RequestDataCallback<Like> requestDataCallback);
 
     void requestResultByType(int i, RequestDataCallback<GeneralResultP> requestDataCallback);
+
+    /**
+     * Binds the device's push token to the signed-in user.
+     */
+    void bindPushToken(String token, RequestDataCallback<GeneralResultP> cb);
+
+    /**
+     * Registers the device's push token with the server.
+     */
+    void registerPushToken(String token, RequestDataCallback<GeneralResultP> cb);
 }

@@ -19,9 +19,9 @@ import com.app.util.MLog;
 import app.api.ApiProvider;
 import app.api.impl.ApiRegistryHolder;
 import app.data.DataListener;
-import app.push.PushBuilder;
+import push.core.PushBuilder;
 import app.push.PushService;
-import app.pushcallback.TokenCallback;
+import push.callback.TokenCallback;
 import app.pushconfig.PushConfig;
 
 import java.util.Map;
@@ -212,7 +212,7 @@ public abstract class BaseAppPresenter extends BasePresenter {
      * Posts at most one event per call, however many dynamics changed.
      */
     public synchronized void notifyDynamicChanged() {
-        Map<String, Dynamic> dynamics = getDataManager().getDynamics();
+        Map<String, Dynamic> dynamics = getDataManager().getDynamicMap();
         for (Map.Entry<String, Dynamic> entry : dynamics.entrySet()) {
             if (entry.getValue() != null && entry.getValue().isChanged()) {
                 EventBus.getDefault().post(18);
@@ -256,7 +256,7 @@ public abstract class BaseAppPresenter extends BasePresenter {
                     expiredAt = p.getExpired_at();
                 }
             } else if (p.getError() == -104) {
-                ApiProvider.getApiRegistry().handleLoginRequired((User) p);
+                ApiProvider.getApiRegistry().handleLoginRequired(p);
                 return false;
             }
 

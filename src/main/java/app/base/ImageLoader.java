@@ -8,15 +8,14 @@ import android.widget.ImageView;
 import com.app.model.net.RequestDataCallback;
 
 import app.api.ApiFactory;
-import app.api.ImageLoaderApi;
 import app.view.BaseView;
 
 /**
- * Thin presenter over ImageLoaderApi with no view and no network step; every method delegates to
+ * Thin presenter over app.api.ImageLoader with no view and no network step; every method delegates to
  * the loader.
  */
 public class ImageLoader extends BasePresenter {
-    public ImageLoaderApi loader = null;
+    public app.api.ImageLoader loader = null;
 
 
     /**

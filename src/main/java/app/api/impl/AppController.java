@@ -396,7 +396,7 @@ public class AppController implements ActivityNavigator {
 
 
     @Override
-    public void navigateWithForPreResult(Class<? extends Activity> aClass, String s, int i) {
+    public void navigateWithCode(Class<? extends Activity> aClass, String s, int i) {
         Activity activity = getCurrentActivity();
         if (activity == null) {
             return;
@@ -425,7 +425,7 @@ public class AppController implements ActivityNavigator {
 
     @Override
     public void navigateForResult(Class<? extends Activity> aClass, int i) {
-        navigateWithForPreResult(aClass, "", i);
+        navigateWithCode(aClass, "", i);
     }
 
     @Override

@@ -108,8 +108,8 @@ public class PhoneLoginWidget extends BaseWidget implements PhoneLoginView {
         setViewOnClick(R.id.iv_onekey_login, clickListener);
         // A stored phone number takes priority over a stored WeChat user. The number is filled in
         // and the send-code click runs, with the same empty and 11-character checks as a tap.
-        String phone = (String) ApiFactory.createRoomApi().getData("phone", true);
-        final User user = (User) ApiFactory.createRoomApi().getData("weixin_user", true);
+        String phone = (String) ApiFactory.createRoomApi().getStoredValue("phone", true);
+        final User user = (User) ApiFactory.createRoomApi().getStoredValue("weixin_user", true);
         if (!TextUtils.isEmpty(phone)) {
             AppExecutors.getInstance().mainThread().executeDelayed(new Runnable() {
                 @Override

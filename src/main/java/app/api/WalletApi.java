@@ -1,0 +1,8 @@
+package app.api;
+
+/**
+ * The wallet requests that ApiProvider.getSettingsApi() returns. No caller uses any yet, so it
+ * declares none.
+ */
+public interface WalletApi {
+}

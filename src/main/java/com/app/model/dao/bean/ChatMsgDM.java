@@ -1,0 +1,7 @@
+package com.app.model.dao.bean;
+
+/**
+ * A chat message as the app stores it.
+ */
+public class ChatMsgDM {
+}

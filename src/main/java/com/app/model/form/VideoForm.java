@@ -1,0 +1,7 @@
+package com.app.model.form;
+
+/**
+ * What a page hands to a video page that it opens.
+ */
+public class VideoForm extends Form {
+}

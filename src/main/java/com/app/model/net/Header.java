@@ -1,0 +1,22 @@
+package com.app.model.net;
+
+/**
+ * One response header.
+ */
+public class Header {
+    public final String name;
+    public final String value;
+
+    public Header(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,7 @@
+package com.app.model.protocol;
+
+/**
+ * A page of air drops.
+ */
+public class AirDropListP extends BaseProtocol {
+}

@@ -1,0 +1,7 @@
+package com.app.model.protocol;
+
+/**
+ * The client themes (skins) the server offers.
+ */
+public class ClientThemesP extends BaseProtocol {
+}

@@ -1,0 +1,7 @@
+package com.app.model.protocol;
+
+/**
+ * Emoticons (stickers) matching a keyword.
+ */
+public class EmoticonListP extends BaseProtocol {
+}

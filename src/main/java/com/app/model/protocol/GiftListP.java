@@ -1,0 +1,7 @@
+package com.app.model.protocol;
+
+/**
+ * The gifts that can be sent in a place.
+ */
+public class GiftListP extends BaseProtocol {
+}

@@ -1,0 +1,7 @@
+package com.app.model.protocol;
+
+/**
+ * What to share when inviting someone.
+ */
+public class InviteShareP extends BaseProtocol {
+}

@@ -1,0 +1,21 @@
+package com.app.model.protocol;
+
+import com.app.model.protocol.bean.Room;
+
+import java.util.List;
+
+/**
+ * A page of live rooms, and the live-room answer. Null rooms marks a list that is to be loaded
+ * again from its first page.
+ */
+public class LiveRoomP extends BaseProtocol {
+    public List<Room> rooms;
+
+    public List<Room> getRooms() {
+        return rooms;
+    }
+
+    public void setRooms(List<Room> rooms) {
+        this.rooms = rooms;
+    }
+}

@@ -1,0 +1,7 @@
+package com.app.model.protocol;
+
+/**
+ * The payment channels and products offered for a payment.
+ */
+public class PaymentsP extends BaseProtocol {
+}

@@ -1,0 +1,7 @@
+package com.app.model.protocol;
+
+/**
+ * The sign-in (daily check-in) calendar.
+ */
+public class SignInListP extends BaseProtocol {
+}

@@ -1,0 +1,7 @@
+package com.app.model.protocol;
+
+/**
+ * A page of topics.
+ */
+public class TopicCommonListP extends BaseProtocol {
+}

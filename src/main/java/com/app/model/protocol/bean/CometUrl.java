@@ -1,0 +1,9 @@
+package com.app.model.protocol.bean;
+
+import com.app.model.protocol.BaseProtocol;
+
+/**
+ * The address of the push (comet) connection.
+ */
+public class CometUrl extends BaseProtocol {
+}

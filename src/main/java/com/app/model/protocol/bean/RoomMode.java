@@ -1,0 +1,7 @@
+package com.app.model.protocol.bean;
+
+/**
+ * One mode, background or decorate of a voice room.
+ */
+public class RoomMode {
+}

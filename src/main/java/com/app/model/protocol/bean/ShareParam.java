@@ -1,0 +1,7 @@
+package com.app.model.protocol.bean;
+
+/**
+ * What a share of a room or page carries.
+ */
+public class ShareParam {
+}

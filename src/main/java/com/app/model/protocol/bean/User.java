@@ -1,0 +1,81 @@
+package com.app.model.protocol.bean;
+
+import com.app.model.protocol.BaseProtocol;
+
+/**
+ * A user as the server describes it; the signed-in user carries its session id (sid).
+ */
+public class User extends BaseProtocol {
+    public int id;
+    public String sid;
+    public String nickname;
+    public String avatar_url;
+    public int sex;
+    public String mobile;
+    public String redirect_url;
+    public DiamondInfo diamond_info;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getAvatar_url() {
+        return avatar_url;
+    }
+
+    public void setAvatar_url(String avatar_url) {
+        this.avatar_url = avatar_url;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getRedirect_url() {
+        return redirect_url;
+    }
+
+    public void setRedirect_url(String redirect_url) {
+        this.redirect_url = redirect_url;
+    }
+
+    public DiamondInfo getDiamond_info() {
+        return diamond_info;
+    }
+
+    public void setDiamond_info(DiamondInfo diamond_info) {
+        this.diamond_info = diamond_info;
+    }
+}

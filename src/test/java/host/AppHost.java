@@ -1,0 +1,231 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.BackendServer;
+
+/**
+ * Does the Android host's part for the start driver and the tests: runs the backend stand-in,
+ * starts the activities the app asks for, finishes the ones it closes, runs the main looper
+ * while requests are answered, and reads or draws the front screen.
+ */
+public class AppHost {
+    private static BackendServer backend;
+
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /**
+     * The backend stand-in; the app is pointed at it through the app.server.url property. Each
+     * Robolectric sandbox has its own copy of this class, so each call points the property at
+     * this sandbox's server.
+     */
+    public static synchronized BackendServer backend() {
+        if (backend == null) {
+            try {
+                backend = new BackendServer().start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty("app.server.url", backend.url());
+        return backend;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the launcher activity that the manifest names and runs until the app is idle. */
+    public Activity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("the manifest names no launcher");
+        }
+        main.setClassName(app(), found.get(0).activityInfo.name);
+        start(main);
+        return settle();
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> clazz = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                for (ActivityController<? extends Activity> controller : stack) {
+                    if (!controller.get().isDestroyed()) {
+                        controller.get().finish();
+                    }
+                }
+            }
+            if (!stack.isEmpty() && !front().isFinishing()) {
+                stack.get(stack.size() - 1).pause();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(clazz, intent).setup();
+            stack.add(controller);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper, gives the app's background requests time to be answered, starts
+     * the activities it asked for and closes the finished ones, until nothing changes for a
+     * while or about 10 seconds passed. Returns the front activity.
+     */
+    public Activity settle() {
+        long end = System.currentTimeMillis() + 10_000;
+        int quiet = 0;
+        while (quiet < 6 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null) {
+                    start(next);
+                    changed = true;
+                }
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> controller = stack.get(i);
+                if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                    boolean wasFront = i == stack.size() - 1;
+                    controller.pause().stop().destroy();
+                    stack.remove(i);
+                    changed = true;
+                    if (wasFront && !stack.isEmpty() && !front().isFinishing()) {
+                        stack.get(stack.size() - 1).resume();
+                    }
+                }
+            }
+            quiet = changed || busy() ? 0 : quiet + 1;
+            sleep(40);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return front();
+    }
+
+    /** True while a request of the app is on its way or the main looper has work due. */
+    private static boolean busy() {
+        java.util.concurrent.ExecutorService executor = com.app.model.net.HTTPCaller.Instance().executor;
+        boolean requests = executor instanceof java.util.concurrent.ThreadPoolExecutor
+                && ((java.util.concurrent.ThreadPoolExecutor) executor).getActiveCount() > 0;
+        return requests || !shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    /** Lets the main looper's clock run forward, so delayed work (timers) happens. */
+    public void advance(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    public Activity front() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public <T extends View> T view(int id) {
+        T view = front().findViewById(id);
+        if (view == null) {
+            throw new IllegalStateException("no view " + app().getResources().getResourceEntryName(id) + " on " + front());
+        }
+        return view;
+    }
+
+    public int id(String name) {
+        int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("no id " + name);
+        }
+        return id;
+    }
+
+    public Activity click(int id) {
+        view(id).performClick();
+        return settle();
+    }
+
+    public Activity type(int id, String text) {
+        EditText edit = view(id);
+        edit.setText(text);
+        return settle();
+    }
+
+    public Activity back() {
+        front().onBackPressed();
+        return settle();
+    }
+
+    /** The texts of the front screen's shown views, in screen order. */
+    public List<String> visibleTexts() {
+        List<String> texts = new ArrayList<>();
+        collect(front().getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the front screen into target/<name>.png. */
+    public File screenshot(String name) throws IOException {
+        View root = front().getWindow().getDecorView();
+        int width = 720;
+        int height = 1280;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target", name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package host;
+
+import android.app.Activity;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.api.ApiProvider;
+
+/**
+ * Starts the program in its host: the backend stand-in, then the launcher from the manifest;
+ * follows the route given as -Droute (an app:// link, or a router method and its string
+ * arguments separated by commas, such as openMain,live) and the steps given as -Dsteps
+ * (type:ID:TEXT, click:ID, back, separated by ';'; TEXT "@code" is the sign-in code the stand-in
+ * printed for the phone typed last); prints the front screen's texts and saves its picture as
+ * target/screen.png. Run: mvn test -Dtest=StartDriver [-Droute=...] [-Dsteps=...]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartDriver {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppHost.backend();
+    }
+
+    @Test
+    public void run() throws Exception {
+        AppHost host = new AppHost();
+        Activity front = host.launch();
+        String lastPhone = "";
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (step.isBlank()) {
+                continue;
+            }
+            String[] part = step.trim().split(":", 3);
+            switch (part[0]) {
+                case "type":
+                    String text = part[2];
+                    if ("@code".equals(text)) {
+                        text = AppHost.backend().state.lastCode(lastPhone);
+                    } else {
+                        lastPhone = text;
+                    }
+                    front = host.type(host.id(part[1]), text);
+                    break;
+                case "click":
+                    front = host.click(host.id(part[1]));
+                    break;
+                case "back":
+                    front = host.back();
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step " + step);
+            }
+        }
+        String route = System.getProperty("route", "");
+        if (!route.isEmpty()) {
+            follow(route);
+            front = host.settle();
+        }
+        if (front == null) {
+            System.out.println("[screen] (the app has closed its last page)");
+            return;
+        }
+        System.out.println("[screen] " + front.getClass().getName());
+        for (String text : host.visibleTexts()) {
+            System.out.println("[screen]   " + text);
+        }
+        File picture = host.screenshot("screen");
+        System.out.println("[screen] picture: " + picture.getAbsolutePath());
+    }
+
+    /** Calls the router: handleUrl or openLink for a link, else the named method. */
+    static void follow(String route) throws Exception {
+        Object router = ApiProvider.getApiRegistry();
+        List<String> parts = new ArrayList<>(Arrays.asList(route.split(",")));
+        String name = parts.remove(0);
+        if (name.contains("://")) {
+            for (Method method : router.getClass().getMethods()) {
+                if (method.getName().equals("handleUrl") && method.getParameterCount() == 3) {
+                    method.invoke(router, name, "", null);
+                    return;
+                }
+            }
+            router.getClass().getMethod("openLink", String.class).invoke(router, name);
+            return;
+        }
+        for (Method method : router.getClass().getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == parts.size()
+                    && Arrays.stream(method.getParameterTypes()).allMatch(type -> type == String.class)) {
+                method.invoke(router, parts.toArray());
+                return;
+            }
+        }
+        throw new IllegalArgumentException("the router has no " + name + " taking " + parts.size() + " strings");
+    }
+}
