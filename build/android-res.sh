@@ -7,10 +7,17 @@ cd "$(dirname "$0")/.."
 target=$PWD/target
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
+# one run at a time: runs share target/aar and the generated R
+exec 9>"$target/.android-res.lock"
+flock 9
 rm -rf "$target/aar"
 res_args=()
-packages=$(grep -rhoE '^import [a-zA-Z0-9_.]+\.R(\$[a-z]+)?;' src stubs 2>/dev/null \
-  | sed -E 's/^import (.*)\.R(\$[a-z]+)?;/\1/' | sort -u | grep -vx com.bravatro.assemble || true)
+# R packages: those imported, and those of files that use their own package's R unimported
+packages=$( (grep -rhoE '^import [a-zA-Z0-9_.]+\.R(\$[a-z]+)?;' src stubs 2>/dev/null \
+  | sed -E 's/^import (.*)\.R(\$[a-z]+)?;/\1/';
+  for f in $(grep -rlE '(^|[^.a-zA-Z0-9_])R\.[a-z]+\.' src/main/java stubs/main 2>/dev/null); do
+    grep -qE '^import [a-zA-Z0-9_.]+\.R;' "$f" || sed -nE 's/^package ([a-zA-Z0-9_.]+);.*/\1/p' "$f"
+  done) | sort -u | grep -vx com.bravatro.assemble || true)
 for aar in "$target"/aars/*.aar; do
   [ -e "$aar" ] || continue
   dir="$target/aar/$(basename "$aar" .aar)"

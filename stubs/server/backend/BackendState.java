@@ -21,6 +21,9 @@ public class BackendState {
     public final List<Map<String, String>> reports = new ArrayList<>();
     public final Map<Integer, String> pushTokens = new HashMap<>();
     public int nextUserId = 10001;
+    public int nextGiftId;
+    public int nextRedPacketId = 500;
+    public final Map<String, Map<String, Object>> redPackets = new HashMap<>();
     /** The newest app version the server offers, with its file; null when there is none. */
     public Map<String, Object> update;
     public boolean authVersion;
@@ -34,6 +37,7 @@ public class BackendState {
         public String avatarUrl = "";
         public int coins;
         public int logins;
+        public boolean cancelled;
 
         public Map<String, Object> toJson() {
             Map<String, Object> json = new LinkedHashMap<>();

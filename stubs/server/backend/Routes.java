@@ -33,6 +33,13 @@ public class Routes {
             state.smsCodes.remove(mobile);
             BackendState.Account account = state.accountFor(mobile);
             account.logins++;
+            // one device at a time: the earlier sessions end, and their app is told
+            if (state.sessions.values().removeIf(id -> id == account.id)) {
+                Map<String, Object> logout = new LinkedHashMap<>();
+                logout.put("status", "other_device");
+                logout.put("reason", "账号已在其他设备登录");
+                server.pushSocket.push(account.id, "logout", logout);
+            }
             Map<String, Object> answer = account.toJson();
             answer.put("sid", state.newSession(account));
             if (account.logins == 1) {
@@ -55,6 +62,15 @@ public class Routes {
         server.route("/api/users/detail", request -> {
             BackendState.Account account = state.accounts.get(request.getInt("user_id", 0));
             return account == null ? BackendState.error(-1, "用户不存在") : account.toJson();
+        });
+
+        server.route("/api/comets/url", request -> {
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("url", server.pushSocket.url(request.get("sid")));
+            return answer;
         });
 
         server.route("/api/client_configs", request -> {

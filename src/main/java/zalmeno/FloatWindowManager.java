@@ -32,7 +32,7 @@ import com.module.lantaren.R;
 import com.yhao.floatwindow.FloatActivity;
 import com.bravatro.kiwi.view.VideoTopDialogView;
 
-import base.ImageLoader;
+import app.base.ImageLoader;
 
 import app.api.ApiFactory;
 import app.api.ApiProvider;
@@ -134,7 +134,7 @@ public class FloatWindowManager {
                 .setTag("floatwindow_voice_room")
                 .build();
         // 设置presenter保存在全局变量中
-        presenter.getAppController().putPresenter("voice_room_presenter", presenter);
+        presenter.getAppController().putValue("voice_room_presenter", presenter);
         // The presenter is also stored under "voice_room_presenter" so it outlives the room page;
         // releasePresenter clears that key.
         presenter.onFloatWindowShown();
@@ -174,7 +174,7 @@ public class FloatWindowManager {
                 hideWindow();
                 // 退出
                 if (exitCallback != null) exitCallback.onExit();
-                ApiProvider.getApiRegistry().exitRoom(presenter.getRoomId());
+                ApiProvider.getApiRegistry().joinLantaRenById(presenter.getRoomId());
             } else {
                 // 应用回到前台
                 BaseUtil.setTopApp(context, true);
@@ -237,7 +237,7 @@ public class FloatWindowManager {
                     User caller = dialog.isICall() ? dialog.getReceiver() : dialog.getSender();
                     final AppCompatActivity currentActivity = RuntimeData.getInstance().getCurrentActivity();
                     if (caller == null || currentActivity == null) return;
-                    AppExecutors.getInstance().getWorkExecutor().execute(new Runnable() {
+                    AppExecutors.getInstance().getMainExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
                             topView = new VideoTopDialogView(currentActivity);
@@ -311,7 +311,7 @@ public class FloatWindowManager {
             presenter.leaveRoom(presenter.getRoom().getId());
             presenter.onDestroy();
             presenter = null;
-            ApiFactory.createRoomApi().putPresenter("voice_room_presenter", null);
+            ApiFactory.createRoomApi().putValue("voice_room_presenter", null);
         }
     }
 

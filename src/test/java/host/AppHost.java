@@ -58,6 +58,56 @@ public class AppHost {
         return RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * Signs the app in as a new account of the stand-in (a session made on the server side, as a
+     * sign-in would) and opens the home page; returns the account.
+     */
+    public backend.BackendState.Account signIn(String mobile) {
+        backend.BackendState state = backend().state;
+        backend.BackendState.Account account = state.accountFor(mobile);
+        com.app.model.protocol.bean.User user = new com.app.model.protocol.bean.User();
+        user.setId(account.id);
+        user.setMobile(mobile);
+        user.setNickname(account.nickname);
+        user.setSid(state.newSession(account));
+        app.api.ApiProvider.getApiRegistry().handleUser(user);
+        settle();
+        long end = System.currentTimeMillis() + 5000;
+        while (!backend().pushSocket.isConnected(account.id) && System.currentTimeMillis() < end) {
+            sleep(20);
+        }
+        return account;
+    }
+
+    /** A request to the stand-in as another client would send it, with that client's session. */
+    public static String call(String sid, String path, String... nameValues) throws IOException {
+        StringBuilder form = new StringBuilder("sid=" + sid);
+        for (int i = 0; i + 1 < nameValues.length; i += 2) {
+            form.append('&').append(nameValues[i]).append('=')
+                    .append(java.net.URLEncoder.encode(nameValues[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                new java.net.URL(backend().url() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    /** Runs the main looper until the condition holds or 5 seconds passed. */
+    public boolean waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            sleep(20);
+        }
+        return false;
+    }
+
     /** Starts the launcher activity that the manifest names and runs until the app is idle. */
     public Activity launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());

@@ -78,4 +78,6 @@ public interface FamilyApi {
      */
     void requestFamilyEdit(String id, String name, String introduce, String notice, String flag, RequestDataCallback<Family> callback);
     void requestFamilyChatHistory(String id, String uid, RequestDataCallback<Chat> callback);
+
+    void getFamilyById(String familyId, String redPacketId, RequestDataCallback<Family> callback);
 }

@@ -1,8 +1,8 @@
 package app.download;
 
-import com.app.util.MLog;
 import com.app.util.MReentrantLock;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -51,7 +51,9 @@ public class DownloadManager {
             if(ts.size()==0)
                 tasks.remove(task.getScene());
         }
-        pendingQueue.remove(task);
+        // a task that leaves the queue after it was started frees its running slot
+        if(pendingQueue.remove(task)&&!task.isNormal())
+            runningCount--;
         startPending();
         lock.unlock();
     }
@@ -71,20 +73,12 @@ public class DownloadManager {
     }
 
     public final void startPending(){
-        if(pendingQueue.size()==0)
-            return;
-        while (true) {
-            DownloadTask task=null;
-            try {
-                task = pendingQueue.getFirst();
-            } catch (Exception e) {
-                MLog.d("download",e.getMessage());
-            }
-            if(task==null||runningCount>=maxConcurrent)
+        for (DownloadTask task : new ArrayList<>(pendingQueue)) {
+            if(runningCount>=maxConcurrent)
                 break;
             if(task.isNormal()){
-                task.startDownload();
                 runningCount++;
+                task.startDownload();
             }
         }
     }

@@ -237,15 +237,15 @@ public class DownloadTask extends  Form {
                     status=2;
                     if(isAutoInstall())
                         Util.openAPK(RuntimeData.getInstance().getContext(),DownloadTask.this.filePath);
-                    else {
-                        DownloadManager.getInstance().removeTask(DownloadTask.this);
-                        dispatchResult();
-                    }
+                    DownloadManager.getInstance().removeTask(DownloadTask.this);
+                    dispatchResult();
                 }else{
                     retryCount++;
                     if(retryCount> maxRetry) {
                         DownloadManager.getInstance().removeTask(DownloadTask.this);
                         MLog.i(logTag, "down fail,retry max:" + maxRetry +","+ url);
+                        status=3;
+                        dispatchResult();
                     }
                     else {
                         MLog.i(logTag, "down fail,retry:" + retryCount +","+ url);

@@ -362,7 +362,7 @@ public class AppNavigator extends BaseRoomMessageHandler {
         // The key joins the user id and a fixed suffix, e.g. id 1001 gives "1001teenages_pwd_key",
         // so each account on the device has its own stored password. The dialog appears only while
         // that value is empty.
-        String key = ApiProvider.getServerApi().getCurrentUser().getId() + "teenages_pwd_key";
+        String key = ApiProvider.getServerApi().getCachedUser().getId() + "teenages_pwd_key";
         if (TextUtils.isEmpty(SPManager.getInstance().getString(key))) {
             final CoreActivity activity = (CoreActivity) RuntimeData.getInstance()
                     .getCurrentActivity();
@@ -460,7 +460,7 @@ public class AppNavigator extends BaseRoomMessageHandler {
      * as a toast. A null response or no current CoreActivity does nothing.
      */
     public void loginByUserId(int user_id) {
-        ApiProvider.getServerApi().getUserById(String.valueOf(user_id),new RequestDataCallback<User>() {
+        ApiProvider.getServerApi().fetchUserById(String.valueOf(user_id),new RequestDataCallback<User>() {
             @Override
             public void dataCallback(User o) {
                 CoreActivity activity=RuntimeData.getInstance().getCurrentCoreActivity();
@@ -878,19 +878,19 @@ public class AppNavigator extends BaseRoomMessageHandler {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ApiFactory.createRoomApi().putCache("live_rooms", liveRoomP);
+                        ApiFactory.createRoomApi().putValue("live_rooms", liveRoomP);
                         openActivity(SeeLiveCylActivity.class);
                     }
                 }, 300);
             } else {
-                getCacheManager().putCache("audience_goto_live", liveRoomP);
+                getCacheManager().putValue("audience_goto_live", liveRoomP);
                 EventBus.getDefault().post(50);
             }
         } else if (AppSession.getInstance().isBusy(2)) {
         } else {
             // SeeLiveCylActivity gets the room through the "live_rooms" cache of the room API, not
             // through the intent.
-            ApiFactory.createRoomApi().putCache("live_rooms", liveRoomP);
+            ApiFactory.createRoomApi().putValue("live_rooms", liveRoomP);
             openActivity(SeeLiveCylActivity.class);
         }
     }
@@ -903,7 +903,7 @@ public class AppNavigator extends BaseRoomMessageHandler {
     @Override
     public void openGroupChat(GroupChat groupChat) {
         // The group chat travels through the cache key "groupChat", not the intent.
-        getCacheManager().putCache("groupChat", groupChat);
+        getCacheManager().putValue("groupChat", groupChat);
         openActivity(GroupChatCylActivity.class);
     }
 
@@ -1347,7 +1347,7 @@ public class AppNavigator extends BaseRoomMessageHandler {
             String user_id = clientUrl.getQuery("user_id");
             String open = clientUrl.getQuery("open");
             if (!TextUtils.isEmpty(open)) {
-                getCacheManager().putCache("open", open);
+                getCacheManager().putValue("open", open);
                 if (TextUtils.equals(open, "feed")) {
                     UserForm form = new UserForm();
                     form.setUserid(Integer.parseInt(user_id));

@@ -595,7 +595,7 @@ public abstract class BaseRoomMessageHandler extends ApiRegistryHolder {
                 @Override
                 public void onConfirm(String type, String otherId) {
                     // Confirming turns disturb mode off on the server.
-                    ApiProvider.getServerApi().updateDisturbStatus(false, new RequestDataCallback<User>() {
+                    ApiProvider.getServerApi().loadUserByFlag(false, new RequestDataCallback<User>() {
                         @Override
                         public void dataCallback(User user) {
                             super.dataCallback(user);

@@ -43,12 +43,12 @@ public class BeautyImp implements BeautyController {
      * 保存faceunity摄像头是否正在运行
      */
     private void setFaceunityCameraStatus(boolean set) {
-        ApiFactory.createRoomApi().put(FACEUNITY_CAMERA_STATUS, set);
+        ApiFactory.createRoomApi().putValue(FACEUNITY_CAMERA_STATUS, set);
     }
 
     private void updateCameraDataStatus() {
         long currentTime = System.currentTimeMillis();
-        ApiFactory.createRoomApi().put(FACEUNITY_CAMERA_DATA_UPDATE_TIME, currentTime);
+        ApiFactory.createRoomApi().putValue(FACEUNITY_CAMERA_DATA_UPDATE_TIME, currentTime);
     }
 
     /**
@@ -60,7 +60,7 @@ public class BeautyImp implements BeautyController {
     public boolean cameraReTryPermissions(boolean anchor) {
         if (anchor) {
             long currentTime = System.currentTimeMillis();
-            Long dataTime = (Long) ApiFactory.createRoomApi().get(FACEUNITY_CAMERA_DATA_UPDATE_TIME, false);
+            Long dataTime = (Long) ApiFactory.createRoomApi().getStoredValue(FACEUNITY_CAMERA_DATA_UPDATE_TIME, false);
             if (null == dataTime) {
                 return false;
             }
@@ -169,7 +169,7 @@ public class BeautyImp implements BeautyController {
         // a failed read counts as not running and yields true.
         Boolean status = false;
         try {
-            status = (Boolean) ApiFactory.createRoomApi().get(FACEUNITY_CAMERA_STATUS, false);
+            status = (Boolean) ApiFactory.createRoomApi().getStoredValue(FACEUNITY_CAMERA_STATUS, false);
             status = null == status ? false : status;
         } catch (Exception ignore) {
             status = false;
@@ -182,7 +182,7 @@ public class BeautyImp implements BeautyController {
         if (!Util.isActivityUseable((CoreActivity) RuntimeData.getInstance().getCurrentActivity())) {
             return;
         }
-        ApiFactory.createRoomApi().openActivity(BeautyOptionsSettingActivity.class, "");
+        ApiFactory.createRoomApi().navigateToTitled(BeautyOptionsSettingActivity.class, "");
     }
 
     @Override

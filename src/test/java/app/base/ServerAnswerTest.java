@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -59,6 +58,24 @@ public class ServerAnswerTest {
         return p;
     }
 
+    /** The texts shown in the latest dialog. */
+    private static List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(android.view.View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
     private Activity onMain() {
         return host.start(new Intent(AppHost.app(), MainActivity.class));
     }
@@ -69,7 +86,8 @@ public class ServerAnswerTest {
         RuntimeData.getInstance().setLoginStatus(true);
         BaseProtocol recharge = answer(-402);
         recharge.setRecharge(new Recharge());
-        recharge.getRecharge().setUrl("http://127.0.0.1/recharge");
+        recharge.getRecharge().setRecharge_type("web");
+        recharge.getRecharge().setRecharge_url("http://127.0.0.1/recharge");
         assertFalse(presenter.checkCallbackData(recharge, true));
         assertTrue(host.settle() instanceof WebActivity);
         assertEquals("http://127.0.0.1/recharge", ((WebActivity) host.front()).getParamStr());
@@ -80,8 +98,8 @@ public class ServerAnswerTest {
         tip.setContent("请先完成实名认证");
         realName.setTip_popup(tip);
         assertFalse(presenter.checkCallbackData(realName, false));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("请先完成实名认证", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        host.settle();
+        assertTrue(dialogTexts().contains("请先完成实名认证"));
 
         BaseProtocol errorPage = answer(0);
         errorPage.setError_url("http://127.0.0.1/why");
@@ -101,8 +119,8 @@ public class ServerAnswerTest {
         tip.setTip_popup(new TipPopup());
         tip.getTip_popup().setContent("今日次数已用完");
         assertTrue(presenter.checkCallbackData(tip, false));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("今日次数已用完", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        host.settle();
+        assertTrue(dialogTexts().contains("今日次数已用完"));
         assertFalse(presenter.checkCallbackData(null, true));
     }
 

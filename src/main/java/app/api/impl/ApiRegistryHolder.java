@@ -3,6 +3,7 @@ package app.api.impl;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.Toast;
+import android.view.View;
 
 import com.app.activity.CoreActivity;
 import com.app.activity.WebActivity;
@@ -27,6 +29,7 @@ import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.PaymentsP;
 import com.app.model.protocol.ProtocolUrlListP;
 import com.app.model.protocol.UpdateP;
+import com.app.model.protocol.bean.AuthVersion;
 import com.app.model.protocol.bean.Location;
 import com.app.model.protocol.bean.ProtocolUrlB;
 import com.app.model.protocol.bean.Recharge;
@@ -35,9 +38,34 @@ import com.app.model.protocol.bean.ThirdLogin;
 import com.app.model.protocol.bean.TipPopup;
 import com.app.model.protocol.bean.User;
 import com.app.util.SPManager;
-import com.bravatro.assemble.activity.PerfectInformationCylActivity;
+
+import com.app.model.form.Form;
+import com.app.model.form.UserForm;
+import com.app.model.form.VideoForm;
+import com.app.model.protocol.LiveRoomP;
+import com.app.model.protocol.UserListP;
+import com.app.model.protocol.UserOptionP;
+import com.app.model.protocol.bean.AgoraDialog;
+import com.app.model.protocol.bean.Dynamic;
+import com.app.model.protocol.bean.Family;
+import com.app.model.protocol.bean.FamilyVoiceRoomP;
+import com.app.model.protocol.bean.Gift;
+import com.app.model.protocol.bean.GroupChat;
+import com.app.model.protocol.bean.InterAction;
+import com.app.model.protocol.bean.MedalWS;
+import com.app.model.protocol.bean.Notify;
+import com.app.model.protocol.bean.RealPersonAuth;
+import com.app.model.protocol.bean.RedPacket;
+import com.app.model.protocol.bean.Ring;
+import com.app.model.protocol.bean.Room;
+import com.app.model.protocol.bean.ShareParam;
+import com.app.model.protocol.bean.TabMenu;
+import com.app.model.protocol.bean.ThrowBallDialogInfo;
+import com.app.model.protocol.bean.VoiceRoomBaseP;
+import preview.PreviewParam;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,20 +73,39 @@ import java.util.Map;
 import app.api.AppApi;
 import app.api.ApiProvider;
 import app.api.WebUrlCallback;
+import app.base.BaseAppPresenter;
 import app.data.DataListener;
+import app.room.RoomMessageReceiver;
+import widget.ConfirmCallback;
+import event.EventBus2;
 import callback.ResultCallback;
 
 /**
- * The app's router and shared handler: the AppApi requests, the pages it opens, the answers to
- * server states (recharge, real-name, login required, tip popups) and the data that pages share
- * (changed posts, red dots, result listeners).
+ * The base of the app's router (AppNavigator): the AppApi requests, the ways pages are opened,
+ * the answers to server states (recharge, real-name, login required, tip popups), the data that
+ * pages share (red dots, result listeners, the current chat), and the routes and message
+ * handlers that the router implements.
  */
-public class ApiRegistryHolder implements AppApi {
+public abstract class ApiRegistryHolder implements AppApi {
     public final List<DataListener> listeners = new ArrayList<>();
     public DataListener activeListener;
-    public final Map<String, com.app.model.protocol.bean.Dynamic> dynamics = new HashMap<>();
     public Red red;
     public List<ProtocolUrlB> protocolUrls = new ArrayList<>();
+    public User currentChat;
+    /** Told when a popup the router shows is closed without its action: the close is reported. */
+    public final ConfirmCallback dialogListener = new ConfirmCallback() {
+        @Override
+        public void confirm(Dialog dialog) {
+        }
+
+        @Override
+        public void cancel(Dialog dialog) {
+            AppController.getInstance().requestUrlByKey("popup", 0, null);
+        }
+    };
+    /** A presenter with no view, to run the common checks on answers the router gets. */
+    public final BaseAppPresenter presenter = new BaseAppPresenter() {
+    };
 
     public Context getContext() {
         return RuntimeData.getInstance().getContext();
@@ -92,6 +139,52 @@ public class ApiRegistryHolder implements AppApi {
         startActivity(intent);
     }
 
+    public void openActivityWithFlags(Class<? extends Activity> clazz, int flags) {
+        openActivity(clazz, flags);
+    }
+
+    /** Opens clazz with text as its "str" extra. */
+    public void openActivityWithString(Class<? extends Activity> clazz, String text) {
+        openActivity(clazz, text, false);
+    }
+
+    public void openActivityWithBoolean(Class<? extends Activity> clazz, boolean value) {
+        Intent intent = new Intent(getContext(), clazz);
+        intent.putExtra("boolean", value);
+        startActivity(intent);
+    }
+
+    /** Opens clazz with data parked in the cache as "intent_form", for the page to take. */
+    public void openActivityWithData(Class<? extends Activity> clazz, Object data) {
+        AppController.getInstance().putValue("intent_form", data);
+        openActivity(clazz);
+    }
+
+    public void openActivityWithCode(Class<? extends Activity> clazz, int requestCode) {
+        startActivityForResult(new Intent(getContext(), clazz), requestCode);
+    }
+
+    public void openActivityForResult(Class<? extends Activity> clazz, Object data, int requestCode) {
+        AppController.getInstance().putValue("intent_form", data);
+        openActivityWithCode(clazz, requestCode);
+    }
+
+    public void openActivityWithStringForResult(Class<? extends Activity> clazz, String text, int requestCode) {
+        Intent intent = new Intent(getContext(), clazz);
+        intent.putExtra("str", text);
+        startActivityForResult(intent, requestCode);
+    }
+
+    /** Starts for a result from the page in front; without one the page is only opened. */
+    public void startActivityForResult(Intent intent, int requestCode) {
+        Activity activity = getCurrentActivity();
+        if (activity == null) {
+            startActivity(intent);
+        } else {
+            activity.startActivityForResult(intent, requestCode);
+        }
+    }
+
     public void startActivity(Intent intent) {
         Activity activity = getCurrentActivity();
         if (activity == null) {
@@ -110,17 +203,120 @@ public class ApiRegistryHolder implements AppApi {
         openActivity(WebActivity.class, url, share);
     }
 
-    /** The complete-profile page. */
-    public void openPerfectInformation() {
-        openActivity(PerfectInformationCylActivity.class);
-    }
-
     public void openCompleteProfile() {
         openPerfectInformation();
     }
 
     public void openErrorPage(String url) {
         openWebPage(url);
+    }
+
+    // ---- state the router shares
+
+    /** The app's key-value cache. */
+    public AppController getCacheManager() {
+        return AppController.getInstance();
+    }
+
+    /** The review-build (auth version) mode that the client config turned on. */
+    public boolean isAuthMode() {
+        Object config = AppController.getInstance().getStoredValue("auth_version", false);
+        return config instanceof AuthVersion && ((AuthVersion) config).isIs_auth_version();
+    }
+
+    /** Whether a pushed red packet may be shown: when it may be opened. */
+    public boolean canShowRedPacket(RedPacket redPacket) {
+        return canOpenRedPacket(redPacket);
+    }
+
+    /** Cancels the account at once (the user confirmed it), then signs out. */
+    public void cancelAccount(String userId) {
+        List<NameValuePair> pairs = new ArrayList<>();
+        pairs.add(new NameValuePair("user_id", userId));
+        HTTPCaller.Instance().post(GeneralResultP.class, RuntimeData.getInstance().getURL("/api/users/cancel_account"), pairs,
+                new RequestDataCallback<GeneralResultP>() {
+                    @Override
+                    public void dataCallback(GeneralResultP result) {
+                        if (!ApiRegistryHolder.this.presenter.checkCallbackData(result, false)) {
+                            return;
+                        }
+                        if (result.isErrorNone()) {
+                            logout();
+                        } else {
+                            showToast(result.getError_reason());
+                        }
+                    }
+                });
+    }
+
+    // ---- handlers whose base part the router extends
+
+    /** The server ended the session: it is cleared and its reason shown. */
+    public void onLogout(String status, String reason) {
+        clearSession();
+        if (!TextUtils.isEmpty(reason)) {
+            showToast(reason);
+        }
+    }
+
+    /** After a logout: the start page opens in a new task. */
+    public void afterLogout() {
+        openActivity(RuntimeData.getInstance().getAppConfig().startActivity,
+                Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
+
+    /** Closes what the base shows over the pages: the loading progress. */
+    public void dismissDialogs() {
+        hideLoading();
+    }
+
+    /** A fortune or charm upgrade: the pages that listen for interactions are told. */
+    public void showFortuneUpgradeDialog(InterAction interAction) {
+        EventBus2.getInstance().post("interaction", Collections.singletonList(interAction));
+    }
+
+    /** A medal was lit up. */
+    public void showMedalUpgradeRemind(MedalWS medalWS) {
+        onMedalUpgrade(medalWS);
+    }
+
+    /**
+     * The links every router knows: web pages, the home tabs (app://main?tab=...), binding the
+     * phone, completing the profile and the popups the server describes. False for any other.
+     */
+    public boolean handleUrl(String url, String userId, ResultCallback resultCallback) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Uri uri = Uri.parse(url);
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            openWebPage(url);
+            return true;
+        }
+        if (!"app".equals(uri.getScheme())) {
+            return false;
+        }
+        String path = uri.getHost() + uri.getPath();
+        switch (path) {
+            case "main":
+                openMain(uri.getQueryParameter("tab"));
+                return true;
+            case "users/bind_mobile":
+                openBindMobile();
+                return true;
+            case "users/complete_profile":
+                openPerfectInformation();
+                return true;
+            case "dialog":
+                TipPopup tipPopup = new TipPopup();
+                tipPopup.setTitle(uri.getQueryParameter("title"));
+                tipPopup.setContent(uri.getQueryParameter("content"));
+                tipPopup.setStyle(uri.getQueryParameter("style"));
+                showPopup(tipPopup);
+                return true;
+            default:
+                return false;
+        }
     }
 
     // ---- answers to server states
@@ -182,6 +378,7 @@ public class ApiRegistryHolder implements AppApi {
         RuntimeData.getInstance().setLoginStatus(true);
         HTTPCaller.Instance().updateCommonField("sid", user.getSid());
         saveToken(user.getSid());
+        RoomMessageReceiver.getInstance().connect();
     }
 
     // ---- shared data
@@ -196,20 +393,12 @@ public class ApiRegistryHolder implements AppApi {
         this.activeListener = listener;
     }
 
-    public com.app.model.protocol.bean.Dynamic getDynamic(String key) {
-        return dynamics.get(key);
-    }
-
-    public void putDynamic(String key, com.app.model.protocol.bean.Dynamic dynamic) {
-        dynamics.put(key, dynamic);
-    }
-
-    public Map<String, com.app.model.protocol.bean.Dynamic> getDynamicMap() {
-        return dynamics;
-    }
-
     public void clearAll() {
-        dynamics.clear();
+        getDynamicMap().clear();
+    }
+
+    public void setCurrentChat(User user) {
+        this.currentChat = user;
     }
 
     public void saveRed(Red red) {
@@ -244,12 +433,7 @@ public class ApiRegistryHolder implements AppApi {
 
     @Override
     public void openLink(String url) {
-        if (TextUtils.isEmpty(url)) {
-            return;
-        }
-        if (url.startsWith("http")) {
-            openWebPage(url);
-        } else {
+        if (!handleUrl(url, "", null)) {
             openSchemeUrl(url);
         }
     }
@@ -381,6 +565,7 @@ public class ApiRegistryHolder implements AppApi {
 
     @Override
     public void clearSession() {
+        RoomMessageReceiver.getInstance().disconnect();
         saveToken("");
         RuntimeData.getInstance().setUser(null);
         RuntimeData.getInstance().setLoginStatus(false);
@@ -436,13 +621,6 @@ public class ApiRegistryHolder implements AppApi {
     }
 
     @Override
-    public void logout() {
-        clearSession();
-        openActivity(RuntimeData.getInstance().getAppConfig().startActivity,
-                Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-    }
-
-    @Override
     public void openSettings() {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", getContext().getPackageName(), null));
@@ -470,4 +648,306 @@ public class ApiRegistryHolder implements AppApi {
     public boolean isPermissionGranted(String permission) {
         return getContext().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
+
+    // ---- handlers of pushed messages and shared state, implemented by the router (AppNavigator)
+
+    public abstract boolean canOpenRedPacket(RedPacket redPacket);
+
+    public abstract void checkAgoraDialog();
+
+    public abstract void confirmCancelAccount(User user);
+
+    public abstract void connect(String roomId);
+
+    public abstract void dismissCancelAccountDialog();
+
+    public abstract String getRoomId();
+
+    public abstract View getRootTopView();
+
+    public abstract UserListP getUserInfo(String userId);
+
+    public abstract void handleNormalGift(Gift gift);
+
+    public abstract void handleUserAction(User user, String content);
+
+    public abstract boolean hasUserInfo(String userId);
+
+    public abstract boolean isAgoraPlaying();
+
+    public abstract boolean isCallActive();
+
+    public abstract boolean isInWebActivity();
+
+    public abstract boolean isMainActivityShowing();
+
+    public abstract void joinLantaRen(int roomId, String redPacketId);
+
+    public abstract void joinLantaRenById(int roomId);
+
+    public abstract void loadProtocolUrls(RequestDataCallback<ProtocolUrlListP> callback);
+
+    public abstract void loadThemes(RequestDataCallback<ClientThemesP> callback);
+
+    public abstract void onExit();
+
+    public abstract void onMedalUpgrade(MedalWS medalWS);
+
+    public abstract void onPause();
+
+    public abstract void onRemoteError(String code, String content);
+
+    public abstract void onResume();
+
+    public abstract void onRoomClosed();
+
+    public abstract void onShare(ShareB share);
+
+    public abstract void onStatusChanged(String status, ResultCallback callback);
+
+    public abstract void putUserInfo(String userId, UserListP userInfo);
+
+    public abstract void releaseGiftAnimation();
+
+    public abstract void removeUserInfo(String userId);
+
+    public abstract void reportUser(int id);
+
+    public abstract void sendMessage(User toUser, String content, String ghostPrice);
+
+    public abstract void showActionDialog(InterAction interAction);
+
+    public abstract void showActionPanel(InterAction interAction);
+
+    public abstract void showAgora(AgoraDialog agora);
+
+    public abstract boolean showChatListDialog();
+
+    public abstract void showConfirmDialog(InterAction interAction);
+
+    public abstract void showDisturbDialog(InterAction interAction);
+
+    public abstract void showFamilyCard(Family family);
+
+    public abstract void showInterAction(InterAction interAction);
+
+    public abstract void showLikeDynamicRemind();
+
+    public abstract void showPopup(TipPopup tipPopup);
+
+    public abstract void showRedPacket(RedPacket redPacket);
+
+    public abstract void showRingAnimation(Ring ring, boolean myReceive);
+
+    public abstract void showRoomGift(Gift gift);
+
+    public abstract void showShareDialog(ShareParam shareParam);
+
+    public abstract void showShareOptions(String share);
+
+    public abstract void showSignInDialog(InterAction interAction);
+
+    public abstract void showTeenagersPasswordDialog(String tips);
+
+    public abstract void showThrowBallDialog(ThrowBallDialogInfo throwBallDialogInfo);
+
+    public abstract void showTopTip(Notify notify);
+
+    public abstract Dynamic getDynamic(String userId);
+
+    public abstract void putDynamic(String userId, Dynamic dynamic);
+
+    public abstract Map<String, Dynamic> getDynamicMap();
+
+    // ---- the pages the router opens (AppNavigator)
+
+    public abstract void openAboutMe();
+
+    public abstract void openAccountSetting();
+
+    public abstract void openAnchorEvaluate(String liveId);
+
+    public abstract void openAudioTag();
+
+    public abstract void openBeautySetting();
+
+    public abstract void openBindMobile();
+
+    public abstract void openBlackList();
+
+    public abstract void openCallRecord();
+
+    public abstract void openChat(UserForm userForm);
+
+    public abstract void openChatSetting(User user);
+
+    public abstract void openChatWithUser(int userId);
+
+    public abstract void openCommonWords();
+
+    public abstract void openCoverVideo();
+
+    public abstract void openCreateDynamic();
+
+    public abstract void openCreateFamily();
+
+    public abstract void openCreateLantaRen(String liveId);
+
+    public abstract void openDynamicDetail(UserForm form);
+
+    public abstract void openDynamicDetailByUserId(String userId);
+
+    public abstract void openDynamicNotify();
+
+    public abstract void openEditFamilyInfo(Family family, int requestCode);
+
+    public abstract void openEditInfo(User user);
+
+    public abstract void openEditInfoPage();
+
+    public abstract void openFamilyApply(String familyId);
+
+    public abstract void openFamilyBlack(String familyId);
+
+    public abstract void openFamilyChat(Family family);
+
+    public abstract void openFamilyDetail(String familyId);
+
+    public abstract void openFamilyJoinCondition(Family family);
+
+    public abstract void openFamilyList(String rank);
+
+    public abstract void openFamilyManagement(Family family);
+
+    public abstract void openFamilyMembers(Family family);
+
+    public abstract void openFamilyUpdate(Family family, int requestCode);
+
+    public abstract void openFamilyWithRedPacket(int familyId, String redPacket);
+
+    public abstract void openFeeSetting();
+
+    public abstract void openFeedBack();
+
+    public abstract void openFinishLive(String liveId, boolean isAnchor);
+
+    public abstract void openFullScreenPlay(VideoForm videoForm);
+
+    public abstract void openGeneralSetting();
+
+    public abstract void openGiftWall(User user);
+
+    public abstract void openGoddessSetting();
+
+    public abstract void openGroupChat(GroupChat groupChat);
+
+    public abstract void openGroupChatList();
+
+    public abstract void openGroupMembers(GroupChat groupChat);
+
+    public abstract void openGuard();
+
+    public abstract void openLantaRenBackground(FamilyVoiceRoomP familyVoiceRoomP);
+
+    public abstract void openLantaRenFinish(String voiceId);
+
+    public abstract void openLantaRenManage(User user);
+
+    public abstract void openLantaRenOnline(VoiceRoomBaseP voiceRoomBaseP);
+
+    public abstract void openLantaRenRank(VoiceRoomBaseP voiceRoomBaseP);
+
+    public abstract void openLantaRenSetting(FamilyVoiceRoomP familyVoiceRoomP);
+
+    public abstract void openLiveList(TabMenu tabMenu);
+
+    public abstract void openLiveRoom(LiveRoomP liveRoomP);
+
+    public abstract void openLivingCamera();
+
+    public abstract void openLivingCertifResult(RealPersonAuth realPersonAuth);
+
+    public abstract void openLivingCertify();
+
+    public abstract void openMain(String tab);
+
+    public abstract void openMedal(UserForm form);
+
+    public abstract void openMineDynamic();
+
+    public abstract void openMonologue(String from);
+
+    public abstract void openMyAlbum();
+
+    public abstract void openMyAuthentication();
+
+    public abstract void openMyFollow();
+
+    public abstract void openMySetting();
+
+    public abstract void openNetworkReport();
+
+    public abstract void openNickName(String nickname);
+
+    public abstract void openNickNameWithOption(UserOptionP userOptionP, String nickname);
+
+    public abstract void openNobleSetting();
+
+    public abstract void openNotificationSetting();
+
+    public abstract void openOccupation();
+
+    public abstract void openP2pVideo();
+
+    public abstract void openPerfectInformation();
+
+    public abstract void openPermissionSetting();
+
+    public abstract void openPhoneLogin();
+
+    public abstract void openPicturePreview(PreviewParam previewParam);
+
+    public abstract void openPrivacySetting();
+
+    public abstract void openQuickReply(String fragmentFlag);
+
+    public abstract void openRealNameAuth(String authValue);
+
+    public abstract void openRedPacketRain(InterAction interAction);
+
+    public abstract void openRelationship(String userId);
+
+    public abstract void openReport(UserForm form);
+
+    public abstract void openSayHello();
+
+    public abstract void openSelectFriendList(ShareParam shareParam);
+
+    public abstract void openShareSelect(ShareParam shareParam);
+
+    public abstract void openSpeedDating(String userId);
+
+    public abstract void openStartLive(Room room);
+
+    public abstract void openTag();
+
+    public abstract void openTeenagers();
+
+    public abstract void openTeenagersPassword(Form form);
+
+    public abstract void openTeenagersStatus();
+
+    public abstract void openUserDetail(UserForm userForm);
+
+    public abstract void openUserDynamic(UserForm userForm);
+
+    public abstract void openUserGuard(int liveId);
+
+    public abstract void openUserProfile(int userId);
+
+    public abstract void openUserTransition();
+
+    public abstract void openVideoGoddess();
+
+    public abstract void openWatcherTab();
 }

@@ -214,6 +214,11 @@ public class ChatApiHolder extends ApiHolder implements FamilyApi {
         get(Family.class, "/api/families/detail", callback, "family_id", name);
     }
 
+    @Override
+    public void getFamilyById(String familyId, String redPacketId, RequestDataCallback<Family> callback) {
+        get(Family.class, "/api/families/detail", callback, "family_id", familyId, "red_packet_id", nonEmpty(redPacketId));
+    }
+
     /** Callers pass the family id, the avatar url, the name, the descriptions and the notice. */
     @Override
     public void requestFamilyEdit(String id, String name, String introduce, String notice, String flag, RequestDataCallback<Family> callback) {

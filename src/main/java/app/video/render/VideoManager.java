@@ -83,6 +83,11 @@ public class VideoManager extends PopupMenu {
         session.startRender(renderParam);
     }
 
+    /** Whether the local camera preview runs. */
+    public boolean isLocalVideoOn() {
+        return session != null && session.previewing;
+    }
+
     public void setClientRole(int clientRole) {
         if (session == null) {
             return;

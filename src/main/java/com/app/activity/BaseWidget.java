@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.app.model.form.Form;
 
 import app.base.BasePresenter;
 import app.view.BaseView;
@@ -110,7 +109,7 @@ public abstract class BaseWidget extends FrameLayout implements BaseView {
         return null;
     }
 
-    public <T extends Form> T getParam() {
+    public <T> T getParam() {
         Activity activity = getActivity();
         return activity instanceof CoreActivity ? ((CoreActivity) activity).<T>getParam() : null;
     }

@@ -7,19 +7,19 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.model.RuntimeData;
-import com.app.model.form.Form;
 
 import app.api.impl.AppController;
+import app.base.BasePresenter;
 import app.view.BaseView;
 
 /**
- * The base of the app's activities. onCreate runs onBeforeCreate, onCreateContent and
- * onAfterCreate in that order; getParam and getParamStr read what AppController's navigate
- * methods pass.
+ * The base of the app's activities. onCreate runs onBeforeCreate, getPresenter (and the
+ * presenter's onCreate), onCreateContent, onAfterCreate and addViewAction in that order;
+ * getParam and getParamStr read what AppController's navigate methods pass.
  */
 public class CoreActivity extends AppCompatActivity implements BaseView {
     public ProgressDialog progressDialog;
-    public Form form;
+    public Object form;
     public boolean formRead;
 
     @Override
@@ -27,8 +27,22 @@ public class CoreActivity extends AppCompatActivity implements BaseView {
         super.onCreate(savedInstanceState);
         RuntimeData.getInstance().setCurrentActivity(this);
         onBeforeCreate(savedInstanceState);
+        BasePresenter presenter = getPresenter();
+        if (presenter != null) {
+            presenter.onCreate(this);
+        }
         onCreateContent(savedInstanceState);
         onAfterCreate(savedInstanceState);
+        addViewAction();
+    }
+
+    /** The page's presenter, asked for before onCreateContent; null for a page without one. */
+    public BasePresenter getPresenter() {
+        return null;
+    }
+
+    /** Sets the page's listeners, after onAfterCreate. */
+    public void addViewAction() {
     }
 
     protected void onBeforeCreate(Bundle savedInstanceState) {
@@ -40,9 +54,9 @@ public class CoreActivity extends AppCompatActivity implements BaseView {
     protected void onAfterCreate(Bundle savedInstanceState) {
     }
 
-    /** The Form the opener parked for this page; it is taken once and kept here. */
+    /** The Form (or bean) the opener parked for this page; it is taken once and kept here. */
     @SuppressWarnings("unchecked")
-    public <T extends Form> T getParam() {
+    public <T> T getParam() {
         if (!formRead) {
             formRead = true;
             form = AppController.getInstance().getIntentExtra(getIntent());

@@ -12,6 +12,10 @@ public class MLog {
         Log.i(tag, String.valueOf(msg));
     }
 
+    public static void i(String msg) {
+        i("app", msg);
+    }
+
     public static void d(String tag, String msg) {
         if (debug) {
             Log.d(tag, String.valueOf(msg));

@@ -1,9 +1,15 @@
 package com.app.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
+import android.content.Intent;
+import android.content.res.Resources;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
+
+import java.io.File;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -44,5 +50,25 @@ public class Util {
 
     /** Mobile data can only be switched by the system; apps may not, so this does nothing. */
     public static void setMobileDataEnabled(Context context, boolean enabled) {
+    }
+
+    /** Whether the activity may still show things: it exists and is neither finishing nor destroyed. */
+    public static boolean isActivityUseable(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    /** dp as pixels at the screen's density, rounded. */
+    public static int dip2px(float dp) {
+        Context context = com.app.model.RuntimeData.getInstance().getContext();
+        float density = (context != null ? context.getResources() : Resources.getSystem()).getDisplayMetrics().density;
+        return (int) (dp * density + 0.5f);
+    }
+
+    /** Asks the system to install the package file at path. */
+    public static void openAPK(Context context, String path) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(intent);
     }
 }

@@ -7,7 +7,7 @@ import com.app.model.RuntimeData;
 import com.bravatro.assemble.activity.LoginActivity;
 import com.bravatro.assemble.activity.MainActivity;
 
-import app.api.impl.ApiRegistryHolder;
+import app.navigation.AppNavigator;
 import app.api.impl.AppController;
 
 /**
@@ -23,7 +23,7 @@ public class App extends Application {
         config.serverUrl = System.getProperty("app.server.url", getString(R.string.server_url));
         config.startActivity = LoginActivity.class;
         config.mainActivity = MainActivity.class;
-        config.appFunctionRouter = new ApiRegistryHolder();
+        config.appFunctionRouter = new AppNavigator();
         config.sdks = "";
         AppController.getInstance().initRuntime(this, config, new RuntimeData());
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import executor.AppExecutors;
 
-import response.WeexResponse;
+import weex.WeexResponse;
 
 import callback.ResultCallback;
 

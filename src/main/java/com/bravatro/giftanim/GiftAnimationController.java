@@ -215,12 +215,11 @@ public class GiftAnimationController {
             listener.onChanged();
         }
         if (pendingGifts.size() > 0) {
-            // If the head gift now matches a showing row, it is merged there (count +1) instead of
-            // taking a new row.
+            // If the head gift now matches a showing row, it is merged there (adding its count)
+            // instead of taking a new row.
             GiftAnimView animView = findAnimView(pendingGifts.get(0));
             if (animView != null) {
-                pendingGifts.remove(0);
-                applyGift(animView, null);
+                applyGift(animView, pendingGifts.remove(0));
             } else {
                 // Rows are scanned from the last child upward, and only the first empty one is
                 // filled.

@@ -39,6 +39,11 @@ public class CoreProtocol {
         return error == ERROR_NONE;
     }
 
+    /** An ordinary refusal (-1), whose reason is only to be shown. */
+    public boolean isGeneralError() {
+        return error == -1;
+    }
+
     public boolean isSuccess() {
         return error == ERROR_NONE;
     }

@@ -1,20 +1,9 @@
 package com.bravatro.assemble.activity;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import com.app.activity.BaseActivity;
-import com.bravatro.assemble.R;
+import com.app.activity.SimpleCoreActivity;
 
 /**
- * The complete-profile page, which the first commit does not hold: a plain page with its title.
+ * The complete-profile page, whose content the first commit does not hold: a plain page.
  */
-public class PerfectInformationCylActivity extends BaseActivity {
-
-    @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
-        TextView title = new TextView(this);
-        title.setText(R.string.complete_profile);
-        setContentView(title);
-    }
+public class PerfectInformationCylActivity extends SimpleCoreActivity {
 }

@@ -80,8 +80,9 @@ public class BeautyOptionsSettingActivity extends BaseActivity implements IBeaut
     @Override
     public void agoraStatus(int status, int code, String msg) {
         // Status 34 closes the activity through super.finish, skipping the teardown in the
-        // overridden finish.
+        // overridden finish; the listener is detached only now that the event has arrived.
         if (status == 34) {
+            VideoManager.getInstance().removeEventListener(this);
             super.finish();
         }
     }
@@ -92,8 +93,8 @@ public class BeautyOptionsSettingActivity extends BaseActivity implements IBeaut
     }
 
     /**
-     * Without video permission the activity closes at once. With it, this only detaches the
-     * listener and marks the preview stopped; super.finish is not called here.
+     * Without video permission the activity closes at once. With it, this only marks the preview
+     * stopped; super.finish is not called here but on the preview-stopped event (status 34).
      */
     @Override
     public void finish() {
@@ -101,7 +102,6 @@ public class BeautyOptionsSettingActivity extends BaseActivity implements IBeaut
             super.finish();
             return;
         }
-        VideoManager.getInstance().removeEventListener(this);
         VideoManager.getInstance().setPreviewStopped(true);
     }
 

@@ -9,8 +9,16 @@ import java.util.List;
  * be loaded again from its first page.
  */
 public class Family extends BaseProtocol {
+    public FamilyVoiceRoomP voice_room;
+    public int status;
+
     public int id;
     public List<User> members;
+    public String name;
+    public String avatar_url;
+    public int user_num;
+    public String descriptions;
+    public String redPacketId;
 
     public int getId() {
         return id;
@@ -26,5 +34,61 @@ public class Family extends BaseProtocol {
 
     public void setMembers(List<User> members) {
         this.members = members;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAvatar_url() {
+        return avatar_url;
+    }
+
+    public void setAvatar_url(String avatar_url) {
+        this.avatar_url = avatar_url;
+    }
+
+    public int getUser_num() {
+        return user_num;
+    }
+
+    public void setUser_num(int user_num) {
+        this.user_num = user_num;
+    }
+
+    public String getDescriptions() {
+        return descriptions;
+    }
+
+    public void setDescriptions(String descriptions) {
+        this.descriptions = descriptions;
+    }
+
+    public String getRedPacketId() {
+        return redPacketId;
+    }
+
+    public void setRedPacketId(String redPacketId) {
+        this.redPacketId = redPacketId;
+    }
+
+    public FamilyVoiceRoomP getVoice_room() {
+        return voice_room;
+    }
+
+    public void setVoice_room(FamilyVoiceRoomP voice_room) {
+        this.voice_room = voice_room;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 }

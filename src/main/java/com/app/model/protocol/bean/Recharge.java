@@ -7,6 +7,8 @@ public class Recharge {
     public String title;
     public String content;
     public String url;
+    public String recharge_url;
+    public String recharge_type;
 
     public String getTitle() {
         return title;
@@ -30,5 +32,36 @@ public class Recharge {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getRecharge_url() {
+        return recharge_url;
+    }
+
+    public void setRecharge_url(String recharge_url) {
+        this.recharge_url = recharge_url;
+    }
+
+    public String getRecharge_type() {
+        return recharge_type;
+    }
+
+    public void setRecharge_type(String recharge_type) {
+        this.recharge_type = recharge_type;
+    }
+
+    /** Shown as a web page inside a dialog (WebRechargeDialog). */
+    public boolean isRechargeNormalWeb() {
+        return "normal_web".equals(recharge_type);
+    }
+
+    /** Shown as the diamond recharge dialog (RechargeDialog). */
+    public boolean isRechargeAndroidDiamond() {
+        return "android_diamond".equals(recharge_type);
+    }
+
+    /** Opened as a full web page. */
+    public boolean isRechargeWeb() {
+        return "web".equals(recharge_type);
     }
 }

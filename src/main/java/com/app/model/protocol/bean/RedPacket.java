@@ -6,4 +6,153 @@ import com.app.model.protocol.BaseProtocol;
  * A red packet (a gift of coins to be grabbed).
  */
 public class RedPacket extends BaseProtocol {
+    public String id;
+    public String action;
+    public String scene;
+    public String scene_id;
+    public int status;
+    public String title;
+    public String content;
+    public String amount;
+    public String nickname;
+    public String avatar_url;
+    public String client_url;
+    public boolean is_visitor;
+
+    public RedPacket() {
+    }
+
+    /** A request made by the app itself, e.g. ("send_redpacket", "family", familyId). */
+    public RedPacket(String action, String scene, String scene_id) {
+        this.action = action;
+        this.scene = scene;
+        this.scene_id = scene_id;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public String getScene() {
+        return scene;
+    }
+
+    public void setScene(String scene) {
+        this.scene = scene;
+    }
+
+    public String getScene_id() {
+        return scene_id;
+    }
+
+    public void setScene_id(String scene_id) {
+        this.scene_id = scene_id;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getAvatar_url() {
+        return avatar_url;
+    }
+
+    public void setAvatar_url(String avatar_url) {
+        this.avatar_url = avatar_url;
+    }
+
+    public String getClient_url() {
+        return client_url;
+    }
+
+    public void setClient_url(String client_url) {
+        this.client_url = client_url;
+    }
+
+    public boolean isIs_visitor() {
+        return is_visitor;
+    }
+
+    public void setIs_visitor(boolean is_visitor) {
+        this.is_visitor = is_visitor;
+    }
+
+    /** The app asks for the send form (the packet does not exist yet). */
+    public boolean isSendRedPacket() {
+        return "send_redpacket".equals(action);
+    }
+
+    /** A packet that the system hands out. */
+    public boolean isSystemRedPacket() {
+        return "system_redpacket".equals(action);
+    }
+
+    /** A packet that another user sent. */
+    public boolean isUserRedPacket() {
+        return "user_redpacket".equals(action);
+    }
+
+    public boolean isFromFamily() {
+        return "family".equals(scene);
+    }
+
+    public boolean isFromGroup() {
+        return "group".equals(scene);
+    }
+
+    public boolean isFromLive() {
+        return "live".equals(scene);
+    }
+
+    public boolean isFromChat() {
+        return "chat".equals(scene);
+    }
 }

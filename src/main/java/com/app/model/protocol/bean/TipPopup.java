@@ -9,6 +9,7 @@ public class TipPopup {
     public String style;
     public String button_text;
     public String click_url;
+    public String image_url;
 
     public String getTitle() {
         return title;
@@ -48,5 +49,13 @@ public class TipPopup {
 
     public void setClick_url(String click_url) {
         this.click_url = click_url;
+    }
+
+    public String getImage_url() {
+        return image_url;
+    }
+
+    public void setImage_url(String image_url) {
+        this.image_url = image_url;
     }
 }

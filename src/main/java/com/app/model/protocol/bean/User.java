@@ -14,6 +14,9 @@ public class User extends BaseProtocol {
     public String mobile;
     public String redirect_url;
     public DiamondInfo diamond_info;
+    public int user_id;
+    public int disturb_status;
+    public String special_effects_type;
 
     public int getId() {
         return id;
@@ -77,5 +80,40 @@ public class User extends BaseProtocol {
 
     public void setDiamond_info(DiamondInfo diamond_info) {
         this.diamond_info = diamond_info;
+    }
+
+    /** The user's id as some answers name it; falls back to id when only that is sent. */
+    public int getUser_id() {
+        return user_id > 0 ? user_id : id;
+    }
+
+    public void setUser_id(int user_id) {
+        this.user_id = user_id;
+    }
+
+    public int getDisturb_status() {
+        return disturb_status;
+    }
+
+    public void setDisturb_status(int disturb_status) {
+        this.disturb_status = disturb_status;
+    }
+
+    public String getSpecial_effects_type() {
+        return special_effects_type;
+    }
+
+    public void setSpecial_effects_type(String special_effects_type) {
+        this.special_effects_type = special_effects_type;
+    }
+
+    /** Women are sex 0 (men 1). */
+    public boolean isWomen() {
+        return sex == 0;
+    }
+
+    /** Gift effects are switched off ("close"); "dim" only dims them. */
+    public boolean isGiftSpecialEffectShieldingClose() {
+        return "close".equals(special_effects_type);
     }
 }

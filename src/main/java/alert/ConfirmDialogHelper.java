@@ -1,0 +1,23 @@
+package alert;
+
+import com.app.util.MLog;
+
+/**
+ * What the dialog listeners do by default for the answers a caller leaves alone: a listener
+ * hands its cancel or dismiss here, which only logs it.
+ */
+public final class ConfirmDialogHelper {
+
+    private ConfirmDialogHelper() {
+    }
+
+    /** ConfirmDialog.ConfirmDialogListener.onCancel with nothing more to do. */
+    public static void onCancel(ConfirmDialog.ConfirmDialogListener listener, String type) {
+        MLog.d("confirm_dialog", "cancelled: " + type);
+    }
+
+    /** NoticeDialog.NoticeDialogListener.onDismiss with nothing more to do. */
+    public static void dismiss(NoticeDialog.NoticeDialogListener listener, String requestor) {
+        MLog.d("notice_dialog", "dismissed: " + requestor);
+    }
+}

@@ -1,0 +1,78 @@
+package com.app.model.dao.bean;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.alibaba.fastjson.JSON;
+import com.app.model.dao.AppDatabase;
+
+/**
+ * One conversation of the conversation list, kept in the local database under the other side's
+ * user id. Two ids are reserved: 3 is the family chat the user belongs to, 4 the family the user
+ * visits as a tourist.
+ */
+public class ChatListDM {
+    public static final int FAMILY_CHAT_ID = 3;
+    public static final int FAMILY_TOURIST_ID = 4;
+
+    public int userId;
+    public String nickname;
+    public String avatar_url;
+    public String content;
+    public int unreadCount;
+    public ExtInfo extInfo = new ExtInfo();
+    public long updatedAt;
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public ExtInfo getExtInfo() {
+        return extInfo;
+    }
+
+    /** Stores this conversation, replacing the one kept under the same user id. */
+    public void save() {
+        ContentValues values = new ContentValues();
+        values.put("user_id", userId);
+        values.put("nickname", nickname);
+        values.put("avatar_url", avatar_url);
+        values.put("content", content);
+        values.put("unread_count", unreadCount);
+        values.put("ext_info", JSON.toJSONString(extInfo));
+        values.put("updated_at", updatedAt);
+        AppDatabase.getInstance().getWritableDatabase().insertWithOnConflict("chat_list", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public static ChatListDM findByUserId(int userId) {
+        try (Cursor cursor = AppDatabase.getInstance().getReadableDatabase().query("chat_list", null,
+                "user_id = ?", new String[]{String.valueOf(userId)}, null, null, null)) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            ChatListDM dm = new ChatListDM();
+            dm.userId = cursor.getInt(cursor.getColumnIndexOrThrow("user_id"));
+            dm.nickname = cursor.getString(cursor.getColumnIndexOrThrow("nickname"));
+            dm.avatar_url = cursor.getString(cursor.getColumnIndexOrThrow("avatar_url"));
+            dm.content = cursor.getString(cursor.getColumnIndexOrThrow("content"));
+            dm.unreadCount = cursor.getInt(cursor.getColumnIndexOrThrow("unread_count"));
+            String ext = cursor.getString(cursor.getColumnIndexOrThrow("ext_info"));
+            dm.extInfo = ext == null ? new ExtInfo() : JSON.parseObject(ext, ExtInfo.class);
+            dm.updatedAt = cursor.getLong(cursor.getColumnIndexOrThrow("updated_at"));
+            return dm;
+        }
+    }
+
+    public static ChatListDM getFamilyChatList() {
+        return findByUserId(FAMILY_CHAT_ID);
+    }
+
+    public static ChatListDM getFamilyTourist() {
+        return findByUserId(FAMILY_TOURIST_ID);
+    }
+
+    public static void deleteByUserId(int userId) {
+        AppDatabase.getInstance().getWritableDatabase().delete("chat_list", "user_id = ?", new String[]{String.valueOf(userId)});
+    }
+}

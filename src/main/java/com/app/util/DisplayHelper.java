@@ -1,0 +1,28 @@
+package com.app.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+
+import com.app.model.RuntimeData;
+
+/**
+ * The screen's size in pixels, read from the app context's DisplayMetrics (the system's before
+ * the runtime has a context).
+ */
+public class DisplayHelper {
+
+    private static DisplayMetrics getDisplayMetrics() {
+        Context context = RuntimeData.getInstance().getContext();
+        return context != null ? context.getResources().getDisplayMetrics()
+                : Resources.getSystem().getDisplayMetrics();
+    }
+
+    public static int getWidthPixels() {
+        return getDisplayMetrics().widthPixels;
+    }
+
+    public static int getHeightPixels() {
+        return getDisplayMetrics().heightPixels;
+    }
+}

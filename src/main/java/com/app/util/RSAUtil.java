@@ -1,0 +1,40 @@
+package com.app.util;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * Digests: the md5 of a file or a text, in lower-case hex.
+ */
+public class RSAUtil {
+
+    public static String getMd5ByFile(File file) throws IOException {
+        MessageDigest digest = md5();
+        try (InputStream in = new FileInputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                digest.update(buffer, 0, read);
+            }
+        }
+        return String.format("%032x", new BigInteger(1, digest.digest()));
+    }
+
+    public static String md5(String text) {
+        return String.format("%032x", new BigInteger(1, md5().digest(text.getBytes(StandardCharsets.UTF_8))));
+    }
+
+    private static MessageDigest md5() {
+        try {
+            return MessageDigest.getInstance("MD5");
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
