@@ -10,8 +10,8 @@ import base.ImageLoader;
 import com.ansen.shape.AnsenTextView;
 import com.app.model.protocol.bean.GroupChat;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.ViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
 
 import widget.OnNormalClickListener;
 

@@ -1,7 +1,7 @@
 package intimacy;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.ViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
 
 import android.text.Html;
 import android.view.View;
@@ -205,8 +205,8 @@ public final class IntimacyAdapter extends BaseRecyclerAdapter<ViewHolder> {
         super.onAttachedToRecyclerView(recyclerView);
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
         if(itemAnimator != null) {
-            itemAnimator.IA22(300L);
-            itemAnimator.rs24(300L);
+            itemAnimator.setChangeDuration(300L);
+            itemAnimator.setMoveDuration(300L);
         }
 
     }

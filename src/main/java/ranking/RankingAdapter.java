@@ -11,8 +11,8 @@ import com.app.model.protocol.bean.User;
 import com.app.svga.SVGAImageView;
 import com.app.views.LevelView;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.ViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
 
 import app.base.ImageLoader;
 

@@ -17,8 +17,8 @@ import com.bravatro.kiwi.view.LoadingTextView;
 
 import java.util.List;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.ViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
 
 import widget.OnNormalClickListener;
 

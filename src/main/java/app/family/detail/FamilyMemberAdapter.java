@@ -7,8 +7,8 @@ import c.y.l.m.family.R;
 import com.ansen.shape.AnsenTextView;
 import com.app.model.protocol.bean.User;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.ViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
 
 import base.ImageLoader;
 

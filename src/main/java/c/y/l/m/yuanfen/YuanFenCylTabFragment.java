@@ -52,7 +52,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 
 import adapter.TabPagerAdapter;
-import adapter.ViewHolder;
+import recycler.ViewHolder;
 import app.api.ApiFactory;
 import banner.BannerAdapter;
 import app.base.BasePresenter;

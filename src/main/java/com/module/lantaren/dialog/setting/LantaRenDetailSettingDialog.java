@@ -18,14 +18,14 @@ import java.util.List;
 
 import settingmodel.SettingItem;
 
-import holder.ViewHolder;
+import recycler.ViewHolder;
 
 import app.lantaren.DetailSettingAdapter;
 
 import functions.Function1;
 import functions.Function4;
 
-import basedialog.BaseDialog;
+import dialog.BaseDialog;
 
 /**
  * Bottom dialog with a four-column grid of room settings. The set of items depends on the user's

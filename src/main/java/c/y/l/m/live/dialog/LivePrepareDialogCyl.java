@@ -46,7 +46,7 @@ import java.util.List;
 
 import agoraevent.AgoraEventListener;
 
-import basedialog.BaseContainerView;
+import dialog.BaseContainerView;
 import basedialog.ConfirmDialog;
 
 import widget.OnNormalClickListener;

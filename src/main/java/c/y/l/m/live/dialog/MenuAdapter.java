@@ -11,8 +11,8 @@ import com.app.model.protocol.bean.Menu;
 
 import java.util.List;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.ViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
 import listener.OnNormalClickListener;
 
 /**

@@ -28,7 +28,7 @@ import com.app.views.guideview.GuideOverlay;
 import java.util.ArrayList;
 import java.util.List;
 
-import basedialog.BaseContainerView;
+import dialog.BaseContainerView;
 
 /**
  * Full-screen menu grid whose entries depend on menuType. Each action closes the menu after

@@ -17,7 +17,7 @@ import com.app.util.MLog;
 
 import base.ImageLoader;
 
-import dialogbase.BaseContainerView;
+import dialog.BaseContainerView;
 
 /**
  * Dialog for answering a PK invite. Accept, refuse, the close icon or the countdown each report

@@ -26,7 +26,7 @@ import pkinvite.PkInvitePresenter;
 import pkinvite.PkInviteView;
 
 import dialogbase.AlertDialog;
-import dialogbase.BaseContainerView;
+import dialog.BaseContainerView;
 
 /**
  * Bottom sheet listing PK invite candidates. It reloads from the first page each time it is shown,

@@ -30,7 +30,7 @@ import com.app.model.protocol.bean.User;
 import com.app.util.Util;
 import com.app.views.WLinearLayoutManager;
 
-import basedialog.BaseContainerView;
+import dialog.BaseContainerView;
 
 /**
  * Bottom-anchored style but centred, full-width dialog that shows PK contribution ranking in two

@@ -37,7 +37,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.collections.CollectionsKt;
 
-import base.BaseDialog;
+import dialog.BaseDialog;
 
 import adapter.MusicListAdapter;
 

@@ -1,0 +1,231 @@
+package com.app.activity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.app.model.RuntimeData;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
+import app.base.BasePresenter;
+import app.view.BaseView;
+
+/**
+ * The base of the app's fragments. Its view is made by onBeforeCreate, the presenter, then
+ * onCreateContent (which calls setContentView), onAfterCreate and addViewAction. onFirstLoad runs
+ * the first time the fragment is shown and onFragmentVisibleChange each time it is shown or
+ * hidden. As a refresh listener it remembers the refresh in progress and ends it when the data
+ * arrives (requestDataFinish), then calls onFinishRefresh.
+ */
+public abstract class BaseFragment extends Fragment implements BaseView, OnRefreshLoadMoreListener {
+    public FrameLayout rootView;
+    public String className;
+    public boolean showAd = true;
+    public boolean needStatistical = true;
+    public boolean firstLoaded;
+    public boolean visibleToUser;
+    public RefreshLayout refreshing;
+
+    public BasePresenter getPresenter() {
+        return null;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = new FrameLayout(inflater.getContext());
+        onBeforeCreate(savedInstanceState);
+        BasePresenter presenter = getPresenter();
+        if (presenter != null) {
+            presenter.onCreate(getContext());
+        }
+        onCreateContent(savedInstanceState);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onAfterCreate(savedInstanceState);
+        addViewAction();
+    }
+
+    public void onBeforeCreate(Bundle savedInstanceState) {
+    }
+
+    public void onCreateContent(Bundle savedInstanceState) {
+    }
+
+    public void onAfterCreate(Bundle savedInstanceState) {
+    }
+
+    public void addViewAction() {
+    }
+
+    public void setContentView(int layoutId) {
+        rootView.removeAllViews();
+        LayoutInflater.from(getContext()).inflate(layoutId, rootView, true);
+    }
+
+    public <T extends View> T findViewById(int id) {
+        return rootView == null ? null : rootView.findViewById(id);
+    }
+
+    public void setShowAd(boolean showAd) {
+        this.showAd = showAd;
+    }
+
+    public void setNeedStatistical(boolean needStatistical) {
+        this.needStatistical = needStatistical;
+    }
+
+    public CoreActivity getCurrentActivity() {
+        return RuntimeData.getInstance().getCurrentCoreActivity();
+    }
+
+    public void setViewClickListener(int id, View.OnClickListener listener) {
+        setViewClickListener(findViewById(id), listener);
+    }
+
+    public void setViewClickListener(View view, View.OnClickListener listener) {
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
+    }
+
+    public void setVisibility(int id, int visibility) {
+        View view = findViewById(id);
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public void setText(int id, CharSequence text) {
+        View view = findViewById(id);
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+        }
+    }
+
+    // ---- visibility: first load and shown / hidden
+
+    public void onFirstLoad() {
+    }
+
+    public void onFragmentVisibleChange(boolean isVisible) {
+    }
+
+    private void updateVisibility() {
+        boolean visible = isResumed() && !isHidden() && getUserVisibleHint();
+        if (visible == visibleToUser) {
+            return;
+        }
+        visibleToUser = visible;
+        if (visible && !firstLoaded) {
+            firstLoaded = true;
+            onFirstLoad();
+        }
+        onFragmentVisibleChange(visible);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        updateVisibility();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        updateVisibility();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        updateVisibility();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        updateVisibility();
+    }
+
+    @Override
+    public void onDestroy() {
+        BasePresenter presenter = getPresenter();
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    // ---- refresh
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        refreshing = refreshLayout;
+    }
+
+    @Override
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        refreshing = refreshLayout;
+    }
+
+    /** The refresh or load ended. */
+    public void onFinishRefresh() {
+    }
+
+    // ---- BaseView
+
+    @Override
+    public void showToast(String msg) {
+        if (getContext() != null) {
+            Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void showToast(int resId) {
+        showToast(getString(resId));
+    }
+
+    @Override
+    public void showProgress() {
+        if (getActivity() instanceof CoreActivity) {
+            ((CoreActivity) getActivity()).showProgress();
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        if (getActivity() instanceof CoreActivity) {
+            ((CoreActivity) getActivity()).hideProgress();
+        }
+    }
+
+    @Override
+    public void startRequestData() {
+        showProgress();
+    }
+
+    /** The request ended: the progress goes, and so does the refresh in progress. */
+    @Override
+    public void requestDataFinish() {
+        hideProgress();
+        if (refreshing != null) {
+            refreshing.finishRefresh();
+            refreshing.finishLoadMore();
+            refreshing = null;
+        }
+        onFinishRefresh();
+    }
+}
