@@ -45,7 +45,7 @@ public class RealPersonAuthPresenter extends BaseAppPresenter {
         AppExecutors.getExecutors().getNetworkExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                String fileOssUrl = ApiProvider.getAppApi().uploadFile(faceKey, "user");
+                String fileOssUrl = ApiProvider.getAppApi().buildUrl(faceKey, "user");
                 MLog.d("uploadtrace", "fileOssUrl:" + fileOssUrl);
                 if (TextUtils.isEmpty(fileOssUrl)) {
                     // This runs on the network thread, so hiding the loader is posted to the main
@@ -61,7 +61,7 @@ public class RealPersonAuthPresenter extends BaseAppPresenter {
                 }
                 // The same faceKey reuses the image list from the last call. Otherwise the list is
                 // read from the "real_person_images" cache.
-                List<String> authImages = TextUtils.equals(cachedKey, faceKey) ? cachedImages : ((List<String>) getAppController().getCache("real_person_images", true));
+                List<String> authImages = TextUtils.equals(cachedKey, faceKey) ? cachedImages : ((List<String>) getAppController().getStoredValue("real_person_images", true));
                 cachedImages = authImages;
                 cachedKey = faceKey;
                 String authImagesValue = "";
@@ -70,12 +70,12 @@ public class RealPersonAuthPresenter extends BaseAppPresenter {
                 // two images give "u1,u2," with a trailing comma.
                 if (authImages != null) {
                     for (String imagePath : authImages) {
-                        String ossValue = ApiProvider.getAppApi().uploadFile(imagePath, "user");
+                        String ossValue = ApiProvider.getAppApi().buildUrl(imagePath, "user");
                         authImagesValue += ossValue + ",";
                         // Each key is the MD5 of the file-name SHA1 followed by the current user
                         // id.
                         String key = RSAUtil.getSha1ByFileName(imagePath) + RuntimeData.getInstance().getUserId();
-                        authImagesKey += RSAUtil.getMd5(key) + ",";
+                        authImagesKey += RSAUtil.md5(key) + ",";
                     }
                 }
                 requestAuth(newAvatarOssUrl, fileOssUrl, authImagesValue, authImagesKey);
@@ -95,7 +95,7 @@ public class RealPersonAuthPresenter extends BaseAppPresenter {
             public void run() {
                 // newAvatarOssUrl is a local path here. Its uploaded URL becomes the avatar
                 // argument, and the image strings pass through unchanged.
-                String fileOssUrl = ApiProvider.getAppApi().uploadFile(newAvatarOssUrl, "user");
+                String fileOssUrl = ApiProvider.getAppApi().buildUrl(newAvatarOssUrl, "user");
                 MLog.d("uploadtrace", "fileOssUrl:" + fileOssUrl);
                 if (TextUtils.isEmpty(fileOssUrl)) {
                     AppExecutors.getExecutors().getMainExecutor().execute(new Runnable() {

@@ -6,6 +6,7 @@ import com.app.model.ShareB;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.ClientThemesP;
 import com.app.model.protocol.GeneralResultP;
+import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.PaymentsP;
 import com.app.model.protocol.ProtocolUrlListP;
 import com.app.model.protocol.UpdateP;
@@ -27,6 +28,8 @@ public interface AppApi {
     void requestUpdateInfo(boolean force, RequestDataCallback<UpdateP> callback);
     void openLink(String url);
     void requestPayments(String orderId, RequestDataCallback<PaymentsP> callback);
+    /** Tells the server how a payment through an SDK ended (sdk, payment id, status, error). */
+    void reportPayment(String sdk, String paymentId, String status, String error, RequestDataCallback<BaseProtocol> callback);
     void openSchemeUrl(String url);
     void shareApp(ShareB share);
     void requestGeneralResult(RequestDataCallback<GeneralResultP> callback);

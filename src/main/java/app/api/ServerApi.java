@@ -270,6 +270,9 @@ public interface ServerApi {
 
     void verifyRealPerson(String s, String s1, String s2, String s3, RequestDataCallback<RealPersonAuth> requestDataCallback);
 
+    /** Turns youth mode on ("1") or off ("0") for the signed-in user. */
+    void updateSwitch(String value, RequestDataCallback<BaseProtocol> requestDataCallback);
+
     void loadDynamicComment(String dynamicId, RequestDataCallback<DynamicComment> callback);
 
     /**

@@ -194,7 +194,7 @@ public class WxPayManager extends PayManager implements IWXAPIEventHandler {
     @Override
     public boolean pay(PayForm form) {
         super.pay(form);
-        appController.getSettingsHolder().requestPayment(form.url, new RequestDataCallback<PaymentsP>() {
+        appController.getSettingsHolder().requestPayments(form.url, new RequestDataCallback<PaymentsP>() {
             @Override
             public void dataCallback(PaymentsP payments) {
                 // Kept even when null, so base-class handlers see this request's result.

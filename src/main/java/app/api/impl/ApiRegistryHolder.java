@@ -393,6 +393,13 @@ public abstract class ApiRegistryHolder implements AppApi {
         this.activeListener = listener;
     }
 
+    /** The youth-mode setting kept for this session; closing youth mode empties it. */
+    public String settingValue;
+
+    public void setSettingValue(String value) {
+        this.settingValue = value;
+    }
+
     public void clearAll() {
         getDynamicMap().clear();
     }
@@ -441,6 +448,17 @@ public abstract class ApiRegistryHolder implements AppApi {
     @Override
     public void requestPayments(String orderId, RequestDataCallback<PaymentsP> callback) {
         HTTPCaller.Instance().get(PaymentsP.class, RuntimeData.getInstance().getURL("/api/payments?order_id=" + Uri.encode(orderId)), callback);
+    }
+
+    @Override
+    public void reportPayment(String sdk, String paymentId, String status, String error, RequestDataCallback<BaseProtocol> callback) {
+        List<NameValuePair> pairs = new ArrayList<>();
+        pairs.add(new NameValuePair("sdk", sdk));
+        pairs.add(new NameValuePair("payment_id", paymentId));
+        pairs.add(new NameValuePair("status", status));
+        pairs.add(new NameValuePair("error", error));
+        HTTPCaller.Instance().post(BaseProtocol.class, RuntimeData.getInstance().getURL("/api/payments/report"), pairs,
+                callback == null ? new RequestDataCallback<BaseProtocol>() : callback);
     }
 
     @Override
@@ -748,6 +766,14 @@ public abstract class ApiRegistryHolder implements AppApi {
     public abstract void showSignInDialog(InterAction interAction);
 
     public abstract void showTeenagersPasswordDialog(String tips);
+
+    /** The youth-mode status page's dialog (set, close or change the password) on the front page. */
+    public void showTeenagersDialog(teenagersdialog.TeenagersDialogForm form) {
+        android.app.Activity activity = RuntimeData.getInstance().getCurrentActivity();
+        if (com.app.util.Util.isActivityUseable(activity)) {
+            new teenagersdialog.TeenagersDialog(activity, form).show();
+        }
+    }
 
     public abstract void showThrowBallDialog(ThrowBallDialogInfo throwBallDialogInfo);
 

@@ -507,6 +507,11 @@ public class ServerApiHolder extends ApiHolder implements ServerApi {
     }
 
     @Override
+    public void updateSwitch(String value, RequestDataCallback<BaseProtocol> callback) {
+        post(BaseProtocol.class, "/api/users/teenager_mode", callback, "status", value);
+    }
+
+    @Override
     public void loadDynamicComment(String dynamicId, RequestDataCallback<DynamicComment> callback) {
         get(DynamicComment.class, "/api/dynamics/comments", callback, "dynamic_id", dynamicId);
     }

@@ -10,7 +10,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Digests: the md5 of a file or a text, in lower-case hex.
+ * Digests: the md5 of a file or a text, the SHA-1 of a file, in lower-case hex.
  */
 public class RSAUtil {
 
@@ -24,6 +24,21 @@ public class RSAUtil {
             }
         }
         return String.format("%032x", new BigInteger(1, digest.digest()));
+    }
+
+    /** The SHA-1 of the file at this path, in lower-case hex; "" when it cannot be read. */
+    public static String getSha1ByFileName(String path) {
+        try (InputStream in = new FileInputStream(path)) {
+            MessageDigest digest = MessageDigest.getInstance("SHA-1");
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                digest.update(buffer, 0, read);
+            }
+            return String.format("%040x", new BigInteger(1, digest.digest()));
+        } catch (IOException | NoSuchAlgorithmException e) {
+            return "";
+        }
     }
 
     public static String md5(String text) {

@@ -52,6 +52,11 @@ public class Util {
     public static void setMobileDataEnabled(Context context, boolean enabled) {
     }
 
+    /** The MD5 of the text, in lower-case hex. */
+    public static String md5(String text) {
+        return RSAUtil.md5(text);
+    }
+
     /** Whether the activity may still show things: it exists and is neither finishing nor destroyed. */
     public static boolean isActivityUseable(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();

@@ -1,9 +1,18 @@
 package com.bravatro.assemble.activity;
 
-import com.app.activity.SimpleCoreActivity;
+import android.os.Bundle;
+
+import c.y.l.m.teenages.pwd.TeenagersPasswordBaseWidget;
+import c.y.l.m.teenages.pwd.TeenagersPasswordCylBaseActivity;
 
 /**
- * The "Teenagers Password" page, whose content the app does not hold yet: a plain page.
+ * Hosts the youth-mode password widget; it reads the PasswordState the page was opened with.
  */
-public class TeenagersPasswordCylActivity extends SimpleCoreActivity {
+public class TeenagersPasswordCylActivity extends TeenagersPasswordCylBaseActivity {
+    public TeenagersPasswordBaseWidget passwordWidget;
+
+    @Override
+    protected void onCreateContent(Bundle savedInstanceState) {
+        passwordWidget = setWidget(new TeenagersPasswordBaseWidget(this));
+    }
 }

@@ -1,9 +1,27 @@
 package com.bravatro.assemble.activity;
 
-import com.app.activity.SimpleCoreActivity;
+import android.os.Bundle;
+
+import c.y.l.m.teenages.status.TeenagersStatusCylBaseActivity;
+import c.y.l.m.teenages.status.TeenagersStatusCylBaseWidget;
 
 /**
- * The "Teenagers Status" page, whose content the app does not hold yet: a plain page.
+ * Hosts the youth-mode status widget. The password page opened from it sets or clears the stored
+ * password, so the widget reads the state again each time the page comes back to the front.
  */
-public class TeenagersStatusCylActivity extends SimpleCoreActivity {
+public class TeenagersStatusCylActivity extends TeenagersStatusCylBaseActivity {
+    public TeenagersStatusCylBaseWidget statusWidget;
+
+    @Override
+    protected void onCreateContent(Bundle savedInstanceState) {
+        statusWidget = setWidget(new TeenagersStatusCylBaseWidget(this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (statusWidget != null) {
+            statusWidget.onAfterCreate();
+        }
+    }
 }

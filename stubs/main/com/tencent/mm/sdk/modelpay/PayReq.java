@@ -14,6 +14,17 @@ public class PayReq extends BaseReq {
     public String packageValue;
     public String sign;
 
+    /** As the SDK checks before sending: every field of the request is given. */
+    public boolean checkArgs() {
+        String[] fields = {appId, partnerId, prepayId, nonceStr, timeStamp, packageValue, sign};
+        for (String field : fields) {
+            if (field == null || field.isEmpty()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     @Override
     public int getType() {
         return 5;

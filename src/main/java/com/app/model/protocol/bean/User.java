@@ -6,6 +6,12 @@ import com.app.model.protocol.BaseProtocol;
  * A user as the server describes it; the signed-in user carries its session id (sid).
  */
 public class User extends BaseProtocol {
+    public java.util.List<Menu> account_security_menus;
+    public boolean is_bind_mobile;
+    public boolean is_bind_weixin;
+    public String weixin_nickname;
+    public int real_person_status;
+    public String real_person_status_text;
     public int id;
     public String sid;
     public String nickname;
@@ -115,5 +121,53 @@ public class User extends BaseProtocol {
     /** Gift effects are switched off ("close"); "dim" only dims them. */
     public boolean isGiftSpecialEffectShieldingClose() {
         return "close".equals(special_effects_type);
+    }
+
+    public java.util.List<Menu> getAccount_security_menus() {
+        return account_security_menus;
+    }
+
+    public void setAccount_security_menus(java.util.List<Menu> account_security_menus) {
+        this.account_security_menus = account_security_menus;
+    }
+
+    public boolean isIs_bind_mobile() {
+        return is_bind_mobile;
+    }
+
+    public void setIs_bind_mobile(boolean is_bind_mobile) {
+        this.is_bind_mobile = is_bind_mobile;
+    }
+
+    public boolean isIs_bind_weixin() {
+        return is_bind_weixin;
+    }
+
+    public void setIs_bind_weixin(boolean is_bind_weixin) {
+        this.is_bind_weixin = is_bind_weixin;
+    }
+
+    public String getWeixin_nickname() {
+        return weixin_nickname;
+    }
+
+    public void setWeixin_nickname(String weixin_nickname) {
+        this.weixin_nickname = weixin_nickname;
+    }
+
+    public int getReal_person_status() {
+        return real_person_status;
+    }
+
+    public void setReal_person_status(int real_person_status) {
+        this.real_person_status = real_person_status;
+    }
+
+    public String getReal_person_status_text() {
+        return real_person_status_text;
+    }
+
+    public void setReal_person_status_text(String real_person_status_text) {
+        this.real_person_status_text = real_person_status_text;
     }
 }

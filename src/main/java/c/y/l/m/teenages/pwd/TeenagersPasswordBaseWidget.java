@@ -21,7 +21,7 @@ import settings.SettingView;
 import settings.SettingPresenter;
 import settings.ExtendedSettingView;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 import widget.OnNormalClickListener;
 

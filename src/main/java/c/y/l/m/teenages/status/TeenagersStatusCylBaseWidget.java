@@ -20,7 +20,7 @@ import teenagersdialog.TeenagersDialogForm;
 import com.app.activity.BaseWidget;
 import com.app.util.SPManager;
 
-import mvp.BaseView;
+import app.view.BaseView;
 
 /**
  * 青少年模式

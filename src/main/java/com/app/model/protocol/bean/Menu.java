@@ -1,0 +1,35 @@
+package com.app.model.protocol.bean;
+
+/**
+ * One row of a menu the server gives (such as the account security menus): its title, the line
+ * under it and the app:// link it opens.
+ */
+public class Menu {
+    public String title;
+    public String sub_head;
+    public String url;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSub_head() {
+        return sub_head;
+    }
+
+    public void setSub_head(String sub_head) {
+        this.sub_head = sub_head;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}
