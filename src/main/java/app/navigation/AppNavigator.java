@@ -1106,11 +1106,11 @@ public class AppNavigator extends BaseRoomMessageHandler {
 
     @Override
     public void openFinishLive(String live_id, boolean isAnchor) {
-        // An anchor lands on FinishSeeLiveCylActivity and a viewer on FinishLiveCylActivity.
+        // An anchor lands on FinishLiveCylActivity (the host's summary) and a viewer on FinishSeeLiveCylActivity.
         if (isAnchor) {
-            openActivityWithString(FinishSeeLiveCylActivity.class, live_id);
-        } else {
             openActivityWithString(FinishLiveCylActivity.class, live_id);
+        } else {
+            openActivityWithString(FinishSeeLiveCylActivity.class, live_id);
         }
     }
 

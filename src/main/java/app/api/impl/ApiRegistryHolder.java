@@ -280,6 +280,11 @@ public abstract class ApiRegistryHolder implements AppApi {
         onMedalUpgrade(medalWS);
     }
 
+    /** Opens a link the server gave (a web page or an app:// link) as the router handles it. */
+    public void openUrl(String url) {
+        handleUrl(url, null, null);
+    }
+
     /**
      * The links every router knows: web pages, the home tabs (app://main?tab=...), binding the
      * phone, completing the profile and the popups the server describes. False for any other.

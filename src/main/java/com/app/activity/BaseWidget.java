@@ -73,6 +73,18 @@ public abstract class BaseWidget extends FrameLayout implements BaseView {
         }
     }
 
+    public void setVisibility(View view, int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public void setViewOnClick(View view, View.OnClickListener listener) {
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
+    }
+
     public void setViewOnClick(int viewId, View.OnClickListener listener) {
         View view = findViewById(viewId);
         if (view != null) {

@@ -18,4 +18,14 @@ public class LiveRoomP extends BaseProtocol {
     public void setRooms(List<Room> rooms) {
         this.rooms = rooms;
     }
+
+    public int selectIndex;
+
+    public int getSelectIndex() {
+        return selectIndex;
+    }
+
+    public void setSelectIndex(int selectIndex) {
+        this.selectIndex = selectIndex;
+    }
 }

@@ -1,9 +1,17 @@
 package com.bravatro.assemble.activity;
 
-import com.app.activity.SimpleCoreActivity;
+import android.os.Bundle;
+
+import com.app.activity.BaseActivity;
+
+import c.y.l.m.live.live.finish.FinishLiveWidgetCyl;
 
 /**
- * The "Finish Live" page, whose content the app does not hold yet: a plain page.
+ * Hosts FinishLiveWidgetCyl; its extra (the live's room id) is read by the widget.
  */
-public class FinishLiveCylActivity extends SimpleCoreActivity {
+public class FinishLiveCylActivity extends BaseActivity {
+    @Override
+    protected void onCreateContent(Bundle savedInstanceState) {
+        setWidget(new FinishLiveWidgetCyl(this));
+    }
 }

@@ -1,9 +1,17 @@
 package com.bravatro.assemble.activity;
 
-import com.app.activity.SimpleCoreActivity;
+import android.os.Bundle;
+
+import com.app.activity.BaseActivity;
+
+import c.y.l.m.live.seelive.finish.FinishSeeLiveWidgetCyl;
 
 /**
- * The "Finish See Live" page, whose content the app does not hold yet: a plain page.
+ * Hosts FinishSeeLiveWidgetCyl; its extra (the live's room id) is read by the widget.
  */
-public class FinishSeeLiveCylActivity extends SimpleCoreActivity {
+public class FinishSeeLiveCylActivity extends BaseActivity {
+    @Override
+    protected void onCreateContent(Bundle savedInstanceState) {
+        setWidget(new FinishSeeLiveWidgetCyl(this));
+    }
 }

@@ -116,4 +116,74 @@ public class User extends BaseProtocol {
     public boolean isGiftSpecialEffectShieldingClose() {
         return "close".equals(special_effects_type);
     }
+
+    public String rank_value;
+
+    public String getRank_value() {
+        return rank_value;
+    }
+
+    public void setRank_value(String rank_value) {
+        this.rank_value = rank_value;
+    }
+
+    public LevelInfo fortune_level_info;
+
+    public LevelInfo getFortune_level_info() {
+        return fortune_level_info;
+    }
+
+    public void setFortune_level_info(LevelInfo fortune_level_info) {
+        this.fortune_level_info = fortune_level_info;
+    }
+
+    public boolean noble;
+
+    public boolean isNoble() {
+        return noble;
+    }
+
+    public void setNoble(boolean noble) {
+        this.noble = noble;
+    }
+
+    public String noble_icon_url;
+
+    public String getNoble_icon_url() {
+        return noble_icon_url;
+    }
+
+    public void setNoble_icon_url(String noble_icon_url) {
+        this.noble_icon_url = noble_icon_url;
+    }
+
+    public String noble_icon_svga_url;
+
+    public String getNoble_icon_svga_url() {
+        return noble_icon_svga_url;
+    }
+
+    public void setNoble_icon_svga_url(String noble_icon_svga_url) {
+        this.noble_icon_svga_url = noble_icon_svga_url;
+    }
+
+    public String nameplate_url;
+
+    public String getNameplate_url() {
+        return nameplate_url;
+    }
+
+    public void setNameplate_url(String nameplate_url) {
+        this.nameplate_url = nameplate_url;
+    }
+
+    public String click_url;
+
+    public String getClick_url() {
+        return click_url;
+    }
+
+    public void setClick_url(String click_url) {
+        this.click_url = click_url;
+    }
 }

@@ -17,7 +17,7 @@ import com.app.model.protocol.bean.Room;
 import com.app.svga.SVGAImageView;
 import com.app.views.LevelView;
 
-import base.ImageLoader;
+import app.base.ImageLoader;
 
 /**
  * 退出直播间提示View

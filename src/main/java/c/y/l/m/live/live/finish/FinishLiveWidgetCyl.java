@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BasePresenter;
-import base.ImageLoader;
+import app.base.ImageLoader;
 
 import c.y.l.m.live.R;
 
@@ -21,7 +21,7 @@ import com.app.model.protocol.bean.User;
 import com.app.svga.SVGAImageView;
 import com.app.views.LevelView;
 
-import click.OnNormalClickListener;
+import widget.OnNormalClickListener;
 
 import finishlive.FinishLiveAdapter;
 import finishlive.FinishLivePresenter;

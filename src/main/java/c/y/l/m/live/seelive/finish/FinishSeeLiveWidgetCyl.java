@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BasePresenter;
-import base.ImageLoader;
+import app.base.ImageLoader;
 
 import c.y.l.m.live.R;
 

@@ -1,0 +1,179 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Part of the backend stand-in: live rooms — who hosts them, who gave how much in them (the
+ * contribution rankings) and how a live ended. State is per server, in memory.
+ */
+public class LiveRoutes {
+    public static final int PAGE_SIZE = 20;
+    public static final long DAY = 24L * 3600 * 1000;
+
+    public static class Contribution {
+        public int userId;
+        public int amount;
+        public long at;
+    }
+
+    public static class LiveRoom {
+        public int id;
+        public int hostId;
+        public String title = "";
+        public boolean living = true;
+        public long startedAt = System.currentTimeMillis();
+        public long endedAt;
+        public final List<Integer> viewers = new ArrayList<>();
+        public final List<Contribution> contributions = new ArrayList<>();
+    }
+
+    public static class Live {
+        public final Map<Integer, LiveRoom> rooms = new LinkedHashMap<>();
+        /** "follower:followed" pairs. */
+        public final java.util.Set<String> follows = new java.util.HashSet<>();
+        public int nextRoomId = 7001;
+
+        public synchronized LiveRoom open(int hostId, String title) {
+            LiveRoom room = new LiveRoom();
+            room.id = nextRoomId++;
+            room.hostId = hostId;
+            room.title = title == null ? "" : title;
+            rooms.put(room.id, room);
+            return room;
+        }
+
+        public synchronized void end(LiveRoom room) {
+            room.living = false;
+            room.endedAt = System.currentTimeMillis();
+        }
+
+        /** A gift of amount coins that userId gave in the room at the given time. */
+        public synchronized void contribute(int roomId, int userId, int amount, long at) {
+            Contribution c = new Contribution();
+            c.userId = userId;
+            c.amount = amount;
+            c.at = at;
+            rooms.get(roomId).contributions.add(c);
+        }
+    }
+
+    /** A room as the app reads it; following tells whether the asker follows the host. */
+    static Map<String, Object> roomJson(BackendState state, Live live, LiveRoom room, BackendState.Account asker) {
+        BackendState.Account host = state.accounts.get(room.hostId);
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("id", room.id);
+        json.put("name", room.title);
+        json.put("user_id", room.hostId);
+        json.put("nickname", host == null ? "" : host.nickname);
+        json.put("avatar_url", host == null ? "" : host.avatarUrl);
+        json.put("user_num", room.viewers.size());
+        json.put("diamond_amount_text", String.valueOf(room.contributions.stream().mapToInt(c -> c.amount).sum()));
+        long seconds = ((room.living ? System.currentTimeMillis() : room.endedAt) - room.startedAt) / 1000;
+        json.put("duration_text", String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+        json.put("following", asker != null && live.follows.contains(asker.id + ":" + room.hostId));
+        return json;
+    }
+
+    private static final Map<BackendServer, Live> LIVES = Collections.synchronizedMap(new WeakHashMap<>());
+
+    public static Live of(BackendServer server) {
+        return LIVES.computeIfAbsent(server, s -> new Live());
+    }
+
+    /** The givers of a room ranked by their total in the period (total, day or week), largest first. */
+    static List<Map<String, Object>> ranking(BackendState state, LiveRoom room, String type, long now) {
+        long since = "day".equals(type) ? now - DAY : "week".equals(type) ? now - 7 * DAY : Long.MIN_VALUE;
+        Map<Integer, Integer> sums = new LinkedHashMap<>();
+        for (Contribution c : room.contributions) {
+            if (c.at >= since) {
+                sums.merge(c.userId, c.amount, Integer::sum);
+            }
+        }
+        List<Map.Entry<Integer, Integer>> entries = new ArrayList<>(sums.entrySet());
+        entries.sort((a, b) -> b.getValue() - a.getValue());
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (Map.Entry<Integer, Integer> e : entries) {
+            BackendState.Account account = state.accounts.get(e.getKey());
+            if (account == null) {
+                continue;
+            }
+            Map<String, Object> user = RoomRoutes.userJson(account);
+            user.put("user_id", account.id);
+            user.put("rank_value", String.valueOf(e.getValue()));
+            users.add(user);
+        }
+        return users;
+    }
+
+    /** One page of a list, with the paging fields the app reads. */
+    static Map<String, Object> page(String key, List<?> all, int page) {
+        int total = Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        int from = Math.min(all.size(), (Math.max(page, 1) - 1) * PAGE_SIZE);
+        Map<String, Object> answer = BackendState.ok();
+        answer.put(key, new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE))));
+        answer.put("current_page", Math.max(page, 1));
+        answer.put("total_page", total);
+        answer.put("per_page", PAGE_SIZE);
+        answer.put("total_entries", all.size());
+        return answer;
+    }
+
+    static void register(BackendServer server) {
+        BackendState state = server.state;
+        Live live = of(server);
+
+        server.route("/api/lives/ranks", request -> {
+            LiveRoom room = live.rooms.get(request.getInt("room_id", 0));
+            if (room == null) {
+                return BackendState.error(-1, "直播间不存在");
+            }
+            String type = request.get("type");
+            if (!type.equals("total") && !type.equals("day") && !type.equals("week")) {
+                return BackendState.error(-1, "榜单类型错误");
+            }
+            return page("users", ranking(state, room, type, System.currentTimeMillis()), request.getInt("page", 1));
+        });
+
+        server.route("/api/lives/room", request -> {
+            LiveRoom room = live.rooms.get(request.getInt("room_id", 0));
+            if (room == null) {
+                return BackendState.error(-1, "直播间不存在");
+            }
+            Map<String, Object> answer = roomJson(state, live, room, request.account);
+            answer.putAll(BackendState.ok());
+            return answer;
+        });
+
+        // The rooms that are live now, newest first.
+        server.route("/api/lives/rooms", request -> {
+            List<Map<String, Object>> rooms = new ArrayList<>();
+            for (LiveRoom room : live.rooms.values()) {
+                if (room.living) {
+                    rooms.add(0, roomJson(state, live, room, request.account));
+                }
+            }
+            return page("rooms", rooms, request.getInt("page", 1));
+        });
+
+        // Follows the user, or stops following one already followed.
+        server.route("/api/users/follow", request -> {
+            BackendState.Account target = state.accounts.get(request.getInt("user_id", 0));
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            if (target == null || target.id == request.account.id) {
+                return BackendState.error(-1, "用户不存在");
+            }
+            String pair = request.account.id + ":" + target.id;
+            if (!live.follows.remove(pair)) {
+                live.follows.add(pair);
+            }
+            return BackendState.ok();
+        });
+    }
+}
