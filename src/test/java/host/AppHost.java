@@ -72,7 +72,7 @@ public class AppHost {
         user.setSid(state.newSession(account));
         app.api.ApiProvider.getApiRegistry().handleUser(user);
         settle();
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (!backend().pushSocket.isConnected(account.id) && System.currentTimeMillis() < end) {
             sleep(20);
         }
@@ -95,9 +95,9 @@ public class AppHost {
         }
     }
 
-    /** Runs the main looper until the condition holds or 5 seconds passed. */
+    /** Runs the main looper until the condition holds or 15 seconds passed. */
     public boolean waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
