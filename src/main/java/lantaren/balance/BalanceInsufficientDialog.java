@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.app.calldialog.R$id;
-import com.app.calldialog.R$layout;
-import com.app.calldialog.R$style;
+import com.app.calldialog.R;
 import com.app.model.protocol.bean.ReportHeart;
 
 import app.api.ApiProvider;
@@ -32,7 +30,7 @@ public class BalanceInsufficientDialog extends BaseContainerView {
     public CountDownTimer countDownTimer;
 
     public BalanceInsufficientDialog(@NonNull Context context, ReportHeart heart) {
-        super(context, R$style.base_dialog);
+        super(context, R.style.base_dialog);
         this.heart = heart;
         // Without heart or recharge the constructor stops before building views, so countDownTimer
         // stays null and show starts no timer.
@@ -40,7 +38,7 @@ public class BalanceInsufficientDialog extends BaseContainerView {
             dismiss();
             return;
         }
-        setContentView(R$layout.dialog_balance_insufficient);
+        setContentView(R.layout.dialog_balance_insufficient);
         Window window = this.getWindow();
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams params = window.getAttributes();
@@ -50,9 +48,9 @@ public class BalanceInsufficientDialog extends BaseContainerView {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
 
-        secondsView = (TextView) findViewById(R$id.tv_time_second);
-        contentView = (TextView) findViewById(R$id.tv_content);
-        gotoPayView = (TextView) findViewById(R$id.tv_goto_pay);
+        secondsView = (TextView) findViewById(R.id.tv_time_second);
+        contentView = (TextView) findViewById(R.id.tv_content);
+        gotoPayView = (TextView) findViewById(R.id.tv_goto_pay);
 
         secondsView.setText(String.format("%ds", heart.getSeconds()));
         contentView.setText(Html.fromHtml(heart.getRecharge().getContent()));
@@ -100,12 +98,12 @@ public class BalanceInsufficientDialog extends BaseContainerView {
     public OnNormalClickListener clickListener = new OnNormalClickListener() {
         @Override
         public void onNormalClick(View v) {
-            if (v.getId() == R$id.tv_goto_pay) {
+            if (v.getId() == R.id.tv_goto_pay) {
                 // dismiss cancels the timer, so onFinish cannot fire after the recharge screen
                 // opens.
                 dismiss();
                 if (heart != null && heart.getRecharge() != null) {
-                    ApiProvider.getApiRegistry().openRecharge(heart.getRecharge());
+                    ApiProvider.getApiRegistry().handleRecharge(heart.getRecharge());
                 }
             }
         }

@@ -9,6 +9,8 @@ public class Recharge {
     public String url;
     public String recharge_url;
     public String recharge_type;
+    /** How the low-balance dialog shows: "balance_remind" (no countdown) or "count_down". */
+    public String dialog_type;
 
     public String getTitle() {
         return title;
@@ -63,5 +65,23 @@ public class Recharge {
     /** Opened as a full web page. */
     public boolean isRechargeWeb() {
         return "web".equals(recharge_type);
+    }
+
+    public String getDialog_type() {
+        return dialog_type;
+    }
+
+    public void setDialog_type(String dialog_type) {
+        this.dialog_type = dialog_type;
+    }
+
+    /** The low-balance dialog only reminds: its countdown is hidden. */
+    public boolean isDialogBalanceRemind() {
+        return "balance_remind".equals(dialog_type);
+    }
+
+    /** The low-balance dialog shows its countdown. */
+    public boolean isDialogCountDown() {
+        return "count_down".equals(dialog_type);
     }
 }
