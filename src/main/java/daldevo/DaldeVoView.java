@@ -162,8 +162,9 @@ public class DaldeVoView {
             return;
         }
         // Nulling activity right after posting teardown makes any later finish call return early,
-        // so teardown is posted at most once.
-        this.activity.runOnUiThread(() -> teardown(exit));
+        // so teardown is posted at most once; teardown gets the activity it finishes.
+        final Activity host = this.activity;
+        host.runOnUiThread(() -> teardown(exit, host));
         this.activity = null;
         if (vibrator != null) {
             vibrator.cancel();
@@ -175,7 +176,7 @@ public class DaldeVoView {
     }
 
 
-    private void teardown(final boolean exit) {
+    private void teardown(final boolean exit, final Activity host) {
         if (this.countDownTimer != null) {
             this.countDownTimer.cancel();
             this.countDownTimer = null;
@@ -193,7 +194,7 @@ public class DaldeVoView {
         if (this.listener != null && exit) {
             this.listener.onExit();
         } else {
-            this.activity.finish();
+            host.finish();
         }
     }
 
