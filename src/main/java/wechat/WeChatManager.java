@@ -3,12 +3,16 @@ package wechat;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.app.model.ShareB;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.ThirdLogin;
 import com.app.model.protocol.bean.User;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -19,7 +23,8 @@ import weex.WeexResponse;
 
 /**
  * WeChat sign-in: asks WeChat for a sign-in code, then signs in with it on the server and hands
- * the user to the callback. A refused or cancelled sign-in is only told to the user.
+ * the user to the callback. A refused or cancelled sign-in is only told to the user. Shares a
+ * picture to a chat or to the timeline; how the share went is told to the user.
  */
 public class WeChatManager implements IWXAPIEventHandler {
     private static WeChatManager instance;
@@ -58,8 +63,26 @@ public class WeChatManager implements IWXAPIEventHandler {
     public void onReq(BaseReq req) {
     }
 
+    /** Sends the share's picture (compress_bitmap) to WeChat: to the timeline, else to a chat. */
+    public void share(boolean timeline, ShareB share) {
+        api.handleIntent(null, this);
+        WXMediaMessage message = new WXMediaMessage(new WXImageObject(share.getCompress_bitmap()));
+        message.title = share.getTitle();
+        message.description = share.getContent();
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "img" + System.currentTimeMillis();
+        req.message = message;
+        req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        api.sendReq(req);
+    }
+
     @Override
     public void onResp(BaseResp resp) {
+        if (resp.getType() == 2) {
+            Toast.makeText(context, resp.errCode == BaseResp.ErrCode.ERR_OK ? "分享成功"
+                    : "分享失败: " + resp.errStr, Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (!loginFlag || resp.getType() != 1) {
             return;
         }

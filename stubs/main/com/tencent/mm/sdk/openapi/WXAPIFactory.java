@@ -11,8 +11,8 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 /**
  * Stand-in for the old WeChat SDK, which is not served. WeChat itself cannot be had here, so
  * this link stands in for it and refuses everything it is sent: a sign-in is denied
- * (ERR_AUTH_DENIED) and a payment fails (ERR_SENT_FAILED), so nothing is ever signed in or
- * paid. The answer goes, on the main thread, to the handler last given to handleIntent.
+ * (ERR_AUTH_DENIED), a payment or a share fails (ERR_SENT_FAILED), so nothing is ever signed in or
+ * paid or shared. The answer goes, on the main thread, to the handler last given to handleIntent.
  */
 public class WXAPIFactory {
 
@@ -50,7 +50,7 @@ public class WXAPIFactory {
             final BaseResp resp = new BaseResp();
             resp.type = req.getType();
             resp.transaction = req.transaction;
-            resp.errCode = req.getType() == 5 ? BaseResp.ErrCode.ERR_SENT_FAILED : BaseResp.ErrCode.ERR_AUTH_DENIED;
+            resp.errCode = req.getType() == 5 || req.getType() == 2 ? BaseResp.ErrCode.ERR_SENT_FAILED : BaseResp.ErrCode.ERR_AUTH_DENIED;
             resp.errStr = "WeChat is not available";
             final IWXAPIEventHandler target = handler;
             if (target != null) {
