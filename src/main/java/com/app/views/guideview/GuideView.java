@@ -162,7 +162,7 @@ public class GuideView extends FrameLayout implements View.OnClickListener {
         canvas.drawColor(backgroundColor);
         if (showAll) {
             for (int i = 0; i < viewInfos.size(); i++) {
-                HighlightInfo info = viewInfos.get(currentIndex);
+                HighlightInfo info = viewInfos.get(i);
                 drawShape(canvas, info);
                 // The shape is first drawn opaque white, then drawn again with XOR. XOR of two
                 // fully opaque pixels leaves alpha 0, which makes the hole fully transparent.

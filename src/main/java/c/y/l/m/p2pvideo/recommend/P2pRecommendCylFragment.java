@@ -26,10 +26,7 @@ import com.app.views.guideview.HighlightShape;
 
 import util.ViewPoster;
 
-import guide.CallGuideStyle;
-import guide.GoddessGuideStyle;
-import guide.Guide2Style;
-import guide.Guide3Style;
+import guide.GuideComponent;
 
 import recommendlist.RecommendAdapter;
 import recommendlist.RecommendPresenter;
@@ -219,11 +216,11 @@ public class P2pRecommendCylFragment extends BaseFragment implements RecommendVi
                 GuideBuilder builder = new GuideBuilder(getActivity());
                 if (presenter.getCurrentUser().isMan()) {
                     builder.addHighlight(view2.findViewById(R.id.iv_call),
-                            new CallGuideStyle(R.layout.layout_video_call_guide_cyl, R.id.iv_point));
+                            new GuideComponent(R.layout.layout_video_call_guide_cyl, R.id.iv_point));
                 } else {
-                    builder.addHighlight(tipView,new GoddessGuideStyle(R.layout.layout_video_goddess_guide_cyl), HighlightShape.NOLIGHT);
-                    builder.addHighlight(view2, new Guide2Style(R.layout.layout_video_goddess_guide2));
-                    builder.addHighlight(view1, new Guide3Style(R.layout.layout_video_goddess_guide3));
+                    builder.addHighlight(tipView,new GuideComponent(R.layout.layout_video_goddess_guide_cyl), HighlightShape.NOLIGHT);
+                    builder.addHighlight(view2, new GuideComponent(R.layout.layout_video_goddess_guide2));
+                    builder.addHighlight(view1, new GuideComponent(R.layout.layout_video_goddess_guide3));
                 }
                 builder.setShape(HighlightShape.Rectangle)
                         .setRectangleRadius(15)
