@@ -305,4 +305,10 @@ public interface ServerApi {
      * Registers the device's push token with the server.
      */
     void registerPushToken(String token, RequestDataCallback<GeneralResultP> cb);
+
+    /** Likes one album picture; the answer carries its new like count. */
+    void likeAlbum(String albumId, RequestDataCallback<Like> callback);
+
+    /** Accosts (greets) a user, a paid action; from names the page it was done on. */
+    void accostUser(String userId, String from, RequestDataCallback<GeneralResultP> callback);
 }

@@ -565,4 +565,14 @@ public class ServerApiHolder extends ApiHolder implements ServerApi {
     public void registerPushToken(String token, RequestDataCallback<GeneralResultP> cb) {
         post(GeneralResultP.class, "/api/push/register", cb, "token", token);
     }
+
+    @Override
+    public void likeAlbum(String albumId, RequestDataCallback<Like> callback) {
+        post(Like.class, "/api/albums/like", callback, "album_id", albumId);
+    }
+
+    @Override
+    public void accostUser(String userId, String from, RequestDataCallback<GeneralResultP> callback) {
+        post(GeneralResultP.class, "/api/users/accost", callback, "user_id", userId, "from", from);
+    }
 }

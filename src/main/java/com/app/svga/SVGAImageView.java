@@ -97,6 +97,11 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
         stopAnimation(clear);
     }
 
+    /** Stops the movie and drops it, back to the view's still picture. */
+    public void IA22() {
+        stopAnimation(true);
+    }
+
     /** Whether a movie is playing. */
     public boolean Us10() {
         return isAnimating();

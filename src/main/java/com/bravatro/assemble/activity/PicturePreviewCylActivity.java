@@ -1,9 +1,16 @@
 package com.bravatro.assemble.activity;
 
-import com.app.activity.SimpleCoreActivity;
+import android.os.Bundle;
+
+import com.app.activity.BaseActivity;
+import com.bravatro.kiwi.view.PicturePreviewWidget;
 
 /**
- * The "Picture Preview" page, whose content the app does not hold yet: a plain page.
+ * Hosts the picture preview; the widget reads the PreviewParam the router parked for it.
  */
-public class PicturePreviewCylActivity extends SimpleCoreActivity {
+public class PicturePreviewCylActivity extends BaseActivity {
+    @Override
+    protected void onCreateContent(Bundle savedInstanceState) {
+        setWidget(new PicturePreviewWidget(this));
+    }
 }

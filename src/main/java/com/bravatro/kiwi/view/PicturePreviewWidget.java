@@ -20,7 +20,7 @@ import com.bravatro.kiwi.R;
 
 import app.api.ApiProvider;
 
-import svga.SvgaCallback;
+import svgacallback.SvgaCallback;
 
 import contract.PreviewView;
 
@@ -34,7 +34,7 @@ import app.base.BasePresenter;
 
 import presenter.PreviewPresenter;
 
-import model.PreviewParam;
+import preview.PreviewParam;
 
 import transformer.ZoomPageTransformer;
 
@@ -77,7 +77,7 @@ public class PicturePreviewWidget extends BaseWidget implements PreviewView, Ges
             // with no offset, and the latest fling recorded on that page went left.
             if (position == pageCount - 1 && positionOffset == 0 && positionOffsetPixels == 0
                     && moveDirection == 1) {
-                ApiProvider.getApiRegistry().openDynamicDetail(param.getId());
+                ApiProvider.getApiRegistry().openDynamicDetailByUserId(param.getId());
             }
         }
 
@@ -172,7 +172,7 @@ public class PicturePreviewWidget extends BaseWidget implements PreviewView, Ges
             }
 
             @Override
-            public void onProgress(int currentFrame, double progress) {
+            public void onStep(int currentFrame, double progress) {
 
             }
         });
