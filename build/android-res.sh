@@ -29,6 +29,8 @@ for aar in "$target"/aars/*.aar; do
     packages+=$'\n'$(sed -nE 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   fi
 done
+# libraries built on the old support library are pointed at androidx (SmartRefreshLayout)
+java build/Jetify.java "$target/classes" com/scwang
 extra=$(echo "$packages" | grep -v '^$' | sort -u | paste -sd: -)
 rm -rf "$target/generated-sources/r"; mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay --non-constant-id \

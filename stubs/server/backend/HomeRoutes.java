@@ -22,6 +22,18 @@ public class HomeRoutes {
         /** accosted user id -> the ids of those who accosted them, in order. */
         public final Map<Integer, List<Integer>> accosts = new LinkedHashMap<>();
         public int nextAlbumId = 900;
+        /** viewed user id -> (viewer id -> time of the latest visit), latest last. */
+        public final Map<Integer, LinkedHashMap<Integer, Long>> visits = new LinkedHashMap<>();
+
+        public synchronized void visit(int viewerId, int viewedId) {
+            LinkedHashMap<Integer, Long> viewers = visits.computeIfAbsent(viewedId, k -> new LinkedHashMap<>());
+            viewers.remove(viewerId);
+            viewers.put(viewerId, System.currentTimeMillis());
+        }
+
+        public synchronized boolean accosted(int fromId, int toId) {
+            return accosts.getOrDefault(toId, new ArrayList<>()).contains(fromId);
+        }
 
         /** Adds a picture to a user's album; returns the album entry. */
         public synchronized Map<String, Object> addAlbum(int userId, String url) {
@@ -54,9 +66,75 @@ public class HomeRoutes {
         return STATES.computeIfAbsent(server, s -> new HomeState());
     }
 
+    static String ago(long at) {
+        long minutes = (System.currentTimeMillis() - at) / 60_000;
+        return minutes < 1 ? "刚刚" : minutes < 60 ? minutes + "分钟前" : minutes / 60 + "小时前";
+    }
+
+    /** One page (20 a page, "page" from 1) of users, newest first, as a UserListP answer. */
+    static Map<String, Object> userPage(BackendServer.Request request, List<Map<String, Object>> all) {
+        int per = 20, page = Math.max(1, request.getInt("page", 1));
+        int total = (all.size() + per - 1) / per;
+        Map<String, Object> answer = BackendState.ok();
+        answer.put("users", all.subList(Math.min(all.size(), (page - 1) * per), Math.min(all.size(), page * per)));
+        answer.put("current_page", page);
+        answer.put("total_page", total);
+        answer.put("per_page", per);
+        answer.put("total_entries", all.size());
+        return answer;
+    }
+
     static void register(BackendServer server) {
         BackendState state = server.state;
         HomeState home = state(server);
+
+        BackendServer.Route detail = server.routes.get("/api/users/detail");
+        server.route("/api/users/detail", request -> {
+            int viewed = request.getInt("user_id", 0);
+            if (request.account != null && state.accounts.containsKey(viewed) && viewed != request.account.id) {
+                home.visit(request.account.id, viewed);
+            }
+            return detail.handle(request);
+        });
+
+        // who looked at me (visitors) and whom I looked at (visited); visitors open only to
+        // accounts that have paid (hold coins), others get the recharge offer with the list
+        for (String path : new String[]{"/api/users/visitors", "/api/users/visited"}) {
+            final boolean mine = path.endsWith("visitors");
+            server.route(path, request -> {
+                if (request.account == null) {
+                    return BackendState.error(-104, "请先登录");
+                }
+                int me = request.account.id;
+                List<Map<String, Object>> all = new ArrayList<>();
+                synchronized (home) {
+                    List<Map.Entry<Integer, Long>> seen = new ArrayList<>();
+                    if (mine) {
+                        seen.addAll(home.visits.getOrDefault(me, new LinkedHashMap<>()).entrySet());
+                    } else {
+                        for (Map.Entry<Integer, LinkedHashMap<Integer, Long>> e : home.visits.entrySet()) {
+                            Long at = e.getValue().get(me);
+                            if (at != null) seen.add(Map.entry(e.getKey(), at));
+                        }
+                    }
+                    seen.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+                    for (Map.Entry<Integer, Long> e : seen) {
+                        BackendState.Account other = state.accounts.get(e.getKey());
+                        Map<String, Object> user = other.toJson();
+                        user.put("visit_time", ago(e.getValue()));
+                        user.put("is_greet", !home.accosted(me, other.id));
+                        all.add(user);
+                    }
+                }
+                Map<String, Object> answer = userPage(request, all);
+                boolean open = !mine || request.account.coins > 0;
+                answer.put("can_click", open);
+                if (!open) {
+                    answer.put("recharge_dialog", RoomRoutes.recharge(server).get("recharge"));
+                }
+                return answer;
+            });
+        }
 
         server.route("/api/albums", request -> {
             int userId = request.getInt("user_id", request.account == null ? 0 : request.account.id);

@@ -33,6 +33,8 @@ public abstract class BaseFragment extends Fragment implements BaseView, OnRefre
     public boolean firstLoaded;
     public boolean visibleToUser;
     public RefreshLayout refreshing;
+    /** The page's pull-to-refresh layout, when it has one; it reports to this fragment. */
+    public com.scwang.smart.refresh.layout.SmartRefreshLayout smartRefreshLayout;
 
     public BasePresenter getPresenter() {
         return null;
@@ -54,6 +56,9 @@ public abstract class BaseFragment extends Fragment implements BaseView, OnRefre
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         onAfterCreate(savedInstanceState);
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+        }
         addViewAction();
     }
 
@@ -227,5 +232,29 @@ public abstract class BaseFragment extends Fragment implements BaseView, OnRefre
             refreshing = null;
         }
         onFinishRefresh();
+    }
+
+    public void setVisibility(View view, int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public void setVisibility(int id, boolean visible) {
+        setVisibility(id, visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** The page's request ended: the refresh layout stops, and stops loading more after the last page. */
+    public void requestDataFinish(boolean lastPage) {
+        requestDataFinish();
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.finishRefresh();
+            if (lastPage) {
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
+            } else {
+                smartRefreshLayout.finishLoadMore();
+                smartRefreshLayout.setNoMoreData(false);
+            }
+        }
     }
 }

@@ -17,4 +17,24 @@ public class UserListP extends BaseProtocol {
     public void setUsers(List<User> users) {
         this.users = users;
     }
+
+    public boolean can_click;
+
+    public boolean isCan_click() {
+        return can_click;
+    }
+
+    public void setCan_click(boolean can_click) {
+        this.can_click = can_click;
+    }
+
+    public com.app.model.protocol.bean.Recharge recharge_dialog;
+
+    public com.app.model.protocol.bean.Recharge getRecharge_dialog() {
+        return recharge_dialog;
+    }
+
+    public void setRecharge_dialog(com.app.model.protocol.bean.Recharge recharge_dialog) {
+        this.recharge_dialog = recharge_dialog;
+    }
 }

@@ -1,9 +1,15 @@
 package com.bravatro.assemble.activity;
 
-import com.app.activity.SimpleCoreActivity;
+import android.os.Bundle;
 
-/**
- * The "Watcher Tab" page, whose content the app does not hold yet: a plain page.
- */
-public class WatcherTabCylActivity extends SimpleCoreActivity {
+import com.app.activity.BaseActivity;
+
+import c.y.l.m.wholookme.watchertab.WatcherCylTabWidget;
+
+/** Hosts the watcher page: who looked at me, and whom I looked at. */
+public class WatcherTabCylActivity extends BaseActivity {
+    @Override
+    protected void onCreateContent(Bundle savedInstanceState) {
+        setWidget(new WatcherCylTabWidget(this));
+    }
 }

@@ -307,7 +307,7 @@ public class PicturePreviewWidget extends BaseWidget implements PreviewView, Ges
             // Fling right
             setMoveDirection(2);
 
-        } else if (y2 - y1 > 50 && Math.abs(velocityX) > 0) {
+        } else if (y2 - y1 > 50 && Math.abs(velocityY) > 0) {
             finish(); //直接关闭页面
         } else if (y2 - y1 < 50 && Math.abs(velocityX) > 0) {
 

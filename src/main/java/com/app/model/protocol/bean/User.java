@@ -116,4 +116,54 @@ public class User extends BaseProtocol {
     public boolean isGiftSpecialEffectShieldingClose() {
         return "close".equals(special_effects_type);
     }
+
+    public boolean is_greet;
+
+    public boolean isIs_greet() {
+        return is_greet;
+    }
+
+    public void setIs_greet(boolean is_greet) {
+        this.is_greet = is_greet;
+    }
+
+    public String monologue;
+
+    public String getMonologue() {
+        return monologue;
+    }
+
+    public void setMonologue(String monologue) {
+        this.monologue = monologue;
+    }
+
+    public String voice_url;
+
+    public String getVoice_url() {
+        return voice_url;
+    }
+
+    public void setVoice_url(String voice_url) {
+        this.voice_url = voice_url;
+    }
+
+    public int age;
+
+    public int getAge() {
+        return age;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+
+    public String visit_time;
+
+    public String getVisit_time() {
+        return visit_time;
+    }
+
+    public void setVisit_time(String visit_time) {
+        this.visit_time = visit_time;
+    }
 }

@@ -15,7 +15,7 @@ import c.y.l.m.wholookme.R;
 import com.app.activity.BaseFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.base.BasePresenter;
 
@@ -111,7 +111,7 @@ public class SeenWhoCylFragment extends BaseFragment implements SeenWhoView {
     }
 
     @Override
-    public void onLoadMore(RefreshEvent refreshevent) {
+    public void onLoadMore(RefreshLayout refreshevent) {
         presenter.getNextPage();
     }
 
@@ -124,7 +124,7 @@ public class SeenWhoCylFragment extends BaseFragment implements SeenWhoView {
     }
 
     @Override
-    public void onRefresh(RefreshEvent refreshevent) {
+    public void onRefresh(RefreshLayout refreshevent) {
         presenter.getFirstPage();
     }
 

@@ -23,7 +23,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import dialog.MonologueDialog;
 import dialog.MonologueDialog.DialogListener;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.api.ApiProvider;
 import app.base.BasePresenter;
@@ -88,7 +88,7 @@ public class WhoLookMeCylFragment extends BaseFragment implements WhoLookMeView 
     @Override
     public void addViewAction() {
         super.addViewAction();
-        smartRefreshLayout.AW41(this);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
         setViewClickListener(R.id.ll_vip, vipClickListener);
     }
 
@@ -141,13 +141,13 @@ public class WhoLookMeCylFragment extends BaseFragment implements WhoLookMeView 
 
 
     @Override
-    public void onLoadMore(RefreshEvent refreshevent) {
+    public void onLoadMore(RefreshLayout refreshevent) {
         presenter.getNextPage();
     }
 
 
     @Override
-    public void onRefresh(RefreshEvent refreshevent) {
+    public void onRefresh(RefreshLayout refreshevent) {
         presenter.getFirstPage();
     }
 
@@ -155,7 +155,7 @@ public class WhoLookMeCylFragment extends BaseFragment implements WhoLookMeView 
         @Override
         public void onNormalClick(View view) {
             if (view.getId() == R.id.ll_vip) {
-                ApiProvider.getApiRegistry().showRecharge(recharge);
+                ApiProvider.getApiRegistry().handleRecharge(recharge);
             }
         }
     };
@@ -186,7 +186,7 @@ public class WhoLookMeCylFragment extends BaseFragment implements WhoLookMeView 
 
         @Override
         public void onMonologueEdit() {
-            presenter.getAppController().openMonologueEdit();
+            presenter.getRouter().openMonologue("who_look_me");
         }
 
     };
@@ -197,9 +197,9 @@ public class WhoLookMeCylFragment extends BaseFragment implements WhoLookMeView 
         User user = presenter.getUser(position);
         // Locked lists show the response's recharge_dialog, not the stored recharge field.
         if (presenter.getUserListP().isCan_click()) {
-            presenter.getAppController().openUserDetail(user.getId());
+            presenter.getRouter().openUserProfile(user.getId());
         } else {
-            ApiProvider.getApiRegistry().showRecharge(presenter.getUserListP().getRecharge_dialog());
+            ApiProvider.getApiRegistry().handleRecharge(presenter.getUserListP().getRecharge_dialog());
         }
     }
 }
