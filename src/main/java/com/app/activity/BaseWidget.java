@@ -196,4 +196,12 @@ public abstract class BaseWidget extends FrameLayout implements BaseView {
             presenter.onDestroy();
         }
     }
+
+    /** The activity hosting this widget, known from start on. */
+    public AppCompatActivity mActivity;
+
+
+    public void setVisibility(int viewId, boolean visible) {
+        setVisibility(viewId, visible ? View.VISIBLE : View.GONE);
+    }
 }

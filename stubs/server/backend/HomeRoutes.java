@@ -1,0 +1,256 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/**
+ * Part of the backend stand-in: profiles, albums, accosting, who looked at whom, and the home
+ * page's lists. Accosting costs coins; an account without enough gets the recharge answer (-402).
+ */
+public class HomeRoutes {
+    public static final int ACCOST_PRICE = 5;
+    /** A video speed dating needs this many coins (a minute of video call) before it starts. */
+    public static final int VIDEO_MINUTE_PRICE = 20;
+
+    /** The in-memory state these paths keep, one per server. */
+    public static class HomeState {
+        public final Map<Integer, List<Map<String, Object>>> albums = new LinkedHashMap<>();
+        public final Map<String, Set<Integer>> albumLikes = new LinkedHashMap<>();
+        /** accosted user id -> the ids of those who accosted them, in order. */
+        public final Map<Integer, List<Integer>> accosts = new LinkedHashMap<>();
+        public int nextAlbumId = 900;
+        /** speed dating id -> its session: user_id, type, status (waiting, background, closed). */
+        public final Map<String, Map<String, Object>> speedDatings = new LinkedHashMap<>();
+        public int nextSpeedDatingId = 300;
+        /** viewed user id -> (viewer id -> time of the latest visit), latest last. */
+        public final Map<Integer, LinkedHashMap<Integer, Long>> visits = new LinkedHashMap<>();
+
+        public synchronized void visit(int viewerId, int viewedId) {
+            LinkedHashMap<Integer, Long> viewers = visits.computeIfAbsent(viewedId, k -> new LinkedHashMap<>());
+            viewers.remove(viewerId);
+            viewers.put(viewerId, System.currentTimeMillis());
+        }
+
+        public synchronized boolean accosted(int fromId, int toId) {
+            return accosts.getOrDefault(toId, new ArrayList<>()).contains(fromId);
+        }
+
+        /** Adds a picture to a user's album; returns the album entry. */
+        public synchronized Map<String, Object> addAlbum(int userId, String url) {
+            Map<String, Object> album = new LinkedHashMap<>();
+            album.put("id", String.valueOf(++nextAlbumId));
+            album.put("file_url", url);
+            album.put("user_id", userId);
+            albums.computeIfAbsent(userId, k -> new ArrayList<>()).add(album);
+            albumLikes.put((String) album.get("id"), new LinkedHashSet<>());
+            return album;
+        }
+
+        /** The album as a viewer sees it: like counts and the viewer's own likes. */
+        synchronized List<Map<String, Object>> albumFor(int userId, int viewerId) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> album : albums.getOrDefault(userId, new ArrayList<>())) {
+                Map<String, Object> copy = new LinkedHashMap<>(album);
+                Set<Integer> likes = albumLikes.get(album.get("id"));
+                copy.put("like_num", String.valueOf(likes.size()));
+                copy.put("is_like", likes.contains(viewerId));
+                list.add(copy);
+            }
+            return list;
+        }
+    }
+
+    private static final Map<BackendServer, HomeState> STATES = new WeakHashMap<>();
+
+    public static synchronized HomeState state(BackendServer server) {
+        return STATES.computeIfAbsent(server, s -> new HomeState());
+    }
+
+    static String ago(long at) {
+        long minutes = (System.currentTimeMillis() - at) / 60_000;
+        return minutes < 1 ? "刚刚" : minutes < 60 ? minutes + "分钟前" : minutes / 60 + "小时前";
+    }
+
+    /** One page (20 a page, "page" from 1) of users, newest first, as a UserListP answer. */
+    static Map<String, Object> userPage(BackendServer.Request request, List<Map<String, Object>> all) {
+        int per = 20, page = Math.max(1, request.getInt("page", 1));
+        int total = (all.size() + per - 1) / per;
+        Map<String, Object> answer = BackendState.ok();
+        answer.put("users", all.subList(Math.min(all.size(), (page - 1) * per), Math.min(all.size(), page * per)));
+        answer.put("current_page", page);
+        answer.put("total_page", total);
+        answer.put("per_page", per);
+        answer.put("total_entries", all.size());
+        return answer;
+    }
+
+    static void register(BackendServer server) {
+        BackendState state = server.state;
+        HomeState home = state(server);
+
+        server.route("/api/speed_datings/create", request -> {
+            String type = request.get("user_id");
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            if (!type.equals("audio") && !type.equals("video")) {
+                return BackendState.error(-1, "不支持的速配类型");
+            }
+            if (type.equals("video") && request.account.coins < VIDEO_MINUTE_PRICE) {
+                return RoomRoutes.recharge(server);
+            }
+            List<Map<String, Object>> users = new ArrayList<>();
+            List<String> contents = new ArrayList<>();
+            for (BackendState.Account other : state.accounts.values()) {
+                if (other.id != request.account.id && !other.cancelled && users.size() < 5
+                        && (other.sex == 0 || request.account.sex == 0 || other.sex != request.account.sex)) {
+                    users.add(other.toJson());
+                    contents.add(other.nickname + (type.equals("video") ? " 正在等待视频速配" : " 正在等待语音速配"));
+                }
+            }
+            Map<String, Object> session = new LinkedHashMap<>();
+            synchronized (home) {
+                session.put("id", String.valueOf(++home.nextSpeedDatingId));
+                session.put("user_id", request.account.id);
+                session.put("type", type);
+                session.put("status", "waiting");
+                home.speedDatings.put((String) session.get("id"), session);
+            }
+            Map<String, Object> answer = BackendState.ok();
+            answer.putAll(session);
+            answer.put("backend_wait", 1);
+            answer.put("backend_wait_tip", "后台等待");
+            answer.put("users", users);
+            answer.put("contents", contents);
+            return answer;
+        });
+
+        server.route("/api/speed_datings/action", request -> {
+            Map<String, Object> session = home.speedDatings.get(request.get("id"));
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            if (session == null || !session.get("user_id").equals(request.account.id)) {
+                return BackendState.error(-1, "速配不存在");
+            }
+            String action = request.get("action");
+            if (!action.equals("close") && !action.equals("wait")) {
+                return BackendState.error(-1, "未知操作");
+            }
+            session.put("status", action.equals("close") ? "closed" : "background");
+            Map<String, Object> answer = BackendState.ok();
+            answer.putAll(session);
+            return answer;
+        });
+
+        BackendServer.Route detail = server.routes.get("/api/users/detail");
+        server.route("/api/users/detail", request -> {
+            int viewed = request.getInt("user_id", 0);
+            if (request.account != null && state.accounts.containsKey(viewed) && viewed != request.account.id) {
+                home.visit(request.account.id, viewed);
+            }
+            return detail.handle(request);
+        });
+
+        // who looked at me (visitors) and whom I looked at (visited); visitors open only to
+        // accounts that have paid (hold coins), others get the recharge offer with the list
+        for (String path : new String[]{"/api/users/visitors", "/api/users/visited"}) {
+            final boolean mine = path.endsWith("visitors");
+            server.route(path, request -> {
+                if (request.account == null) {
+                    return BackendState.error(-104, "请先登录");
+                }
+                int me = request.account.id;
+                List<Map<String, Object>> all = new ArrayList<>();
+                synchronized (home) {
+                    List<Map.Entry<Integer, Long>> seen = new ArrayList<>();
+                    if (mine) {
+                        seen.addAll(home.visits.getOrDefault(me, new LinkedHashMap<>()).entrySet());
+                    } else {
+                        for (Map.Entry<Integer, LinkedHashMap<Integer, Long>> e : home.visits.entrySet()) {
+                            Long at = e.getValue().get(me);
+                            if (at != null) seen.add(Map.entry(e.getKey(), at));
+                        }
+                    }
+                    seen.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+                    for (Map.Entry<Integer, Long> e : seen) {
+                        BackendState.Account other = state.accounts.get(e.getKey());
+                        Map<String, Object> user = other.toJson();
+                        user.put("visit_time", ago(e.getValue()));
+                        user.put("is_greet", !home.accosted(me, other.id));
+                        all.add(user);
+                    }
+                }
+                Map<String, Object> answer = userPage(request, all);
+                boolean open = !mine || request.account.coins > 0;
+                answer.put("can_click", open);
+                if (!open) {
+                    answer.put("recharge_dialog", RoomRoutes.recharge(server).get("recharge"));
+                }
+                return answer;
+            });
+        }
+
+        server.route("/api/albums", request -> {
+            int userId = request.getInt("user_id", request.account == null ? 0 : request.account.id);
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("albums", home.albumFor(userId, request.account == null ? 0 : request.account.id));
+            return answer;
+        });
+
+        server.route("/api/albums/add", request -> {
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            if (request.get("image_url").isEmpty()) {
+                return BackendState.error(-1, "请选择图片");
+            }
+            Map<String, Object> answer = BackendState.ok();
+            answer.putAll(home.addAlbum(request.account.id, request.get("image_url")));
+            return answer;
+        });
+
+        server.route("/api/albums/like", request -> {
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            synchronized (home) {
+                Set<Integer> likes = home.albumLikes.get(request.get("album_id"));
+                if (likes == null) {
+                    return BackendState.error(-1, "图片不存在");
+                }
+                if (!likes.add(request.account.id)) {
+                    return BackendState.error(-1, "已经赞过了");
+                }
+                Map<String, Object> answer = BackendState.ok();
+                answer.put("like_num", String.valueOf(likes.size()));
+                return answer;
+            }
+        });
+
+        server.route("/api/users/accost", request -> {
+            BackendState.Account target = state.accounts.get(request.getInt("user_id", 0));
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            if (target == null || target.id == request.account.id) {
+                return BackendState.error(-1, "用户不存在");
+            }
+            if (request.account.coins < ACCOST_PRICE) {
+                return RoomRoutes.recharge(server);
+            }
+            request.account.coins -= ACCOST_PRICE;
+            synchronized (home) {
+                home.accosts.computeIfAbsent(target.id, k -> new ArrayList<>()).add(request.account.id);
+            }
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("error_reason", "已向" + target.nickname + "打招呼");
+            return answer;
+        });
+    }
+}
