@@ -42,11 +42,11 @@ public class FamilyUploadPresenter extends BaseAppPresenter {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String url = ApiProvider.getAppApi().uploadFile(familyName, "family");
+				String url = ApiProvider.getAppApi().buildUrl(imagePath, "family");
 				if (TextUtils.isEmpty(url)) {
 					MLog.i("uploader", "阿里云上传失败");
 				}
-				saveFamily(url, imagePath);
+				saveFamily(url, familyName);
 			}
 		}).start();
 

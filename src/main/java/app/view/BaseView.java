@@ -17,4 +17,9 @@ public interface BaseView {
 
     /** The request ended, whatever its answer. */
     void requestDataFinish();
+
+    /** Shows the busy state with the message resId; the flags say whether back and an outside touch end it. */
+    default void showProgress(int resId, boolean cancelable, boolean cancelOnTouchOutside) {
+        showProgress();
+    }
 }

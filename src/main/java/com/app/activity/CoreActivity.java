@@ -84,6 +84,15 @@ public class CoreActivity extends AppCompatActivity implements BaseView {
         showProgress("");
     }
 
+    @Override
+    public void showProgress(int resId, boolean cancelable, boolean cancelOnTouchOutside) {
+        showProgress(getString(resId));
+        if (progressDialog != null) {
+            progressDialog.setCancelable(cancelable);
+            progressDialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        }
+    }
+
     public void showProgress(String msg) {
         if (isFinishing()) {
             return;

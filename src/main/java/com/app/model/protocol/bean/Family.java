@@ -9,6 +9,10 @@ import java.util.List;
  * be loaded again from its first page.
  */
 public class Family extends BaseProtocol {
+    public int limit_join;
+    public int limit_fortune_level;
+    public int limit_charm_level;
+
     public FamilyVoiceRoomP voice_room;
     public int status;
 
@@ -90,5 +94,29 @@ public class Family extends BaseProtocol {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public int getLimit_join() {
+        return limit_join;
+    }
+
+    public void setLimit_join(int limit_join) {
+        this.limit_join = limit_join;
+    }
+
+    public int getLimit_fortune_level() {
+        return limit_fortune_level;
+    }
+
+    public void setLimit_fortune_level(int limit_fortune_level) {
+        this.limit_fortune_level = limit_fortune_level;
+    }
+
+    public int getLimit_charm_level() {
+        return limit_charm_level;
+    }
+
+    public void setLimit_charm_level(int limit_charm_level) {
+        this.limit_charm_level = limit_charm_level;
     }
 }

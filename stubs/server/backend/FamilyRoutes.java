@@ -1,0 +1,135 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the backend stand-in: families (guilds) — creating one, its detail, its join limits and
+ * its members — and uploaded files.
+ */
+public class FamilyRoutes {
+
+    /** One family in the stand-in's memory. */
+    public static class Family {
+        public int id;
+        public String name;
+        public String avatarUrl = "";
+        public String descriptions = "";
+        public int ownerId;
+        public int limitJoin;
+        public int limitFortuneLevel;
+        public int limitCharmLevel;
+        /** Member ids, in the order they joined. */
+        public final List<Integer> members = new ArrayList<>();
+
+        Map<String, Object> toJson(BackendState state) {
+            Map<String, Object> json = new LinkedHashMap<>();
+            json.put("id", id);
+            json.put("name", name);
+            json.put("avatar_url", avatarUrl);
+            json.put("descriptions", descriptions);
+            json.put("user_num", members.size());
+            json.put("limit_join", limitJoin);
+            json.put("limit_fortune_level", limitFortuneLevel);
+            json.put("limit_charm_level", limitCharmLevel);
+            List<Object> users = new ArrayList<>();
+            for (int member : members) {
+                users.add(RoomRoutes.userJson(state.accounts.get(member)));
+            }
+            json.put("members", users);
+            return json;
+        }
+    }
+
+    private static final Map<BackendServer, FamilyRoutes> STORES = new java.util.WeakHashMap<>();
+
+    /** The families of the given server. */
+    public static synchronized FamilyRoutes of(BackendServer server) {
+        return STORES.computeIfAbsent(server, key -> new FamilyRoutes());
+    }
+
+    public final Map<Integer, Family> families = new LinkedHashMap<>();
+    public int nextFamilyId = 800;
+    public int nextUploadId;
+
+    public Family familyOf(int userId) {
+        for (Family family : families.values()) {
+            if (family.members.contains(userId)) {
+                return family;
+            }
+        }
+        return null;
+    }
+
+    static void register(BackendServer server) {
+        FamilyRoutes store = of(server);
+        BackendState state = server.state;
+
+        // Uploads: the multipart body is not kept; the answer names a new file of the kind asked.
+        server.routes.putIfAbsent("/api/uploads", request -> {
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            String type = request.get("type").isEmpty() ? "file" : request.get("type");
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("url", server.url() + "/files/" + type + "_" + (++store.nextUploadId) + ".jpg");
+            return answer;
+        });
+
+        server.route("/api/families/create", request -> {
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            String name = request.get("name").trim();
+            if (name.isEmpty()) {
+                return BackendState.error(-1, "请输入家族名称");
+            }
+            if (store.familyOf(request.account.id) != null) {
+                return BackendState.error(-1, "你已经加入了家族");
+            }
+            for (Family other : store.families.values()) {
+                if (other.name.equals(name)) {
+                    return BackendState.error(-1, "家族名称已被使用");
+                }
+            }
+            Family family = new Family();
+            family.id = ++store.nextFamilyId;
+            family.name = name;
+            family.avatarUrl = request.get("avatar_url");
+            family.ownerId = request.account.id;
+            family.members.add(request.account.id);
+            store.families.put(family.id, family);
+            Map<String, Object> answer = family.toJson(state);
+            answer.put("error_reason", "创建成功");
+            return answer;
+        });
+
+        server.route("/api/families/detail", request -> {
+            Family family = store.families.get(request.getInt("family_id", 0));
+            return family == null ? BackendState.error(-1, "家族不存在") : family.toJson(state);
+        });
+
+        server.route("/api/families/limits", request -> {
+            Family family = store.families.get(request.getInt("family_id", 0));
+            if (family == null) {
+                return BackendState.error(-1, "家族不存在");
+            }
+            if (request.account == null || request.account.id != family.ownerId) {
+                return BackendState.error(-1, "只有族长可以设置");
+            }
+            int fortune = request.getInt("limit_fortune_level", -1);
+            int charm = request.getInt("limit_charm_level", -1);
+            if (fortune < 0 || charm < 0) {
+                return BackendState.error(-1, "等级要求不正确");
+            }
+            family.limitJoin = request.getInt("limit_join", 0);
+            family.limitFortuneLevel = fortune;
+            family.limitCharmLevel = charm;
+            Map<String, Object> answer = family.toJson(state);
+            answer.put("error_reason", "设置成功");
+            return answer;
+        });
+    }
+}
