@@ -43,6 +43,42 @@ public class FamilyRoutes {
         }
     }
 
+    /** A group chat: each family has one; anyone may enter while it has room. */
+    public static class GroupChat {
+        public int id;
+        public String name;
+        public String iconUrl = "";
+        public String title = "";
+        public int capacity = 100;
+        public final java.util.Set<Integer> members = new java.util.LinkedHashSet<>();
+
+        Map<String, Object> toJson() {
+            Map<String, Object> json = new LinkedHashMap<>();
+            json.put("id", id);
+            json.put("name", name);
+            json.put("icon_url", iconUrl);
+            json.put("title", title);
+            json.put("online_user_num_text", members.size() + "/" + capacity);
+            json.put("full", members.size() >= capacity);
+            return json;
+        }
+    }
+
+    public final Map<Integer, GroupChat> groupChats = new LinkedHashMap<>();
+
+    /** A page (1-based, per items) of the list as the app's paged answers carry it. */
+    static Map<String, Object> page(List<?> all, int page, int per, String key) {
+        Map<String, Object> answer = BackendState.ok();
+        int total = Math.max(1, (all.size() + per - 1) / per);
+        int from = Math.min(all.size(), (Math.max(page, 1) - 1) * per);
+        answer.put(key, new ArrayList<>(all.subList(from, Math.min(all.size(), from + per))));
+        answer.put("current_page", Math.max(page, 1));
+        answer.put("total_page", total);
+        answer.put("per_page", per);
+        answer.put("total_entries", all.size());
+        return answer;
+    }
+
     private static final Map<BackendServer, FamilyRoutes> STORES = new java.util.WeakHashMap<>();
 
     /** The families of the given server. */
@@ -101,9 +137,41 @@ public class FamilyRoutes {
             family.ownerId = request.account.id;
             family.members.add(request.account.id);
             store.families.put(family.id, family);
+            GroupChat chat = new GroupChat();
+            chat.id = family.id;
+            chat.name = family.name;
+            chat.iconUrl = family.avatarUrl;
+            chat.title = "<b>" + name + "</b>的群聊";
+            chat.members.add(request.account.id);
+            store.groupChats.put(chat.id, chat);
             Map<String, Object> answer = family.toJson(state);
             answer.put("error_reason", "创建成功");
             return answer;
+        });
+
+        server.route("/api/group_chats", request -> {
+            List<Object> all = new ArrayList<>();
+            for (GroupChat chat : store.groupChats.values()) {
+                all.add(0, chat.toJson());
+            }
+            return page(all, request.getInt("page", 1), 10, "groups");
+        });
+
+        server.route("/api/group_chats/enter", request -> {
+            GroupChat chat = store.groupChats.get(request.getInt("target", 0));
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            if (chat == null) {
+                return BackendState.error(-1, "群聊不存在");
+            }
+            if (!chat.members.contains(request.account.id)) {
+                if (chat.members.size() >= chat.capacity) {
+                    return BackendState.error(-1, "群聊人数已满");
+                }
+                chat.members.add(request.account.id);
+            }
+            return chat.toJson();
         });
 
         server.route("/api/families/detail", request -> {

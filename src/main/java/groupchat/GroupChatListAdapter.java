@@ -5,7 +5,7 @@ import android.view.View;
 
 import c.y.l.m.groupchat.R;
 
-import base.ImageLoader;
+import app.base.ImageLoader;
 
 import com.ansen.shape.AnsenTextView;
 import com.app.model.protocol.bean.GroupChat;
