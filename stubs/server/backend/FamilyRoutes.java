@@ -79,6 +79,16 @@ public class FamilyRoutes {
         return answer;
     }
 
+    /** Intimacy between two users, by pairKey; only a test's own call raises it. */
+    public final Map<String, Integer> intimacy = new LinkedHashMap<>();
+    static final int[] INTIMACY_LEVELS = {10, 100, 300, 600, 1000, 2000};
+    static final String[] INTIMACY_NAMES = {"相识", "好友", "知己", "挚友", "密友", "灵魂伴侣"};
+    static final String[] INTIMACY_REWARDS = {"专属聊天气泡", "语音通话", "视频通话", "亲密头像框", "CP 进场特效", "CP 专属铭牌"};
+
+    public static String pairKey(int a, int b) {
+        return Math.min(a, b) + "-" + Math.max(a, b);
+    }
+
     private static final Map<BackendServer, FamilyRoutes> STORES = new java.util.WeakHashMap<>();
 
     /** The families of the given server. */
@@ -172,6 +182,48 @@ public class FamilyRoutes {
                 chat.members.add(request.account.id);
             }
             return chat.toJson();
+        });
+
+        server.route("/api/intimacies/levels", request -> {
+            BackendState.Account other = state.accounts.get(request.getInt("user_id", 0));
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            if (other == null) {
+                return BackendState.error(-1, "用户不存在");
+            }
+            boolean rewards = "reward".equals(request.get("type"));
+            if (!rewards && !"level".equals(request.get("type"))) {
+                return BackendState.error(-1, "未知类型");
+            }
+            int value = store.intimacy.getOrDefault(pairKey(request.account.id, other.id), 0);
+            int level = 0;
+            while (level < INTIMACY_LEVELS.length && value >= INTIMACY_LEVELS[level]) {
+                level++;
+            }
+            List<Object> rows = new ArrayList<>();
+            for (int i = 1; i <= INTIMACY_LEVELS.length; i++) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                List<String> lines = new ArrayList<>();
+                if (rewards) {
+                    row.put("title", "Lv." + i + " " + INTIMACY_REWARDS[i - 1]);
+                    row.put("stage_status", 4);
+                    lines.add(i <= level ? "已解锁" : "亲密度达到 " + INTIMACY_LEVELS[i - 1] + " 解锁");
+                } else {
+                    row.put("title", "Lv." + i + " " + INTIMACY_NAMES[i - 1]);
+                    row.put("stage_status", i < level ? 1 : i == level ? 2 : 0);
+                    lines.add("亲密度 " + INTIMACY_LEVELS[i - 1]);
+                    if (i == level + 1) {
+                        lines.add("还差 <b>" + (INTIMACY_LEVELS[i - 1] - value) + "</b> 升级");
+                    }
+                }
+                row.put("list_text", lines);
+                rows.add(row);
+            }
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("intimacies", rows);
+            answer.put("level", level);
+            return answer;
         });
 
         server.route("/api/families/detail", request -> {

@@ -20,6 +20,8 @@ import c.y.l.m.chat.R;
 import com.app.model.protocol.IntimacyLevelInfoListP;
 import com.app.views.WLinearLayoutManager;
 import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import app.base.BasePresenter;
 
@@ -67,7 +69,7 @@ public class IntimacyPopup extends PopupWindow implements IntimacyView {
         // the type show() requests first.
         tabs.add(new TabEntity("亲密度等级","level"));
         tabs.add(new TabEntity("CP奖励","reward"));
-        tabLayout.setTabData2(tabs);
+        tabLayout.setTabData(new ArrayList<CustomTabEntity>(tabs));
         tabLayout.setCurrentTab(0);
 
         layoutManager = new WLinearLayoutManager(activity);
@@ -146,10 +148,10 @@ public class IntimacyPopup extends PopupWindow implements IntimacyView {
     public CommonTabLayout tabLayout;
     public RecyclerView recyclerView;
     public ArrayList<TabEntity> tabs;
-    public aR359.mh1_2 tabListener = new aR359.mh1_2() {
+    public OnTabSelectListener tabListener = new OnTabSelectListener() {
 
         @Override
-        public void mh1(int position) {
+        public void onTabSelect(int position) {
             // Any exception from the tab lookup or the request is swallowed, and the current list
             // stays as it is.
             try{
@@ -160,7 +162,7 @@ public class IntimacyPopup extends PopupWindow implements IntimacyView {
         }
 
         @Override
-        public void uH0(int position) {
+        public void onTabReselect(int position) {
 
         }
     };

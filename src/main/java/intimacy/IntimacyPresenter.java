@@ -52,7 +52,7 @@ public class IntimacyPresenter extends BaseAppPresenter {
 
     public IntimacyLevelInfo getIntimacy(int position){
 
-        return  intimacies.size()>= position && position != -1?  intimacies.get(position) : null;
+        return  intimacies.size()> position && position != -1?  intimacies.get(position) : null;
     }
 
     public int getCount() {
