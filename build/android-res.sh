@@ -29,6 +29,7 @@ for aar in "$target"/aars/*.aar; do
     packages+=$'\n'$(sed -nE 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   fi
 done
+python3 build/jetify.py "$target/classes"
 extra=$(echo "$packages" | grep -v '^$' | sort -u | paste -sd: -)
 rm -rf "$target/generated-sources/r"; mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay --non-constant-id \

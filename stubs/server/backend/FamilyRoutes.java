@@ -23,6 +23,14 @@ public class FamilyRoutes {
         public int limitCharmLevel;
         /** Member ids, in the order they joined. */
         public final List<Integer> members = new ArrayList<>();
+        /** Elders (managers) among the members. */
+        public final java.util.Set<Integer> elders = new java.util.LinkedHashSet<>();
+        /** Those who left, newest first. */
+        public final List<Integer> exits = new ArrayList<>();
+
+        String role(int userId) {
+            return userId == ownerId ? "族长" : elders.contains(userId) ? "长老" : "成员";
+        }
 
         Map<String, Object> toJson(BackendState state) {
             Map<String, Object> json = new LinkedHashMap<>();
@@ -224,6 +232,42 @@ public class FamilyRoutes {
             answer.put("intimacies", rows);
             answer.put("level", level);
             return answer;
+        });
+
+        server.route("/api/families/members", request -> {
+            Family family = store.families.get(request.getInt("family_id", 0));
+            if (family == null) {
+                return BackendState.error(-1, "家族不存在");
+            }
+            boolean exits = "exit".equals(request.get("type"));
+            List<Object> users = new ArrayList<>();
+            for (int id : exits ? family.exits : family.members) {
+                BackendState.Account account = state.accounts.get(id);
+                Map<String, Object> user = RoomRoutes.userJson(account);
+                user.put("sex", account.sex);
+                user.put("auth_status_text", exits ? "已退出" : family.role(id));
+                users.add(user);
+            }
+            return page(users, request.getInt("page", 1), 20, "members");
+        });
+
+        server.route("/api/families/quit", request -> {
+            Family family = store.families.get(request.getInt("family_id", 0));
+            if (family == null || request.account == null || !family.members.contains(request.account.id)) {
+                return BackendState.error(-1, "你不是该家族成员");
+            }
+            if (family.ownerId == request.account.id) {
+                return BackendState.error(-1, "族长不能退出家族，请先转让族长");
+            }
+            family.members.remove(Integer.valueOf(request.account.id));
+            family.elders.remove(request.account.id);
+            family.exits.remove(Integer.valueOf(request.account.id));
+            family.exits.add(0, request.account.id);
+            GroupChat chat = store.groupChats.get(family.id);
+            if (chat != null) {
+                chat.members.remove(request.account.id);
+            }
+            return BackendState.ok();
         });
 
         server.route("/api/families/detail", request -> {

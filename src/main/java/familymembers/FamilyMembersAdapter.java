@@ -63,7 +63,7 @@ public class FamilyMembersAdapter extends BaseRecyclerAdapter<ViewHolder> {
         holder.itemView.setOnClickListener(new OnNormalClickListener() {
             @Override
             public void onNormalClick(View v) {
-                presenter.getDataManager().openUserDetail(member.getId());
+                presenter.getDataManager().openUserProfile(member.getId());
             }
         });
     }

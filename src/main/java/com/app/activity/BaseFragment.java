@@ -1,5 +1,8 @@
 package com.app.activity;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,6 +36,8 @@ public abstract class BaseFragment extends Fragment implements BaseView, OnRefre
     public boolean firstLoaded;
     public boolean visibleToUser;
     public RefreshLayout refreshing;
+    /** The page's refresh layout, when it has one: this fragment is its refresh and load listener. */
+    public SmartRefreshLayout smartRefreshLayout;
 
     public BasePresenter getPresenter() {
         return null;
@@ -53,6 +58,9 @@ public abstract class BaseFragment extends Fragment implements BaseView, OnRefre
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+        }
         onAfterCreate(savedInstanceState);
         addViewAction();
     }
@@ -104,6 +112,16 @@ public abstract class BaseFragment extends Fragment implements BaseView, OnRefre
         View view = findViewById(id);
         if (view != null) {
             view.setVisibility(visibility);
+        }
+    }
+
+    public void setVisibility(int id, boolean visible) {
+        setVisibility(id, visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void notifyDataSetChanged(RecyclerView.Adapter<?> adapter) {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -226,6 +244,18 @@ public abstract class BaseFragment extends Fragment implements BaseView, OnRefre
             refreshing.finishLoadMore();
             refreshing = null;
         }
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
+        }
         onFinishRefresh();
+    }
+
+    /** As requestDataFinish(); lastPage also tells the refresh layout there is no more to load. */
+    public void requestDataFinish(boolean lastPage) {
+        requestDataFinish();
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.setNoMoreData(lastPage);
+        }
     }
 }

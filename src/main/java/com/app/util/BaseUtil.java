@@ -50,4 +50,9 @@ public class BaseUtil {
         PowerManager power = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         return power != null && !power.isIgnoringBatteryOptimizations(context.getPackageName());
     }
+
+    /** The avatar shown while a user's own one loads or when there is none, by sex (1 a man). */
+    public static int getDefaultAvatar(int sex) {
+        return sex == 1 ? com.bravatro.assemble.R.drawable.avatar_default_man : com.bravatro.assemble.R.drawable.avatar_default_woman;
+    }
 }

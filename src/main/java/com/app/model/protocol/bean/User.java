@@ -6,6 +6,11 @@ import com.app.model.protocol.BaseProtocol;
  * A user as the server describes it; the signed-in user carries its session id (sid).
  */
 public class User extends BaseProtocol {
+    public String age;
+    public String chat_noble_icon_url;
+    public boolean noble;
+    public String auth_status_text;
+
     public int id;
     public String sid;
     public String nickname;
@@ -115,5 +120,42 @@ public class User extends BaseProtocol {
     /** Gift effects are switched off ("close"); "dim" only dims them. */
     public boolean isGiftSpecialEffectShieldingClose() {
         return "close".equals(special_effects_type);
+    }
+
+    public String getAge() {
+        return age;
+    }
+
+    public void setAge(String age) {
+        this.age = age;
+    }
+
+    public String getChat_noble_icon_url() {
+        return chat_noble_icon_url;
+    }
+
+    public void setChat_noble_icon_url(String chat_noble_icon_url) {
+        this.chat_noble_icon_url = chat_noble_icon_url;
+    }
+
+    public boolean isNoble() {
+        return noble;
+    }
+
+    public void setNoble(boolean noble) {
+        this.noble = noble;
+    }
+
+    public String getAuth_status_text() {
+        return auth_status_text;
+    }
+
+    public void setAuth_status_text(String auth_status_text) {
+        this.auth_status_text = auth_status_text;
+    }
+
+    /** Sex 1 is a man. */
+    public boolean isMan() {
+        return sex == 1;
     }
 }

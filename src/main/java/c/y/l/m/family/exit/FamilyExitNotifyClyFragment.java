@@ -11,6 +11,7 @@ import c.y.l.m.family.R;
 
 import com.app.activity.BaseFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import familymembers.FamilyMembersAdapter;
 import familymembers.FamilyMembersPresenter;
@@ -106,12 +107,12 @@ public class FamilyExitNotifyClyFragment extends BaseFragment implements FamilyM
     }
 
     @Override
-    public void onLoadMore(CO533.kO5_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         presenter.loadMore();
     }
 
     @Override
-    public void onRefresh(CO533.kO5_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.loadFamily();
     }
 
