@@ -25,6 +25,8 @@ public class FamilyRoutes {
         public final List<Integer> members = new ArrayList<>();
         /** Elders (managers) among the members. */
         public final java.util.Set<Integer> elders = new java.util.LinkedHashSet<>();
+        /** Users invited to join. */
+        public final java.util.Set<Integer> invites = new java.util.LinkedHashSet<>();
         /** Those who left, newest first. */
         public final List<Integer> exits = new ArrayList<>();
 
@@ -268,6 +270,41 @@ public class FamilyRoutes {
                 chat.members.remove(request.account.id);
             }
             return BackendState.ok();
+        });
+
+        // Users the signed-in user may invite: everyone else who is in no family yet.
+        server.route("/api/users/invitable", request -> {
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            List<Object> users = new ArrayList<>();
+            for (BackendState.Account account : state.accounts.values()) {
+                if (account.id != request.account.id && !account.cancelled && store.familyOf(account.id) == null) {
+                    Map<String, Object> user = RoomRoutes.userJson(account);
+                    user.put("sex", account.sex);
+                    users.add(0, user);
+                }
+            }
+            Map<String, Object> answer = page(users, request.getInt("page", 1), 20, "users");
+            return answer;
+        });
+
+        server.route("/api/families/invite", request -> {
+            Family family = request.account == null ? null : store.familyOf(request.account.id);
+            BackendState.Account invited = state.accounts.get(request.getInt("user_id", 0));
+            if (family == null) {
+                return BackendState.error(-1, "你还没有加入家族");
+            }
+            if (invited == null) {
+                return BackendState.error(-1, "用户不存在");
+            }
+            if (store.familyOf(invited.id) != null) {
+                return BackendState.error(-1, "对方已加入家族");
+            }
+            family.invites.add(invited.id);
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("error_reason", "邀请已发送");
+            return answer;
         });
 
         server.route("/api/families/detail", request -> {

@@ -8,7 +8,7 @@ import com.app.model.protocol.bean.User;
 import com.app.views.FrameAvatarView;
 import com.app.views.LevelView;
 
-import base.ImageLoader;
+import app.base.ImageLoader;
 
 import k.i.w.i.share.select.R;
 

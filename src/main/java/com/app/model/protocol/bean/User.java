@@ -6,6 +6,12 @@ import com.app.model.protocol.BaseProtocol;
  * A user as the server describes it; the signed-in user carries its session id (sid).
  */
 public class User extends BaseProtocol {
+    public AvatarFrameInfo avatar_frame_info;
+    public LevelInfo fortune_level_info;
+    public LevelInfo charm_level_info;
+    public boolean select;
+    public String remark;
+
     public String age;
     public String chat_noble_icon_url;
     public boolean noble;
@@ -157,5 +163,50 @@ public class User extends BaseProtocol {
     /** Sex 1 is a man. */
     public boolean isMan() {
         return sex == 1;
+    }
+
+    public AvatarFrameInfo getAvatar_frame_info() {
+        return avatar_frame_info;
+    }
+
+    public void setAvatar_frame_info(AvatarFrameInfo avatar_frame_info) {
+        this.avatar_frame_info = avatar_frame_info;
+    }
+
+    public LevelInfo getFortune_level_info() {
+        return fortune_level_info;
+    }
+
+    public void setFortune_level_info(LevelInfo fortune_level_info) {
+        this.fortune_level_info = fortune_level_info;
+    }
+
+    public LevelInfo getCharm_level_info() {
+        return charm_level_info;
+    }
+
+    public void setCharm_level_info(LevelInfo charm_level_info) {
+        this.charm_level_info = charm_level_info;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    /** The name this user is shown under: the remark given to them, else their nickname. */
+    public String getShowName() {
+        return remark != null && !remark.isEmpty() ? remark : nickname;
     }
 }
