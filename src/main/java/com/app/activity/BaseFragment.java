@@ -17,6 +17,8 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.base.BasePresenter;
 import app.view.BaseView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The base of the app's fragments. Its view is made by onBeforeCreate, the presenter, then
@@ -255,6 +257,16 @@ public abstract class BaseFragment extends Fragment implements BaseView, OnRefre
                 smartRefreshLayout.finishLoadMore();
                 smartRefreshLayout.setNoMoreData(false);
             }
+        }
+    }
+
+    /** The page's refresh layout, when it has one: this fragment is its refresh and load listener. */
+    public SmartRefreshLayout smartRefreshLayout;
+
+
+    public void notifyDataSetChanged(RecyclerView.Adapter<?> adapter) {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 }

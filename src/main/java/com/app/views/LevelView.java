@@ -7,6 +7,7 @@ import android.view.Gravity;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.app.model.protocol.bean.LevelInfo;
+import android.view.View;
 
 /**
  * A small level badge ("Lv.N"); hidden when there is no level to show.

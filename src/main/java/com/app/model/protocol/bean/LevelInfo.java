@@ -22,4 +22,16 @@ public class LevelInfo {
     public void setIcon_url(String icon_url) {
         this.icon_url = icon_url;
     }
+
+    public String click_url;
+
+
+    public String getClick_url() {
+        return click_url;
+    }
+
+
+    public void setClick_url(String click_url) {
+        this.click_url = click_url;
+    }
 }

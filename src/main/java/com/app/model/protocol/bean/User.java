@@ -326,4 +326,101 @@ public class User extends BaseProtocol {
     public void setVisit_time(String visit_time) {
         this.visit_time = visit_time;
     }
+
+    public AvatarFrameInfo avatar_frame_info;
+
+    public LevelInfo charm_level_info;
+
+    public boolean select;
+
+    public String remark;
+
+
+    public String age;
+
+    public String chat_noble_icon_url;
+
+    public String auth_status_text;
+
+
+    public String getAge() {
+        return age;
+    }
+
+
+    public void setAge(String age) {
+        this.age = age;
+    }
+
+
+    public String getChat_noble_icon_url() {
+        return chat_noble_icon_url;
+    }
+
+
+    public void setChat_noble_icon_url(String chat_noble_icon_url) {
+        this.chat_noble_icon_url = chat_noble_icon_url;
+    }
+
+
+    public String getAuth_status_text() {
+        return auth_status_text;
+    }
+
+
+    public void setAuth_status_text(String auth_status_text) {
+        this.auth_status_text = auth_status_text;
+    }
+
+
+    /** Sex 1 is a man. */
+    public boolean isMan() {
+        return sex == 1;
+    }
+
+
+    public AvatarFrameInfo getAvatar_frame_info() {
+        return avatar_frame_info;
+    }
+
+
+    public void setAvatar_frame_info(AvatarFrameInfo avatar_frame_info) {
+        this.avatar_frame_info = avatar_frame_info;
+    }
+
+
+    public LevelInfo getCharm_level_info() {
+        return charm_level_info;
+    }
+
+
+    public void setCharm_level_info(LevelInfo charm_level_info) {
+        this.charm_level_info = charm_level_info;
+    }
+
+
+    public boolean isSelect() {
+        return select;
+    }
+
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+
+
+    public String getRemark() {
+        return remark;
+    }
+
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+
+    /** The name this user is shown under: the remark given to them, else their nickname. */
+    public String getShowName() {
+        return remark != null && !remark.isEmpty() ? remark : nickname;
+    }
 }

@@ -1,0 +1,336 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the backend stand-in: families (guilds) — creating one, its detail, its join limits and
+ * its members — and uploaded files.
+ */
+public class FamilyRoutes {
+
+    /** One family in the stand-in's memory. */
+    public static class Family {
+        public int id;
+        public String name;
+        public String avatarUrl = "";
+        public String descriptions = "";
+        public int ownerId;
+        public int limitJoin;
+        public int limitFortuneLevel;
+        public int limitCharmLevel;
+        /** Member ids, in the order they joined. */
+        public final List<Integer> members = new ArrayList<>();
+        /** Elders (managers) among the members. */
+        public final java.util.Set<Integer> elders = new java.util.LinkedHashSet<>();
+        /** Users invited to join. */
+        public final java.util.Set<Integer> invites = new java.util.LinkedHashSet<>();
+        /** Those who left, newest first. */
+        public final List<Integer> exits = new ArrayList<>();
+
+        String role(int userId) {
+            return userId == ownerId ? "族长" : elders.contains(userId) ? "长老" : "成员";
+        }
+
+        Map<String, Object> toJson(BackendState state) {
+            Map<String, Object> json = new LinkedHashMap<>();
+            json.put("id", id);
+            json.put("name", name);
+            json.put("avatar_url", avatarUrl);
+            json.put("descriptions", descriptions);
+            json.put("user_num", members.size());
+            json.put("limit_join", limitJoin);
+            json.put("limit_fortune_level", limitFortuneLevel);
+            json.put("limit_charm_level", limitCharmLevel);
+            List<Object> users = new ArrayList<>();
+            for (int member : members) {
+                users.add(RoomRoutes.userJson(state.accounts.get(member)));
+            }
+            json.put("members", users);
+            return json;
+        }
+    }
+
+    /** A group chat: each family has one; anyone may enter while it has room. */
+    public static class GroupChat {
+        public int id;
+        public String name;
+        public String iconUrl = "";
+        public String title = "";
+        public int capacity = 100;
+        public final java.util.Set<Integer> members = new java.util.LinkedHashSet<>();
+
+        Map<String, Object> toJson() {
+            Map<String, Object> json = new LinkedHashMap<>();
+            json.put("id", id);
+            json.put("name", name);
+            json.put("icon_url", iconUrl);
+            json.put("title", title);
+            json.put("online_user_num_text", members.size() + "/" + capacity);
+            json.put("full", members.size() >= capacity);
+            return json;
+        }
+    }
+
+    public final Map<Integer, GroupChat> groupChats = new LinkedHashMap<>();
+
+    /** A page (1-based, per items) of the list as the app's paged answers carry it. */
+    static Map<String, Object> page(List<?> all, int page, int per, String key) {
+        Map<String, Object> answer = BackendState.ok();
+        int total = Math.max(1, (all.size() + per - 1) / per);
+        int from = Math.min(all.size(), (Math.max(page, 1) - 1) * per);
+        answer.put(key, new ArrayList<>(all.subList(from, Math.min(all.size(), from + per))));
+        answer.put("current_page", Math.max(page, 1));
+        answer.put("total_page", total);
+        answer.put("per_page", per);
+        answer.put("total_entries", all.size());
+        return answer;
+    }
+
+    /** Intimacy between two users, by pairKey; only a test's own call raises it. */
+    public final Map<String, Integer> intimacy = new LinkedHashMap<>();
+    static final int[] INTIMACY_LEVELS = {10, 100, 300, 600, 1000, 2000};
+    static final String[] INTIMACY_NAMES = {"相识", "好友", "知己", "挚友", "密友", "灵魂伴侣"};
+    static final String[] INTIMACY_REWARDS = {"专属聊天气泡", "语音通话", "视频通话", "亲密头像框", "CP 进场特效", "CP 专属铭牌"};
+
+    public static String pairKey(int a, int b) {
+        return Math.min(a, b) + "-" + Math.max(a, b);
+    }
+
+    private static final Map<BackendServer, FamilyRoutes> STORES = new java.util.WeakHashMap<>();
+
+    /** The families of the given server. */
+    public static synchronized FamilyRoutes of(BackendServer server) {
+        return STORES.computeIfAbsent(server, key -> new FamilyRoutes());
+    }
+
+    public final Map<Integer, Family> families = new LinkedHashMap<>();
+    public int nextFamilyId = 800;
+    public int nextUploadId;
+
+    public Family familyOf(int userId) {
+        for (Family family : families.values()) {
+            if (family.members.contains(userId)) {
+                return family;
+            }
+        }
+        return null;
+    }
+
+    static void register(BackendServer server) {
+        FamilyRoutes store = of(server);
+        BackendState state = server.state;
+
+        // Uploads: the multipart body is not kept; the answer names a new file of the kind asked.
+        server.routes.putIfAbsent("/api/uploads", request -> {
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            String type = request.get("type").isEmpty() ? "file" : request.get("type");
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("url", server.url() + "/files/" + type + "_" + (++store.nextUploadId) + ".jpg");
+            return answer;
+        });
+
+        server.route("/api/families/create", request -> {
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            String name = request.get("name").trim();
+            if (name.isEmpty()) {
+                return BackendState.error(-1, "请输入家族名称");
+            }
+            if (store.familyOf(request.account.id) != null) {
+                return BackendState.error(-1, "你已经加入了家族");
+            }
+            for (Family other : store.families.values()) {
+                if (other.name.equals(name)) {
+                    return BackendState.error(-1, "家族名称已被使用");
+                }
+            }
+            Family family = new Family();
+            family.id = ++store.nextFamilyId;
+            family.name = name;
+            family.avatarUrl = request.get("avatar_url");
+            family.ownerId = request.account.id;
+            family.members.add(request.account.id);
+            store.families.put(family.id, family);
+            GroupChat chat = new GroupChat();
+            chat.id = family.id;
+            chat.name = family.name;
+            chat.iconUrl = family.avatarUrl;
+            chat.title = "<b>" + name + "</b>的群聊";
+            chat.members.add(request.account.id);
+            store.groupChats.put(chat.id, chat);
+            Map<String, Object> answer = family.toJson(state);
+            answer.put("error_reason", "创建成功");
+            return answer;
+        });
+
+        server.route("/api/group_chats", request -> {
+            List<Object> all = new ArrayList<>();
+            for (GroupChat chat : store.groupChats.values()) {
+                all.add(0, chat.toJson());
+            }
+            return page(all, request.getInt("page", 1), 10, "groups");
+        });
+
+        server.route("/api/group_chats/enter", request -> {
+            GroupChat chat = store.groupChats.get(request.getInt("target", 0));
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            if (chat == null) {
+                return BackendState.error(-1, "群聊不存在");
+            }
+            if (!chat.members.contains(request.account.id)) {
+                if (chat.members.size() >= chat.capacity) {
+                    return BackendState.error(-1, "群聊人数已满");
+                }
+                chat.members.add(request.account.id);
+            }
+            return chat.toJson();
+        });
+
+        server.route("/api/intimacies/levels", request -> {
+            BackendState.Account other = state.accounts.get(request.getInt("user_id", 0));
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            if (other == null) {
+                return BackendState.error(-1, "用户不存在");
+            }
+            boolean rewards = "reward".equals(request.get("type"));
+            if (!rewards && !"level".equals(request.get("type"))) {
+                return BackendState.error(-1, "未知类型");
+            }
+            int value = store.intimacy.getOrDefault(pairKey(request.account.id, other.id), 0);
+            int level = 0;
+            while (level < INTIMACY_LEVELS.length && value >= INTIMACY_LEVELS[level]) {
+                level++;
+            }
+            List<Object> rows = new ArrayList<>();
+            for (int i = 1; i <= INTIMACY_LEVELS.length; i++) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                List<String> lines = new ArrayList<>();
+                if (rewards) {
+                    row.put("title", "Lv." + i + " " + INTIMACY_REWARDS[i - 1]);
+                    row.put("stage_status", 4);
+                    lines.add(i <= level ? "已解锁" : "亲密度达到 " + INTIMACY_LEVELS[i - 1] + " 解锁");
+                } else {
+                    row.put("title", "Lv." + i + " " + INTIMACY_NAMES[i - 1]);
+                    row.put("stage_status", i < level ? 1 : i == level ? 2 : 0);
+                    lines.add("亲密度 " + INTIMACY_LEVELS[i - 1]);
+                    if (i == level + 1) {
+                        lines.add("还差 <b>" + (INTIMACY_LEVELS[i - 1] - value) + "</b> 升级");
+                    }
+                }
+                row.put("list_text", lines);
+                rows.add(row);
+            }
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("intimacies", rows);
+            answer.put("level", level);
+            return answer;
+        });
+
+        server.route("/api/families/members", request -> {
+            Family family = store.families.get(request.getInt("family_id", 0));
+            if (family == null) {
+                return BackendState.error(-1, "家族不存在");
+            }
+            boolean exits = "exit".equals(request.get("type"));
+            List<Object> users = new ArrayList<>();
+            for (int id : exits ? family.exits : family.members) {
+                BackendState.Account account = state.accounts.get(id);
+                Map<String, Object> user = RoomRoutes.userJson(account);
+                user.put("sex", account.sex);
+                user.put("auth_status_text", exits ? "已退出" : family.role(id));
+                users.add(user);
+            }
+            return page(users, request.getInt("page", 1), 20, "members");
+        });
+
+        server.route("/api/families/quit", request -> {
+            Family family = store.families.get(request.getInt("family_id", 0));
+            if (family == null || request.account == null || !family.members.contains(request.account.id)) {
+                return BackendState.error(-1, "你不是该家族成员");
+            }
+            if (family.ownerId == request.account.id) {
+                return BackendState.error(-1, "族长不能退出家族，请先转让族长");
+            }
+            family.members.remove(Integer.valueOf(request.account.id));
+            family.elders.remove(request.account.id);
+            family.exits.remove(Integer.valueOf(request.account.id));
+            family.exits.add(0, request.account.id);
+            GroupChat chat = store.groupChats.get(family.id);
+            if (chat != null) {
+                chat.members.remove(request.account.id);
+            }
+            return BackendState.ok();
+        });
+
+        // Users the signed-in user may invite: everyone else who is in no family yet.
+        server.route("/api/users/invitable", request -> {
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            List<Object> users = new ArrayList<>();
+            for (BackendState.Account account : state.accounts.values()) {
+                if (account.id != request.account.id && !account.cancelled && store.familyOf(account.id) == null) {
+                    Map<String, Object> user = RoomRoutes.userJson(account);
+                    user.put("sex", account.sex);
+                    users.add(0, user);
+                }
+            }
+            Map<String, Object> answer = page(users, request.getInt("page", 1), 20, "users");
+            return answer;
+        });
+
+        server.route("/api/families/invite", request -> {
+            Family family = request.account == null ? null : store.familyOf(request.account.id);
+            BackendState.Account invited = state.accounts.get(request.getInt("user_id", 0));
+            if (family == null) {
+                return BackendState.error(-1, "你还没有加入家族");
+            }
+            if (invited == null) {
+                return BackendState.error(-1, "用户不存在");
+            }
+            if (store.familyOf(invited.id) != null) {
+                return BackendState.error(-1, "对方已加入家族");
+            }
+            family.invites.add(invited.id);
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("error_reason", "邀请已发送");
+            return answer;
+        });
+
+        server.route("/api/families/detail", request -> {
+            Family family = store.families.get(request.getInt("family_id", 0));
+            return family == null ? BackendState.error(-1, "家族不存在") : family.toJson(state);
+        });
+
+        server.route("/api/families/limits", request -> {
+            Family family = store.families.get(request.getInt("family_id", 0));
+            if (family == null) {
+                return BackendState.error(-1, "家族不存在");
+            }
+            if (request.account == null || request.account.id != family.ownerId) {
+                return BackendState.error(-1, "只有族长可以设置");
+            }
+            int fortune = request.getInt("limit_fortune_level", -1);
+            int charm = request.getInt("limit_charm_level", -1);
+            if (fortune < 0 || charm < 0) {
+                return BackendState.error(-1, "等级要求不正确");
+            }
+            family.limitJoin = request.getInt("limit_join", 0);
+            family.limitFortuneLevel = fortune;
+            family.limitCharmLevel = charm;
+            Map<String, Object> answer = family.toJson(state);
+            answer.put("error_reason", "设置成功");
+            return answer;
+        });
+    }
+}
