@@ -95,6 +95,11 @@ public class AppSession {
         return true;
     }
 
+    /** Whether a call keeps clips from playing (the user is told so). */
+    public boolean isBusy() {
+        return isBusy(0);
+    }
+
     public boolean isAgoraDialogShowing() {
         return callDialog != null && callDialog.isShowing();
     }

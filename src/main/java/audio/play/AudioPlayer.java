@@ -10,7 +10,7 @@ import com.app.base.R;
 import com.app.model.RuntimeData;
 import com.app.svga.SVGAImageView;
 
-import executors.AppExecutors;
+import executor.AppExecutors;
 import audioengine.AudioEngine;
 import audioengine.AudioSession;
 import app.api.ApiProvider;
@@ -116,7 +116,7 @@ public class AudioPlayer {
         if (context == null) {
             context = RuntimeData.getInstance().getContext();
         }
-        if (ApiProvider.getInstance().isAudioBlocked()) {
+        if (ApiProvider.getApiRegistry().isAgoraPlaying()) {
             return;
         }
         if (animator == null) {

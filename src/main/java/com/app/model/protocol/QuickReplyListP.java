@@ -1,7 +1,20 @@
 package com.app.model.protocol;
 
+import com.app.model.protocol.bean.QuickReply;
+
+import java.util.List;
+
 /**
  * The user's quick replies (ready-made chat messages).
  */
 public class QuickReplyListP extends BaseProtocol {
+    public List<QuickReply> quick_replies;
+
+    public List<QuickReply> getQuick_replies() {
+        return quick_replies;
+    }
+
+    public void setQuick_replies(List<QuickReply> quick_replies) {
+        this.quick_replies = quick_replies;
+    }
 }

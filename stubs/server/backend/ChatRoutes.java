@@ -1,0 +1,106 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the backend stand-in: the one-to-one chat's server side — each user's quick replies
+ * (ready-made texts and voice clips).
+ */
+public class ChatRoutes {
+    /** Each user's quick replies, in the order they were saved. */
+    public final Map<Integer, List<Map<String, Object>>> quickReplies = new LinkedHashMap<>();
+    public int nextQuickReplyId;
+
+    private static final Map<BackendServer, ChatRoutes> BY_SERVER = new java.util.WeakHashMap<>();
+
+    public static synchronized ChatRoutes of(BackendServer server) {
+        return BY_SERVER.get(server);
+    }
+
+    private List<Map<String, Object>> repliesOf(BackendState.Account account) {
+        return quickReplies.computeIfAbsent(account.id, id -> new ArrayList<>());
+    }
+
+    private Map<String, Object> findReply(BackendState.Account account, int id) {
+        for (Map<String, Object> reply : repliesOf(account)) {
+            if ((int) reply.get("id") == id) {
+                return reply;
+            }
+        }
+        return null;
+    }
+
+    static void register(BackendServer server) {
+        ChatRoutes chat = new ChatRoutes();
+        synchronized (ChatRoutes.class) {
+            BY_SERVER.put(server, chat);
+        }
+
+        server.route("/api/quick_replies", request -> {
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            String type = request.get("type");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> reply : chat.repliesOf(request.account)) {
+                if (type.isEmpty() || type.equals(reply.get("type"))) {
+                    list.add(reply);
+                }
+            }
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("quick_replies", list);
+            return answer;
+        });
+
+        server.route("/api/quick_replies/add", request -> {
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            String type = request.get("type").isEmpty() ? "text" : request.get("type");
+            if ("audio".equals(type) ? request.get("file_url").isEmpty() : request.get("content").trim().isEmpty()) {
+                return BackendState.error(-1, "内容不能为空");
+            }
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("id", ++chat.nextQuickReplyId);
+            reply.put("type", type);
+            reply.put("content", request.get("content"));
+            reply.put("remark", request.get("remark"));
+            reply.put("file_url", request.get("file_url"));
+            reply.put("duration", request.getInt("duration", 0));
+            reply.put("status", 1);
+            reply.put("status_text", "");
+            chat.repliesOf(request.account).add(reply);
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("error_reason", "已保存为快捷回复");
+            return answer;
+        });
+
+        server.route("/api/quick_replies/update", request -> {
+            Map<String, Object> reply = request.account == null ? null : chat.findReply(request.account, request.getInt("id", 0));
+            if (reply == null) {
+                return BackendState.error(-1, "快捷回复不存在");
+            }
+            reply.put("remark", request.get("content"));
+            // a changed remark is reviewed again
+            reply.put("status", 0);
+            reply.put("status_text", "审核中");
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("error_reason", "备注已修改");
+            return answer;
+        });
+
+        server.route("/api/quick_replies/delete", request -> {
+            Map<String, Object> reply = request.account == null ? null : chat.findReply(request.account, request.getInt("id", 0));
+            if (reply == null) {
+                return BackendState.error(-1, "快捷回复不存在");
+            }
+            chat.repliesOf(request.account).remove(reply);
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("error_reason", "已删除");
+            return answer;
+        });
+    }
+}
