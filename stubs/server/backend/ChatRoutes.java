@@ -7,12 +7,15 @@ import java.util.Map;
 
 /**
  * Part of the backend stand-in: the one-to-one chat's server side — each user's quick replies
- * (ready-made texts and voice clips).
+ * (ready-made texts and voice clips) and the messages users send each other, each pushed to its
+ * receiver as a "chat" event.
  */
 public class ChatRoutes {
     /** Each user's quick replies, in the order they were saved. */
     public final Map<Integer, List<Map<String, Object>>> quickReplies = new LinkedHashMap<>();
     public int nextQuickReplyId;
+    /** Every message sent, in order. */
+    public final List<Map<String, Object>> messages = new ArrayList<>();
 
     private static final Map<BackendServer, ChatRoutes> BY_SERVER = new java.util.WeakHashMap<>();
 
@@ -38,6 +41,37 @@ public class ChatRoutes {
         synchronized (ChatRoutes.class) {
             BY_SERVER.put(server, chat);
         }
+
+        server.route("/api/chats/send", request -> {
+            BackendState.Account receiver = server.state.accounts.get(request.getInt("receiver_id", 0));
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            if (receiver == null || receiver.id == request.account.id) {
+                return BackendState.error(-1, "用户不存在");
+            }
+            String type = request.get("type").isEmpty() ? "text" : request.get("type");
+            if ("text".equals(type) ? request.get("content").trim().isEmpty() : request.get("file_url").isEmpty()) {
+                return BackendState.error(-1, "消息不能为空");
+            }
+            Map<String, Object> message = new LinkedHashMap<>();
+            message.put("id", chat.messages.size() + 1);
+            message.put("sender_id", request.account.id);
+            message.put("receiver_id", receiver.id);
+            message.put("type", type);
+            message.put("content", request.get("content"));
+            message.put("file_url", request.get("file_url"));
+            message.put("duration", request.getInt("duration", 0));
+            message.put("created_at", System.currentTimeMillis());
+            chat.messages.add(message);
+            Map<String, Object> pushed = new LinkedHashMap<>(message);
+            pushed.put("nickname", request.account.nickname);
+            pushed.put("avatar_url", request.account.avatarUrl);
+            server.pushSocket.push(receiver.id, "chat", pushed);
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("message", message);
+            return answer;
+        });
 
         server.route("/api/quick_replies", request -> {
             if (request.account == null) {

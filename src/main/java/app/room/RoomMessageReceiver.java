@@ -3,6 +3,8 @@ package app.room;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.model.net.RequestDataCallback;
+import com.app.model.dao.bean.ChatMsgDM;
+import com.app.model.protocol.bean.User;
 import com.app.model.protocol.bean.AgoraDialog;
 import com.app.model.protocol.bean.CometUrl;
 import com.app.model.protocol.bean.Gift;
@@ -183,6 +185,12 @@ public class RoomMessageReceiver {
             case "throw_ball":
                 router.showThrowBallDialog(data.toJavaObject(ThrowBallDialogInfo.class));
                 break;
+            case "chat": {
+                // a message from another user: kept, counted as unread unless its chat is open
+                User open = router.currentChat;
+                data.toJavaObject(ChatMsgDM.class).store(open == null ? 0 : open.getId());
+                break;
+            }
             case "chat_list":
                 router.showChatListDialog();
                 break;

@@ -6,7 +6,7 @@ import c.y.l.m.chatinput.R;
 
 import com.app.model.protocol.bean.EmoticonImage;
 
-import click.OnNormalClickListener;
+import widget.OnNormalClickListener;
 import recycler.BaseRecyclerAdapter;
 import recycler.ViewHolder;
 

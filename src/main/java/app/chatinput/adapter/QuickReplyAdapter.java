@@ -8,7 +8,7 @@ import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.QuickReply;
 import com.app.util.SPManager;
 
-import click.OnNormalClickListener;
+import widget.OnNormalClickListener;
 import recycler.BaseRecyclerAdapter;
 import recycler.ViewHolder;
 

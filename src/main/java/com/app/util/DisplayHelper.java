@@ -25,4 +25,9 @@ public class DisplayHelper {
     public static int getHeightPixels() {
         return getDisplayMetrics().heightPixels;
     }
+
+    /** dp as pixels at the screen's density, rounded. */
+    public static int dp2px(float dp) {
+        return (int) (dp * getDisplayMetrics().density + 0.5f);
+    }
 }

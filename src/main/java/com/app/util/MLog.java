@@ -37,4 +37,8 @@ public class MLog {
     public static void r(String msg) {
         i("rtc", msg);
     }
+
+    public static void r(String tag, String msg) {
+        i(tag, msg);
+    }
 }

@@ -30,7 +30,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.y.l.m.chatinputau.keyboard.KeyboardCylLayout;
+import c.y.l.m.chatinput.EmoticonCylEditText;
+import c.y.l.m.chatinput.EmoticonCylLayout;
+import c.y.l.m.chatinput.keyboard.KeyboardCylLayout;
 import c.y.l.m.chatinputau.voice.VoiceCylAuButton;
 
 import com.ansen.shape.AnsenLinearLayout;
@@ -283,7 +285,7 @@ public class ChatInputCylAu extends FrameLayout implements View.OnLayoutChangeLi
         menuItemListener.onMenuItemClick(type);
     }
 
-    public EmoticonCylLayout.EmoticonCallback emoticonCallback = new EmoticonCylLayout.EmoticonCallback() {
+    public EmoticonCylLayout.Callback emoticonCallback = new EmoticonCylLayout.Callback() {
         @Override
         public void onDelete() {
             contentEditText.deleteBackward();

@@ -72,6 +72,13 @@ public class ChatListDM {
         return findByUserId(FAMILY_TOURIST_ID);
     }
 
+    /** Clears the unread count of the conversation with userId. */
+    public static void markRead(int userId) {
+        ContentValues values = new ContentValues();
+        values.put("unread_count", 0);
+        AppDatabase.getInstance().getWritableDatabase().update("chat_list", values, "user_id = ?", new String[]{String.valueOf(userId)});
+    }
+
     public static void deleteByUserId(int userId) {
         AppDatabase.getInstance().getWritableDatabase().delete("chat_list", "user_id = ?", new String[]{String.valueOf(userId)});
     }

@@ -33,4 +33,7 @@ public class QuickReply {
 
     public boolean isAudio() { return "audio".equals(type); }
     public boolean isText() { return "text".equals(type); }
+
+    /** The "add a voice" row that the input bar puts in front of the list. */
+    public boolean isAdd() { return "add".equals(type); }
 }
