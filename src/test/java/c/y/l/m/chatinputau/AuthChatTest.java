@@ -89,4 +89,35 @@ public class AuthChatTest {
         assertEquals("在吗", conversation.content);
         assertEquals(other.nickname, conversation.nickname);
     }
+
+    @Test
+    public void holdToTalkRecordsAndReportsTheClip() throws Exception {
+        BackendState.Account other = AppHost.backend().state.accountFor("13700000276");
+        host.signIn("13700000275");
+        AuthVersion auth = new AuthVersion();
+        auth.setIs_auth_version(true);
+        AppController.getInstance().putValue("auth_version", auth);
+        ApiProvider.getApiRegistry().openChat(new UserForm(other.id, "", ""));
+        ChatCylAuActivity page = (ChatCylAuActivity) host.settle();
+        final long[] finished = {-1};
+        final app.voice.RecordCallback hostCallback = page.recordCallback;
+        page.chatInput.setVoiceListener((app.voice.RecordCallback) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[]{app.voice.RecordCallback.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onRecordFinished")) finished[0] = (long) args[1];
+                    return method.invoke(hostCallback, args);
+                }));
+        host.click(R.id.iv_voice);
+        host.click(R.id.iv_voice);
+        c.y.l.m.chatinputau.voice.VoiceCylAuButton button = page.findViewById(R.id.btn_voice);
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertTrue(button.performLongClick());
+        host.waitFor(() -> button.pressed);
+        assertTrue(button.recorder.dialog.isShowing());
+        assertEquals(page.getString(R.string.release_end), button.getText().toString());
+        Thread.sleep(800);
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 900, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(finished[0] >= 500);
+        assertEquals(page.getString(R.string.press_record), button.getText().toString());
+        assertTrue(host.waitFor(() -> page.getString(R.string.voice_send_failed).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+    }
 }
