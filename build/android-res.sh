@@ -30,7 +30,6 @@ for aar in "$target"/aars/*.aar; do
   fi
 done
 # libraries built on the old support library are pointed at androidx (SmartRefreshLayout)
-java build/Jetify.java "$target/classes" com/scwang
 python3 build/jetify.py "$target/classes"
 extra=$(echo "$packages" | grep -v '^$' | sort -u | paste -sd: -)
 rm -rf "$target/generated-sources/r"; mkdir -p "$target/generated-sources/r"

@@ -17,6 +17,9 @@ MAP = [
     ("android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"),
     ("android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"),
     ("android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"),
+    ("android/support/v4/view/", "androidx/core/view/"),
+    ("android/support/v4/widget/", "androidx/core/widget/"),
+    ("android/support/v4/content/", "androidx/core/content/"),
 ]
 PAIRS = [(a.encode(), b.encode()) for a, b in MAP] + [(a.replace("/", ".").encode(), b.replace("/", ".").encode()) for a, b in MAP]
 SIZES = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}

@@ -123,17 +123,6 @@ public class FamilyRoutes {
         FamilyRoutes store = of(server);
         BackendState state = server.state;
 
-        // Uploads: the multipart body is not kept; the answer names a new file of the kind asked.
-        server.routes.putIfAbsent("/api/uploads", request -> {
-            if (request.account == null) {
-                return BackendState.error(-104, "请先登录");
-            }
-            String type = request.get("type").isEmpty() ? "file" : request.get("type");
-            Map<String, Object> answer = BackendState.ok();
-            answer.put("url", server.url() + "/files/" + type + "_" + (++store.nextUploadId) + ".jpg");
-            return answer;
-        });
-
         server.route("/api/families/create", request -> {
             if (request.account == null) {
                 return BackendState.error(-104, "请先登录");

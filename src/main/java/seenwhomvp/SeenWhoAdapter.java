@@ -38,7 +38,7 @@ public class SeenWhoAdapter extends BaseRecyclerAdapter<ViewHolder> {
         final User user = presenter.getUser(position);
         holder.loadImage(R.id.iv_avatar, user.getAvatar_url());
         holder.setText(R.id.tv_nickname, user.getNickname());
-        holder.setText(R.id.tv_info, user.getAge() > 0 ? user.getAge() + "岁" : "");
+        holder.setText(R.id.tv_info, TextUtils.isEmpty(user.getAge()) ? "" : user.getAge() + "岁");
         holder.setText(R.id.tv_time, user.getVisit_time());
         holder.setVisible(R.id.tv_greet, false);
         holder.setVisible(R.id.iv_voice, !TextUtils.isEmpty(user.getVoice_url()));

@@ -1,5 +1,6 @@
 package wholookmemvp;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import com.app.model.protocol.bean.User;
@@ -34,7 +35,7 @@ public class WhoLookMeAdapter extends BaseRecyclerAdapter<ViewHolder> {
         User user = presenter.getUser(position);
         holder.loadImage(R.id.iv_avatar, user.getAvatar_url());
         holder.setText(R.id.tv_nickname, user.getNickname());
-        holder.setText(R.id.tv_info, user.getAge() > 0 ? user.getAge() + "岁" : "");
+        holder.setText(R.id.tv_info, TextUtils.isEmpty(user.getAge()) ? "" : user.getAge() + "岁");
         holder.setText(R.id.tv_time, user.getVisit_time());
         holder.setVisible(R.id.tv_greet, user.isIs_greet());
         holder.getView(R.id.tv_greet).setOnClickListener(new View.OnClickListener() {

@@ -53,7 +53,7 @@ public class FamilyCardUploadTest {
         assertTrue(host.waitFor(() -> families.familyOf(me.id) != null));
         FamilyRoutes.Family family = families.familyOf(me.id);
         assertEquals("星河家族", family.name);
-        assertTrue(family.avatarUrl, family.avatarUrl.contains("/files/family_"));
+        assertTrue(family.avatarUrl, AppHost.backend().files.containsKey(family.avatarUrl.substring(AppHost.backend().url().length())));
         assertTrue(host.settle() instanceof FamilyDetailCylActivity);
     }
 }

@@ -36,7 +36,7 @@ public abstract class BaseFragment extends Fragment implements BaseView, OnRefre
     public boolean visibleToUser;
     public RefreshLayout refreshing;
     /** The page's pull-to-refresh layout, when it has one; it reports to this fragment. */
-    public com.scwang.smart.refresh.layout.SmartRefreshLayout smartRefreshLayout;
+    public SmartRefreshLayout smartRefreshLayout;
 
     public BasePresenter getPresenter() {
         return null;
@@ -259,9 +259,6 @@ public abstract class BaseFragment extends Fragment implements BaseView, OnRefre
             }
         }
     }
-
-    /** The page's refresh layout, when it has one: this fragment is its refresh and load listener. */
-    public SmartRefreshLayout smartRefreshLayout;
 
 
     public void notifyDataSetChanged(RecyclerView.Adapter<?> adapter) {

@@ -23,6 +23,8 @@ import app.view.BaseView;
  */
 public abstract class BaseWidget extends FrameLayout implements BaseView {
     public BaseView widgetView;
+    /** The activity hosting this widget, known from start on. */
+    public AppCompatActivity mActivity;
 
     public BaseWidget(Context context) {
         super(context);
@@ -44,6 +46,7 @@ public abstract class BaseWidget extends FrameLayout implements BaseView {
 
     public void start(BaseView host) {
         setWidgetView(host);
+        mActivity = getActivity();
         BasePresenter presenter = getPresenter();
         if (presenter != null) {
             presenter.onCreate(getContext());
@@ -196,9 +199,6 @@ public abstract class BaseWidget extends FrameLayout implements BaseView {
             presenter.onDestroy();
         }
     }
-
-    /** The activity hosting this widget, known from start on. */
-    public AppCompatActivity mActivity;
 
 
     public void setVisibility(int viewId, boolean visible) {

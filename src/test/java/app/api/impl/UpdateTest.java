@@ -58,7 +58,8 @@ public class UpdateTest {
         host.start(new Intent(AppHost.app(), MainActivity.class));
         publish("app-2.0.apk", "apk".getBytes(StandardCharsets.UTF_8), "", 0);
         AppController.getInstance().setFlags(true, false);
-        assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        boolean shown = host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertTrue("DEBUG latest=" + ShadowDialog.getLatestDialog() + " current=" + com.app.model.RuntimeData.getInstance().getCurrentActivity() + " front=" + host.front() + " update=" + AppHost.backend().state.update + " url=" + com.app.model.RuntimeData.getInstance().getAppConfig().serverUrl + " mine=" + AppHost.backend().url(), shown);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(host.waitFor(() -> AppHost.backend().state.reports.stream()

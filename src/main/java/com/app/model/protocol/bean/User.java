@@ -302,17 +302,10 @@ public class User extends BaseProtocol {
     }
 
 
-    public int age;
 
 
-    public int getAge() {
-        return age;
-    }
 
 
-    public void setAge(int age) {
-        this.age = age;
-    }
 
 
     public String visit_time;
