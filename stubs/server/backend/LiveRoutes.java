@@ -32,7 +32,39 @@ public class LiveRoutes {
         public final List<Contribution> contributions = new ArrayList<>();
     }
 
+    /** A PK between two hosts' rooms: pending until the invitee answers, then on or over. */
+    public static class Fight {
+        public int id;
+        public int inviterId;
+        public int inviteeId;
+        public String status = "pending";
+        public int duration = 10;
+    }
+
     public static class Live {
+        public final Map<Integer, Fight> fights = new LinkedHashMap<>();
+        public int nextFightId = 901;
+
+        public synchronized LiveRoom livingRoomOf(int hostId) {
+            for (LiveRoom room : rooms.values()) {
+                if (room.living && room.hostId == hostId) {
+                    return room;
+                }
+            }
+            return null;
+        }
+
+        /** The host's fight that is pending or on, if any. */
+        public synchronized Fight fightOf(int hostId) {
+            for (Fight fight : fights.values()) {
+                if ((fight.inviterId == hostId || fight.inviteeId == hostId)
+                        && (fight.status.equals("pending") || fight.status.equals("on"))) {
+                    return fight;
+                }
+            }
+            return null;
+        }
+
         public final Map<Integer, LiveRoom> rooms = new LinkedHashMap<>();
         /** "follower:followed" pairs. */
         public final java.util.Set<String> follows = new java.util.HashSet<>();
@@ -76,6 +108,19 @@ public class LiveRoutes {
         long seconds = ((room.living ? System.currentTimeMillis() : room.endedAt) - room.startedAt) / 1000;
         json.put("duration_text", String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
         json.put("following", asker != null && live.follows.contains(asker.id + ":" + room.hostId));
+        return json;
+    }
+
+    /** A fight as one of its hosts sees it: other_* is the other host. */
+    static Map<String, Object> fightJson(BackendState state, Fight fight, int viewerId) {
+        BackendState.Account other = state.accounts.get(fight.inviterId == viewerId ? fight.inviteeId : fight.inviterId);
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("fight_id", fight.id);
+        json.put("other_user_id", other.id);
+        json.put("other_nickname", other.nickname);
+        json.put("other_avatar_url", other.avatarUrl);
+        json.put("duration", fight.duration);
+        json.put("status", fight.status);
         return json;
     }
 
@@ -158,6 +203,71 @@ public class LiveRoutes {
                 }
             }
             return page("rooms", rooms, request.getInt("page", 1));
+        });
+
+        // A room by its number or by its host's id.
+        server.route("/api/lives/search", request -> {
+            int key = request.getInt("keyword", 0);
+            LiveRoom room = live.rooms.get(key);
+            if (room == null || !room.living) {
+                room = live.livingRoomOf(key);
+            }
+            if (room == null || !room.living) {
+                return BackendState.error(-1, "没有找到直播间");
+            }
+            Map<String, Object> answer = roomJson(state, live, room, request.account);
+            answer.putAll(BackendState.ok());
+            return answer;
+        });
+
+        // PK: type 0 invites the host user_id; 1 accepts, 2 refuses, 3 lets the invite time out
+        // (user_id is then the fight's id). Both hosts must be live and not in another PK.
+        server.route("/api/lives/fights", request -> {
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            int type = request.getInt("type", -1);
+            int me = request.account.id;
+            Fight fight;
+            if (type == 0) {
+                int otherId = request.getInt("user_id", 0);
+                if (live.livingRoomOf(me) == null) {
+                    return BackendState.error(-1, "开播后才能发起PK");
+                }
+                if (otherId == me || live.livingRoomOf(otherId) == null) {
+                    return BackendState.error(-1, "对方不在直播");
+                }
+                if (live.fightOf(me) != null) {
+                    return BackendState.error(-1, "你正在PK中");
+                }
+                if (live.fightOf(otherId) != null) {
+                    return BackendState.error(-1, "对方正在PK中");
+                }
+                fight = new Fight();
+                fight.id = live.nextFightId++;
+                fight.inviterId = me;
+                fight.inviteeId = otherId;
+                live.fights.put(fight.id, fight);
+                Map<String, Object> event = new LinkedHashMap<>();
+                event.put("tag", "live_pk_invite");
+                event.put("body", fightJson(state, fight, otherId));
+                server.pushSocket.push(otherId, "event", event);
+            } else if (type >= 1 && type <= 3) {
+                fight = live.fights.get(request.getInt("user_id", 0));
+                if (fight == null || fight.inviteeId != me || !fight.status.equals("pending")) {
+                    return BackendState.error(-1, "邀请已失效");
+                }
+                fight.status = type == 1 ? "on" : type == 2 ? "refused" : "timeout";
+                Map<String, Object> event = new LinkedHashMap<>();
+                event.put("tag", "live_pk_answer");
+                event.put("body", fightJson(state, fight, fight.inviterId));
+                server.pushSocket.push(fight.inviterId, "event", event);
+            } else {
+                return BackendState.error(-1, "参数错误");
+            }
+            Map<String, Object> answer = fightJson(state, fight, me);
+            answer.putAll(BackendState.ok());
+            return answer;
         });
 
         // Follows the user, or stops following one already followed.

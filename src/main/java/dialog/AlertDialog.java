@@ -29,6 +29,12 @@ public class AlertDialog extends Dialog {
         this(context, "", content);
     }
 
+    /** A message alone; cancelable tells whether the back key may close it. */
+    public AlertDialog(Context context, String content, boolean cancelable) {
+        this(context, "", content);
+        setCancelable(cancelable);
+    }
+
     public AlertDialog(Context context, String title, String content) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);

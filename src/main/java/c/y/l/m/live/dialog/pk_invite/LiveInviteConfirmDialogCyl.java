@@ -15,7 +15,7 @@ import com.ansen.shape.AnsenImageView;
 import com.app.model.protocol.bean.LiveFight;
 import com.app.util.MLog;
 
-import base.ImageLoader;
+import app.base.ImageLoader;
 
 import dialog.BaseContainerView;
 

@@ -1,6 +1,6 @@
 package c.y.l.m.live.dialog.pk_invite;
 
-import refreshlayout.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import c.y.l.m.live.R;
 
@@ -25,7 +25,7 @@ import pkinvite.PkInviteAdapter;
 import pkinvite.PkInvitePresenter;
 import pkinvite.PkInviteView;
 
-import dialogbase.AlertDialog;
+import dialog.AlertDialog;
 import dialog.BaseContainerView;
 
 /**
@@ -63,7 +63,7 @@ public class LivePKInviteDialogCyl extends BaseContainerView implements OnRefres
         recyclerView.setItemAnimator(null);
         recyclerView.setHasFixedSize(true);
         refreshLayout = (SmartRefreshLayout) this.findViewById(R.id.refreshLayout);
-        refreshLayout.AW41(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         bindRootClick();
     }
 
@@ -87,13 +87,13 @@ public class LivePKInviteDialogCyl extends BaseContainerView implements OnRefres
             emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
         }
         if (refreshLayout != null) {
-            refreshLayout.rs24();
+            refreshLayout.finishRefresh();
             // Which of the two refresh-layout calls runs depends on whether the presenter's page
             // info says the last page has been reached.
             if (presenter.getPageInfo().isLastPaged()) {
-                refreshLayout.Za23();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.Gd19();
+                refreshLayout.finishLoadMore();
             }
         }
         setViewVisibility(R.id.tv_pk_title, empty ? View.GONE : View.VISIBLE);
@@ -128,12 +128,12 @@ public class LivePKInviteDialogCyl extends BaseContainerView implements OnRefres
     }
 
     @Override
-    public void onLoadMore(RefreshEvent event) {
+    public void onLoadMore(RefreshLayout event) {
         presenter.loadMore();
     }
 
     @Override
-    public void onRefresh(RefreshEvent event) {
+    public void onRefresh(RefreshLayout event) {
         loadData();
     }
 
@@ -141,7 +141,7 @@ public class LivePKInviteDialogCyl extends BaseContainerView implements OnRefres
     public void requestDataFinish() {
         super.requestDataFinish();
         if (refreshLayout != null) {
-            refreshLayout.rs24();
+            refreshLayout.finishRefresh();
         }
     }
 

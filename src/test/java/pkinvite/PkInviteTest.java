@@ -1,0 +1,115 @@
+package pkinvite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.app.model.protocol.bean.LiveFight;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.BackendState;
+import backend.LiveRoutes;
+import c.y.l.m.live.R;
+import c.y.l.m.live.dialog.pk_invite.LiveInviteConfirmDialogCyl;
+import host.AppHost;
+
+/** J44: a live host invites another live host to a PK; the invitee's confirm dialog answers or times out. */
+@RunWith(RobolectricTestRunner.class)
+public class PkInviteTest {
+    private final AppHost host = new AppHost();
+    private final List<String> events = new ArrayList<>();
+
+    @BeforeClass
+    public static void backend() {
+        AppHost.backend();
+    }
+
+    private PkInvitePresenter presenter() {
+        return new PkInvitePresenter(new PkInviteView() {
+            public void onInvited(LiveFight fight) { events.add("invited " + fight.getOther_nickname()); }
+            public void onDataLoaded(boolean empty) { events.add("loaded " + empty); }
+            public void showNotice(String text) { events.add("notice " + text); }
+            public void onUpdate() { }
+            public void showToast(String msg) { }
+            public void showToast(int resId) { }
+            public void showProgress() { }
+            public void hideProgress() { }
+            public void startRequestData() { }
+            public void requestDataFinish() { }
+        });
+    }
+
+    @Test
+    public void aHostInvitesAnotherLiveHostOnce() {
+        BackendState state = AppHost.backend().state;
+        LiveRoutes.Live live = LiveRoutes.of(AppHost.backend());
+        BackendState.Account me = host.signIn("13720000001");
+        PkInvitePresenter presenter = presenter();
+        BackendState.Account other = state.accountFor("13720000002");
+        other.nickname = "rival";
+        live.open(other.id, "");
+        presenter.invite(-1);
+        presenter.loadFirstPage();
+        assertTrue(host.waitFor(() -> events.contains("loaded false")));
+        int rival = -1;
+        for (int i = 0; i < presenter.getRooms().size(); i++) {
+            assertTrue(presenter.getRooms().get(i).getUser_id() != me.id);
+            if (presenter.getRooms().get(i).getUser_id() == other.id) rival = i;
+        }
+        int pos = rival;
+        presenter.invite(pos);
+        assertTrue(host.waitFor(() -> events.contains("notice 开播后才能发起PK")));
+        live.open(me.id, "mine");
+        presenter.loadFirstPage();
+        host.settle();
+        presenter.invite(pos);
+        assertTrue(host.waitFor(() -> events.contains("invited rival")));
+        assertEquals(me.id, live.fightOf(other.id).inviterId);
+        presenter.invite(pos);
+        assertTrue(host.waitFor(() -> events.contains("notice 你正在PK中")));
+    }
+
+    @Test
+    public void theInviteeAcceptsRefusesOrLetsItTimeOut() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveFight fight = new LiveFight();
+        fight.setFight_id(7);
+        fight.setOther_nickname("inviter");
+        fight.setDuration(3);
+        LiveInviteConfirmDialogCyl.ConfirmListener listener = new LiveInviteConfirmDialogCyl.ConfirmListener() {
+            public void onAccept(LiveFight f) { events.add("accept " + f.getFight_id()); }
+            public void onRefuse(LiveFight f) { events.add("refuse " + f.getFight_id()); }
+            public void onTimeout(LiveFight f) { events.add("timeout " + f.getFight_id()); }
+        };
+        LiveInviteConfirmDialogCyl dialog = new LiveInviteConfirmDialogCyl(activity);
+        dialog.setListener(listener);
+        dialog.bindFight(fight);
+        dialog.show();
+        assertEquals("inviter", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_refuse)).getText().toString().startsWith("拒绝("));
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        assertTrue(!dialog.isShowing());
+
+        LiveInviteConfirmDialogCyl second = new LiveInviteConfirmDialogCyl(activity);
+        second.setListener(listener);
+        second.bindFight(fight);
+        second.show();
+        second.findViewById(R.id.tv_accept).performClick();
+        assertTrue(!second.isShowing());
+        ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+        assertEquals(List.of("timeout 7", "accept 7"), events);
+    }
+}
