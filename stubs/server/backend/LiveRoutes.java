@@ -43,6 +43,13 @@ public class LiveRoutes {
 
     public static class Live {
         public final Map<Integer, Fight> fights = new LinkedHashMap<>();
+        /** Per host: the room managers and the muted users of the host's lives. */
+        public final Map<Integer, java.util.Set<Integer>> managers = new LinkedHashMap<>();
+        public final Map<Integer, java.util.Set<Integer>> banned = new LinkedHashMap<>();
+
+        public synchronized java.util.Set<Integer> role(String type, int hostId) {
+            return ("banned".equals(type) ? banned : managers).computeIfAbsent(hostId, k -> new java.util.LinkedHashSet<>());
+        }
         public int nextFightId = 901;
 
         public synchronized LiveRoom livingRoomOf(int hostId) {
@@ -203,6 +210,37 @@ public class LiveRoutes {
                 }
             }
             return page("rooms", rooms, request.getInt("page", 1));
+        });
+
+        server.route("/api/lives/roles", request -> {
+            String type = request.get("type");
+            if (!type.equals("manger") && !type.equals("banned")) {
+                return BackendState.error(-1, "参数错误");
+            }
+            List<Map<String, Object>> users = new ArrayList<>();
+            for (int id : live.role(type, request.getInt("user_id", 0))) {
+                BackendState.Account account = state.accounts.get(id);
+                if (account != null) {
+                    Map<String, Object> user = RoomRoutes.userJson(account);
+                    user.put("user_id", id);
+                    users.add(user);
+                }
+            }
+            return page("users", users, request.getInt("page", 1));
+        });
+
+        // The room's host mutes the user, or lets a muted one speak again.
+        server.route("/api/lives/forbid", request -> {
+            LiveRoom room = live.rooms.get(request.getInt("room_id", 0));
+            if (request.account == null || room == null || room.hostId != request.account.id) {
+                return BackendState.error(-1, "没有权限");
+            }
+            java.util.Set<Integer> muted = live.role("banned", room.hostId);
+            int userId = request.getInt("user_id", 0);
+            if (!muted.remove(userId)) {
+                muted.add(userId);
+            }
+            return BackendState.ok();
         });
 
         // A room by its number or by its host's id.

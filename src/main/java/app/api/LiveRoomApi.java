@@ -48,6 +48,8 @@ public interface LiveRoomApi {
     void requestLiveUserList(String roomId, String uid, RequestDataCallback<UserListP> callback);
     void requestLiveUserPage(String roomId, UserListP p, RequestDataCallback<UserListP> callback);
     void requestLiveUsers(RequestDataCallback<UserListP> callback);
+    /** A host's live helpers of one kind: "manger" (room managers) or "banned" (muted users). */
+    void requestLiveRoleUsers(String userId, String type, UserListP p, RequestDataCallback<UserListP> callback);
     void requestLiveBadgeUsers(String roomId, String uid, UserListP p, RequestDataCallback<UserListP> callback);
     void requestLiveOnlineUsers(String roomId, UserListP p, RequestDataCallback<UserListP> callback);
     void requestLiveQueue(String roomId, UserListP p, RequestDataCallback<UserListP> callback);

@@ -280,6 +280,12 @@ public abstract class ApiRegistryHolder implements AppApi {
         onMedalUpgrade(medalWS);
     }
 
+    /** Beauty needs the front camera: the live menus offer it only on a device that has one. */
+    public boolean isBeautyEnabled() {
+        Activity activity = getCurrentActivity();
+        return activity != null && activity.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_FRONT);
+    }
+
     /** Opens a link the server gave (a web page or an app:// link) as the router handles it. */
     public void openUrl(String url) {
         handleUrl(url, null, null);

@@ -132,6 +132,11 @@ public class ImageHolder extends ApiHolder implements LiveRoomApi {
     }
 
     @Override
+    public void requestLiveRoleUsers(String userId, String type, UserListP p, RequestDataCallback<UserListP> callback) {
+        get(UserListP.class, "/api/lives/roles", callback, "user_id", userId, "type", type, "page", page(p));
+    }
+
+    @Override
     public void requestLiveBadgeUsers(String roomId, String uid, UserListP p, RequestDataCallback<UserListP> callback) {
         get(UserListP.class, "/api/lives/ranks", callback, "room_id", roomId, "type", uid, "page", page(p));
     }

@@ -13,7 +13,7 @@ import java.util.List;
 
 import recycler.BaseRecyclerAdapter;
 import recycler.ViewHolder;
-import listener.OnNormalClickListener;
+import widget.OnNormalClickListener;
 
 /**
  * Adapter for the more-menu list. A menu item's type string is what gets reported on click, and it
