@@ -29,6 +29,10 @@ for aar in "$target"/aars/*.aar; do
     packages+=$'\n'$(sed -nE 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   fi
 done
+# SmartRefreshLayout's kernel is built on the old support library: map it to androidx (jetifier's job)
+asm=${ASM_REPO:-$HOME/.m2/repository}/org/ow2/asm
+java -cp "$asm/asm/9.11.1/asm-9.11.1.jar:$asm/asm-commons/9.11.1/asm-commons-9.11.1.jar" build/Jetify.java \
+  "$target/classes" com/scwang/smart/refresh/layout
 extra=$(echo "$packages" | grep -v '^$' | sort -u | paste -sd: -)
 rm -rf "$target/generated-sources/r"; mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay --non-constant-id \

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.app.model.protocol.bean.LiveFight;
@@ -23,6 +24,7 @@ import backend.BackendState;
 import backend.LiveRoutes;
 import c.y.l.m.live.R;
 import c.y.l.m.live.dialog.pk_invite.LiveInviteConfirmDialogCyl;
+import c.y.l.m.live.dialog.pk_invite.LivePKInviteDialogCyl;
 import host.AppHost;
 
 /** J44: a live host invites another live host to a PK; the invitee's confirm dialog answers or times out. */
@@ -79,6 +81,29 @@ public class PkInviteTest {
         assertEquals(me.id, live.fightOf(other.id).inviterId);
         presenter.invite(pos);
         assertTrue(host.waitFor(() -> events.contains("notice 你正在PK中")));
+    }
+
+    @Test
+    public void theInviteSheetListsLiveHostsAndClosesOnceInvited() {
+        BackendState state = AppHost.backend().state;
+        LiveRoutes.Live live = LiveRoutes.of(AppHost.backend());
+        BackendState.Account me = host.signIn("13720000011");
+        live.open(me.id, "mine");
+        BackendState.Account other = state.accountFor("13720000012");
+        other.nickname = "sheet rival";
+        live.open(other.id, "");
+        LivePKInviteDialogCyl sheet = new LivePKInviteDialogCyl(host.front());
+        sheet.setCallback(fight -> events.add("callback " + fight.getOther_nickname()));
+        sheet.show();
+        assertTrue(host.waitFor(() -> events.isEmpty() && sheet.presenter.getRooms().stream().anyMatch(r -> r.getUser_id() == other.id)));
+        assertEquals(View.GONE, sheet.emptyView.getVisibility());
+        int pos = 0;
+        while (sheet.presenter.getRoom(pos).getUser_id() != other.id) pos++;
+        sheet.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        sheet.recyclerView.layout(0, 0, 1080, 20000);
+        sheet.recyclerView.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.tv_invite).performClick();
+        assertTrue(host.waitFor(() -> events.contains("callback sheet rival")));
+        assertTrue(!sheet.isShowing());
     }
 
     @Test
