@@ -39,6 +39,8 @@ public class LiveRoutes {
         public int inviteeId;
         public String status = "pending";
         public int duration = 10;
+        /** Per side (its host's id): what each giver gave to that side during the fight. */
+        public final Map<Integer, Map<Integer, Integer>> given = new LinkedHashMap<>();
     }
 
     public static class Live {
@@ -51,6 +53,11 @@ public class LiveRoutes {
             return ("banned".equals(type) ? banned : managers).computeIfAbsent(hostId, k -> new java.util.LinkedHashSet<>());
         }
         public int nextFightId = 901;
+
+        /** A gift to one side of a running fight. */
+        public synchronized void give(Fight fight, int sideHostId, int giverId, int amount) {
+            fight.given.computeIfAbsent(sideHostId, k -> new LinkedHashMap<>()).merge(giverId, amount, Integer::sum);
+        }
 
         public synchronized LiveRoom livingRoomOf(int hostId) {
             for (LiveRoom room : rooms.values()) {
@@ -119,10 +126,13 @@ public class LiveRoutes {
     }
 
     /** A fight as one of its hosts sees it: other_* is the other host. */
-    static Map<String, Object> fightJson(BackendState state, Fight fight, int viewerId) {
+    static Map<String, Object> fightJson(BackendState state, Live live, Fight fight, int viewerId) {
         BackendState.Account other = state.accounts.get(fight.inviterId == viewerId ? fight.inviteeId : fight.inviterId);
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("fight_id", fight.id);
+        json.put("user_id", viewerId);
+        LiveRoom room = live.livingRoomOf(viewerId);
+        json.put("room_id", room == null ? 0 : room.id);
         json.put("other_user_id", other.id);
         json.put("other_nickname", other.nickname);
         json.put("other_avatar_url", other.avatarUrl);
@@ -243,6 +253,40 @@ public class LiveRoutes {
             return BackendState.ok();
         });
 
+        // One side of a fight: its givers, largest first.
+        server.route("/api/lives/fights/summary", request -> {
+            Fight fight = live.fights.get(request.getInt("fight_id", 0));
+            int side = request.getInt("user_id", 0);
+            if (fight == null || (side != fight.inviterId && side != fight.inviteeId)) {
+                return BackendState.error(-1, "PK不存在");
+            }
+            List<Map.Entry<Integer, Integer>> entries = new ArrayList<>(fight.given.getOrDefault(side, Map.of()).entrySet());
+            entries.sort((a, b) -> b.getValue() - a.getValue());
+            List<Map<String, Object>> users = new ArrayList<>();
+            for (Map.Entry<Integer, Integer> e : entries) {
+                BackendState.Account account = state.accounts.get(e.getKey());
+                Map<String, Object> user = RoomRoutes.userJson(account);
+                user.put("rank_value", String.valueOf(e.getValue()));
+                users.add(user);
+            }
+            Map<String, Object> answer = fightJson(state, live, fight, side);
+            answer.put("users", users);
+            answer.putAll(BackendState.ok());
+            return answer;
+        });
+
+        // A user as the cards of a live room show them.
+        server.route("/api/lives/user", request -> {
+            BackendState.Account account = state.accounts.get(request.getInt("user_id", 0));
+            if (account == null) {
+                return BackendState.error(-1, "用户不存在");
+            }
+            Map<String, Object> answer = RoomRoutes.userJson(account);
+            answer.put("user_id", account.id);
+            answer.putAll(BackendState.ok());
+            return answer;
+        });
+
         // A room by its number or by its host's id.
         server.route("/api/lives/search", request -> {
             int key = request.getInt("keyword", 0);
@@ -288,7 +332,7 @@ public class LiveRoutes {
                 live.fights.put(fight.id, fight);
                 Map<String, Object> event = new LinkedHashMap<>();
                 event.put("tag", "live_pk_invite");
-                event.put("body", fightJson(state, fight, otherId));
+                event.put("body", fightJson(state, live, fight, otherId));
                 server.pushSocket.push(otherId, "event", event);
             } else if (type >= 1 && type <= 3) {
                 fight = live.fights.get(request.getInt("user_id", 0));
@@ -298,12 +342,12 @@ public class LiveRoutes {
                 fight.status = type == 1 ? "on" : type == 2 ? "refused" : "timeout";
                 Map<String, Object> event = new LinkedHashMap<>();
                 event.put("tag", "live_pk_answer");
-                event.put("body", fightJson(state, fight, fight.inviterId));
+                event.put("body", fightJson(state, live, fight, fight.inviterId));
                 server.pushSocket.push(fight.inviterId, "event", event);
             } else {
                 return BackendState.error(-1, "参数错误");
             }
-            Map<String, Object> answer = fightJson(state, fight, me);
+            Map<String, Object> answer = fightJson(state, live, fight, me);
             answer.putAll(BackendState.ok());
             return answer;
         });

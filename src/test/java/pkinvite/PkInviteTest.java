@@ -107,6 +107,50 @@ public class PkInviteTest {
     }
 
     @Test
+    public void thePkRankingShowsEachSidesGiversAndTheirCards() throws Exception {
+        BackendState state = AppHost.backend().state;
+        LiveRoutes.Live live = LiveRoutes.of(AppHost.backend());
+        BackendState.Account a = state.accountFor("13720000021");
+        BackendState.Account b = state.accountFor("13720000022");
+        BackendState.Account fan = state.accountFor("13720000023");
+        fan.nickname = "fan";
+        live.open(a.id, "");
+        live.open(b.id, "");
+        String fightJson = AppHost.call(state.newSession(a), "/api/lives/fights", "type", "0", "user_id", String.valueOf(b.id));
+        int fightId = com.alibaba.fastjson.JSON.parseObject(fightJson).getIntValue("fight_id");
+        AppHost.call(state.newSession(b), "/api/lives/fights", "type", "1", "user_id", String.valueOf(fightId));
+        live.give(live.fights.get(fightId), b.id, fan.id, 20);
+
+        BackendState.Account me = host.signIn("13720000024");
+        LiveFight fight = new LiveFight();
+        fight.setFight_id(fightId);
+        fight.setUser_id(a.id);
+        fight.setOther_user_id(b.id);
+        app.live.LiveStatusHolder status = new app.live.LiveStatusHolder();
+        status.setStatus(app.live.LiveStatusHolder.STATE_FIVE);
+        c.y.l.m.live.dialog.pk_rank.LivePKRankingDialogCyl dialog = new c.y.l.m.live.dialog.pk_rank.LivePKRankingDialogCyl(host.front());
+        dialog.setListener(() -> events.add("gift"));
+        dialog.updateData(status, fight, false, false);
+        dialog.show();
+        assertTrue(host.waitFor(() -> dialog.tvEmpty.getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, dialog.tvSendGift.getVisibility());
+        dialog.tvOtherRank.performClick();
+        assertTrue(host.waitFor(() -> dialog.presenter.getRankSize() == 1));
+        assertEquals(View.GONE, dialog.tvSendGift.getVisibility());
+        dialog.rvRank.measure(1080, 1920);
+        dialog.rvRank.layout(0, 0, 1080, 1920);
+        dialog.rvRank.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(host.waitFor(() -> dialog.userCardDialog != null && "fan".equals(dialog.userCardDialog.nicknameView.getText().toString())));
+        assertEquals(View.GONE, dialog.userCardDialog.pkView.getVisibility());
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        dialog.tvMyRank.performClick();
+        assertTrue(host.waitFor(() -> dialog.tvSendGift.getVisibility() == View.VISIBLE));
+        dialog.tvSendGift.performClick();
+        assertEquals(List.of("gift"), events);
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
     public void theInviteeAcceptsRefusesOrLetsItTimeOut() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LiveFight fight = new LiveFight();

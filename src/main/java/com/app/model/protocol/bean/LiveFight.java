@@ -56,4 +56,34 @@ public class LiveFight extends BaseProtocol {
     public void setDuration(int duration) {
         this.duration = duration;
     }
+
+    public int user_id;
+
+    public int getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(int user_id) {
+        this.user_id = user_id;
+    }
+
+    public int room_id;
+
+    public int getRoom_id() {
+        return room_id;
+    }
+
+    public void setRoom_id(int room_id) {
+        this.room_id = room_id;
+    }
+
+    public java.util.List<User> users;
+
+    public java.util.List<User> getUsers() {
+        return users;
+    }
+
+    public void setUsers(java.util.List<User> users) {
+        this.users = users;
+    }
 }
