@@ -287,6 +287,27 @@ public class LiveRoutes {
             return answer;
         });
 
+        // The host goes live: a new room with the title, or the title of the host's live room changed.
+        server.route("/api/lives/rooms/update", request -> {
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            LiveRoom room = live.rooms.get(request.getInt("room_id", 0));
+            if (room != null && room.hostId != request.account.id) {
+                return BackendState.error(-1, "没有权限");
+            }
+            if (room == null) {
+                room = live.livingRoomOf(request.account.id);
+            }
+            if (room == null) {
+                room = live.open(request.account.id, request.get("title"));
+            } else if (!request.get("title").isEmpty()) {
+                room.title = request.get("title");
+            }
+            Map<String, Object> answer = page("rooms", List.of(roomJson(state, live, room, request.account)), 1);
+            return answer;
+        });
+
         // A room by its number or by its host's id.
         server.route("/api/lives/search", request -> {
             int key = request.getInt("keyword", 0);

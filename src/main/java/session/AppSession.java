@@ -103,6 +103,24 @@ public class AppSession {
         this.dialogListener = dialogListener;
     }
 
+    /** The one page that hears the session's call events now (null: none); it replaces the last. */
+    public void setSessionListener(CallEventListener listener) {
+        if (sessionListener != null) {
+            removeCallEventListener(sessionListener);
+        }
+        sessionListener = listener;
+        if (listener != null) {
+            addCallEventListener(listener);
+        }
+    }
+
+    /** True while this device is the host or a viewer of a live (its RTC session is joined). */
+    public boolean isLiving() {
+        return app.video.render.VideoManager.getInstance().isLive();
+    }
+
+    public CallEventListener sessionListener;
+
     public void addCallEventListener(CallEventListener listener) {
         if (listener != null && !callEventListeners.contains(listener)) {
             callEventListeners.add(listener);

@@ -28,4 +28,14 @@ public class LiveRoomP extends BaseProtocol {
     public void setSelectIndex(int selectIndex) {
         this.selectIndex = selectIndex;
     }
+
+    public String title;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

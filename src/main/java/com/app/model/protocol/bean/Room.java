@@ -153,4 +153,14 @@ public class Room extends BaseProtocol {
     public void setViolations_description(String violations_description) {
         this.violations_description = violations_description;
     }
+
+    public String live_notice;
+
+    public String getLive_notice() {
+        return live_notice;
+    }
+
+    public void setLive_notice(String live_notice) {
+        this.live_notice = live_notice;
+    }
 }
