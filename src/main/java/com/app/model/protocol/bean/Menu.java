@@ -32,4 +32,39 @@ public class Menu {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    public String type;
+
+    public int res_id;
+
+
+    public Menu() {
+    }
+
+
+    public Menu(String type, String title, int res_id) {
+        this.type = type;
+        this.title = title;
+        this.res_id = res_id;
+    }
+
+
+    public String getType() {
+        return type;
+    }
+
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+
+    public int getRes_id() {
+        return res_id;
+    }
+
+
+    public void setRes_id(int res_id) {
+        this.res_id = res_id;
+    }
 }
