@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import com.app.model.RuntimeData;
 
 /**
- * The screen's size in pixels, read from the app context's DisplayMetrics (the system's before
+ * The screen's size in pixels and dp in pixels, read from the app context's DisplayMetrics (the system's before
  * the runtime has a context).
  */
 public class DisplayHelper {
@@ -24,5 +24,10 @@ public class DisplayHelper {
 
     public static int getHeightPixels() {
         return getDisplayMetrics().heightPixels;
+    }
+
+    /** dp in pixels on this screen, rounded to the nearest pixel. */
+    public static int dp2px(int dp) {
+        return Math.round(dp * getDisplayMetrics().density);
     }
 }

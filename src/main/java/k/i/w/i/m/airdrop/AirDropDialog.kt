@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BasePresenter
-import base.ImageLoader
+import app.base.ImageLoader
 import airdrop.AirDropAdapter
 import airdrop.AirDropPresenter
 import airdrop.AirDropView
