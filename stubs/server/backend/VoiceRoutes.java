@@ -19,6 +19,10 @@ public class VoiceRoutes {
     /** Air drop fill per "room:level" (0..100) and who grabbed each detonated one. */
     public final Map<String, Integer> airDropProgress = new HashMap<>();
     public final Map<String, Set<Integer>> airDropWinners = new HashMap<>();
+    /** Background modes for sale: id, title, price in coins. */
+    public static final Object[][] MODES = {{1, "7天", 100}, {2, "30天", 300}, {3, "永久", 1000}};
+    /** The mode each "user:goods" was bought with. */
+    public final Map<String, Integer> purchases = new HashMap<>();
 
     public static synchronized VoiceRoutes of(BackendServer server) {
         return OF.get(server);
@@ -35,6 +39,60 @@ public class VoiceRoutes {
         synchronized (VoiceRoutes.class) {
             OF.put(server, voice);
         }
+
+        // The background modes for sale; the one the user bought last (else the first) is chosen.
+        server.route("/api/voice_rooms/modes", request -> {
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            int chosen;
+            synchronized (voice) {
+                chosen = voice.purchases.entrySet().stream()
+                        .filter(e -> e.getKey().startsWith(request.account.id + ":"))
+                        .map(Map.Entry::getValue).reduce((a, b) -> b).orElse(1);
+            }
+            List<Map<String, Object>> modes = new ArrayList<>();
+            for (Object[] mode : MODES) {
+                Map<String, Object> json = new LinkedHashMap<>();
+                json.put("id", mode[0]);
+                json.put("title", mode[1]);
+                json.put("price", mode[2]);
+                json.put("is_selected", chosen == (int) mode[0]);
+                modes.add(json);
+            }
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("name", "房间背景");
+            answer.put("image_url", server.url() + "/files/room_bg_" + request.get("user_id") + ".png");
+            answer.put("product_list", modes);
+            return answer;
+        });
+
+        // Buys goods for a mode's price; too few coins answer the recharge error.
+        server.route("/api/voice_rooms/modes/buy", request -> {
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            int modeId = request.getInt("mode_id", 0);
+            Object[] mode = null;
+            for (Object[] m : MODES) {
+                if ((int) m[0] == modeId) {
+                    mode = m;
+                }
+            }
+            if (mode == null || request.getInt("goods_id", 0) <= 0) {
+                return BackendState.error(-1, "商品不存在");
+            }
+            if (request.account.coins < (int) mode[2]) {
+                return RoomRoutes.recharge(server);
+            }
+            request.account.coins -= (int) mode[2];
+            synchronized (voice) {
+                voice.purchases.put(request.account.id + ":" + request.get("goods_id"), modeId);
+            }
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("error_reason", "购买成功");
+            return answer;
+        });
 
         // A room's air drop at a level: its fill and rewards; once full (100) the asking user grabs
         // a reward and the grabbers are listed.

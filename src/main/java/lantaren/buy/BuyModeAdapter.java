@@ -5,8 +5,8 @@ import android.view.View;
 import com.ansen.shape.AnsenRelativeLayout;
 import com.ansen.shape.AnsenTextView;
 import com.app.model.protocol.bean.RoomMode;
-import com.module.lantaren.R$id;
-import com.module.lantaren.R$layout;
+
+import com.module.lantaren.R;
 
 import java.util.List;
 
@@ -41,9 +41,9 @@ public class BuyModeAdapter extends BaseRecyclerAdapter<ViewHolder> {
         if (mode == null) {
             return;
         }
-        AnsenTextView nameView = (AnsenTextView) holder.getView(R$id.tv_title);
-        AnsenTextView priceView = (AnsenTextView) holder.getView(R$id.tv_price);
-        AnsenRelativeLayout layout = (AnsenRelativeLayout) holder.getView(R$id.container);
+        AnsenTextView nameView = (AnsenTextView) holder.getView(R.id.tv_title);
+        AnsenTextView priceView = (AnsenTextView) holder.getView(R.id.tv_price);
+        AnsenRelativeLayout layout = (AnsenRelativeLayout) holder.getView(R.id.container);
         priceView.setText(String.valueOf(mode.getPrice()));
         nameView.setText(mode.getTitle());
         if (mode.isIs_selected()) {
@@ -79,7 +79,7 @@ public class BuyModeAdapter extends BaseRecyclerAdapter<ViewHolder> {
 
     @Override
     public int getLayoutId() {
-        return R$layout.item_lantaren_room_buy_mode;
+        return R.layout.item_lantaren_room_buy_mode;
     }
 
     public interface OnModeSelectedListener {

@@ -16,12 +16,11 @@ import com.app.model.protocol.bean.VoiceRoomModeP;
 import com.app.util.DisplayHelper;
 import com.app.util.SpaceItemDecorationK;
 import com.app.views.WGridLayoutManager;
-import com.module.lantaren.R$id;
-import com.module.lantaren.R$layout;
-import com.module.lantaren.R$style;
+
+import com.module.lantaren.R;
 
 import app.base.BasePresenter;
-import base.ImageLoader;
+import app.base.ImageLoader;
 import dialog.BaseContainerView;
 import widget.OnNormalClickListener;
 
@@ -35,8 +34,8 @@ public class BuyModeDialog extends BaseContainerView implements BuyModeView {
     public ImageView backgroundView;
 
     public BuyModeDialog(@NonNull Context context, int goodsId, int uid) {
-        super(context, R$style.bottom_dialog);
-        setContentView(R$layout.dialog_voice_room_buy_bg);
+        super(context, R.style.bottom_dialog);
+        setContentView(R.layout.dialog_voice_room_buy_bg);
         Window win = getWindow();
         WindowManager.LayoutParams params = win.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -47,14 +46,14 @@ public class BuyModeDialog extends BaseContainerView implements BuyModeView {
         setCanceledOnTouchOutside(true);
         // clickListener and modeListener are field initializers, which run after super(...) and
         // before this body, so they are non-null here.
-        findViewById(R$id.iv_close).setOnClickListener(clickListener);
-        findViewById(R$id.tv_confirm).setOnClickListener(clickListener);
+        findViewById(R.id.iv_close).setOnClickListener(clickListener);
+        findViewById(R.id.tv_confirm).setOnClickListener(clickListener);
         imageLoader = new ImageLoader();
 
-        nameView = (TextView) findViewById(R$id.tv_name);
-        priceView = (TextView) findViewById(R$id.tv_price);
-        recyclerView = (RecyclerView) findViewById(R$id.recyclerView);
-        backgroundView = (ImageView) findViewById(R$id.iv_bg);
+        nameView = (TextView) findViewById(R.id.tv_name);
+        priceView = (TextView) findViewById(R.id.tv_price);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        backgroundView = (ImageView) findViewById(R.id.iv_bg);
         SpaceItemDecorationK itemDecorationK = new SpaceItemDecorationK(null, DisplayHelper.dp2px(10), 0);
         recyclerView.addItemDecoration(itemDecorationK);
         // Modes are laid out in a three-column grid with 10dp item spacing.
@@ -91,9 +90,9 @@ public class BuyModeDialog extends BaseContainerView implements BuyModeView {
     public OnNormalClickListener clickListener = new OnNormalClickListener() {
         @Override
         public void onNormalClick(View v) {
-            if (v.getId() == R$id.iv_close) {
+            if (v.getId() == R.id.iv_close) {
                 dismiss();
-            } else if (v.getId() == R$id.tv_confirm) {
+            } else if (v.getId() == R.id.tv_confirm) {
                 // Confirm does nothing until a mode is chosen, either by a tap or by a
                 // server-flagged is_selected item.
                 if (selectedMode != null) {

@@ -10,6 +10,34 @@ import java.util.List;
  */
 public class VoiceRoomModeP extends BaseProtocol {
     public List<RoomMode> decorates;
+    /** The goods being bought (its name and picture) and its modes (how long it lasts) for sale. */
+    public String name;
+    public String image_url;
+    public List<RoomMode> product_list;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getImage_url() {
+        return image_url;
+    }
+
+    public void setImage_url(String image_url) {
+        this.image_url = image_url;
+    }
+
+    public List<RoomMode> getProduct_list() {
+        return product_list;
+    }
+
+    public void setProduct_list(List<RoomMode> product_list) {
+        this.product_list = product_list;
+    }
 
     public List<RoomMode> getDecorates() {
         return decorates;
