@@ -30,4 +30,10 @@ public class DisplayHelper {
     public static int dp2px(float dp) {
         return (int) (dp * getDisplayMetrics().density + 0.5f);
     }
+
+
+    /** dp in pixels on this screen, rounded to the nearest pixel. */
+    public static int dp2px(int dp) {
+        return Math.round(dp * getDisplayMetrics().density);
+    }
 }
