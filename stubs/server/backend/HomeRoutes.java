@@ -14,6 +14,8 @@ import java.util.WeakHashMap;
  */
 public class HomeRoutes {
     public static final int ACCOST_PRICE = 5;
+    /** A video speed dating needs this many coins (a minute of video call) before it starts. */
+    public static final int VIDEO_MINUTE_PRICE = 20;
 
     /** The in-memory state these paths keep, one per server. */
     public static class HomeState {
@@ -22,6 +24,9 @@ public class HomeRoutes {
         /** accosted user id -> the ids of those who accosted them, in order. */
         public final Map<Integer, List<Integer>> accosts = new LinkedHashMap<>();
         public int nextAlbumId = 900;
+        /** speed dating id -> its session: user_id, type, status (waiting, background, closed). */
+        public final Map<String, Map<String, Object>> speedDatings = new LinkedHashMap<>();
+        public int nextSpeedDatingId = 300;
         /** viewed user id -> (viewer id -> time of the latest visit), latest last. */
         public final Map<Integer, LinkedHashMap<Integer, Long>> visits = new LinkedHashMap<>();
 
@@ -87,6 +92,63 @@ public class HomeRoutes {
     static void register(BackendServer server) {
         BackendState state = server.state;
         HomeState home = state(server);
+
+        server.route("/api/speed_datings/create", request -> {
+            String type = request.get("user_id");
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            if (!type.equals("audio") && !type.equals("video")) {
+                return BackendState.error(-1, "不支持的速配类型");
+            }
+            if (type.equals("video") && request.account.coins < VIDEO_MINUTE_PRICE) {
+                return RoomRoutes.recharge(server);
+            }
+            List<Map<String, Object>> users = new ArrayList<>();
+            List<String> contents = new ArrayList<>();
+            List<BackendState.Account> newestFirst = new ArrayList<>(state.accounts.values());
+            java.util.Collections.reverse(newestFirst);
+            for (BackendState.Account other : newestFirst) {
+                if (other.id != request.account.id && !other.cancelled && users.size() < 5
+                        && (other.sex == 0 || request.account.sex == 0 || other.sex != request.account.sex)) {
+                    users.add(other.toJson());
+                    contents.add(other.nickname + (type.equals("video") ? " 正在等待视频速配" : " 正在等待语音速配"));
+                }
+            }
+            Map<String, Object> session = new LinkedHashMap<>();
+            synchronized (home) {
+                session.put("id", String.valueOf(++home.nextSpeedDatingId));
+                session.put("user_id", request.account.id);
+                session.put("type", type);
+                session.put("status", "waiting");
+                home.speedDatings.put((String) session.get("id"), session);
+            }
+            Map<String, Object> answer = BackendState.ok();
+            answer.putAll(session);
+            answer.put("backend_wait", 1);
+            answer.put("backend_wait_tip", "后台等待");
+            answer.put("users", users);
+            answer.put("contents", contents);
+            return answer;
+        });
+
+        server.route("/api/speed_datings/action", request -> {
+            Map<String, Object> session = home.speedDatings.get(request.get("id"));
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            if (session == null || !session.get("user_id").equals(request.account.id)) {
+                return BackendState.error(-1, "速配不存在");
+            }
+            String action = request.get("action");
+            if (!action.equals("close") && !action.equals("wait")) {
+                return BackendState.error(-1, "未知操作");
+            }
+            session.put("status", action.equals("close") ? "closed" : "background");
+            Map<String, Object> answer = BackendState.ok();
+            answer.putAll(session);
+            return answer;
+        });
 
         BackendServer.Route detail = server.routes.get("/api/users/detail");
         server.route("/api/users/detail", request -> {

@@ -282,4 +282,20 @@ public class AppSession {
             mainHandler.post(runnable);
         }
     }
+
+    /** Whether a speed dating match is waited for in the background. */
+    public boolean waiting;
+
+    /** The session, under the name the speed dating page uses. */
+    public static AppSession getController() {
+        return getInstance();
+    }
+
+    public boolean isWaiting() {
+        return waiting;
+    }
+
+    public void setWaiting(boolean waiting) {
+        this.waiting = waiting;
+    }
 }

@@ -76,6 +76,10 @@ public abstract class BaseWidget extends FrameLayout implements BaseView {
         }
     }
 
+    public void setVisibility(int viewId, boolean visible) {
+        setVisibility(viewId, visible ? View.VISIBLE : View.GONE);
+    }
+
     public void setViewOnClick(int viewId, View.OnClickListener listener) {
         View view = findViewById(viewId);
         if (view != null) {

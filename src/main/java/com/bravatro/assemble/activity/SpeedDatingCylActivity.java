@@ -1,9 +1,15 @@
 package com.bravatro.assemble.activity;
 
-import com.app.activity.SimpleCoreActivity;
+import android.os.Bundle;
 
-/**
- * The "Speed Dating" page, whose content the app does not hold yet: a plain page.
- */
-public class SpeedDatingCylActivity extends SimpleCoreActivity {
+import com.app.activity.BaseActivity;
+
+import c.y.l.m.speeddating.SpeedDatingCylWidget;
+
+/** Hosts the speed dating wait screen; its string extra is the type of call ("audio" / "video"). */
+public class SpeedDatingCylActivity extends BaseActivity {
+    @Override
+    protected void onCreateContent(Bundle savedInstanceState) {
+        setWidget(new SpeedDatingCylWidget(this));
+    }
 }

@@ -95,7 +95,7 @@ public class SpeedDatingCylWidget extends BaseWidget implements SpeedDatingView 
     public void onAfterCreate() {
         super.onAfterCreate();
         speedType = getParamStr();
-        SpeedDating speedDating = (SpeedDating) presenter.getAppController().getCache("speed_dating_obj", true);
+        SpeedDating speedDating = (SpeedDating) presenter.getAppController().getStoredValue("speed_dating_obj", true);
         // speedType comes from the launch param. If it is empty, the widget closes before any
         // animation plays or any data is requested.
         if (TextUtils.isEmpty(speedType)) {
@@ -124,7 +124,7 @@ public class SpeedDatingCylWidget extends BaseWidget implements SpeedDatingView 
         if (TextUtils.equals(speedType, "audio")) {
             return isFemale() ? "speed_dating_audio_man.svga" : "speed_dating_audio_women.svga";
         } else if (TextUtils.equals(speedType, "video")) {
-            return isFemale() ? "speed_dating_audio_man.svga" : "speed_dating_audio_women.svga";
+            return isFemale() ? "speed_dating_video_man.svga" : "speed_dating_video_women.svga";
         }
         return null;
     }

@@ -1,0 +1,20 @@
+package com.app.model.protocol.bean;
+
+/** An EventBus event with a number (what happened) and a text (for example the speed dating type). */
+public class CustomBus {
+    public int what;
+    public String data;
+
+    public CustomBus(int what, String data) {
+        this.what = what;
+        this.data = data;
+    }
+
+    public int getWhat() {
+        return what;
+    }
+
+    public String getData() {
+        return data;
+    }
+}
