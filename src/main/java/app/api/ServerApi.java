@@ -311,4 +311,10 @@ public interface ServerApi {
 
     /** Accosts (greets) a user, a paid action; from names the page it was done on. */
     void accostUser(String userId, String from, RequestDataCallback<GeneralResultP> callback);
+
+    /** The current user's video goddess application: the state of each requirement. */
+    void loadVideoGoddess(RequestDataCallback<User> callback);
+
+    /** Applies to be a video goddess; the answer is the application's new state. */
+    void applyVideoGoddess(RequestDataCallback<User> callback);
 }

@@ -575,4 +575,14 @@ public class ServerApiHolder extends ApiHolder implements ServerApi {
     public void accostUser(String userId, String from, RequestDataCallback<GeneralResultP> callback) {
         post(GeneralResultP.class, "/api/users/accost", callback, "user_id", userId, "from", from);
     }
+
+    @Override
+    public void loadVideoGoddess(RequestDataCallback<User> callback) {
+        get(User.class, "/api/video_goddesses/status", callback);
+    }
+
+    @Override
+    public void applyVideoGoddess(RequestDataCallback<User> callback) {
+        post(User.class, "/api/video_goddesses/apply", callback);
+    }
 }

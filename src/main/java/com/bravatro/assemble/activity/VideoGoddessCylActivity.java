@@ -1,9 +1,15 @@
 package com.bravatro.assemble.activity;
 
-import com.app.activity.SimpleCoreActivity;
+import android.os.Bundle;
 
-/**
- * The "Video Goddess" page, whose content the app does not hold yet: a plain page.
- */
-public class VideoGoddessCylActivity extends SimpleCoreActivity {
+import com.app.activity.BaseActivity;
+
+import c.y.l.m.p2pvideo.videogoddess.VideoGoddessCylWidget;
+
+/** Hosts the video goddess application page. */
+public class VideoGoddessCylActivity extends BaseActivity {
+    @Override
+    protected void onCreateContent(Bundle savedInstanceState) {
+        setWidget(new VideoGoddessCylWidget(this));
+    }
 }

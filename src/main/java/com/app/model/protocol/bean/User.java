@@ -166,4 +166,104 @@ public class User extends BaseProtocol {
     public void setVisit_time(String visit_time) {
         this.visit_time = visit_time;
     }
+
+    public int avatar_status;
+
+    public int getAvatar_status() {
+        return avatar_status;
+    }
+
+    public void setAvatar_status(int avatar_status) {
+        this.avatar_status = avatar_status;
+    }
+
+    public int real_person_status;
+
+    public int getReal_person_status() {
+        return real_person_status;
+    }
+
+    public void setReal_person_status(int real_person_status) {
+        this.real_person_status = real_person_status;
+    }
+
+    public String real_person_status_text;
+
+    public String getReal_person_status_text() {
+        return real_person_status_text;
+    }
+
+    public void setReal_person_status_text(String real_person_status_text) {
+        this.real_person_status_text = real_person_status_text;
+    }
+
+    public int cover_status;
+
+    public int getCover_status() {
+        return cover_status;
+    }
+
+    public void setCover_status(int cover_status) {
+        this.cover_status = cover_status;
+    }
+
+    public String cover_status_text;
+
+    public String getCover_status_text() {
+        return cover_status_text;
+    }
+
+    public void setCover_status_text(String cover_status_text) {
+        this.cover_status_text = cover_status_text;
+    }
+
+    public int album_status;
+
+    public int getAlbum_status() {
+        return album_status;
+    }
+
+    public void setAlbum_status(int album_status) {
+        this.album_status = album_status;
+    }
+
+    public String album_status_text;
+
+    public String getAlbum_status_text() {
+        return album_status_text;
+    }
+
+    public void setAlbum_status_text(String album_status_text) {
+        this.album_status_text = album_status_text;
+    }
+
+    public int video_goddess_status;
+
+    public int getVideo_goddess_status() {
+        return video_goddess_status;
+    }
+
+    public void setVideo_goddess_status(int video_goddess_status) {
+        this.video_goddess_status = video_goddess_status;
+    }
+
+    public String video_goddess_status_text;
+
+    public String getVideo_goddess_status_text() {
+        return video_goddess_status_text;
+    }
+
+    public void setVideo_goddess_status_text(String video_goddess_status_text) {
+        this.video_goddess_status_text = video_goddess_status_text;
+    }
+
+    public String video_goddess_tips;
+
+    public String getVideo_goddess_tips() {
+        return video_goddess_tips;
+    }
+
+    public void setVideo_goddess_tips(String video_goddess_tips) {
+        this.video_goddess_tips = video_goddess_tips;
+    }
 }

@@ -28,7 +28,7 @@ import app.base.BasePresenter;
 
 import dialog.AlertDialog;
 import dialog.ConfirmDialog;
-import dialog.ConfirmDialogHelper;
+import alert.ConfirmDialogHelper;
 
 import java.util.List;
 
@@ -137,24 +137,24 @@ public class VideoGoddessCylWidget extends BaseWidget implements VideoGoddessVie
                 if (user.getAvatar_status() == 1) {
                     return;
                 }
-                presenter.getDataManager().openAvatarPage();
+                presenter.getDataManager().openEditInfoPage();
             } else if (v.getId() == R.id.tv_real_auth_status) {
                 if (showStatusToast(user.getReal_person_status(), user.getReal_person_status_text())) {
                     return;
                 }
-                presenter.getDataManager().openRealAuthPage();
+                presenter.getDataManager().openMyAuthentication();
             } else if (v.getId() == R.id.tv_cover_video_status) {
                 if (showStatusToast(user.getCover_status(), user.getCover_status_text())) {
                     return;
                 }
-                presenter.getDataManager().openCoverVideoPage();
+                presenter.getDataManager().openCoverVideo();
             } else if (v.getId() == R.id.tv_album_status) {
                 // Album status 1 shows the server text. Any other value, including 0, opens the
                 // album page.
                 if(user.getAlbum_status()==1){
                     showToast(user.getAlbum_status_text());
                 }else {
-                    presenter.getDataManager().openAlbumPage();
+                    presenter.getDataManager().openMyAlbum();
                 }
             } else if (v.getId() == R.id.tv_video_goddess) {
                 // Reads the presenter's current user, not the bound one. Status 0 means an
@@ -293,7 +293,7 @@ public class VideoGoddessCylWidget extends BaseWidget implements VideoGoddessVie
 
         @Override
         public void onCancel(String tag) {
-            ConfirmDialogHelper.handleCancel(this,tag);
+            ConfirmDialogHelper.onCancel(this,tag);
         }
 
         @Override
