@@ -27,6 +27,8 @@ public class HomeRoutes {
         /** speed dating id -> its session: user_id, type, status (waiting, background, closed). */
         public final Map<String, Map<String, Object>> speedDatings = new LinkedHashMap<>();
         public int nextSpeedDatingId = 300;
+        /** user id -> video goddess application state: 0 in review, 1 passed, 2 refused. */
+        public final Map<Integer, Integer> goddess = new LinkedHashMap<>();
         /** viewed user id -> (viewer id -> time of the latest visit), latest last. */
         public final Map<Integer, LinkedHashMap<Integer, Long>> visits = new LinkedHashMap<>();
 
@@ -106,7 +108,9 @@ public class HomeRoutes {
             }
             List<Map<String, Object>> users = new ArrayList<>();
             List<String> contents = new ArrayList<>();
-            for (BackendState.Account other : state.accounts.values()) {
+            List<BackendState.Account> newestFirst = new ArrayList<>(state.accounts.values());
+            java.util.Collections.reverse(newestFirst);
+            for (BackendState.Account other : newestFirst) {
                 if (other.id != request.account.id && !other.cancelled && users.size() < 5
                         && (other.sex == 0 || request.account.sex == 0 || other.sex != request.account.sex)) {
                     users.add(other.toJson());
@@ -147,6 +151,38 @@ public class HomeRoutes {
             answer.putAll(session);
             return answer;
         });
+
+        // the video goddess application: avatar and an album of 3 pictures are needed (the
+        // stand-in has no real-person check or cover video, so those stay "not done")
+        BackendServer.Route goddess = request -> {
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            BackendState.Account me = request.account;
+            boolean avatar = !me.avatarUrl.isEmpty();
+            boolean album = home.albums.getOrDefault(me.id, new ArrayList<>()).size() >= 3;
+            if (request.path.endsWith("apply") && !home.goddess.containsKey(me.id)) {
+                if (me.sex == 1) {
+                    return BackendState.error(-1, "仅限女性用户申请");
+                }
+                if (!avatar || !album) {
+                    return BackendState.error(-1, "请先完成头像和相册");
+                }
+                home.goddess.put(me.id, 0);
+            }
+            int status = home.goddess.getOrDefault(me.id, -1);
+            Map<String, Object> answer = me.toJson();
+            answer.put("avatar_status", avatar ? 1 : -1);
+            answer.put("album_status", album ? 1 : -1);
+            answer.put("album_status_text", album ? "已完成" : "至少上传3张照片");
+            answer.put("real_person_status", -1);
+            answer.put("cover_status", -1);
+            answer.put("video_goddess_status", status);
+            answer.put("video_goddess_status_text", status == 0 ? "审核中" : status == 1 ? "已通过" : "申请");
+            return answer;
+        };
+        server.route("/api/video_goddesses/status", goddess);
+        server.route("/api/video_goddesses/apply", goddess);
 
         BackendServer.Route detail = server.routes.get("/api/users/detail");
         server.route("/api/users/detail", request -> {

@@ -36,8 +36,9 @@ public class SpeedDatingTest {
         BackendState.Account ann = AppHost.backend().state.accountFor("13600000022");
         ApiProvider.getApiRegistry().openSpeedDating("audio");
         assertTrue(host.settle() instanceof SpeedDatingCylActivity);
-        TextView calling = host.view(R.id.tv_someone_calling);
-        assertTrue(host.waitFor(() -> calling.getText().toString().startsWith(ann.nickname)));
+        com.bravatro.kiwi.view.VerticalScrollTextView calling = host.view(R.id.tv_someone_calling);
+        assertTrue(host.waitFor(() -> calling.lines.contains(ann.nickname + " 正在等待语音速配")));
+        assertTrue(calling.scrolling);
         assertEquals("后台等待", ((TextView) host.view(R.id.tv_backend)).getText().toString());
 
         host.click(R.id.tv_backend);
