@@ -45,6 +45,8 @@ public class LiveRoutes {
 
     public static class Live {
         public final Map<Integer, Fight> fights = new LinkedHashMap<>();
+        /** The live tab's banners: image_url and redirect_url each. */
+        public final List<Map<String, Object>> banners = new ArrayList<>();
         /** Per host: the room managers and the muted users of the host's lives. */
         public final Map<Integer, java.util.Set<Integer>> managers = new LinkedHashMap<>();
         public final Map<Integer, java.util.Set<Integer>> banned = new LinkedHashMap<>();
@@ -121,6 +123,8 @@ public class LiveRoutes {
         json.put("diamond_amount_text", String.valueOf(room.contributions.stream().mapToInt(c -> c.amount).sum()));
         long seconds = ((room.living ? System.currentTimeMillis() : room.endedAt) - room.startedAt) / 1000;
         json.put("duration_text", String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+        json.put("hot_text", String.valueOf(room.viewers.size()));
+        json.put("pk_fight", live.fightOf(room.hostId) != null && "on".equals(live.fightOf(room.hostId).status));
         json.put("following", asker != null && live.follows.contains(asker.id + ":" + room.hostId));
         return json;
     }
@@ -139,6 +143,15 @@ public class LiveRoutes {
         json.put("duration", fight.duration);
         json.put("status", fight.status);
         return json;
+    }
+
+    static Map<String, Object> tab(String title, String url, List<String> heads, boolean selected) {
+        Map<String, Object> tab = new LinkedHashMap<>();
+        tab.put("title", title);
+        tab.put("url", url);
+        tab.put("sub_heads", heads);
+        tab.put("is_select", selected);
+        return tab;
     }
 
     private static final Map<BackendServer, Live> LIVES = Collections.synchronizedMap(new WeakHashMap<>());
@@ -219,7 +232,21 @@ public class LiveRoutes {
                     rooms.add(0, roomJson(state, live, room, request.account));
                 }
             }
-            return page("rooms", rooms, request.getInt("page", 1));
+            Map<String, Object> answer = page("rooms", rooms, request.getInt("page", 1));
+            // The tabs above the rooms: the hottest hosts, and the followed hosts who are live.
+            List<String> hot = new ArrayList<>();
+            List<String> followed = new ArrayList<>();
+            for (Map<String, Object> room : rooms) {
+                if (hot.size() < 3) {
+                    hot.add(String.valueOf(room.get("avatar_url")));
+                }
+                if (Boolean.TRUE.equals(room.get("following")) && followed.size() < 3) {
+                    followed.add(String.valueOf(room.get("avatar_url")));
+                }
+            }
+            answer.put("tabs", List.of(tab("热门主播", "app://lives/hot", hot, true), tab("我的关注", "app://lives/follow", followed, false)));
+            answer.put("banners", new ArrayList<>(live.banners));
+            return answer;
         });
 
         server.route("/api/lives/roles", request -> {

@@ -72,6 +72,10 @@ public class SealDialog extends BaseAppPresenter {
     }
 
     public void onCountDownFinished() {
+        // The page was closed while counting down: no live starts.
+        if (closed) {
+            return;
+        }
         LiveRoomP p = new LiveRoomP();
         p.setTitle(roomModel.getTitle());
         ApiProvider.getImageApi().requestLiveRoomUpdate(null, p, new RequestDataCallback<LiveRoomP>(this) {

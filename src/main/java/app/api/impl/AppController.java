@@ -582,4 +582,9 @@ public class AppController implements ActivityNavigator {
         }
         return null;
     }
+
+    /** The app's router (AppNavigator). */
+    public ApiRegistryHolder getRouter() {
+        return app.api.ApiProvider.getApiRegistry();
+    }
 }

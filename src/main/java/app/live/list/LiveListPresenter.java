@@ -8,7 +8,7 @@ import com.app.model.protocol.bean.TabMenu;
 import app.api.ApiProvider;
 import app.api.LiveRoomApi;
 import app.base.BaseAppPresenter;
-import json.JsonUtil;
+import app.json.JsonUtil;
 import mvp.BaseView;
 
 import java.util.ArrayList;
@@ -77,14 +77,16 @@ public class LiveListPresenter extends BaseAppPresenter {
 
                 }
             } else {
-                // Shown when checkCallbackData rejects the result.
-                view.showToast(result.getError_reason());
+                // Shown when checkCallbackData rejects a result; no answer at all has no reason to show.
+                if (result != null) {
+                    view.showToast(result.getError_reason());
+                }
             }
         }
     };
 
     public void onTabClick(TabMenu tabMenu) {
-        getDataManager().openTabMenu(tabMenu);
+        getDataManager().openLiveList(tabMenu);
     }
 
     /**
@@ -108,7 +110,7 @@ public class LiveListPresenter extends BaseAppPresenter {
                 JsonUtil.toJSONString(roomP), LiveRoomP.class
         );
 
-        getDataManager().enterLiveRoom(roomP);
+        getDataManager().openLiveRoom(roomP);
     }
 
     public LiveRoomP getData() {

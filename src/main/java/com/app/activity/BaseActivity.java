@@ -72,4 +72,8 @@ public class BaseActivity extends CoreActivity {
         }
         super.onDestroy();
     }
+
+    /** An app-wide event that one of this page's fragments passed up; pages that react override it. */
+    public void customBus(com.app.model.protocol.bean.CustomBus bus) {
+    }
 }

@@ -33,6 +33,8 @@ public abstract class BaseFragment extends Fragment implements BaseView, OnRefre
     public boolean firstLoaded;
     public boolean visibleToUser;
     public RefreshLayout refreshing;
+    /** The page's pull-to-refresh layout, where it has one; addViewAction makes this its listener. */
+    public com.scwang.smart.refresh.layout.SmartRefreshLayout smartRefreshLayout;
 
     public BasePresenter getPresenter() {
         return null;
@@ -57,6 +59,15 @@ public abstract class BaseFragment extends Fragment implements BaseView, OnRefre
         addViewAction();
     }
 
+    /** The index of this page among its host's tabs. */
+    public int getCurrentFragmentIndex() {
+        return -1;
+    }
+
+    /** An app-wide event for this page (CustomBus and the like); pages that react override it. */
+    public void customBus(Object object) {
+    }
+
     public void onBeforeCreate(Bundle savedInstanceState) {
     }
 
@@ -67,6 +78,9 @@ public abstract class BaseFragment extends Fragment implements BaseView, OnRefre
     }
 
     public void addViewAction() {
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+        }
     }
 
     public void setContentView(int layoutId) {
@@ -97,6 +111,12 @@ public abstract class BaseFragment extends Fragment implements BaseView, OnRefre
     public void setViewClickListener(View view, View.OnClickListener listener) {
         if (view != null) {
             view.setOnClickListener(listener);
+        }
+    }
+
+    public void setVisibility(View view, int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
         }
     }
 
@@ -227,5 +247,17 @@ public abstract class BaseFragment extends Fragment implements BaseView, OnRefre
             refreshing = null;
         }
         onFinishRefresh();
+    }
+
+    /** As requestDataFinish, and loading more stops when the last page is in. */
+    public void requestDataFinish(boolean lastPage) {
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.finishRefresh();
+            if (lastPage) {
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
+            } else {
+                smartRefreshLayout.finishLoadMore();
+            }
+        }
     }
 }

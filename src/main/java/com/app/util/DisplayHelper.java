@@ -25,4 +25,9 @@ public class DisplayHelper {
     public static int getHeightPixels() {
         return getDisplayMetrics().heightPixels;
     }
+
+    /** dp in pixels at the screen's density, rounded. */
+    public static int dp2px(float dp) {
+        return Math.round(dp * getDisplayMetrics().density);
+    }
 }

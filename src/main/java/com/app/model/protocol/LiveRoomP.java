@@ -38,4 +38,24 @@ public class LiveRoomP extends BaseProtocol {
     public void setTitle(String title) {
         this.title = title;
     }
+
+    public java.util.List<com.app.model.protocol.bean.TabMenu> tabs;
+
+    public java.util.List<com.app.model.protocol.bean.TabMenu> getTabs() {
+        return tabs;
+    }
+
+    public void setTabs(java.util.List<com.app.model.protocol.bean.TabMenu> tabs) {
+        this.tabs = tabs;
+    }
+
+    public java.util.List<com.app.model.protocol.bean.Banner> banners;
+
+    public java.util.List<com.app.model.protocol.bean.Banner> getBanners() {
+        return banners;
+    }
+
+    public void setBanners(java.util.List<com.app.model.protocol.bean.Banner> banners) {
+        this.banners = banners;
+    }
 }

@@ -163,4 +163,49 @@ public class Room extends BaseProtocol {
     public void setLive_notice(String live_notice) {
         this.live_notice = live_notice;
     }
+
+    public String location_text;
+
+    public String getLocation_text() {
+        return location_text;
+    }
+
+    public void setLocation_text(String location_text) {
+        this.location_text = location_text;
+    }
+
+    public String hot_text;
+
+    public String getHot_text() {
+        return hot_text;
+    }
+
+    public void setHot_text(String hot_text) {
+        this.hot_text = hot_text;
+    }
+
+    public boolean pk_fight;
+
+    public boolean isPkFight() {
+        return pk_fight;
+    }
+
+    public void setPkFight(boolean pk_fight) {
+        this.pk_fight = pk_fight;
+    }
+
+    public TagInfo tag_info;
+
+    public TagInfo getTag_info() {
+        return tag_info;
+    }
+
+    public void setTag_info(TagInfo tag_info) {
+        this.tag_info = tag_info;
+    }
+
+    /** The room's name as lists show it: its title, else its host's nickname. */
+    public String getShowName() {
+        return name == null || name.isEmpty() ? nickname : name;
+    }
 }

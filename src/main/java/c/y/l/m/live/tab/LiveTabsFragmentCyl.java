@@ -6,7 +6,7 @@ import session.AppSession;
 
 import statusbar.StatusBarHelper;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.base.BasePresenter;
 
@@ -114,8 +114,8 @@ public class LiveTabsFragmentCyl extends BaseFragment implements LiveListView {
         super.onCreateContent(savedInstanceState);
         titleLayout = (RelativeLayout) findViewById(R.id.rl_title);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.RN37(true);
-        smartRefreshLayout.uH0(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         tabsView = (RecyclerView) findViewById(R.id.recycler_view);
         roomListView = (RecyclerView) findViewById(R.id.rv_live_list);
         tabsView.setLayoutManager(new WLinearLayoutManager(getActivity()));
@@ -157,7 +157,7 @@ public class LiveTabsFragmentCyl extends BaseFragment implements LiveListView {
             smartRefreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    smartRefreshLayout.Vm25(0);
+                    smartRefreshLayout.finishRefresh(0);
                 }
             });
         }
@@ -204,7 +204,7 @@ public class LiveTabsFragmentCyl extends BaseFragment implements LiveListView {
 
     public void stopRefreshing() {
         if(smartRefreshLayout != null){
-            smartRefreshLayout.oW16();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -252,13 +252,13 @@ public class LiveTabsFragmentCyl extends BaseFragment implements LiveListView {
     }
 
     @Override
-    public void onRefresh(RefreshEvent event) {
+    public void onRefresh(RefreshLayout event) {
         super.onRefresh(event);
         presenter.reload();
     }
 
     @Override
-    public void onLoadMore(RefreshEvent event) {
+    public void onLoadMore(RefreshLayout event) {
         super.onLoadMore(event);
         presenter.loadMore();
     }

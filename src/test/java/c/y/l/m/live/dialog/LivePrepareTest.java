@@ -68,11 +68,13 @@ public class LivePrepareTest {
         BackendState.Account me = host.signIn("13740000002");
         LivePrepareDialogCyl dialog = open();
         dialog.prepareLiveView.performClick();
-        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         dialog.closeView.performClick();
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         host.settle();
         assertFalse(dialog.isShowing());
         assertFalse(host.front() instanceof StartLiveCylActivity);
         assertFalse(dialog.liveStarted);
+        assertNull(LiveRoutes.of(AppHost.backend()).livingRoomOf(me.id));
     }
 }
