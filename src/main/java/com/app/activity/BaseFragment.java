@@ -74,6 +74,9 @@ public abstract class BaseFragment extends Fragment implements BaseView, OnRefre
     }
 
     public void addViewAction() {
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+        }
     }
 
     public void setContentView(int layoutId) {
@@ -265,5 +268,19 @@ public abstract class BaseFragment extends Fragment implements BaseView, OnRefre
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    /** The page's pull-to-refresh layout, where it has one; addViewAction makes this its listener. */
+    public com.scwang.smart.refresh.layout.SmartRefreshLayout smartRefreshLayout;
+
+
+    /** The index of this page among its host's tabs. */
+    public int getCurrentFragmentIndex() {
+        return -1;
+    }
+
+
+    /** An app-wide event for this page (CustomBus and the like); pages that react override it. */
+    public void customBus(Object object) {
     }
 }

@@ -38,4 +38,17 @@ public class SpaceItemDecorationK extends RecyclerView.ItemDecoration {
             divider.draw(canvas);
         }
     }
+
+    public final int space;
+
+    public final int left;
+
+    public final int right;
+
+
+    public SpaceItemDecorationK(Integer space, Integer left, Integer right) {
+        this.space = space == null ? 0 : space;
+        this.left = left == null ? 0 : left;
+        this.right = right == null ? 0 : right;
+    }
 }

@@ -17,4 +17,28 @@ public class CustomBus {
     public String getData() {
         return data;
     }
+
+    public String action;
+
+    public Object data;
+
+
+    public CustomBus() {
+    }
+
+
+    public CustomBus(String action, Object data) {
+        this.action = action;
+        this.data = data;
+    }
+
+
+    public String getAction() {
+        return action;
+    }
+
+
+    public Object getData() {
+        return data;
+    }
 }
