@@ -18,6 +18,8 @@ public class Family extends BaseProtocol {
     public String avatar_url;
     public int user_num;
     public String descriptions;
+    /** The signed-in user's role in this family ("patriarch", "elder", ...). */
+    public String role;
     public String redPacketId;
 
     public int getId() {
@@ -90,5 +92,13 @@ public class Family extends BaseProtocol {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public String getRole() {
+        return role;
+    }
+
+    public void setRole(String role) {
+        this.role = role;
     }
 }

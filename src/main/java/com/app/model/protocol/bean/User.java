@@ -17,6 +17,12 @@ public class User extends BaseProtocol {
     public int user_id;
     public int disturb_status;
     public String special_effects_type;
+    /** The user's role in the family ("patriarch", "elder", ...) and in the voice room. */
+    public String role;
+    public String voice_room_role;
+    public Family family;
+    /** 1 while the user's microphone is open. */
+    public int mic_status;
 
     public int getId() {
         return id;
@@ -115,5 +121,54 @@ public class User extends BaseProtocol {
     /** Gift effects are switched off ("close"); "dim" only dims them. */
     public boolean isGiftSpecialEffectShieldingClose() {
         return "close".equals(special_effects_type);
+    }
+
+    public String getRole() {
+        return role;
+    }
+
+    public void setRole(String role) {
+        this.role = role;
+    }
+
+    public String getVoice_room_role() {
+        return voice_room_role;
+    }
+
+    public void setVoice_room_role(String voice_room_role) {
+        this.voice_room_role = voice_room_role;
+    }
+
+    public Family getFamily() {
+        return family;
+    }
+
+    public void setFamily(Family family) {
+        this.family = family;
+    }
+
+    public int getMic_status() {
+        return mic_status;
+    }
+
+    public void setMic_status(int mic_status) {
+        this.mic_status = mic_status;
+    }
+
+    public boolean isPatriarch() {
+        return "patriarch".equals(role);
+    }
+
+    public boolean isElder() {
+        return "elder".equals(role);
+    }
+
+    /** In the voice room only to listen (not on a seat). */
+    public boolean isLantaRenListener() {
+        return "listener".equals(voice_room_role);
+    }
+
+    public boolean isMicOpen() {
+        return mic_status == 1;
     }
 }

@@ -1,12 +1,12 @@
 package com.module.lantaren.dialog.setting;
 
-import settingmodel.SettingItem;
+import setting.SettingItem;
 
 import kotlin.Unit;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 // Default item click callback that ignores the clicked item
 public final class DefaultItemClickCallback extends Lambda implements Function1 {

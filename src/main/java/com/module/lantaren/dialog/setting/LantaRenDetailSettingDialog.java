@@ -16,14 +16,14 @@ import com.module.lantaren.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import settingmodel.SettingItem;
+import setting.SettingItem;
 
 import recycler.ViewHolder;
 
 import app.lantaren.DetailSettingAdapter;
 
-import functions.Function1;
-import functions.Function4;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 import dialog.BaseDialog;
 
