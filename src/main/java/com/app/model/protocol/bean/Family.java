@@ -119,4 +119,17 @@ public class Family extends BaseProtocol {
     public void setLimit_charm_level(int limit_charm_level) {
         this.limit_charm_level = limit_charm_level;
     }
+
+    /** The signed-in user's role in this family ("patriarch", "elder", ...). */
+    public String role;
+
+
+    public String getRole() {
+        return role;
+    }
+
+
+    public void setRole(String role) {
+        this.role = role;
+    }
 }
