@@ -270,8 +270,6 @@ public abstract class BaseFragment extends Fragment implements BaseView, OnRefre
         }
     }
 
-    /** The page's pull-to-refresh layout, where it has one; addViewAction makes this its listener. */
-    public com.scwang.smart.refresh.layout.SmartRefreshLayout smartRefreshLayout;
 
 
     /** The index of this page among its host's tabs. */

@@ -1,12 +1,24 @@
 package com.app.model.protocol.bean;
 
-/** An EventBus event with a number (what happened) and a text (for example the speed dating type). */
+/**
+ * An EventBus event: a number telling what happened, or an action name, with its data (for
+ * example the speed dating type).
+ */
 public class CustomBus {
     public int what;
-    public String data;
+    public String action;
+    public Object data;
 
-    public CustomBus(int what, String data) {
+    public CustomBus() {
+    }
+
+    public CustomBus(int what, Object data) {
         this.what = what;
+        this.data = data;
+    }
+
+    public CustomBus(String action, Object data) {
+        this.action = action;
         this.data = data;
     }
 
@@ -14,29 +26,9 @@ public class CustomBus {
         return what;
     }
 
-    public String getData() {
-        return data;
-    }
-
-    public String action;
-
-    public Object data;
-
-
-    public CustomBus() {
-    }
-
-
-    public CustomBus(String action, Object data) {
-        this.action = action;
-        this.data = data;
-    }
-
-
     public String getAction() {
         return action;
     }
-
 
     public Object getData() {
         return data;
