@@ -6,7 +6,7 @@ import com.app.model.protocol.bean.RoomRank;
 import com.app.model.protocol.bean.User;
 import com.app.util.BaseUtil;
 import com.module.voiceroom.R;
-import com.module.voiceroom.newviews.LantaRenTopView;
+import com.module.lantaren.newviews.LantaRenTopView;
 
 import recycler.BaseRecyclerAdapter;
 import recycler.ViewHolder;

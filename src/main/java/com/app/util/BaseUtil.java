@@ -50,4 +50,10 @@ public class BaseUtil {
         PowerManager power = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         return power != null && !power.isIgnoringBatteryOptimizations(context.getPackageName());
     }
+
+    /** The placeholder avatar for a user's sex (1 man, else woman). */
+    public static int getDefaultAvatar(int sex) {
+        return sex == 1 ? com.bravatro.assemble.R.drawable.icon_default_avatar_man
+                : com.bravatro.assemble.R.drawable.icon_default_avatar_woman;
+    }
 }

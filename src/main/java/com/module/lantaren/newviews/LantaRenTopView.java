@@ -18,7 +18,7 @@ import com.app.model.protocol.bean.FamilyVoiceRoomP;
 import com.app.model.protocol.bean.RoomRank;
 import com.module.lantaren.R;
 
-import image.ImageLoader;
+import app.base.ImageLoader;
 
 import app.lantaren.OnlineUserAdapter;
 
