@@ -5,8 +5,8 @@ import app.chatinput.adapter.EmoticonImageAdapter;
 import app.chatinput.adapter.ExpressionPreviewAdapter;
 import app.chatinput.adapter.QuickReplyAdapter;
 import app.api.ApiProvider;
-import audio.VoiceListener;
-import compat.DrawableLoader;
+import app.voice.RecordCallback;
+import androidx.core.content.ContextCompat;
 import menu.MenuItemData;
 import monitor.InputMonitor;
 
@@ -52,7 +52,7 @@ import c.y.l.m.chatinput.keyboard.KeyboardCylLayout;
 import c.y.l.m.chatinput.tagflow.FlowLayoutCyl;
 import c.y.l.m.chatinput.tagflow.TagAdapter;
 import c.y.l.m.chatinput.tagflow.UsefulExpressionsCylLayout;
-import c.y.l.m.chatinput.voice.VoiceCylButton;
+import c.y.l.m.chatinputau.voice.VoiceCylAuButton;
 
 import com.ansen.shape.AnsenTextView;
 import com.app.model.BaseRuntimeData;
@@ -83,7 +83,7 @@ public class ChatInputCyl extends CoreChatInput implements View.OnLayoutChangeLi
     public static long clickDebounceMs = 800L;
     public View contentView;
     // 语音按钮
-    public VoiceCylButton voiceButton;
+    public VoiceCylAuButton voiceButton;
     // 表情/键盘切换
     public ImageView emoticonToggleIcon;
     // 底部面板容器
@@ -346,9 +346,7 @@ public class ChatInputCyl extends CoreChatInput implements View.OnLayoutChangeLi
             sb_barrage_switch.setOnCheckedChangeListener(barrage_checked);
         }
         if (et_content != null) {
-            et_content.addTextChangedListener(lastInputWatcher);
-            et_content.setOnEditorActionListener(sendMsgListener);
-            et_content.setOnLayoutComplete(editLayoutCallback);
+            // The watcher and editor listener are registered once, above.
             et_content.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -519,7 +517,7 @@ public class ChatInputCyl extends CoreChatInput implements View.OnLayoutChangeLi
             if (expressionAdapter != null) {
                 expressionAdapter.setKeyword(keyword.toString());
             }
-            ApiProvider.getChatApi().getEmoticonsByKeyword(
+            ApiProvider.getChatApi().requestEmoticons(
                     keyword.toString(), String.valueOf(draftPrimaryId), new RequestDataCallback<EmoticonListP>() {
                         @Override
                         public void dataCallback(EmoticonListP emoticonListP) {
@@ -1103,6 +1101,17 @@ public class ChatInputCyl extends CoreChatInput implements View.OnLayoutChangeLi
         }
     }
 
+    /**
+     * On the page's return: the red-packet dot may have been dismissed elsewhere, and a press on
+     * the voice button that the page lost while away is ended.
+     */
+    public void onResume() {
+        updateRedPackageTip();
+        if (voiceButton != null && voiceButton.recording) {
+            voiceButton.resetRecording();
+        }
+    }
+
     public void setShowBottom(boolean show) {
         bottom_label = show;
         if (!show) {
@@ -1121,8 +1130,8 @@ public class ChatInputCyl extends CoreChatInput implements View.OnLayoutChangeLi
         }
     }
 
-    public boolean onTouch(MotionEvent event) {
-        return onTouch(event, null);
+    public boolean handleTouch(MotionEvent event) {
+        return handleTouch(event, null);
     }
 
     /**
@@ -1131,7 +1140,7 @@ public class ChatInputCyl extends CoreChatInput implements View.OnLayoutChangeLi
      * @param event
      * @return
      */
-    public boolean onTouch(MotionEvent event, View v) {
+    public boolean handleTouch(MotionEvent event, View v) {
         // 仅处理按下事件
         if (event.getAction() != MotionEvent.ACTION_DOWN) {
             return false;
@@ -1270,12 +1279,12 @@ public class ChatInputCyl extends CoreChatInput implements View.OnLayoutChangeLi
      */
     public void stopVoiceButton() {
         if (voiceButton != null) {
-            voiceButton.stop();
+            voiceButton.resetRecording();
         }
     }
 
-    public void startVoiceButton(Activity activity, String path) {
-        voiceButton.startVoiceRecord(activity, path, intInputStyle);
+    public void startVoiceRecord(Activity activity, String path) {
+        voiceButton.setup(activity, path, intInputStyle);
     }
 
     /**
@@ -1345,7 +1354,7 @@ public class ChatInputCyl extends CoreChatInput implements View.OnLayoutChangeLi
      */
     public EmoticonCylLayout.Callback emoticonPanelCallback = new EmoticonCylLayout.Callback() {
         @Override
-        public void onDeleteClick() {
+        public void onDelete() {
             et_content.deleteBackward();
         }
 
@@ -1529,7 +1538,7 @@ public class ChatInputCyl extends CoreChatInput implements View.OnLayoutChangeLi
         if (rv_quick_replies != null && quick_reply_adapter != null) {
             // The strip is shown even when the list is empty.
             rv_quick_replies.setVisibility(View.VISIBLE);
-            quick_reply_adapter.setData(list);
+            quick_reply_adapter.setReplies(list);
         }
     }
 
@@ -1598,7 +1607,7 @@ public class ChatInputCyl extends CoreChatInput implements View.OnLayoutChangeLi
                 setTextById(R.id.tv_other_hint, redPacketMsg.getButton_content());
                 setHaveOtherHint(true);
             }
-            sb_redpackage.setThumb(DrawableLoader.getDrawable(getContext(), R.mipmap.icon_red_packet_sb));
+            sb_redpackage.setThumb(ContextCompat.getDrawable(getContext(), R.mipmap.icon_red_packet_sb));
             // Whole red packet window in milliseconds, since both ends are in seconds. For
             // example, begin_at 100 and end_at 160 give 60000.
             final float totalMillis = (redPacketMsg.getEnd_at() - redPacketMsg.getBegin_at()) * 1000L;  //总时长
@@ -1650,7 +1659,7 @@ public class ChatInputCyl extends CoreChatInput implements View.OnLayoutChangeLi
                     }
                     if (sb_redpackage != null) {
                         sb_redpackage.setProgress(1000);
-                        sb_redpackage.setThumb(DrawableLoader.getDrawable(getContext(), R.mipmap.icon_red_packet_sb_gary));
+                        sb_redpackage.setThumb(ContextCompat.getDrawable(getContext(), R.mipmap.icon_red_packet_sb_gary));
                     }
                     setHaveOtherHint(false);
                     if (chatInputCallback != null) {
@@ -1675,7 +1684,7 @@ public class ChatInputCyl extends CoreChatInput implements View.OnLayoutChangeLi
             }
             if (sb_redpackage != null) {
                 sb_redpackage.setProgress(1000);
-                sb_redpackage.setThumb(DrawableLoader.getDrawable(getContext(), R.mipmap.icon_red_packet_sb_gary));
+                sb_redpackage.setThumb(ContextCompat.getDrawable(getContext(), R.mipmap.icon_red_packet_sb_gary));
             }
             setHaveOtherHint(false);
         }
@@ -1753,8 +1762,8 @@ public class ChatInputCyl extends CoreChatInput implements View.OnLayoutChangeLi
         return svga_topic;
     }
 
-    public void setVoiceListener(VoiceListener listener) {
-        voiceButton.setVoiceListener(listener);
+    public void setVoiceListener(RecordCallback listener) {
+        voiceButton.voiceListener = listener;
     }
 
     public void hideSoftInput() {
@@ -1843,14 +1852,14 @@ public class ChatInputCyl extends CoreChatInput implements View.OnLayoutChangeLi
         return touchedAbove;
     }
 
-    public boolean isContentEmpty() {
+    public boolean isInputEmpty() {
         return et_content == null || TextUtils.isEmpty(et_content.getText());
     }
 
     /**
      * 恢复草稿
      */
-    public void restoreDraft(int primaryId, int secondaryId) {
+    public void loadDraft(int primaryId, int secondaryId) {
         this.draftPrimaryId = primaryId;
         this.draftSecondaryId = secondaryId;
         // The key is the two ids joined as text: ids 12 and 3 give "lastContent123".
