@@ -25,6 +25,8 @@ public class FamilyRoutes {
         public final List<Integer> members = new ArrayList<>();
         /** Elders (managers) among the members. */
         public final java.util.Set<Integer> elders = new java.util.LinkedHashSet<>();
+        /** Users waiting for the leader to agree to their joining, in the order they applied. */
+        public final List<Integer> applies = new ArrayList<>();
         /** Users invited to join. */
         public final java.util.Set<Integer> invites = new java.util.LinkedHashSet<>();
         /** Those who left, newest first. */
@@ -109,6 +111,20 @@ public class FamilyRoutes {
     public final Map<Integer, Family> families = new LinkedHashMap<>();
     public int nextFamilyId = 800;
     public int nextUploadId;
+
+    /** Makes the user a member (of the family and its group chat). */
+    public void addMember(Family family, int userId) {
+        family.members.add(userId);
+        family.applies.remove(Integer.valueOf(userId));
+        GroupChat chat = groupChats.get(family.id);
+        if (chat != null) {
+            chat.members.add(userId);
+        }
+    }
+
+    static boolean manages(Family family, BackendState.Account account) {
+        return account != null && (account.id == family.ownerId || family.elders.contains(account.id));
+    }
 
     public Family familyOf(int userId) {
         for (Family family : families.values()) {
@@ -304,6 +320,79 @@ public class FamilyRoutes {
             family.invites.add(invited.id);
             Map<String, Object> answer = BackendState.ok();
             answer.put("error_reason", "邀请已发送");
+            return answer;
+        });
+
+        server.route("/api/families/join", request -> {
+            Family family = store.families.get(request.getInt("family_id", 0));
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            if (family == null) {
+                return BackendState.error(-1, "家族不存在");
+            }
+            if (store.familyOf(request.account.id) != null) {
+                return BackendState.error(-1, "你已经加入了家族");
+            }
+            // accounts here have no fortune or charm levels yet, so any level condition is unmet
+            if (family.limitFortuneLevel > 0 || family.limitCharmLevel > 0) {
+                return BackendState.error(-1, "未达到家族的加入条件");
+            }
+            Map<String, Object> answer = BackendState.ok();
+            if (family.limitJoin == 1) {
+                if (!family.applies.contains(request.account.id)) {
+                    family.applies.add(request.account.id);
+                }
+                answer.put("error_reason", "申请已提交，等待族长审核");
+            } else {
+                store.addMember(family, request.account.id);
+                answer.put("error_reason", "加入成功");
+            }
+            return answer;
+        });
+
+        server.route("/api/families/users", request -> {
+            Family family = store.families.get(request.getInt("family_id", 0));
+            if (family == null) {
+                return BackendState.error(-1, "家族不存在");
+            }
+            boolean applies = request.getInt("type", 0) == 1;
+            if (applies && !manages(family, request.account)) {
+                return BackendState.error(-1, "只有族长和长老可以查看申请");
+            }
+            List<Object> users = new ArrayList<>();
+            for (int id : applies ? family.applies : family.members) {
+                BackendState.Account account = state.accounts.get(id);
+                Map<String, Object> user = RoomRoutes.userJson(account);
+                user.put("sex", account.sex);
+                user.put("auth_status_text", applies ? "申请加入家族" : family.role(id));
+                users.add(user);
+            }
+            return page(users, request.getInt("page", 1), 20, "users");
+        });
+
+        server.route("/api/families/applies/handle", request -> {
+            Family family = store.families.get(request.getInt("family_id", 0));
+            if (family == null || !manages(family, request.account)) {
+                return BackendState.error(-1, "只有族长和长老可以处理申请");
+            }
+            boolean agree = "1".equals(request.get("action"));
+            int handled = 0;
+            for (String text : request.get("user_ids").split(",")) {
+                Integer id = text.trim().isEmpty() ? null : Integer.valueOf(text.trim());
+                if (id == null || !family.applies.remove(id)) {
+                    continue;
+                }
+                handled++;
+                if (agree && store.familyOf(id) == null) {
+                    store.addMember(family, id);
+                }
+            }
+            if (handled == 0) {
+                return BackendState.error(-1, "申请已处理");
+            }
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("error_reason", agree ? "已同意" + handled + "人加入" : "已忽略" + handled + "条申请");
             return answer;
         });
 

@@ -79,5 +79,8 @@ public interface FamilyApi {
     void requestFamilyEdit(String id, String name, String introduce, String notice, String flag, RequestDataCallback<Family> callback);
     void requestFamilyChatHistory(String id, String uid, RequestDataCallback<Chat> callback);
 
+    /** Agrees to (action "1") or ignores (action "2") the join applications of the users listed, ids separated by commas. */
+    void handleFamilyApplies(String familyId, String userIds, String action, RequestDataCallback<BaseProtocol> callback);
+
     void getFamilyById(String familyId, String redPacketId, RequestDataCallback<Family> callback);
 }

@@ -229,4 +229,9 @@ public class ChatApiHolder extends ApiHolder implements FamilyApi {
     public void requestFamilyChatHistory(String id, String uid, RequestDataCallback<Chat> callback) {
         get(Chat.class, "/api/families/chats", callback, "family_id", id, "user_id", uid);
     }
+
+    @Override
+    public void handleFamilyApplies(String familyId, String userIds, String action, RequestDataCallback<BaseProtocol> callback) {
+        post(BaseProtocol.class, "/api/families/applies/handle", callback, "family_id", familyId, "user_ids", userIds, "action", action);
+    }
 }

@@ -19,6 +19,7 @@ import c.y.l.m.family.R;
 import com.ansen.shape.AnsenImageView;
 import com.app.activity.BaseFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import widget.OnNormalClickListener;
 
@@ -152,12 +153,12 @@ public class FamilyApplyListClyFragment extends BaseFragment implements FamilyAp
     }
 
     @Override
-    public void onLoadMore(CO533.kO5_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         presenter.loadMore();
     }
 
     @Override
-    public void onRefresh(CO533.kO5_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.loadList();
     }
 
