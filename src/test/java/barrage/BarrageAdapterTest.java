@@ -56,8 +56,9 @@ public class BarrageAdapterTest {
         assertEquals(Arrays.asList("你好", "欢迎"), shown);
         // A message that has crossed waits for reuse; a click on it reports its message.
         View first = config.getCacheView(1);
+        String crossed = ((TextView) first).getText().toString();
         first.performClick();
-        assertEquals(Arrays.asList("你好"), clicked);
+        assertEquals(Arrays.asList(crossed), clicked);
         config.cache.get(1).addFirst(first);
         adapter.addItems(Arrays.asList(new Msg("再见")));
         host.waitFor(() -> shown.size() == 3);

@@ -249,9 +249,8 @@ public abstract class BaseFragment extends Fragment implements BaseView, OnRefre
         setVisibility(id, visible ? View.VISIBLE : View.GONE);
     }
 
-    /** The page's request ended: the refresh layout stops, and stops loading more after the last page. */
+    /** The page's request ended: its refresh layout stops, and after the last page offers no more. */
     public void requestDataFinish(boolean lastPage) {
-        requestDataFinish();
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishRefresh();
             if (lastPage) {
