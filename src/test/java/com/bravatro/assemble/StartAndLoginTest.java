@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import c.y.l.m.live.tab.LiveTabsFragmentCyl;
 import com.app.model.RuntimeData;
 import com.app.util.SPManager;
 import com.bravatro.assemble.activity.MainActivity;
@@ -74,7 +75,7 @@ public class StartAndLoginTest {
         Intent intent = new Intent(AppHost.app(), MainActivity.class).putExtra("str", "live");
         MainActivity main = (MainActivity) host.start(intent);
         assertEquals(1, main.currentTab);
-        assertEquals("直播", ((TextView) main.findViewById(R.id.tv_tab_title)).getText().toString());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof LiveTabsFragmentCyl);
         assertEquals(0, MainActivity.indexOf("unknown"));
     }
 

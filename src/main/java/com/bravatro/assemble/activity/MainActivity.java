@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import com.app.activity.BaseActivity;
 import com.bravatro.assemble.R;
 
+import c.y.l.m.live.tab.LiveTabsFragmentCyl;
+
 import java.util.function.Supplier;
 
 /**
@@ -26,7 +28,12 @@ public class MainActivity extends BaseActivity {
 
     /** The page of each tab; a tab whose page is not in the app yet shows its name only. */
     public Supplier<Fragment> tabPage(int index) {
-        return null;
+        switch (TAB_KEYS[index]) {
+            case "live":
+                return LiveTabsFragmentCyl::new;
+            default:
+                return null;
+        }
     }
 
     @Override
