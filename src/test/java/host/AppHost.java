@@ -37,6 +37,11 @@ public class AppHost {
 
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
+    /** Each test starts the app as a new process would: with no push connection left open. */
+    public AppHost() {
+        app.room.RoomMessageReceiver.getInstance().disconnect();
+    }
+
     /**
      * The backend stand-in; the app is pointed at it through the app.server.url property. Each
      * Robolectric sandbox has its own copy of this class, so each call points the property at

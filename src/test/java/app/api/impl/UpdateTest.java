@@ -53,14 +53,24 @@ public class UpdateTest {
         AppHost.backend().state.update = update;
     }
 
+    /** The update dialog among the dialogs shown, by its title. */
+    private static AlertDialog updateDialog() {
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof AlertDialog && shown.isShowing()
+                    && String.valueOf(org.robolectric.Shadows.shadowOf((AlertDialog) shown).getTitle()).startsWith("发现新版本")) {
+                return (AlertDialog) shown;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void manualCheckShowsTheDialogAndCancelIsReported() {
         host.start(new Intent(AppHost.app(), MainActivity.class));
         publish("app-2.0.apk", "apk".getBytes(StandardCharsets.UTF_8), "", 0);
         AppController.getInstance().setFlags(true, false);
-        boolean shown = host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertTrue("DEBUG latest=" + ShadowDialog.getLatestDialog() + " current=" + com.app.model.RuntimeData.getInstance().getCurrentActivity() + " front=" + host.front() + " update=" + AppHost.backend().state.update + " url=" + com.app.model.RuntimeData.getInstance().getAppConfig().serverUrl + " mine=" + AppHost.backend().url(), shown);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(host.waitFor(() -> updateDialog() != null));
+        AlertDialog dialog = updateDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(host.waitFor(() -> AppHost.backend().state.reports.stream()
                 .anyMatch(r -> "upgrade".equals(r.get("from")) && "0".equals(r.get("status")))));
