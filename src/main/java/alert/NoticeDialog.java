@@ -88,6 +88,13 @@ public class NoticeDialog extends Dialog {
         });
     }
 
+    /** The confirm button's word; the default one when text is empty. */
+    public void setConfirmText(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            confirmView.setText(text);
+        }
+    }
+
     public void setCallback(ConfirmCallback callback) {
         this.callback = callback;
     }

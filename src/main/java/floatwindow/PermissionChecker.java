@@ -15,4 +15,9 @@ public class PermissionChecker {
         }
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
+
+    /** Whether the app may bring up a page from the background, which needs the same drawing-over-apps grant. */
+    public static boolean hasBackPopupPermission(Context context) {
+        return checkPermission(context);
+    }
 }

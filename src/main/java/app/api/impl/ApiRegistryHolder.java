@@ -280,6 +280,11 @@ public abstract class ApiRegistryHolder implements AppApi {
         onMedalUpgrade(medalWS);
     }
 
+    /** The encounter (meet chance) entry of the messages tab: the server's web page for it. */
+    public void openEncounter() {
+        openWebPage(com.app.model.RuntimeData.getInstance().getURL("/m/encounter"));
+    }
+
     /** Opens a link the server gave (a web page or an app:// link) as the router handles it. */
     public void openUrl(String url) {
         handleUrl(url, null, null);

@@ -129,12 +129,23 @@ public abstract class BaseFragment extends Fragment implements BaseView, OnRefre
     public void onFragmentVisibleChange(boolean isVisible) {
     }
 
+    /** Whether the page is shown to the user now (set before onPageStart). */
+    public boolean isPageStart;
+
+    /** The page came into view (each time). */
+    public void onPageStart() {
+    }
+
     private void updateVisibility() {
         boolean visible = isResumed() && !isHidden() && getUserVisibleHint();
         if (visible == visibleToUser) {
             return;
         }
         visibleToUser = visible;
+        isPageStart = visible;
+        if (visible) {
+            onPageStart();
+        }
         if (visible && !firstLoaded) {
             firstLoaded = true;
             onFirstLoad();

@@ -62,6 +62,11 @@ public class Util {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
+    /** Whether the caller runs on the main (UI) thread. */
+    public static boolean isMainThread() {
+        return android.os.Looper.myLooper() == android.os.Looper.getMainLooper();
+    }
+
     /** dp as pixels at the screen's density, rounded. */
     public static int dip2px(float dp) {
         Context context = com.app.model.RuntimeData.getInstance().getContext();

@@ -57,4 +57,14 @@ public class UserForm extends Form {
     public void setFrom(String from) {
         this.from = from;
     }
+
+    public boolean secretlySee;
+
+    public boolean isSecretlySee() {
+        return secretlySee;
+    }
+
+    public void setSecretlySee(boolean secretlySee) {
+        this.secretlySee = secretlySee;
+    }
 }

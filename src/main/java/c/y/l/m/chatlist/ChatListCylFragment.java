@@ -4,7 +4,7 @@ import chatlistui.ChatListAdapter;
 import chatlistui.ChatListHeaderAdapter;
 import chatlistui.ChatListView;
 
-import permission.PermissionChecker;
+import floatwindow.PermissionChecker;
 
 import widget.ConfirmCallback;
 
@@ -56,10 +56,10 @@ import com.youth.banner.indicator.CircleIndicator;
 import chatdialog.BaseViewHelper;
 import chatdialog.ChatActionDialog;
 
-import refreshlayout.RefreshSource;
-import refreshlistener.RefreshCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import tipdialog.NoticeDialog;
+import alert.NoticeDialog;
 import tipdialog.TipDialog;
 
 import viewutil.ClipboardUtil;
@@ -247,10 +247,10 @@ public class ChatListCylFragment extends BaseFragment implements ChatListView, V
         setViewClickListener(R.id.iv_contact_person, this);
         setViewClickListener(noticeCancelView, this);
         setViewClickListener(R.id.rl_encounter, this);
-        smartRefreshLayout.tH40(new RefreshCallback() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void onRefresh(RefreshSource source) {
+            public void onRefresh(RefreshLayout source) {
                 MLog.i("ChatListFragment", "smartRefreshLayout onRefresh");
                 // Marks a pull-to-refresh, so requestDataFinish knows it must stop the refresh
                 // indicator.
@@ -283,11 +283,11 @@ public class ChatListCylFragment extends BaseFragment implements ChatListView, V
                 setText(R.id.tv_go_open, notify.getButton_content());
                 if (notify.getDialog_info() != null) {
                     PurviewNotify dialog_info = notify.getDialog_info();
-                    final NoticeDialog dialog = new NoticeDialog(activity, "", dialog_info.getContent());
-                    dialog.setConfirmCallback(new ConfirmCallback() {
+                    final NoticeDialog dialog = new NoticeDialog(getActivity(), "", dialog_info.getContent());
+                    dialog.setCallback(new ConfirmCallback() {
                         @Override
                         public void confirm(Dialog dialog) {
-                            presenter.getDataManager().openPermissionSettings();
+                            presenter.getDataManager().openSettings();
                         }
                     });
                     dialog.setConfirmText(dialog_info.getButton_content());
@@ -389,7 +389,7 @@ public class ChatListCylFragment extends BaseFragment implements ChatListView, V
         com.app.model.protocol.bean.Banner banner1 = bannerAdapter.getData(position);
         // A banner without a redirect URL does nothing on click.
         if (banner1 != null && !TextUtils.isEmpty(banner1.getRedirect_url())) {
-            presenter.getAppController().getRouter().openUrl(banner1.getRedirect_url());
+            presenter.getRouter().openUrl(banner1.getRedirect_url());
         }
     }
 
@@ -400,6 +400,7 @@ public class ChatListCylFragment extends BaseFragment implements ChatListView, V
     @Override
     public void onBeforeCreate(Bundle savedInstanceState) {
         super.onBeforeCreate(savedInstanceState);
+        getPresenter(); // the base asks for the presenter only after this
         Bundle bundle = getArguments();
         if (bundle == null) {
             presenter.setMode(ChatListPresenter.Mode.MAIN);
@@ -424,7 +425,7 @@ public class ChatListCylFragment extends BaseFragment implements ChatListView, V
         } else if (v.getId() == R.id.tv_online_matching) {
             presenter.requestMatching();
         } else if (v.getId() == R.id.iv_contact_person) {
-            ApiProvider.getPageRouter().openPage("dear_friend_fragment");
+            presenter.getDataManager().openMyFollow();
         }
     }
 
@@ -446,9 +447,9 @@ public class ChatListCylFragment extends BaseFragment implements ChatListView, V
         encounterView = findViewById(R.id.rl_encounter);
         onlineMatchingView = findViewById(R.id.tv_online_matching);
         smartRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        smartRefreshLayout.uH0(false);
-        smartRefreshLayout.RN37(true);
-        smartRefreshLayout.Dz43(80);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setHeaderHeight(80);
         TextView unReadTipView = (TextView) findViewById(R.id.tv_title_unread);
 
         updateUnreadCount();
@@ -478,7 +479,7 @@ public class ChatListCylFragment extends BaseFragment implements ChatListView, V
         recyclerView.setAdapter(chatListAdapter);
         // The adapter gets the same dialog-mode flag that hides encounter and matching.
         chatListAdapter.setDialogMode(isRestricted());   // 设置是否是弹框
-        recyclerView.oI2(headerView);
+        recyclerView.addHeaderView(headerView);
 
         draggableLayout = (DraggableFrameLayout) findViewById(R.id.draggableFrameLayout);
     }
@@ -526,7 +527,7 @@ public class ChatListCylFragment extends BaseFragment implements ChatListView, V
         presenter.loadBanners();
         isFirstLoad = false;
         // Shows the fans tip when the current user has new followers.
-        if(ApiProvider.getUserController().getCurrentUser().getNew_follow_me_num()>0){
+        if(presenter.getCurrentUser() != null && presenter.getCurrentUser().getNew_follow_me_num()>0){
             setVisibility(R.id.tv_fans_tip, View.VISIBLE);
         }
     }
@@ -579,8 +580,8 @@ public class ChatListCylFragment extends BaseFragment implements ChatListView, V
         // The indicator is finished only for a user pull. The flag is cleared on every finish,
         // even when the view is gone.
         if (smartRefreshLayout != null && isRefreshing) {
-            smartRefreshLayout.pA35();
-            smartRefreshLayout.rs24();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         }
         isRefreshing = false;
     }
@@ -664,7 +665,7 @@ public class ChatListCylFragment extends BaseFragment implements ChatListView, V
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.qZ8();
+                    recyclerView.smoothCloseMenu();
                 }
             });
             if (recyclerView.isComputingLayout()) {

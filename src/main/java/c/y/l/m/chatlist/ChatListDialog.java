@@ -18,7 +18,8 @@ import c.y.l.m.chatlist.R;
 
 /**
  * The conversation list over the current page, as a panel at the bottom of the screen. It shows
- * the list's title and holds the place (fl_chat_list) where the conversation list goes.
+ * the list's title and, in fl_chat_list, the conversation list (ChatListCylFragment in its dialog
+ * mode).
  */
 public class ChatListDialog extends DialogFragment {
     /** From show() until dismissal, so a second request does not stack another copy. */
@@ -34,6 +35,17 @@ public class ChatListDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_chat_list, container, false);
+    }
+
+    /** The conversation list, in its dialog mode, goes into fl_chat_list. */
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getChildFragmentManager().findFragmentById(R.id.fl_chat_list) == null) {
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.fl_chat_list, ChatListCylFragment.newInstance(ChatListPresenter.Mode.DIALOG))
+                    .commitNow();
+        }
     }
 
     @Override

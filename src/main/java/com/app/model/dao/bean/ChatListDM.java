@@ -5,6 +5,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.alibaba.fastjson.JSON;
+
+import java.util.ArrayList;
+import java.util.List;
 import com.app.model.dao.AppDatabase;
 
 /**
@@ -51,6 +54,92 @@ public class ChatListDM {
             if (!cursor.moveToFirst()) {
                 return null;
             }
+            return read(cursor);
+        }
+    }
+
+    /** Every conversation, the latest first. */
+    public static List<ChatListDM> findAll() {
+        List<ChatListDM> list = new ArrayList<>();
+        try (Cursor cursor = AppDatabase.getInstance().getReadableDatabase().query("chat_list", null,
+                null, null, null, null, "updated_at DESC")) {
+            while (cursor.moveToNext()) {
+                list.add(read(cursor));
+            }
+        }
+        return list;
+    }
+
+    /** The unread messages of every conversation together. */
+    public static int getTotalUnReadCount() {
+        try (Cursor cursor = AppDatabase.getInstance().getReadableDatabase().rawQuery(
+                "SELECT SUM(unread_count) FROM chat_list", null)) {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        }
+    }
+
+    /**
+     * The list position (header rows counted by headerCount) of the first conversation with
+     * unread messages below the visible rows first..last, wrapping to the top; -1 when none has any.
+     */
+    public static int unreadAtScroll(int first, int headerCount, int last) {
+        List<ChatListDM> all = findAll();
+        int found = -1;
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).unreadCount <= 0) continue;
+            int position = i + headerCount;
+            if (found == -1) found = position;
+            if (position > Math.max(first, last)) return position;
+        }
+        return found;
+    }
+
+    public boolean isFamily() {
+        return userId == FAMILY_CHAT_ID;
+    }
+
+    public boolean isFamilyTourist() {
+        return userId == FAMILY_TOURIST_ID;
+    }
+
+    public int getUnReadCount() {
+        return unreadCount;
+    }
+
+    /** Clears the unread count, here and in the store. */
+    public void resetUnReadCount() {
+        unreadCount = 0;
+        markRead(userId);
+    }
+
+    public void resetAtCount(int count) {
+        extInfo.setAt_count(count);
+    }
+
+    /** Stores the extra info as it is now. */
+    public String extInfoToJsonString() {
+        String json = JSON.toJSONString(extInfo);
+        ContentValues values = new ContentValues();
+        values.put("ext_info", json);
+        AppDatabase.getInstance().getWritableDatabase().update("chat_list", values, "user_id = ?", new String[]{String.valueOf(userId)});
+        return json;
+    }
+
+    public String getAvatar_url() {
+        return avatar_url;
+    }
+
+    /** The name the list shows: the nickname, else the user id. */
+    public String getShowName() {
+        return nickname == null || nickname.isEmpty() ? String.valueOf(userId) : nickname;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    private static ChatListDM read(Cursor cursor) {
+        {
             ChatListDM dm = new ChatListDM();
             dm.userId = cursor.getInt(cursor.getColumnIndexOrThrow("user_id"));
             dm.nickname = cursor.getString(cursor.getColumnIndexOrThrow("nickname"));

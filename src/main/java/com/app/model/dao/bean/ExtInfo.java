@@ -13,4 +13,14 @@ public class ExtInfo {
     public void setFamily_id(int family_id) {
         this.family_id = family_id;
     }
+
+    public int at_count;
+
+    public int getAtCount() {
+        return at_count;
+    }
+
+    public void setAt_count(int at_count) {
+        this.at_count = at_count;
+    }
 }

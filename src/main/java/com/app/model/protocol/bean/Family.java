@@ -119,4 +119,14 @@ public class Family extends BaseProtocol {
     public void setLimit_charm_level(int limit_charm_level) {
         this.limit_charm_level = limit_charm_level;
     }
+
+    public int role;
+
+    public int getRole() {
+        return role;
+    }
+
+    public void setRole(int role) {
+        this.role = role;
+    }
 }

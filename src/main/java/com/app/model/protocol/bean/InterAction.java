@@ -76,4 +76,19 @@ public class InterAction {
     public void setUpgrade_info(UpgradeInfo upgrade_info) {
         this.upgrade_info = upgrade_info;
     }
+
+    public boolean close_online_paring;
+
+    public boolean isClose_online_paring() {
+        return close_online_paring;
+    }
+
+    public void setClose_online_paring(boolean close_online_paring) {
+        this.close_online_paring = close_online_paring;
+    }
+
+    /** Whether the server closed online matching. */
+    public boolean isCloseOnlineParing() {
+        return close_online_paring;
+    }
 }

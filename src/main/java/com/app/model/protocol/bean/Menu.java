@@ -32,4 +32,14 @@ public class Menu {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    public String click_url;
+
+    public String getClick_url() {
+        return click_url;
+    }
+
+    public void setClick_url(String click_url) {
+        this.click_url = click_url;
+    }
 }

@@ -416,4 +416,14 @@ public class User extends BaseProtocol {
     public String getShowName() {
         return remark != null && !remark.isEmpty() ? remark : nickname;
     }
+
+    public int new_follow_me_num;
+
+    public int getNew_follow_me_num() {
+        return new_follow_me_num;
+    }
+
+    public void setNew_follow_me_num(int new_follow_me_num) {
+        this.new_follow_me_num = new_follow_me_num;
+    }
 }

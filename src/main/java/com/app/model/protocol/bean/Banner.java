@@ -1,0 +1,30 @@
+package com.app.model.protocol.bean;
+
+/**
+ * One banner of a place in the app: its picture and the link a tap opens.
+ */
+public class Banner {
+    public int id;
+    public String image_url;
+    public String redirect_url;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getImage_url() {
+        return image_url;
+    }
+
+    public void setImage_url(String image_url) {
+        this.image_url = image_url;
+    }
+
+    public String getRedirect_url() {
+        return redirect_url;
+    }
+
+    public void setRedirect_url(String redirect_url) {
+        this.redirect_url = redirect_url;
+    }
+}

@@ -1,0 +1,126 @@
+package c.y.l.m.chatlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.model.dao.bean.ChatListDM;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api.ApiProvider;
+import app.navigation.AppNavigator;
+import backend.BackendState;
+import host.AppHost;
+
+/**
+ * J25: the conversation list (here in the chat-list dialog) shows what other accounts send, with
+ * unread counts; a tap opens the chat, a long press deletes the conversation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatListTest {
+    private final AppHost host = new AppHost();
+
+    @BeforeClass
+    public static void backend() {
+        AppHost.backend();
+    }
+
+    private static List<String> rowTexts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            for (int id : new int[]{R.id.tv_name, R.id.tv_content, R.id.tv_unread}) {
+                TextView view = row.findViewById(id);
+                if (view != null && view.getVisibility() == View.VISIBLE) texts.add(view.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static View rowOf(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (view != null && name.equals(view.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Waits as the app would, letting its delayed list refreshes (100 ms) run. */
+    private boolean shows(java.util.function.BooleanSupplier condition) {
+        return host.waitFor(() -> {
+            host.advance(150);
+            return condition.getAsBoolean();
+        });
+    }
+
+    @Test
+    public void listsPushedMessagesOpensAndDeletes() throws Exception {
+        BackendState.Account me = host.signIn("13700000251");
+        BackendState state = AppHost.backend().state;
+        BackendState.Account first = state.accountFor("13700000252");
+        BackendState.Account second = state.accountFor("13700000253");
+        host.launch();
+        AppHost.call(state.newSession(first), "/api/chats/send", "receiver_id", String.valueOf(me.id), "content", "早上好");
+        AppHost.call(state.newSession(first), "/api/chats/send", "receiver_id", String.valueOf(me.id), "content", "在吗");
+        assertTrue(host.waitFor(() -> ChatListDM.findByUserId(first.id) != null && ChatListDM.findByUserId(first.id).unreadCount == 2));
+
+        assertTrue(ApiProvider.getApiRegistry().showChatListDialog());
+        host.settle();
+        ChatListDialog dialog = ((AppNavigator) ApiProvider.getApiRegistry()).chatListDialog;
+        ChatListCylFragment list = (ChatListCylFragment) dialog.getChildFragmentManager().findFragmentById(R.id.fl_chat_list);
+        assertTrue(list.isRestricted());
+        assertTrue(shows(() -> rowTexts(list.recyclerView).contains("在吗")));
+        assertTrue(rowTexts(list.recyclerView).containsAll(java.util.Arrays.asList(first.nickname, "2")));
+
+        // A message arriving while the list is shown adds its conversation.
+        AppHost.call(state.newSession(second), "/api/chats/send", "receiver_id", String.valueOf(me.id), "content", "你好");
+        assertTrue(shows(() -> rowOf(list.recyclerView, second.nickname) != null));
+
+        rowOf(list.recyclerView, second.nickname).performLongClick();
+        host.settle();
+        Dialog actions = ShadowDialog.getLatestDialog();
+        actions.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(shows(() -> rowOf(list.recyclerView, second.nickname) == null));
+        assertNull(ChatListDM.findByUserId(second.id));
+
+        rowOf(list.recyclerView, first.nickname).performClick();
+        host.settle();
+        assertTrue(host.front().getClass().getSimpleName().startsWith("Chat"));
+    }
+
+    @Test
+    public void theTabMatchesOnlineAndGreets() throws Exception {
+        host.signIn("13700000254");
+        host.launch();
+        BackendState.Account other = AppHost.backend().state.accountFor("13700000255");
+        androidx.fragment.app.FragmentActivity page = (androidx.fragment.app.FragmentActivity) host.front();
+        ChatListCylFragment tab = ChatListCylFragment.newInstance(ChatListPresenter.Mode.MAIN);
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        assertTrue(shows(() -> tab.presenter.getMenuList() != null && tab.bannerLayout.getVisibility() == View.VISIBLE));
+        assertTrue(tab.isOnlineMatchingEnabled());
+        // The empty hint shows while there are neither conversations nor menus.
+        assertEquals(tab.presenter.getChats().isEmpty(), tab.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+
+        tab.findViewById(R.id.tv_online_matching).performClick();
+        assertTrue(host.waitFor(() -> tab.matchDialog != null && tab.matchDialog.isShowing()));
+        tab.matchDialog.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(host.waitFor(() -> backend.ChatRoutes.of(AppHost.backend()).messages.stream().anyMatch(m ->
+                m.get("receiver_id").equals(other.id) && ChatListPresenter.GREETING.equals(m.get("content")))));
+        host.settle();
+        assertTrue(host.front().getClass().getSimpleName().startsWith("Chat"));
+    }
+}
