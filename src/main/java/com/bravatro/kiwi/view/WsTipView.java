@@ -8,6 +8,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.bravatro.assemble.R;
+
 /**
  * The bar telling the state of the push connection: type 1 disconnected (stays), type 2
  * connected again (goes after a moment).
@@ -28,10 +30,10 @@ public class WsTipView extends AppCompatTextView {
         this.type = type;
         removeCallbacks(hide);
         if (type == DISCONNECTED) {
-            setText("网络连接已断开，正在重连…");
+            setText(R.string.ws_tip_disconnected);
             setBackgroundColor(Color.parseColor("#FFF1F0"));
         } else {
-            setText("已重新连接");
+            setText(R.string.ws_tip_connected);
             setBackgroundColor(Color.parseColor("#F0FFF4"));
         }
         setVisibility(View.VISIBLE);

@@ -104,10 +104,15 @@ public class ChatListPresenter extends BaseAppPresenter {
         reloadFirstPage();
     }
 
+    /** The last list position in view, as the scrolling last reported it; -1 when none is. */
+    public int lastVisible = -1;
+
     public void onScrollUp(int lastVisible) {
+        this.lastVisible = lastVisible;
     }
 
     public void onScrollDown(int lastVisible) {
+        this.lastVisible = lastVisible;
     }
 
     // ---- menus
