@@ -987,4 +987,10 @@ public abstract class ApiRegistryHolder implements AppApi {
     public abstract void openVideoGoddess();
 
     public abstract void openWatcherTab();
+
+
+    /** The encounter (meet chance) entry of the messages tab: the server's web page for it. */
+    public void openEncounter() {
+        openWebPage(com.app.model.RuntimeData.getInstance().getURL("/m/encounter"));
+    }
 }

@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import com.app.activity.BaseActivity;
 import com.bravatro.assemble.R;
 
+import c.y.l.m.chatlist.ChatListCylFragment;
+import c.y.l.m.chatlist.ChatListPresenter;
 import c.y.l.m.live.tab.LiveTabsFragmentCyl;
 
 import java.util.function.Supplier;
@@ -31,6 +33,8 @@ public class MainActivity extends BaseActivity {
         switch (TAB_KEYS[index]) {
             case "live":
                 return LiveTabsFragmentCyl::new;
+            case "message":
+                return () -> ChatListCylFragment.newInstance(ChatListPresenter.Mode.MAIN);
             default:
                 return null;
         }

@@ -22,4 +22,11 @@ public class Banner {
     public void setRedirect_url(String redirect_url) {
         this.redirect_url = redirect_url;
     }
+
+    public int id;
+
+
+    public int getId() {
+        return id;
+    }
 }

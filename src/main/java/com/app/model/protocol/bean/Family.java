@@ -120,16 +120,21 @@ public class Family extends BaseProtocol {
         this.limit_charm_level = limit_charm_level;
     }
 
-    /** The signed-in user's role in this family ("patriarch", "elder", ...). */
-    public String role;
 
 
-    public String getRole() {
+
+
+
+
+    public int role;
+
+
+    public int getRole() {
         return role;
     }
 
 
-    public void setRole(String role) {
+    public void setRole(int role) {
         this.role = role;
     }
 }

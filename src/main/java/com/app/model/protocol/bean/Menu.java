@@ -67,4 +67,17 @@ public class Menu {
     public void setRes_id(int res_id) {
         this.res_id = res_id;
     }
+
+
+    public String click_url;
+
+
+    public String getClick_url() {
+        return click_url;
+    }
+
+
+    public void setClick_url(String click_url) {
+        this.click_url = click_url;
+    }
 }

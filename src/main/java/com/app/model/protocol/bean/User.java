@@ -591,4 +591,17 @@ public class User extends BaseProtocol {
     public boolean isMicOpen() {
         return mic_status == 1;
     }
+
+
+    public int new_follow_me_num;
+
+
+    public int getNew_follow_me_num() {
+        return new_follow_me_num;
+    }
+
+
+    public void setNew_follow_me_num(int new_follow_me_num) {
+        this.new_follow_me_num = new_follow_me_num;
+    }
 }
