@@ -57,4 +57,14 @@ public class UserForm extends Form {
     public void setFrom(String from) {
         this.from = from;
     }
+
+    public int sex;
+
+    public int getSex() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
 }

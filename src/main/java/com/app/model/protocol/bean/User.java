@@ -591,4 +591,34 @@ public class User extends BaseProtocol {
     public boolean isMicOpen() {
         return mic_status == 1;
     }
+
+    /** The live room the user is hosting (0 when none); see toRoom. */
+    public int room_id;
+    public String noble_client_url;
+
+    public int getRoom_id() {
+        return room_id;
+    }
+
+    public void setRoom_id(int room_id) {
+        this.room_id = room_id;
+    }
+
+    public String getNoble_client_url() {
+        return noble_client_url;
+    }
+
+    public void setNoble_client_url(String noble_client_url) {
+        this.noble_client_url = noble_client_url;
+    }
+
+    /** The user's live room, as a room list entry that opens it: its id and its host. */
+    public Room toRoom() {
+        Room room = new Room();
+        room.setId(room_id);
+        room.setUser_id(id);
+        room.setNickname(nickname);
+        room.setAvatar_url(avatar_url);
+        return room;
+    }
 }

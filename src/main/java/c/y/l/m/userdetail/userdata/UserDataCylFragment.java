@@ -27,7 +27,7 @@ import com.app.svga.SVGAImageView;
 import com.app.views.LevelView;
 import com.bravatro.kiwi.view.TagGroup;
 
-import util.ClipboardUtil;
+import clipboard.ClipboardUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,19 +85,19 @@ public class UserDataCylFragment extends BaseFragment implements UserDataView {
             }
             if (id == R.id.rl_personal_info) {
                 if (isSelf) {
-                    presenter.getRouter().openEditInfo();
+                    presenter.getRouter().openEditInfoPage();
                 } else {
-                    presenter.getRouter().openUserDetail(user);
+                    presenter.getRouter().openUserProfile(user.getId());
                 }
             } else if (id == R.id.rl_personal_tag || id == R.id.rl_hobbies) {
                 if (!isSelf) {
                     // The flag is stored before the detail page opens, under this exact key
                     // string, so the page can pick it up.
-                    presenter.getAppController().putTempData("AutoScroolPosition", true);
-                    presenter.getRouter().openUserDetail(user);
+                    presenter.getAppController().putValue("AutoScroolPosition", true);
+                    presenter.getRouter().openUserProfile(user.getId());
                 } else {
                     // 自己查看个人信息
-                    presenter.getRouter().openEditInfo();
+                    presenter.getRouter().openEditInfoPage();
                 }
             } else if (id == R.id.rl_live) {
                 // When opened from a live room, tapping the live entry just closes this screen.
@@ -118,7 +118,7 @@ public class UserDataCylFragment extends BaseFragment implements UserDataView {
                     list.add(user.toRoom());
                     LiveRoomP p = new LiveRoomP();
                     p.setRooms(list);
-                    presenter.getRouter().enterLiveRoom(p);
+                    presenter.getRouter().openLiveRoom(p);
                 } else {
                     if (livePrepareDialog != null) {
                         livePrepareDialog.close();
@@ -130,7 +130,7 @@ public class UserDataCylFragment extends BaseFragment implements UserDataView {
             } else if (id == R.id.rl_authentication) {
                 //本人且认证状态为 -1 或 2 时才响应
                 if (isSelf && (user.getReal_person_status() == -1 || user.getReal_person_status() == 2)) {
-                    presenter.getRouter().openAuthentication();
+                    presenter.getRouter().openMyAuthentication();
                 }
             } else if (id == R.id.rl_noble) {
                 if (!isSelf) {
@@ -149,7 +149,7 @@ public class UserDataCylFragment extends BaseFragment implements UserDataView {
             } else if (id == R.id.rl_family) {
                 // Users without a family get no response.
                 if (user.getFamily() != null) {
-                    presenter.getRouter().openFamily(String.valueOf(user.getFamily().getId()));
+                    presenter.getRouter().openFamilyDetail(String.valueOf(user.getFamily().getId()));
                 }
             } else if (v.getId() == R.id.arl_medal) {//勋章墙
                 editUserInfo();
