@@ -80,7 +80,7 @@ import com.bravatro.kiwi.view.UidTagView;
 import profile.MonologueDialog;
 import profile.RemarkDialog;
 import preview.PreviewParam;
-import svga.SvgaCallback;
+import svgacallback.SvgaCallback;
 
 import audio.play.AudioPlayer;
 
@@ -94,7 +94,7 @@ import detail.InfoTagAdapter;
 import giftlist.GiftListAdapter;
 import giftaction.GiftActionHelper;
 
-import helper.ClipboardUtil;
+import clipboard.ClipboardUtil;
 import helper.DateUtils;
 import helper.ViewPoster;
 
