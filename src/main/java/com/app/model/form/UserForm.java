@@ -67,4 +67,17 @@ public class UserForm extends Form {
     public void setSecretlySee(boolean secretlySee) {
         this.secretlySee = secretlySee;
     }
+
+
+    public int sex;
+
+
+    public int getSex() {
+        return sex;
+    }
+
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
 }
