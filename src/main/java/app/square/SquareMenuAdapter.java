@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.y.l.m.yuanfen.R$id;
-import c.y.l.m.yuanfen.R$layout;
+import c.y.l.m.yuanfen.R;
 
 import com.ansen.shape.AnsenImageView;
 import com.app.model.protocol.bean.TabMenu;
@@ -46,7 +45,7 @@ public class SquareMenuAdapter extends BaseRecyclerAdapter<ViewHolder> {
 
     @Override
     public int getLayoutId() {
-        return R$layout.layout_square_top_menu_cyl;
+        return R.layout.layout_square_top_menu_cyl;
     }
 
     @Override
@@ -55,9 +54,9 @@ public class SquareMenuAdapter extends BaseRecyclerAdapter<ViewHolder> {
         // the hidden SVGA view, so a reused row would keep another menu's state.
         holder.setIsRecyclable(false);
         TabMenu tabMenu = menus.get(position);
-        SVGAImageView svgImg = (SVGAImageView) holder.getView(R$id.svga);
-        LoadingTextView textView = (LoadingTextView) holder.getView(R$id.tv_title);
-        TextView subHead = (LoadingTextView) holder.getView(R$id.tv_sub_title);
+        SVGAImageView svgImg = (SVGAImageView) holder.getView(R.id.svga);
+        LoadingTextView textView = (LoadingTextView) holder.getView(R.id.tv_title);
+        TextView subHead = (LoadingTextView) holder.getView(R.id.tv_sub_title);
         // An animating menu shows a fixed loading title instead of its own. The title color is
         // applied only when one is set.
         if (tabMenu.isAnima()){
@@ -70,16 +69,16 @@ public class SquareMenuAdapter extends BaseRecyclerAdapter<ViewHolder> {
             }
         }
         subHead.setText(tabMenu.getSub_head());
-        holder.displayImage(R$id.iv_bg, tabMenu.getBg_url());
+        holder.displayImage(R.id.iv_bg, tabMenu.getBg_url());
         // Only .svga URLs go to the SVGA view. Any other URL, including an empty one, hides it and
         // shows the static icon.
         if (!TextUtils.isEmpty(tabMenu.getIcon_url())&&tabMenu.getIcon_url().endsWith(".svga")){
             svgImg.loadUrl(tabMenu.getIcon_url());
         }else{
             svgImg.setVisibility(View.INVISIBLE);
-            AnsenImageView ansenImageView = (AnsenImageView) holder.getView(R$id.iv_tab_icon);
+            AnsenImageView ansenImageView = (AnsenImageView) holder.getView(R.id.iv_tab_icon);
             ansenImageView.setVisibility(View.VISIBLE);
-            holder.displayImage(R$id.iv_tab_icon, tabMenu.getIcon_url());
+            holder.displayImage(R.id.iv_tab_icon, tabMenu.getIcon_url());
         }
         presenter.animateMenu(tabMenu,textView);
     }
@@ -95,7 +94,7 @@ public class SquareMenuAdapter extends BaseRecyclerAdapter<ViewHolder> {
         // One listener is attached to both the rl_top_menu view and the whole item, but only
         // clicks on rl_top_menu open the menu.
         TopMenuClickListener clickListener = new TopMenuClickListener(holder);
-        holder.setClickListener(R$id.rl_top_menu, clickListener);
+        holder.setClickListener(R.id.rl_top_menu, clickListener);
         holder.itemView.setOnClickListener(clickListener);
     }
 
@@ -113,7 +112,7 @@ public class SquareMenuAdapter extends BaseRecyclerAdapter<ViewHolder> {
             int position = holder.getAdapterPosition();
             TabMenu tabMenu = menus.get(position);
             if (tabMenu == null) return;
-            if (v.getId() == R$id.rl_top_menu) {
+            if (v.getId() == R.id.rl_top_menu) {
                 presenter.openMenu(tabMenu);
             }
         }

@@ -10,7 +10,7 @@ import executor.AppExecutors;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
-import c.y.l.m.yuanfen.R$string;
+import c.y.l.m.yuanfen.R;
 
 import app.api.ApiProvider;
 import app.api.ChatRequestApi;
@@ -121,7 +121,7 @@ public class SquarePresenter extends BaseAppPresenter implements EventSubscriber
                         pendingTargetId = targetId;
                         // The object is stored under "speed_dating_obj" before openSpeedDating
                         // runs, so the opened screen can read it.
-                        getAppController().putTempData("speed_dating_obj", speedDating);
+                        getAppController().putValue("speed_dating_obj", speedDating);
                         getDataManager().openSpeedDating(targetId);
                     }
                 }
@@ -150,8 +150,8 @@ public class SquarePresenter extends BaseAppPresenter implements EventSubscriber
     }
 
     public void loadUserList() {
-        squareView.showProgress(R$string.loading, false, true);
-        ApiProvider.getUserListApi().requestUserList(userListCallback);
+        squareView.showProgress(R.string.loading, false, true);
+        ApiProvider.getUserListApi().loadUserListDefault(userListCallback);
     }
 
     public void loadBanners(){
@@ -348,7 +348,6 @@ public class SquarePresenter extends BaseAppPresenter implements EventSubscriber
         }
     }
 
-    @Override
     public void onStatus(int i) {
 
     }

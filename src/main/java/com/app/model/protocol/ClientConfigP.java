@@ -25,4 +25,34 @@ public class ClientConfigP extends AuthVersion {
     public void setPush_context(PushContext push_context) {
         this.push_context = push_context;
     }
+
+    public String rank_client_url;
+
+    public String getRank_client_url() {
+        return rank_client_url;
+    }
+
+    public void setRank_client_url(String rank_client_url) {
+        this.rank_client_url = rank_client_url;
+    }
+
+    public String home_bg_url;
+
+    public String getHome_bg_url() {
+        return home_bg_url;
+    }
+
+    public void setHome_bg_url(String home_bg_url) {
+        this.home_bg_url = home_bg_url;
+    }
+
+    public boolean is_birthday;
+
+    public boolean isIs_birthday() {
+        return is_birthday;
+    }
+
+    public void setIs_birthday(boolean is_birthday) {
+        this.is_birthday = is_birthday;
+    }
 }

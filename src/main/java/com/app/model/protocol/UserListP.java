@@ -37,4 +37,14 @@ public class UserListP extends BaseProtocol {
     public void setRecharge_dialog(com.app.model.protocol.bean.Recharge recharge_dialog) {
         this.recharge_dialog = recharge_dialog;
     }
+
+    public java.util.List<com.app.model.protocol.bean.TabMenu> tabs;
+
+    public java.util.List<com.app.model.protocol.bean.TabMenu> getTabs() {
+        return tabs;
+    }
+
+    public void setTabs(java.util.List<com.app.model.protocol.bean.TabMenu> tabs) {
+        this.tabs = tabs;
+    }
 }

@@ -76,4 +76,22 @@ public class InterAction {
     public void setUpgrade_info(UpgradeInfo upgrade_info) {
         this.upgrade_info = upgrade_info;
     }
+
+    public String action;
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public boolean isCloseThrowBall() {
+        return "close_throw_ball".equals(action);
+    }
+
+    public boolean isCloseNewbieTaskGuide() {
+        return "close_newbie_task_guide".equals(action);
+    }
 }

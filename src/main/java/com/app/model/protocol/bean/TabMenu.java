@@ -44,4 +44,90 @@ public class TabMenu {
     public void setIs_select(boolean is_select) {
         this.is_select = is_select;
     }
+
+    public String title_color;
+
+    public String getTitle_color() {
+        return title_color;
+    }
+
+    public void setTitle_color(String title_color) {
+        this.title_color = title_color;
+    }
+
+    public String sub_head;
+
+    public String getSub_head() {
+        return sub_head;
+    }
+
+    public void setSub_head(String sub_head) {
+        this.sub_head = sub_head;
+    }
+
+    public String bg_url;
+
+    public String getBg_url() {
+        return bg_url;
+    }
+
+    public void setBg_url(String bg_url) {
+        this.bg_url = bg_url;
+    }
+
+    public String icon_url;
+
+    public String getIcon_url() {
+        return icon_url;
+    }
+
+    public void setIcon_url(String icon_url) {
+        this.icon_url = icon_url;
+    }
+
+    public String style;
+
+    public String getStyle() {
+        return style;
+    }
+
+    public void setStyle(String style) {
+        this.style = style;
+    }
+
+    public boolean anima;
+
+    public boolean isAnima() {
+        return anima;
+    }
+
+    public void setAnima(boolean anima) {
+        this.anima = anima;
+    }
+
+    /** The page shown under this tab (not sent by the server). */
+    public transient androidx.fragment.app.Fragment fragment;
+
+    public androidx.fragment.app.Fragment getFragment() {
+        return fragment;
+    }
+
+    public void setFragment(androidx.fragment.app.Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /** The throw-ball entry: its link opens the throw-ball dialog. */
+    public boolean isThrowBall() {
+        return url != null && url.startsWith("app://dialogs/throw_ball");
+    }
+
+    /** The video speed-matching entry. */
+    public boolean isFastVideo() {
+        return "fast_video".equals(style);
+    }
+
+    /** The voice speed-matching entry. */
+    public boolean isFastAudio() {
+        return "fast_audio".equals(style);
+    }
 }

@@ -591,4 +591,14 @@ public class User extends BaseProtocol {
     public boolean isMicOpen() {
         return mic_status == 1;
     }
+
+    public NewbieTaskGuide newbie_task_guide;
+
+    public NewbieTaskGuide getNewbie_task_guide() {
+        return newbie_task_guide;
+    }
+
+    public void setNewbie_task_guide(NewbieTaskGuide newbie_task_guide) {
+        this.newbie_task_guide = newbie_task_guide;
+    }
 }
