@@ -31,6 +31,17 @@ public class HomeRoutes {
         public final Map<Integer, Integer> goddess = new LinkedHashMap<>();
         /** viewed user id -> (viewer id -> time of the latest visit), latest last. */
         public final Map<Integer, LinkedHashMap<Integer, Long>> visits = new LinkedHashMap<>();
+        /** The home page's news strip ("televisions"), oldest first; a test adds to it. */
+        public final List<Map<String, Object>> televisions = new ArrayList<>();
+
+        public synchronized Map<String, Object> addTelevision(String content, int seconds) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", televisions.size() + 1);
+            item.put("content", content);
+            item.put("seconds", seconds);
+            televisions.add(item);
+            return item;
+        }
 
         public synchronized void visit(int viewerId, int viewedId) {
             LinkedHashMap<Integer, Long> viewers = visits.computeIfAbsent(viewedId, k -> new LinkedHashMap<>());
@@ -95,6 +106,90 @@ public class HomeRoutes {
         BackendState state = server.state;
         HomeState home = state(server);
 
+        // The home tab: banners, its top menus, the recommend / nearby tabs, the news strip.
+        server.route("/api/banners", request -> {
+            Map<String, Object> answer = BackendState.ok();
+            List<Map<String, Object>> banners = new ArrayList<>();
+            for (String[] b : new String[][]{{"banner_tasks.png", "url://m/tasks"}, {"banner_rank.png", "url://m/rank"}}) {
+                Map<String, Object> banner = new LinkedHashMap<>();
+                banner.put("image_url", server.url() + "/files/" + b[0]);
+                banner.put("redirect_url", b[1]);
+                banners.add(banner);
+            }
+            answer.put("banners", banners);
+            return answer;
+        });
+        server.route("/api/app_menus", request -> {
+            if (!"home_top_nav".equals(request.get("type"))) {
+                return BackendState.error(-1, "没有这个菜单");
+            }
+            Map<String, Object> answer = BackendState.ok();
+            List<Map<String, Object>> menus = new ArrayList<>();
+            for (String[] m : new String[][]{{"视频速配", "fast_video", "app://speed_dating/video"},
+                    {"语音速配", "fast_audio", "app://speed_dating/audio"},
+                    {"抛绣球", "throw_ball", "app://dialogs/throw_ball"},
+                    {"我的主页", "profile", request.account == null ? "app://users/profile"
+                            : "app://users/profile?user_id=" + request.account.id}}) {
+                Map<String, Object> menu = new LinkedHashMap<>();
+                menu.put("title", m[0]);
+                menu.put("style", m[1]);
+                menu.put("url", m[2]);
+                menu.put("sub_head", "");
+                menus.add(menu);
+            }
+            answer.put("app_menus", menus);
+            return answer;
+        });
+        // Recommend: the other users, newest first; nearby (all): the other users, oldest first.
+        server.route("/api/users/all", request -> {
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            List<Map<String, Object>> users = new ArrayList<>();
+            for (BackendState.Account account : state.accounts.values()) {
+                if (account.id != request.account.id && !account.cancelled) {
+                    users.add(account.toJson());
+                }
+            }
+            return userPage(request, users);
+        });
+        server.route("/api/users/default", request -> {
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            List<Map<String, Object>> users = new ArrayList<>();
+            for (BackendState.Account account : state.accounts.values()) {
+                if (account.id != request.account.id && !account.cancelled) {
+                    users.add(0, account.toJson());
+                }
+            }
+            Map<String, Object> answer = userPage(request, users);
+            List<Map<String, Object>> tabs = new ArrayList<>();
+            for (String[] t : new String[][]{{"推荐", "recommend"}, {"附近", "near"}}) {
+                Map<String, Object> tab = new LinkedHashMap<>();
+                tab.put("title", t[0]);
+                tab.put("style", t[1]);
+                tab.put("url", "app://users/" + t[1]);
+                tabs.add(tab);
+            }
+            answer.put("tabs", tabs);
+            return answer;
+        });
+        server.route("/api/televisions", request -> {
+            int lastId = request.getInt("last_id", 0);
+            List<Map<String, Object>> news = new ArrayList<>();
+            synchronized (home) {
+                for (Map<String, Object> item : home.televisions) {
+                    if ((Integer) item.get("id") > lastId) {
+                        news.add(item);
+                    }
+                }
+            }
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("televisions", news);
+            answer.put("update_time", 30);
+            return answer;
+        });
         server.route("/api/speed_datings/create", request -> {
             String type = request.get("user_id");
             if (request.account == null) {

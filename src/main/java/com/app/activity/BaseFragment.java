@@ -280,4 +280,17 @@ public abstract class BaseFragment extends Fragment implements BaseView, OnRefre
     /** An app-wide event for this page (CustomBus and the like); pages that react override it. */
     public void customBus(Object object) {
     }
+
+    /**
+     * A banner slide whose link is a web page opens it in the in-app browser; returns whether it
+     * did, so other links go through the router.
+     */
+    public boolean adSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
+        String url = slider.getRedirectUrl() != null ? slider.getRedirectUrl() : slider.getUrl();
+        if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
+            app.api.ApiProvider.getApiRegistry().openWebPage(url);
+            return true;
+        }
+        return false;
+    }
 }

@@ -51,20 +51,20 @@ import com.bravatro.kiwi.view.LoadingTextView;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 
-import adapter.TabPagerAdapter;
+import pager.TabPagerAdapter;
 import recycler.ViewHolder;
 import app.api.ApiFactory;
 import banner.BannerAdapter;
 import app.base.BasePresenter;
 import news.NewsAdapter;
-import slider.SliderItem;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import app.square.SquarePresenter;
 import app.square.SquareView;
 
 import permission.DeniedPermission;
 import permission.PermissionCallback;
 import permission.PermissionManager;
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import utils.ClipboardUtil;
 import utils.ViewPoster;
 import session.AppSession;
@@ -111,9 +111,9 @@ public class YuanFenCylTabFragment extends BaseFragment implements SquareView, I
     public ImageView cakeImage;
 
     {
-        new SliderItem.SliderClickListener() {
+        new BaseSliderView.OnSliderClickListener() {
             @Override
-            public void onSliderClick(SliderItem slider) {
+            public void onSliderClick(BaseSliderView slider) {
                 String url = slider.getUrl();
                 if (TextUtils.isEmpty(url))
                     return;
@@ -138,18 +138,18 @@ public class YuanFenCylTabFragment extends BaseFragment implements SquareView, I
             } else if (v.getId() == R.id.svga_redpacket_guide) {
                 // The key carries the user id, so each account on the device keeps its own
                 // last-shown time.
-                SPManager.getInstance().putLong("last_show_redpacket_guide_time" + presenter.getUser().getId(), System.currentTimeMillis());
+                SPManager.getInstance().putLong("last_show_redpacket_guide_time" + presenter.getCurrentUser().getId(), System.currentTimeMillis());
                 presenter.getRouter().openUrl("url://m/tasks?refresh=1");
             } else if (v.getId() == R.id.iv_enter_throw_ball) {
                 startThrowBall();
             } else if (v.getId() == R.id.cl_task_guide) {
-                NewbieTaskGuide guide = presenter.getUser().getNewbie_task_guide();
+                NewbieTaskGuide guide = presenter.getCurrentUser().getNewbie_task_guide();
                 if (guide != null && !TextUtils.isEmpty(guide.getClient_url())) {
                     presenter.getAppController().getRouter().openUrl(guide.getClient_url());
                 }
             } else if (v.getId() == R.id.iv_rank_diamond) {
-                if (presenter.describe() != null)
-                    presenter.getAppController().getRouter().openUrl(presenter.describe().getRank_client_url());
+                if (presenter.getClientConfig() != null)
+                    presenter.getAppController().getRouter().openUrl(presenter.getClientConfig().getRank_client_url());
             } else if (v.getId() == R.id.iv_cake) {
                 if (getContext() == null) {
                     return;
@@ -179,7 +179,7 @@ public class YuanFenCylTabFragment extends BaseFragment implements SquareView, I
             if (!presenter.shouldShowRedpacketGuide()) {
                 layoutParams.width = DisplayHelper.dp2px(22);
                 layoutParams.height = DisplayHelper.dp2px(24);
-                redPacketSvga.loadAnimation("svga_redpacket_guide.svga");
+                redPacketSvga.playAsset("svga_redpacket_guide.svga");
             } else {
                 layoutParams.width = DisplayHelper.dp2px(16);
                 layoutParams.height = DisplayHelper.dp2px(18);
@@ -194,7 +194,7 @@ public class YuanFenCylTabFragment extends BaseFragment implements SquareView, I
     public void showNewbieTaskGuide() {
         // The guide is cleared on the user first so that later updateTaskGuide calls keep the view
         // hidden.
-        presenter.getUser().setNewbie_task_guide(null);
+        presenter.getCurrentUser().setNewbie_task_guide(null);
         setVisibility(taskGuideView, View.GONE);
     }
 
@@ -211,12 +211,12 @@ public class YuanFenCylTabFragment extends BaseFragment implements SquareView, I
     };
 
     public final void startThrowBall() {
-        if (AppSession.getInstance().isBlocked()) {
+        if (AppSession.getInstance().isBusy()) {
             return;
         }
         // This key must match the one written in onExtra below, or the notice would show on every
         // tap.
-        String boolKey = presenter.getUser().getId() + "throw_ball_notice";
+        String boolKey = presenter.getCurrentUser().getId() + "throw_ball_notice";
         boolean throwBallNotice = SPManager.getInstance().getBoolean(boolKey, false);
         // Only onExtra stores the flag, so confirming leaves it unset and the notice shows again
         // next time. The tap that shows the notice does not request throw-ball info; a later tap
@@ -230,7 +230,7 @@ public class YuanFenCylTabFragment extends BaseFragment implements SquareView, I
 
                 @Override
                 public void onExtra(String from, String extra) {
-                    SPManager.getInstance().putBoolean(presenter.getUser().getId() + "throw_ball_notice", true);
+                    SPManager.getInstance().putBoolean(presenter.getCurrentUser().getId() + "throw_ball_notice", true);
                 }
             });
             dialog.setStyle(3);
@@ -274,12 +274,12 @@ public class YuanFenCylTabFragment extends BaseFragment implements SquareView, I
     @Override
     public void addViewAction() {
         setViewClickListener(R.id.svga_redpacket_guide, clickListener);
-        refreshLayout.tH40(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         setViewClickListener(R.id.iv_enter_throw_ball, clickListener);
         setViewClickListener(R.id.iv_cake, clickListener);
         // Only the fully collapsed state makes the background opaque; expanded and every
         // in-between state keep it transparent.
-        appBarLayout.mh1(new AppBarStateListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if (state == State.EXPANDED) {
@@ -337,7 +337,7 @@ public class YuanFenCylTabFragment extends BaseFragment implements SquareView, I
             }
             return;
         }
-        ApiFactory.createRoomApi().saveCache("yuanfen", p);
+        ApiFactory.createRoomApi().putValue("yuanfen", p);
         initTabs(p.getTabs());
     }
 
@@ -409,8 +409,8 @@ public class YuanFenCylTabFragment extends BaseFragment implements SquareView, I
         bgView = findViewById(R.id.view_bg);
         appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.RN37(true);
-        refreshLayout.uH0(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
         taskMoneyText = (TextView) findViewById(R.id.tv_task_money);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         // A limit of 2 keeps the neighbouring pages alive, so both default tabs stay created.
@@ -547,7 +547,7 @@ public class YuanFenCylTabFragment extends BaseFragment implements SquareView, I
     };
 
     @Override
-    public void onRefresh(RefreshEvent refresh) {
+    public void onRefresh(@androidx.annotation.NonNull RefreshLayout refresh) {
         // This lets onFinishRefresh run its one-shot post again after this refresh.
         firstRefresh = true;
         // Without menus the default tabs are assumed: tab 0 is recommend and any other tab is
@@ -651,7 +651,7 @@ public class YuanFenCylTabFragment extends BaseFragment implements SquareView, I
     }
 
     public final void switchMatchMode(final String type) {
-        if (AppSession.getInstance().isBlocked()) {
+        if (AppSession.getInstance().isBusy()) {
             return;
         }
         PermissionCallback callback = new PermissionCallback() {
@@ -691,7 +691,7 @@ public class YuanFenCylTabFragment extends BaseFragment implements SquareView, I
             }
         };
         // Request code 1. Both denial callbacks are empty, so a denied request does nothing.
-        PermissionManager.getInstance().request(1, callback);
+        PermissionManager.getInstance().requestPermission(callback);
     }
 
     @Override
@@ -729,11 +729,10 @@ public class YuanFenCylTabFragment extends BaseFragment implements SquareView, I
 
     public void stopRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.oW16();
+            refreshLayout.finishRefresh();
         }
     }
 
-    @Override
     public void reInitFragments(List<TabMenu> tabs) {
         // A fragment the adapter already holds for a tab is reused, so refreshed tabs keep their
         // state. Styles other than recommend and near get no fragment here.
@@ -810,8 +809,8 @@ public class YuanFenCylTabFragment extends BaseFragment implements SquareView, I
         topMenuAdapter = new SquareMenuAdapter(menuItems, presenter);
         topMenuRecycler.setAdapter(topMenuAdapter);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) topMenuRecycler.getLayoutParams();
-        if (presenter.describe() != null && !TextUtils.isEmpty(presenter.describe().getHome_bg_url())) {
-            imagePresenter.load(presenter.describe().getHome_bg_url(), topBgImage);
+        if (presenter.getClientConfig() != null && !TextUtils.isEmpty(presenter.getClientConfig().getHome_bg_url())) {
+            imagePresenter.showImageDefault(presenter.getClientConfig().getHome_bg_url(), topBgImage);
             // With a home background image the row keeps 50dp below it; otherwise 10dp.
             params.setMargins(0, 0, 0, DisplayHelper.dp2px(50));
         } else {
@@ -830,7 +829,7 @@ public class YuanFenCylTabFragment extends BaseFragment implements SquareView, I
             refreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.Vm25(0);
+                    refreshLayout.finishRefresh(0);
                 }
             });
         }
@@ -878,7 +877,7 @@ public class YuanFenCylTabFragment extends BaseFragment implements SquareView, I
     }
 
     public final void showRankDiamond() {
-        ClientConfigP configP = presenter.describe();
+        ClientConfigP configP = presenter.getClientConfig();
         // The icon is only ever shown here, never hidden, when no rank URL is present.
         if (configP != null && !TextUtils.isEmpty(configP.getRank_client_url())) {
             setVisibility(rankDiamondImage, View.VISIBLE);
@@ -887,7 +886,7 @@ public class YuanFenCylTabFragment extends BaseFragment implements SquareView, I
     }
 
     public void updateTaskGuide() {
-        NewbieTaskGuide newbieTaskGuide = presenter.getUser().getNewbie_task_guide();
+        NewbieTaskGuide newbieTaskGuide = presenter.getCurrentUser().getNewbie_task_guide();
         if (newbieTaskGuide != null) {
             // The view is looked up only while a guide exists, and nulled otherwise.
             taskGuideView = findViewById(R.id.cl_task_guide);
@@ -902,7 +901,7 @@ public class YuanFenCylTabFragment extends BaseFragment implements SquareView, I
     }
 
     public final void showBirthdayGuide() {
-        ClientConfigP configP = presenter.describe();
+        ClientConfigP configP = presenter.getClientConfig();
         if (configP == null) return;
         if (!configP.isIs_birthday()) return;
         // The cake shows on every birthday load, but the highlight guide only until it has been

@@ -52,8 +52,8 @@ public class WatcherTabTest {
         MonologueDialog dialog = (MonologueDialog) ShadowDialog.getLatestDialog();
         state.addCoins(me.id, HomeRoutes.ACCOST_PRICE);
         dialog.findViewById(R.id.tv_send).performClick();
-        assertTrue(host.waitFor(() -> HomeRoutes.state(AppHost.backend()).accosted(me.id, bob.id)));
-        assertFalse(dialog.isShowing());
+        // The server records the accost before the app hears the answer and closes the dialog.
+        assertTrue(host.waitFor(() -> HomeRoutes.state(AppHost.backend()).accosted(me.id, bob.id) && !dialog.isShowing()));
         assertFalse(((wholookmemvp.WhoLookMeAdapter) list.getAdapter()).presenter.getUser(0).isIs_greet());
     }
 }

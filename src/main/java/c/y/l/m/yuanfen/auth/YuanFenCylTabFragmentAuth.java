@@ -13,9 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import loader.ImageLoader;
 
-import c.y.l.m.au.nearby.NearbyCylFragmentAuth;
 import c.y.l.m.au.yuanfen.R;
-import c.y.l.m.auth.RecommendCyFragmentAuth;
 import c.y.l.m.nearby.NearbyCylFragment;
 import c.y.l.m.recommend.RecommendCyFragment;
 
@@ -38,13 +36,13 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import app.api.ApiFactory;
 import app.base.BasePresenter;
 
-import banner.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 
-import adapter.FragmentAdapter;
+import pager.TabPagerAdapter;
 
 import dialog.ConfirmDialog;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import executor.AppExecutors;
 
@@ -58,13 +56,13 @@ import yuanfen.YuanFenView;
 
 public class YuanFenCylTabFragmentAuth extends BaseFragment implements YuanFenView, ImageLoader {
     public YuanFenPresenter presenter;
-    public NearbyCylFragmentAuth nearbyFragment;
-    public RecommendCyFragmentAuth recommendFragment;
+    public NearbyCylFragment nearbyFragment;
+    public RecommendCyFragment recommendFragment;
     public SliderLayout slider;
     public SmartRefreshLayout refreshLayout;
     public SlidingTabLayout tabLayout;
     public ViewPager viewPager;
-    public FragmentAdapter fragmentAdapter;
+    public TabPagerAdapter fragmentAdapter;
     public boolean emptyLoaded = false;
     public boolean refreshPending = true;
     public boolean justNear = false;
@@ -99,11 +97,11 @@ public class YuanFenCylTabFragmentAuth extends BaseFragment implements YuanFenVi
         if (fragmentAdapter != null)
             return;
 
-        fragmentAdapter = new FragmentAdapter(getChildFragmentManager());
-        fragmentAdapter.setup(viewPager, tabLayout);
+        fragmentAdapter = new TabPagerAdapter(getChildFragmentManager());
+        fragmentAdapter.attach(viewPager, tabLayout);
         // In nearby-only mode the single tab is nearby, whatever menus were passed.
         if (justNear) {
-            nearbyFragment = new NearbyCylFragmentAuth();
+            nearbyFragment = new NearbyCylFragment();
             fragmentAdapter.addFragment(nearbyFragment, getString(R.string.nearby_person));
             fragmentAdapter.notifyDataSetChanged();
         } else {
@@ -112,9 +110,9 @@ public class YuanFenCylTabFragmentAuth extends BaseFragment implements YuanFenVi
             } else {
                 // With no server menus, the default order is recommend at index 0, then nearby;
                 // onRefresh relies on this order when tabMenus is null.
-                recommendFragment = new RecommendCyFragmentAuth();
+                recommendFragment = new RecommendCyFragment();
                 fragmentAdapter.addFragment(recommendFragment, "推荐");
-                nearbyFragment = new NearbyCylFragmentAuth();
+                nearbyFragment = new NearbyCylFragment();
                 fragmentAdapter.addFragment(nearbyFragment, getString(R.string.nearby_person));
                 fragmentAdapter.notifyDataSetChanged();
             }
@@ -139,27 +137,27 @@ public class YuanFenCylTabFragmentAuth extends BaseFragment implements YuanFenVi
                 // recreate pages already shown.
                 fragment = fragmentAdapter.findFragment(menu);
                 if (fragment == null) {
-                    fragment = new RecommendCyFragmentAuth(menu, this);
-                    recommendFragment = (RecommendCyFragmentAuth) fragment;
+                    fragment = new RecommendCyFragment(menu, this);
+                    recommendFragment = (RecommendCyFragment) fragment;
                 }
                 menu.setFragment(fragment);
             } else if ("near".equals(menu.getStyle())) {
                 fragment = fragmentAdapter.findFragment(menu);
                 if (fragment == null) {
-                    fragment = new NearbyCylFragmentAuth(menu, this);
-                    nearbyFragment = (NearbyCylFragmentAuth) fragment;
+                    fragment = new NearbyCylFragment(menu, this);
+                    nearbyFragment = (NearbyCylFragment) fragment;
                 }
                 // Menus whose style is neither recommend nor near get no fragment from here.
                 menu.setFragment(fragment);
             }
 
         }
-        fragmentAdapter.setTabMenus(menus);
+        fragmentAdapter.setTabs(menus);
     }
 
     @Override
     public void addViewAction() {
-        refreshLayout.tH40(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         setViewClickListener(R.id.iv_enter_throw_ball, throwBallClickListener);
     }
 
@@ -188,7 +186,7 @@ public class YuanFenCylTabFragmentAuth extends BaseFragment implements YuanFenVi
             return;
         }
         // A non-null result is cached under the "yuanfen" key before the tabs are built from it.
-        ApiFactory.createRoomApi().cacheUserList("yuanfen", userListP);
+        ApiFactory.createRoomApi().putValue("yuanfen", userListP);
         initFragments(userListP.getTabs());
     }
 
@@ -236,7 +234,7 @@ public class YuanFenCylTabFragmentAuth extends BaseFragment implements YuanFenVi
         if (slider == null) {
             return;
         }
-        slider.qZ8();
+        slider.removeAllSliders();
         // An empty or null list hides the slider instead of leaving an empty strip.
         if (images != null && images.size() > 0) {
             slider.setVisibility(View.VISIBLE);
@@ -256,7 +254,7 @@ public class YuanFenCylTabFragmentAuth extends BaseFragment implements YuanFenVi
             }
         // With exactly one banner the page indicator is hidden.
         if (images != null && images.size() == 1) {
-            slider.sS15();
+            slider.stopAutoCycle();
             slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         }
 
@@ -295,8 +293,8 @@ public class YuanFenCylTabFragmentAuth extends BaseFragment implements YuanFenVi
         slider = (SliderLayout) findViewById(R.id.slider);
         tabLayout = (SlidingTabLayout) findViewById(R.id.slidingTabLayout);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.RN37(true);
-        refreshLayout.uH0(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         // Keeps up to two pages on each side of the current one alive instead of recreating them
         // on swipe.
@@ -350,7 +348,7 @@ public class YuanFenCylTabFragmentAuth extends BaseFragment implements YuanFenVi
     public void onDestroy() {
         super.onDestroy();
         if (slider != null) {
-            slider.mj14();
+            slider.stopAutoCycle();
         }
         EventBus.getDefault().unregister(this);
     }
@@ -365,7 +363,7 @@ public class YuanFenCylTabFragmentAuth extends BaseFragment implements YuanFenVi
             refreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    getRefreshLayout(YuanFenCylTabFragmentAuth.this).Vm25(0);
+                    getRefreshLayout(YuanFenCylTabFragmentAuth.this).finishRefresh(0);
                 }
             });
         }
@@ -404,17 +402,17 @@ public class YuanFenCylTabFragmentAuth extends BaseFragment implements YuanFenVi
     }
 
     @Override
-    public void onRefresh(RefreshEvent event) {
+    public void onRefresh(@androidx.annotation.NonNull RefreshLayout event) {
         refreshPending = true;
         if (tabMenus == null) {
             // Without server menus, tab 0 is recommend; in nearby-only mode recommendFragment is
             // null, so tab 0 falls through to nearby.
             if (tabLayout.getCurrentTab() == 0 && recommendFragment != null) {
                 if (recommendFragment.isAdded())
-                    recommendFragment.refresh();
+                    recommendFragment.refreshData();
             } else {
                 if (nearbyFragment != null && nearbyFragment.isAdded())
-                    nearbyFragment.refresh();
+                    nearbyFragment.refreshData();
             }
         } else {
             // Any exception from the index lookup, a missing fragment or the cast is ignored, so
@@ -424,11 +422,11 @@ public class YuanFenCylTabFragmentAuth extends BaseFragment implements YuanFenVi
                 if ("recommend".equals(tabMenu.getStyle())) {
                     RecommendCyFragment fragment = (RecommendCyFragment) tabMenu.getFragment();
                     if (fragment.isAdded())
-                        fragment.refresh();
+                        fragment.refreshData();
                 } else {
                     NearbyCylFragment fragment = (NearbyCylFragment) tabMenu.getFragment();
                     if (fragment.isAdded())
-                        fragment.refresh();
+                        fragment.refreshData();
                 }
             } catch (Exception ignored) {
 
@@ -448,10 +446,10 @@ public class YuanFenCylTabFragmentAuth extends BaseFragment implements YuanFenVi
         ConfirmDialog mConfirmOrder = new ConfirmDialog(activity, msg,
                 title, dialogListener);
         mConfirmOrder.setCancelText("取消");
-        mConfirmOrder.setCancelColor(getResources().getColor(R.color.other_color));
+        mConfirmOrder.setCancelTextColor(getResources().getColor(R.color.other_color));
         mConfirmOrder.setConfirmText("确定");
-        mConfirmOrder.setConfirmColor(0xff9543fe);
-        mConfirmOrder.setGravity(0);
+        mConfirmOrder.setConfirmTextColor(0xff9543fe);
+        mConfirmOrder.setButtonsLayout(0);
         mConfirmOrder.show();
     }
 
