@@ -14,6 +14,10 @@ import com.bravatro.assemble.R;
 import c.y.l.m.chatlist.ChatListCylFragment;
 import c.y.l.m.chatlist.ChatListPresenter;
 import c.y.l.m.live.tab.LiveTabsFragmentCyl;
+import c.y.l.m.yuanfen.YuanFenCylTabFragment;
+import c.y.l.m.yuanfen.auth.YuanFenCylTabFragmentAuth;
+
+import app.api.ApiProvider;
 
 import java.util.function.Supplier;
 
@@ -31,6 +35,10 @@ public class MainActivity extends BaseActivity {
     /** The page of each tab; a tab whose page is not in the app yet shows its name only. */
     public Supplier<Fragment> tabPage(int index) {
         switch (TAB_KEYS[index]) {
+            case "yuanfen":
+                // the review build (auth version) has its own home tab
+                return ApiProvider.getApiRegistry().isAuthMode()
+                        ? () -> YuanFenCylTabFragmentAuth.newInstance(false) : YuanFenCylTabFragment::new;
             case "live":
                 return LiveTabsFragmentCyl::new;
             case "message":

@@ -91,4 +91,27 @@ public class InterAction {
     public boolean isCloseOnlineParing() {
         return close_online_paring;
     }
+
+
+    public String action;
+
+
+    public String getAction() {
+        return action;
+    }
+
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+
+    public boolean isCloseThrowBall() {
+        return "close_throw_ball".equals(action);
+    }
+
+
+    public boolean isCloseNewbieTaskGuide() {
+        return "close_newbie_task_guide".equals(action);
+    }
 }

@@ -641,4 +641,17 @@ public class User extends BaseProtocol {
         room.setAvatar_url(avatar_url);
         return room;
     }
+
+
+    public NewbieTaskGuide newbie_task_guide;
+
+
+    public NewbieTaskGuide getNewbie_task_guide() {
+        return newbie_task_guide;
+    }
+
+
+    public void setNewbie_task_guide(NewbieTaskGuide newbie_task_guide) {
+        this.newbie_task_guide = newbie_task_guide;
+    }
 }
