@@ -29,7 +29,12 @@ public class ChatListRoutes {
             return answer;
         });
 
+        // the chat list's banners; other places' banners stay with the route registered before
+        BackendServer.Route otherBanners = server.routes.get("/api/banners");
         server.route("/api/banners", request -> {
+            if (!"chat".equals(request.get("type")) && otherBanners != null) {
+                return otherBanners.handle(request);
+            }
             Map<String, Object> answer = BackendState.ok();
             List<Map<String, Object>> banners = new ArrayList<>();
             if ("chat".equals(request.get("type"))) {

@@ -76,8 +76,12 @@ public class ServerAnswerTest {
         }
     }
 
+    private static int accounts;
+
+    /** Signed in, on the home page. */
     private Activity onMain() {
-        return host.start(new Intent(AppHost.app(), MainActivity.class));
+        host.signIn("1372000000" + (++accounts));
+        return host.front();
     }
 
     @Test

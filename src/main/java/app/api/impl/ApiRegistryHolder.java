@@ -368,7 +368,7 @@ public abstract class ApiRegistryHolder implements AppApi {
 
     /** Error -104: the session is gone, so the start page opens in a new task. */
     public void handleLoginRequired(BaseProtocol answer) {
-        RuntimeData.getInstance().setLoginStatus(false);
+        clearSession();
         openActivity(RuntimeData.getInstance().getAppConfig().startActivity,
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }

@@ -31,6 +31,7 @@ import host.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private final AppHost host = new AppHost();
+    private static int signedIn;
 
     @BeforeClass
     public static void backend() {
@@ -66,7 +67,7 @@ public class UpdateTest {
 
     @Test
     public void manualCheckShowsTheDialogAndCancelIsReported() {
-        host.start(new Intent(AppHost.app(), MainActivity.class));
+        host.signIn("1371000000" + (++signedIn));
         publish("app-2.0.apk", "apk".getBytes(StandardCharsets.UTF_8), "", 0);
         AppController.getInstance().setFlags(true, false);
         assertTrue(host.waitFor(() -> updateDialog() != null));
@@ -78,7 +79,7 @@ public class UpdateTest {
 
     @Test
     public void silentCheckDownloadsTheFileAndRefusesABadMd5() throws Exception {
-        host.start(new Intent(AppHost.app(), MainActivity.class));
+        host.signIn("1371000000" + (++signedIn));
         byte[] apk = "new version".getBytes(StandardCharsets.UTF_8);
         publish("good.apk", apk, com.app.util.RSAUtil.md5("new version"), 0);
         AppController.getInstance().setFlags(false, false);

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.app.model.dao.bean.ChatListDM;
 import com.app.model.form.UserForm;
-import com.app.model.protocol.bean.AuthVersion;
+import com.app.model.protocol.ClientConfigP;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.au.ChatCylAuActivity;
 
@@ -38,14 +38,14 @@ public class AuthChatTest {
 
     @org.junit.After
     public void normalBuild() {
-        AppController.getInstance().putValue("auth_version", new AuthVersion());
+        AppController.getInstance().putValue("auth_version", new ClientConfigP());
     }
 
     @Test
     public void sendsReceivesAndKeepsADraft() throws Exception {
         BackendState.Account me = host.signIn("13700000271");
         BackendState.Account other = AppHost.backend().state.accountFor("13700000272");
-        AuthVersion auth = new AuthVersion();
+        ClientConfigP auth = new ClientConfigP();
         auth.setIs_auth_version(true);
         AppController.getInstance().putValue("auth_version", auth);
 
@@ -94,7 +94,7 @@ public class AuthChatTest {
     public void holdToTalkRecordsAndReportsTheClip() throws Exception {
         BackendState.Account other = AppHost.backend().state.accountFor("13700000276");
         host.signIn("13700000275");
-        AuthVersion auth = new AuthVersion();
+        ClientConfigP auth = new ClientConfigP();
         auth.setIs_auth_version(true);
         AppController.getInstance().putValue("auth_version", auth);
         ApiProvider.getApiRegistry().openChat(new UserForm(other.id, "", ""));

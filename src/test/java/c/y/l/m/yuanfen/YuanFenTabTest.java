@@ -45,10 +45,9 @@ public class YuanFenTabTest {
         HomeRoutes.state(AppHost.backend()).addTelevision("yuanfen-other 抛出了绣球", 3);
         host.signIn("13760000002");
 
-        // MainActivity makes the home tab as new YuanFenCylTabFragment(); here a plain page hosts it.
-        AppCompatActivity page = (AppCompatActivity) host.start(new Intent(AppHost.app(), AboutMeCylActivity.class));
-        YuanFenCylTabFragment tab = new YuanFenCylTabFragment();
-        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        // the home page opens on this tab
+        YuanFenCylTabFragment tab = (YuanFenCylTabFragment) ((AppCompatActivity) host.front())
+                .getSupportFragmentManager().findFragmentById(com.bravatro.assemble.R.id.fl_content);
         assertTrue(host.waitFor(() -> tab.topMenuAdapter != null && tab.bannerAdapter != null && tab.newsAdapter.getItemCount() > 0
                 && tab.recommendFragment != null && !tab.recommendFragment.users.isEmpty()));
         assertEquals(4, tab.topMenuAdapter.getItemCount());
@@ -78,9 +77,9 @@ public class YuanFenTabTest {
         AppHost.backend().state.accountFor("13760000003").nickname = "yuanfen-review";
         host.signIn("13760000004");
 
-        AppCompatActivity page = (AppCompatActivity) host.start(new Intent(AppHost.app(), AboutMeCylActivity.class));
-        c.y.l.m.yuanfen.auth.YuanFenCylTabFragmentAuth tab = c.y.l.m.yuanfen.auth.YuanFenCylTabFragmentAuth.newInstance(false);
-        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        // in the review build the home page's tab is the twin
+        c.y.l.m.yuanfen.auth.YuanFenCylTabFragmentAuth tab = (c.y.l.m.yuanfen.auth.YuanFenCylTabFragmentAuth) ((AppCompatActivity) host.front())
+                .getSupportFragmentManager().findFragmentById(com.bravatro.assemble.R.id.fl_content);
         assertTrue(host.waitFor(() -> tab.slider.getSlides().size() == 2 && tab.recommendFragment != null && !tab.recommendFragment.users.isEmpty()));
         assertEquals(View.VISIBLE, tab.slider.getVisibility());
         assertEquals(2, tab.fragmentAdapter.getCount());
