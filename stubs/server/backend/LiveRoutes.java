@@ -232,7 +232,22 @@ public class LiveRoutes {
                     rooms.add(0, roomJson(state, live, room, request.account));
                 }
             }
-            Map<String, Object> answer = page("rooms", rooms, request.getInt("page", 1));
+            // A live-list tab: the followed hosts' tab holds only their rooms, and recommends
+            // the other rooms (up to four) when none of them is live.
+            List<Map<String, Object>> listed = rooms;
+            String tab = request.get("tab");
+            if (tab != null && tab.contains("follow")) {
+                listed = new ArrayList<>();
+                for (Map<String, Object> room : rooms) {
+                    if (Boolean.TRUE.equals(room.get("following"))) {
+                        listed.add(room);
+                    }
+                }
+            }
+            Map<String, Object> answer = page("rooms", listed, request.getInt("page", 1));
+            if (listed.isEmpty() && listed != rooms) {
+                answer.put("recommend_rooms", new ArrayList<>(rooms.subList(0, Math.min(4, rooms.size()))));
+            }
             // The tabs above the rooms: the hottest hosts, and the followed hosts who are live.
             List<String> hot = new ArrayList<>();
             List<String> followed = new ArrayList<>();

@@ -28,6 +28,8 @@ public interface LiveRoomApi {
     void requestLiveRoomList(RequestDataCallback<Room> callback);
     void requestLiveRoomUpdate(String roomId, LiveRoomP p, RequestDataCallback<LiveRoomP> callback);
     void requestLiveEnter(LiveRoomP p, RequestDataCallback<LiveRoomP> callback);
+    /** The live rooms of one live-list tab (its url), the page after p (the first without p). */
+    void requestLiveRooms(String tabUrl, LiveRoomP p, RequestDataCallback<LiveRoomP> callback);
     void requestLiveExit(String roomId, String uid, RequestDataCallback<GeneralResultP> callback);
     void requestLiveBase(int id, RequestDataCallback<BaseProtocol> callback);
     void requestLiveResult(String id, String uid, RequestDataCallback<GeneralResultP> callback);

@@ -62,6 +62,11 @@ public class ImageHolder extends ApiHolder implements LiveRoomApi {
     }
 
     @Override
+    public void requestLiveRooms(String tabUrl, LiveRoomP p, RequestDataCallback<LiveRoomP> callback) {
+        get(LiveRoomP.class, "/api/lives/rooms", callback, "tab", tabUrl, "page", page(p));
+    }
+
+    @Override
     public void requestLiveExit(String roomId, String uid, RequestDataCallback<GeneralResultP> callback) {
         post(GeneralResultP.class, "/api/lives/exit", callback, "room_id", roomId, "user_id", uid);
     }

@@ -58,4 +58,15 @@ public class LiveRoomP extends BaseProtocol {
     public void setBanners(java.util.List<com.app.model.protocol.bean.Banner> banners) {
         this.banners = banners;
     }
+
+    /** Rooms recommended where a list has none of its own. */
+    public List<Room> recommend_rooms;
+
+    public List<Room> getRecommend_rooms() {
+        return recommend_rooms;
+    }
+
+    public void setRecommend_rooms(List<Room> recommend_rooms) {
+        this.recommend_rooms = recommend_rooms;
+    }
 }

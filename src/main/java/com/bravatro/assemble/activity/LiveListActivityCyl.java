@@ -1,9 +1,35 @@
 package com.bravatro.assemble.activity;
 
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
 import com.app.activity.SimpleCoreActivity;
+import com.app.model.protocol.bean.TabMenu;
+
+import c.y.l.m.live.livelist.LiveListFragmentCyl;
 
 /**
- * The "Live List" page, whose content the app does not hold yet: a plain page.
+ * The live rooms of one tab (opened with its TabMenu): LiveListFragmentCyl under the tab's title.
  */
 public class LiveListActivityCyl extends SimpleCoreActivity {
+    public LiveListFragmentCyl fragment;
+
+    @Override
+    protected void onCreateContent(Bundle savedInstanceState) {
+        super.onCreateContent(savedInstanceState);
+        Object param = getParam();
+        TabMenu tabMenu = param instanceof TabMenu ? (TabMenu) param : null;
+        extraView.setText("");
+        if (tabMenu != null) {
+            titleView.setText(tabMenu.getTitle());
+        }
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        ((LinearLayout) titleView.getParent()).addView(container, new LinearLayout.LayoutParams(-1, 0, 1));
+        fragment = new LiveListFragmentCyl();
+        fragment.tabMenu = tabMenu;
+        getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commitNowAllowingStateLoss();
+    }
 }

@@ -208,4 +208,15 @@ public class Room extends BaseProtocol {
     public String getShowName() {
         return name == null || name.isEmpty() ? nickname : name;
     }
+
+    /** A title row among the rooms of a list (its name is the title), not a room. */
+    public boolean title;
+
+    public boolean isTitle() {
+        return title;
+    }
+
+    public void setTitle(boolean title) {
+        this.title = title;
+    }
 }

@@ -37,8 +37,8 @@ import com.daimajia.slider.library.SliderTypes.DiscoverySliderView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import refresh.RefreshEvent;
-import slider.BaseSliderView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import utils.ClipboardUtil;
 
 import java.util.List;
@@ -94,7 +94,7 @@ public class LiveListFragmentCyl extends ScrollListenerFragment implements LiveL
         setContentView(R.layout.fragment_livelist_cyl);
 
         smartRefreshLayout = findViewById(R.id.refreshLayout);
-        smartRefreshLayout.RN37(false);
+        smartRefreshLayout.setEnableAutoLoadMore(false);
         initLiveList();
     }
 
@@ -111,7 +111,7 @@ public class LiveListFragmentCyl extends ScrollListenerFragment implements LiveL
         // Only with scrollTop and an existing refresh layout does loading go through the layout;
         // otherwise the presenter loads directly.
         if (smartRefreshLayout  != null && scrollTop) {
-            smartRefreshLayout.oW16();
+            smartRefreshLayout.autoRefresh();
         }else {
             presenter.loadData();
         }
@@ -184,7 +184,7 @@ public class LiveListFragmentCyl extends ScrollListenerFragment implements LiveL
         //广告头部设置
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_fragment_banner_cyl, swipeRecyclerView, false);
 
-        swipeRecyclerView.oI2(headerView);
+        swipeRecyclerView.addHeaderView(headerView);
 
         sliderLayout = headerView.findViewById(R.id.slider);
         // Hidden until showBanners() receives at least one banner.
@@ -241,7 +241,7 @@ public class LiveListFragmentCyl extends ScrollListenerFragment implements LiveL
             // Only the selected tab starts from the cached "room_tabs" response; every other tab,
             // or a missing cache, triggers a network request.
             if (tabMenu.isIs_select()) {
-                cache = (LiveRoomP) ApiFactory.createRoomApi().getCache("room_tabs", true);
+                cache = (LiveRoomP) ApiFactory.createRoomApi().getStoredValue("room_tabs", true);
             }
         }
 
@@ -286,7 +286,7 @@ public class LiveListFragmentCyl extends ScrollListenerFragment implements LiveL
         super.onResume();
         // The "tab_live" flag causes a reload only on resumes after the first; hasResumed is set
         // afterwards so the first resume never reloads.
-        Boolean reLoading = (Boolean) presenter.getAppController().getCache("tab_live", false);
+        Boolean reLoading = (Boolean) presenter.getAppController().getStoredValue("tab_live", false);
         if (reLoading != null && reLoading && hasResumed) {
             presenter.reload();
         }
@@ -325,13 +325,13 @@ public class LiveListFragmentCyl extends ScrollListenerFragment implements LiveL
     }
 
     @Override
-    public void onRefresh(RefreshEvent event) {
+    public void onRefresh(RefreshLayout event) {
         // Pull-to-refresh reloads from the start; load-more asks the presenter for the next page.
         presenter.loadData();
     }
 
     @Override
-    public void onLoadMore(RefreshEvent event) {
+    public void onLoadMore(RefreshLayout event) {
         presenter.loadMore();
     }
 }
