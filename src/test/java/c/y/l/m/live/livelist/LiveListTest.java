@@ -78,7 +78,12 @@ public class LiveListTest {
     @Test
     public void emptyFollowedTabRecommendsOtherRooms() {
         BackendState.Account a = AppHost.backend().state.accountFor("13742000200");
-        LiveRoutes.of(AppHost.backend()).open(a.id, "");
+        LiveRoutes.Live live = LiveRoutes.of(AppHost.backend());
+        live.open(a.id, "");
+        java.util.Map<String, Object> banner = new java.util.LinkedHashMap<>();
+        banner.put("image_url", AppHost.backend().url() + "/files/banner.png");
+        banner.put("redirect_url", "app://main?tab=live");
+        live.banners.add(banner);
         host.signIn("13742000201");
         LiveListFragmentCyl list = open("我的关注", "app://lives/follow");
         assertTrue(host.waitFor(() -> !list.presenter.getRecommendRooms().isEmpty()));
@@ -86,5 +91,11 @@ public class LiveListTest {
         TextView empty = list.findViewById(R.id.tv_empty);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertTrue(list.recommendAdapter.getItemCount() > 0);
+
+        // The banner: the served banners as slides, one shown at a time; a tap follows its link.
+        assertEquals(View.VISIBLE, list.sliderLayout.getVisibility());
+        assertEquals(live.banners.size(), list.sliderLayout.getSlideCount());
+        list.sliderLayout.getChildAt(0).performClick();
+        assertTrue(host.waitFor(() -> host.settle() instanceof com.bravatro.assemble.activity.MainActivity));
     }
 }
