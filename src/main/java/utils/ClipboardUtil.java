@@ -8,6 +8,8 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 /**
  * View helpers of the home tab: show or hide a view (optionally fading), and an amount followed
@@ -39,5 +41,13 @@ public class ClipboardUtil {
         sb.setSpan(new ForegroundColorSpan(Color.parseColor(unitColor)), start, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         sb.setSpan(new AbsoluteSizeSpan(unitSp, true), start, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sb;
+    }
+
+    /** Puts the drawable above the text, at its own size. */
+    public static void setTopDrawable(TextView textView, int drawableId) {
+        if (textView == null) {
+            return;
+        }
+        textView.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(textView.getContext(), drawableId), null, null);
     }
 }

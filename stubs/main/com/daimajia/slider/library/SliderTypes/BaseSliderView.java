@@ -3,6 +3,7 @@ package com.daimajia.slider.library.SliderTypes;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
+import app.base.ImageLoader;
 
 /**
  * Stand-in for AndroidImageSlider's slide (built on the old support library): a picture, its
@@ -68,5 +69,26 @@ public class BaseSliderView {
             if (listener != null) listener.onSliderClick(this);
         });
         return view;
+    }
+
+
+    private final Context context;
+
+    private String imageUrl;
+
+
+    public BaseSliderView setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+        return this;
+    }
+
+
+    public void setOnSliderClickListener(OnSliderClickListener listener) {
+        this.listener = listener;
+    }
+
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }
