@@ -20,4 +20,14 @@ public final class ConfirmDialogHelper {
     public static void dismiss(NoticeDialog.NoticeDialogListener listener, String requestor) {
         MLog.d("notice_dialog", "dismissed: " + requestor);
     }
+
+    /** A ConfirmDialog's cancel that its listener leaves alone. */
+    public static void notifyCancel(ConfirmDialog.ConfirmDialogListener listener, String tag) {
+        MLog.d("confirm_dialog", "cancelled: " + tag);
+    }
+
+    /** A ConfirmDialog's close that its listener leaves alone. */
+    public static void notifyDismiss(ConfirmDialog.ConfirmDialogListener listener, String tag) {
+        MLog.d("confirm_dialog", "dismissed: " + tag);
+    }
 }

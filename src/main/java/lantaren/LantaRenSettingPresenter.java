@@ -290,9 +290,9 @@ public class LantaRenSettingPresenter extends BaseAppPresenter {
         // Evaluation stops at the first true check, so later checks skip their key removal here;
         // saveSettings runs each one again.
         if (isVisitorPatternChanged() || isRoomModeChanged() || isMicPatternChanged() || isBackgroundChanged() || isNoticeChanged(notice)) {
-            view.setSaveEnabled(true);
+            view.showExitConfirm(true);
         } else {
-            view.setSaveEnabled(false);
+            view.showExitConfirm(false);
         }
     }
 

@@ -18,7 +18,7 @@ public interface LantaRenSettingView2 extends BaseView {
     void showRoomNotice(String notice);
 
     /**
-     * true when any setting differs from the room's stored values.
+     * Leaving the page: unsaved is true when any setting differs from the room's stored values.
      */
-    void setSaveEnabled(boolean enabled);
+    void showExitConfirm(boolean unsaved);
 }

@@ -42,12 +42,12 @@ public class FeedHolder extends ApiHolder implements BuyModel {
 
     @Override
     public void requestBackground(VoiceRoomModeP page, String type, RequestDataCallback<VoiceRoomModeP> callback) {
-        get(VoiceRoomModeP.class, "/api/voice_rooms/backgrounds", callback, "type", nonEmpty(type), "page", page(page));
+        get(VoiceRoomModeP.class, "/api/voice_rooms/backgrounds", callback, "type", nonEmpty(type), "page", page(page, page == null ? null : page.getDecorates()));
     }
 
     @Override
     public void requestDecorates(int voiceRoomId, String url, VoiceRoomModeP page, RequestDataCallback<VoiceRoomModeP> callback) {
-        get(VoiceRoomModeP.class, url, callback, "voice_room_id", v(voiceRoomId), "page", page(page));
+        get(VoiceRoomModeP.class, url, callback, "voice_room_id", v(voiceRoomId), "page", page(page, page == null ? null : page.getDecorates()));
     }
 
     @Override

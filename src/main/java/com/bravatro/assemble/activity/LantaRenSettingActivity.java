@@ -1,9 +1,18 @@
 package com.bravatro.assemble.activity;
 
-import com.app.activity.SimpleCoreActivity;
+import android.os.Bundle;
+
+import com.app.activity.BaseActivity;
+import com.module.voiceroom.setting.LantaRenSettingWidget;
 
 /**
- * The "Lanta Ren Setting" page, whose content the app does not hold yet: a plain page.
+ * The voice room's settings page; the widget reads the FamilyVoiceRoomP the page was opened with.
  */
-public class LantaRenSettingActivity extends SimpleCoreActivity {
+public class LantaRenSettingActivity extends BaseActivity {
+    public LantaRenSettingWidget settingWidget;
+
+    @Override
+    protected void onCreateContent(Bundle savedInstanceState) {
+        settingWidget = setWidget(new LantaRenSettingWidget(this));
+    }
 }

@@ -18,8 +18,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refreshlistener.OnRefreshLoadMoreListener;
-import refreshlayout.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.ansen.shape.AnsenTextView;
 import com.app.activity.BaseWidget;
@@ -37,7 +37,7 @@ import lantaren.LantaRenSettingPresenter;
 import lantaren.LantaRenSettingView2;
 
 import app.base.BasePresenter;
-import base.ImageLoader;
+import app.base.ImageLoader;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import dialog.ConfirmDialog;
-import dialog.ConfirmDialogHelper;
+import alert.ConfirmDialogHelper;
 
 public class LantaRenSettingWidget extends BaseWidget implements LantaRenSettingView2 {
     public SmartRefreshHorizontal refreshLayout;
@@ -131,7 +131,7 @@ public class LantaRenSettingWidget extends BaseWidget implements LantaRenSetting
     public final void forwardRoomMode(String mode) {
         presenter.setRoomMode(mode);
         if (normalModeView != null) {
-            normalModeView.setSelected(presenter.isNormalMode2());
+            normalModeView.setSelected(presenter.isNormalMode());
         }
         if (birthdayModeView != null) {
             birthdayModeView.setSelected(presenter.isBirthdayRoom());
@@ -401,14 +401,14 @@ public class LantaRenSettingWidget extends BaseWidget implements LantaRenSetting
 
         // Load-more asks the presenter for the next page. Refresh reloads decorates for the
         // current menu.
-        refreshLayout.AW41(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshEvent event) {
+            public void onLoadMore(RefreshLayout event) {
                 presenter.loadMoreDecorates();
             }
 
             @Override
-            public void onRefresh(RefreshEvent event) {
+            public void onRefresh(RefreshLayout event) {
                 presenter.loadDecorates();
             }
         });
@@ -498,12 +498,13 @@ public class LantaRenSettingWidget extends BaseWidget implements LantaRenSetting
     public void requestDataFinish() {
         super.requestDataFinish();
         if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
             // Which refresh-layout call runs depends on whether the presenter reports the last
             // page of decorates.
             if (presenter.isDecoratesLastPaged()) {
-                refreshLayout.Za23();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.Gd19();
+                refreshLayout.finishLoadMore();
             }
         }
     }

@@ -76,4 +76,63 @@ public class FamilyVoiceRoomP extends BaseProtocol {
     public void setOnline_rank_info(RoomRank online_rank_info) {
         this.online_rank_info = online_rank_info;
     }
+
+    /** The room's settings: its mode ("normal", "birthday"), how users take a mic ("mic_free",
+     * "mic_sequence"), whether visitors may join (1) and the voice room's id. */
+    public String mode;
+    public String upper_mic_pattern;
+    public int visitor_pattern_status;
+    public int voice_room_id;
+
+    public String getMode() {
+        return mode;
+    }
+
+    public void setMode(String mode) {
+        this.mode = mode;
+    }
+
+    public String getUpper_mic_pattern() {
+        return upper_mic_pattern;
+    }
+
+    public void setUpper_mic_pattern(String upper_mic_pattern) {
+        this.upper_mic_pattern = upper_mic_pattern;
+    }
+
+    public int getVisitor_pattern_status() {
+        return visitor_pattern_status;
+    }
+
+    public void setVisitor_pattern_status(int visitor_pattern_status) {
+        this.visitor_pattern_status = visitor_pattern_status;
+    }
+
+    public int getVoice_room_id() {
+        return voice_room_id;
+    }
+
+    public void setVoice_room_id(int voice_room_id) {
+        this.voice_room_id = voice_room_id;
+    }
+
+    public boolean isAllowVisitorJoin() {
+        return visitor_pattern_status == 1;
+    }
+
+    public boolean isNormalMode(String mode) {
+        return "normal".equals(mode);
+    }
+
+    public boolean isBirthdayMode(String mode) {
+        return "birthday".equals(mode);
+    }
+
+    public boolean isMicFree(String pattern) {
+        return "mic_free".equals(pattern);
+    }
+
+    public boolean isMicSequence(String pattern) {
+        return "mic_sequence".equals(pattern);
+    }
 }

@@ -208,4 +208,14 @@ public class Room extends BaseProtocol {
     public String getShowName() {
         return name == null || name.isEmpty() ? nickname : name;
     }
+
+    public String room_notice;
+
+    public String getRoom_notice() {
+        return room_notice;
+    }
+
+    public void setRoom_notice(String room_notice) {
+        this.room_notice = room_notice;
+    }
 }

@@ -44,4 +44,15 @@ public class TabMenu {
     public void setIs_select(boolean is_select) {
         this.is_select = is_select;
     }
+
+    /** What the tab lists, such as "available" or "shop". */
+    public String code;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
 }

@@ -46,4 +46,15 @@ public class VoiceRoomModeP extends BaseProtocol {
     public void setDecorates(List<RoomMode> decorates) {
         this.decorates = decorates;
     }
+
+    /** The background tabs, each with the url of its decorates. */
+    public List<TabMenu> tabs;
+
+    public List<TabMenu> getTabs() {
+        return tabs;
+    }
+
+    public void setTabs(List<TabMenu> tabs) {
+        this.tabs = tabs;
+    }
 }
