@@ -37,6 +37,21 @@ public class PermissionManager {
         return instance;
     }
 
+    public static final int REQUEST_AUDIO_FILES = 1002;
+
+    /** Asks to read the device's audio files (READ_MEDIA_AUDIO from Android 13, storage before);
+     * withStorage also asks for the storage read on Android 13 and later. */
+    public void requestPermissions(PermissionCallback callback, boolean withStorage) {
+        boolean media = android.os.Build.VERSION.SDK_INT >= 33;
+        if (!media) {
+            request(REQUEST_AUDIO_FILES, callback, Manifest.permission.READ_EXTERNAL_STORAGE);
+        } else if (withStorage) {
+            request(REQUEST_AUDIO_FILES, callback, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        } else {
+            request(REQUEST_AUDIO_FILES, callback, Manifest.permission.READ_MEDIA_AUDIO);
+        }
+    }
+
     /** Asks for the camera and the microphone. */
     public void requestPermission(PermissionCallback callback) {
         request(REQUEST_VIDEO_CALL, callback, VIDEO_CALL_PERMISSIONS);

@@ -166,4 +166,19 @@ public class VideoManager extends PopupMenu {
         // arguments.
         session = null;
     }
+
+    /** Where the voice room's music is, in milliseconds. */
+    public int getPlayerPosition() {
+        return com.app.util.MusicManageUtil.Companion.getInstance().getPosition();
+    }
+
+    /** The voice room music's volume, 0..100. */
+    public void setVolume(int volume) {
+        com.app.util.MusicManageUtil.Companion.getInstance().setVolume(volume);
+    }
+
+    /** Moves the voice room's music to millis. */
+    public void seekTo(int millis) {
+        com.app.util.MusicManageUtil.Companion.getInstance().seekTo(millis);
+    }
 }

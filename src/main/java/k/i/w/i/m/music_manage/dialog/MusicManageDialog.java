@@ -12,7 +12,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
@@ -565,7 +564,7 @@ public final class MusicManageDialog extends BaseDialog implements MusicManageUt
                         }
 
                         getPlayProgressBar(MusicManageDialog.this).setProgress(MusicManageDialog.this.calculateProgress());
-                        getDurationView(MusicManageDialog.this).setText((CharSequence)BaseUtil.getDuration((long)MusicManageDialog.this.position / getPlayProgressBar(MusicManageDialog.this).getMax()));
+                        getDurationView(MusicManageDialog.this).setText((CharSequence)BaseUtil.getDuration((long)MusicManageDialog.this.position / 1000L));
                     }
 
                     Handler progressHandler = MusicManageDialog.this.handler;
@@ -590,7 +589,7 @@ public final class MusicManageDialog extends BaseDialog implements MusicManageUt
             Intrinsics.throwUninitializedPropertyAccessException("tvEdit");
         }
 
-        editView.setOnClickListener((OnClickListener)(new OnClickListener() {
+        editView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MusicListAdapter listAdapter = MusicManageDialog.this.adapter;
@@ -608,7 +607,7 @@ public final class MusicManageDialog extends BaseDialog implements MusicManageUt
             Intrinsics.throwUninitializedPropertyAccessException("ivList");
         }
 
-        listButton.setOnClickListener((OnClickListener)(new OnClickListener() {
+        listButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PermissionManager
@@ -622,6 +621,7 @@ public final class MusicManageDialog extends BaseDialog implements MusicManageUt
                                     public final void onSelected(List<LocalMusic> data) {
                                         MusicManageUtil.Companion companion = MusicManageUtil.Companion;
                                         companion.getInstance().setLocalMusics(data);
+                                        companion.getInstance().putMusicToSP();
                                         // Finds the playing track in the new list by path and
                                         // highlights its index. With no match the highlight is
                                         // left as it was; with several matches the last one wins.
@@ -758,7 +758,7 @@ public final class MusicManageDialog extends BaseDialog implements MusicManageUt
             Intrinsics.throwUninitializedPropertyAccessException("ivChangePlay");
         }
 
-        imageView.setOnClickListener((OnClickListener)(new OnClickListener() {
+        imageView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                  MusicManageUtil util = MusicManageUtil.Companion.getInstance();
@@ -781,7 +781,7 @@ public final class MusicManageDialog extends BaseDialog implements MusicManageUt
             Intrinsics.throwUninitializedPropertyAccessException("ivPlayModel");
         }
 
-        imageView.setOnClickListener((OnClickListener)(new OnClickListener() {
+        imageView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MusicManageUtil util = MusicManageUtil.Companion.getInstance();
