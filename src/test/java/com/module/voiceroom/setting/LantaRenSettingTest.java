@@ -91,4 +91,22 @@ public class LantaRenSettingTest {
         again.confirmDialog.confirmView.performClick();
         assertTrue(host.front().isFinishing());
     }
+
+    @Test
+    public void shopTabPagesAndRefreshStartsAgain() {
+        host.signIn("13700000049");
+        LantaRenSettingWidget page = open(4704);
+        host.waitFor(() -> page.bgRecyclerView.getChildCount() == 3);
+        page.moreBgView.performClick();
+        assertTrue(host.waitFor(() -> page.presenter.getDecorates3().size() == 4));
+        assertTrue(page.moreBgView.isSelected() && !page.recommendBgView.isSelected());
+        page.presenter.loadMoreDecorates();
+        assertTrue(host.waitFor(() -> page.presenter.getDecorates3().size() == 8));
+        page.presenter.loadMoreDecorates();
+        assertTrue(host.waitFor(() -> page.presenter.getDecorates3().size() == 9));
+        assertTrue(page.presenter.isDecoratesLastPaged());
+        assertEquals("400金币 购买", ((TextView) page.bgRecyclerView.getChildAt(0).findViewById(R.id.tv_action)).getText().toString());
+        page.presenter.loadDecorates();
+        assertTrue(host.waitFor(() -> page.presenter.getDecorates3().size() == 4));
+    }
 }
