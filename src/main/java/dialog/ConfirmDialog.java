@@ -94,4 +94,23 @@ public class ConfirmDialog extends alert.ConfirmDialog {
     public void setButtonsLayout(int orientation) {
         ((LinearLayout) confirmView.getParent()).setOrientation(orientation == 0 ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
     }
+
+
+    /** A titled question; tag is handed back to the listener. */
+    public ConfirmDialog(Context context, String title, String content, String tag, ConfirmDialogListener listener) {
+        super(context, content, tag, listener);
+        TextView titleView = findViewById(R.id.tv_title);
+        titleView.setText(title);
+        titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+    }
+
+
+    public void setPositiveText(String text) {
+        setConfirmText(text);
+    }
+
+
+    public void setNegativeText(String text) {
+        setCancelText(text);
+    }
 }

@@ -219,4 +219,17 @@ public class Room extends BaseProtocol {
     public void setTitle(boolean title) {
         this.title = title;
     }
+
+
+    public String room_notice;
+
+
+    public String getRoom_notice() {
+        return room_notice;
+    }
+
+
+    public void setRoom_notice(String room_notice) {
+        this.room_notice = room_notice;
+    }
 }

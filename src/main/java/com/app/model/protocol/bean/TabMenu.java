@@ -130,4 +130,18 @@ public class TabMenu {
     public boolean isFastAudio() {
         return "fast_audio".equals(style);
     }
+
+
+    /** What the tab lists, such as "available" or "shop". */
+    public String code;
+
+
+    public String getCode() {
+        return code;
+    }
+
+
+    public void setCode(String code) {
+        this.code = code;
+    }
 }
