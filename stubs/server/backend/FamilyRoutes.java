@@ -29,8 +29,15 @@ public class FamilyRoutes {
         public final List<Integer> applies = new ArrayList<>();
         /** Users invited to join. */
         public final java.util.Set<Integer> invites = new java.util.LinkedHashSet<>();
+        /** Members muted in the family's chat. */
+        public final java.util.Set<Integer> forbidden = new java.util.LinkedHashSet<>();
         /** Those who left, newest first. */
         public final List<Integer> exits = new ArrayList<>();
+
+        /** The member's role as the app's Family bean counts it: 1 patriarch, 2 elder, 3 member, 0 none. */
+        int roleNumber(int userId) {
+            return userId == ownerId ? 1 : elders.contains(userId) ? 2 : members.contains(userId) ? 3 : 0;
+        }
 
         String role(int userId) {
             return userId == ownerId ? "族长" : elders.contains(userId) ? "长老" : "成员";
@@ -253,9 +260,77 @@ public class FamilyRoutes {
                 Map<String, Object> user = RoomRoutes.userJson(account);
                 user.put("sex", account.sex);
                 user.put("auth_status_text", exits ? "已退出" : family.role(id));
+                int role = family.roleNumber(id);
+                user.put("role", role == 1 ? "patriarch" : role == 2 ? "elder" : "member");
+                user.put("forbidden", family.forbidden.contains(id));
                 users.add(user);
             }
-            return page(users, request.getInt("page", 1), 20, "members");
+            Map<String, Object> answer = page(users, request.getInt("page", 1), 20, "members");
+            answer.put("role", request.account == null ? 0 : family.roleNumber(request.account.id));
+            return answer;
+        });
+
+        // The patriarch makes a member an elder (position 1) or a plain member again (0).
+        server.route("/api/families/position", request -> {
+            Family family = request.account == null ? null : store.familyOf(request.account.id);
+            int userId = request.getInt("user_id", 0);
+            if (family == null || family.ownerId != request.account.id) {
+                return BackendState.error(-1, "只有族长可以设置长老");
+            }
+            if (!family.members.contains(userId) || userId == family.ownerId) {
+                return BackendState.error(-1, "该用户不是家族成员");
+            }
+            boolean elder = request.getInt("position", 0) == 1;
+            if (elder) {
+                family.elders.add(userId);
+            } else {
+                family.elders.remove(userId);
+            }
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("error_reason", elder ? "已设为长老" : "已取消长老");
+            return answer;
+        });
+
+        // Kick, mute, unmute: the patriarch to anyone, an elder to plain members; transfer: the
+        // patriarch hands the leadership over and becomes a plain member.
+        server.route("/api/families/members/manage", request -> {
+            Family family = store.families.get(request.getInt("family_id", 0));
+            int userId = request.getInt("user_id", 0);
+            String action = request.get("action");
+            if (family == null || !manages(family, request.account)) {
+                return BackendState.error(-1, "只有族长和长老可以管理成员");
+            }
+            if (!family.members.contains(userId) || userId == request.account.id) {
+                return BackendState.error(-1, "该用户不是家族成员");
+            }
+            boolean patriarch = family.ownerId == request.account.id;
+            if (!patriarch && (userId == family.ownerId || family.elders.contains(userId) || "transfer".equals(action))) {
+                return BackendState.error(-1, "权限不足");
+            }
+            Map<String, Object> answer = BackendState.ok();
+            if ("kick".equals(action)) {
+                family.members.remove(Integer.valueOf(userId));
+                family.elders.remove(userId);
+                family.forbidden.remove(userId);
+                GroupChat chat = store.groupChats.get(family.id);
+                if (chat != null) {
+                    chat.members.remove(userId);
+                }
+                answer.put("error_reason", "已踢出家族");
+            } else if ("forbid".equals(action)) {
+                family.forbidden.add(userId);
+                answer.put("error_reason", "已禁言");
+            } else if ("unforbid".equals(action)) {
+                family.forbidden.remove(userId);
+                answer.put("error_reason", "已解除禁言");
+            } else if ("transfer".equals(action)) {
+                family.ownerId = userId;
+                family.elders.remove(userId);
+                answer.put("error_reason", "族长已转让");
+            } else {
+                return BackendState.error(-1, "未知操作");
+            }
+            return answer;
         });
 
         server.route("/api/families/quit", request -> {

@@ -20,4 +20,9 @@ public final class ConfirmDialogHelper {
     public static void dismiss(NoticeDialog.NoticeDialogListener listener, String requestor) {
         MLog.d("notice_dialog", "dismissed: " + requestor);
     }
+
+    /** dialog.ConfirmDialog.ConfirmDialogListener.onDismiss with nothing more to do. */
+    public static void onDismiss(ConfirmDialog.ConfirmDialogListener listener, String tag) {
+        MLog.d("confirm_dialog", "dismissed: " + tag);
+    }
 }

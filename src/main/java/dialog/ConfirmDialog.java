@@ -26,4 +26,26 @@ public class ConfirmDialog extends alert.ConfirmDialog {
         setCancelText(cancelText);
         cancelView.setVisibility(TextUtils.isEmpty(cancelText) ? View.GONE : View.VISIBLE);
     }
+
+    /** A question without a title; the tag tells the listener which question was answered. */
+    public ConfirmDialog(Context context, String content, String tag, ConfirmDialogListener listener) {
+        super(context, content, tag, listener);
+    }
+
+    /** A question with a title. */
+    public ConfirmDialog(Context context, String title, String content, String tag, ConfirmDialogListener listener) {
+        super(context, content, tag, listener);
+        android.widget.TextView titleView = findViewById(com.bravatro.assemble.R.id.tv_title);
+        titleView.setText(title);
+        titleView.setVisibility(View.VISIBLE);
+    }
+
+    /** The question's text, which may hold simple HTML (a coloured name). */
+    public void setMessage(String content) {
+        contentView.setText(android.text.Html.fromHtml(content));
+    }
+
+    public void setNegativeText(String text) {
+        setCancelText(text);
+    }
 }

@@ -82,5 +82,8 @@ public interface FamilyApi {
     /** Agrees to (action "1") or ignores (action "2") the join applications of the users listed, ids separated by commas. */
     void handleFamilyApplies(String familyId, String userIds, String action, RequestDataCallback<BaseProtocol> callback);
 
+    /** What a patriarch or elder does to a member: action "kick", "forbid", "unforbid" or "transfer" (hand over the leadership). */
+    void manageFamilyMember(String familyId, int userId, String action, RequestDataCallback<BaseProtocol> callback);
+
     void getFamilyById(String familyId, String redPacketId, RequestDataCallback<Family> callback);
 }

@@ -234,4 +234,9 @@ public class ChatApiHolder extends ApiHolder implements FamilyApi {
     public void handleFamilyApplies(String familyId, String userIds, String action, RequestDataCallback<BaseProtocol> callback) {
         post(BaseProtocol.class, "/api/families/applies/handle", callback, "family_id", familyId, "user_ids", userIds, "action", action);
     }
+
+    @Override
+    public void manageFamilyMember(String familyId, int userId, String action, RequestDataCallback<BaseProtocol> callback) {
+        post(BaseProtocol.class, "/api/families/members/manage", callback, "family_id", familyId, "user_id", v(userId), "action", action);
+    }
 }

@@ -19,10 +19,10 @@ import app.dialog.RedPacketDialog;
 import app.dialog.RemarkDialog;
 import app.dialog.TopicDialog;
 
-import app.popup.ActionSheetDialog;
+import dialogs.ActionSheetDialog;
 import app.popup.AlertDialog;
 
-import app.sheet.ActionSheetItem;
+import actionsheet.ActionSheetItem;
 
 import app.event.RefreshEvent;
 

@@ -120,16 +120,39 @@ public class Family extends BaseProtocol {
         this.limit_charm_level = limit_charm_level;
     }
 
-    /** The signed-in user's role in this family ("patriarch", "elder", ...). */
-    public String role;
+    /** The signed-in user's role in this family: 1 patriarch, 2 elder, 3 member, 0 none. */
+    public int role;
+    /** What the member list is opened for ("transfer": a tap hands the leadership over). */
+    public String action;
 
 
-    public String getRole() {
+    public int getRole() {
         return role;
     }
 
 
-    public void setRole(String role) {
+    public void setRole(int role) {
         this.role = role;
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public boolean isPatriarch() {
+        return role == 1;
+    }
+
+    public boolean isElder() {
+        return role == 2;
+    }
+
+    /** The patriarch or an elder. */
+    public boolean isManager() {
+        return isPatriarch() || isElder();
     }
 }

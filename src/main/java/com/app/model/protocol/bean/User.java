@@ -582,6 +582,17 @@ public class User extends BaseProtocol {
     }
 
 
+    /** Muted in the family's chat. */
+    public boolean forbidden;
+
+    public boolean isForbidden() {
+        return forbidden;
+    }
+
+    public void setForbidden(boolean forbidden) {
+        this.forbidden = forbidden;
+    }
+
     /** In the voice room only to listen (not on a seat). */
     public boolean isLantaRenListener() {
         return "listener".equals(voice_room_role);

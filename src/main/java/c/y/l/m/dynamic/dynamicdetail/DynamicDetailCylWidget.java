@@ -51,9 +51,9 @@ import pageradapter.TabPagerAdapter;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import actionsheet.ActionSheetDialog;
+import dialogs.ActionSheetDialog;
 
-import actionsheetitem.ActionSheetItem;
+import actionsheet.ActionSheetItem;
 
 /**
  * Dynamic detail page with comment and like tabs and a comment input.

@@ -108,10 +108,10 @@ import java.util.List;
 
 import medal.MedalAdapter;
 
-import popup.ActionSheetDialog;
+import dialogs.ActionSheetDialog;
 import popup.AlertDialog;
 
-import menu.ActionSheetItem;
+import actionsheet.ActionSheetItem;
 
 public class UserDetailCylWidget extends BaseWidget implements UserDetailView, GiftView.GiftCallback {
 

@@ -11,7 +11,7 @@ import c.y.l.m.family.R;
 import com.app.activity.BaseFragment;
 import com.app.model.protocol.bean.Family;
 import com.app.model.protocol.bean.User;
-import com.app.util.SpaceItemDecoration;
+import com.app.util.SpaceItemDecorationK;
 import com.app.util.Util;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -26,11 +26,11 @@ import memberlist.FamilyMemberView;
 import memberlist.MemberListAdapter;
 import memberlist.MemberPresenter;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import dialogs.ActionSheetDialog;
-import dialogs.ConfirmDialog;
-import dialogs.ConfirmDialogHelper;
+import dialog.ConfirmDialog;
+import alert.ConfirmDialogHelper;
 
 import actionsheet.ActionSheetItem;
 
@@ -89,7 +89,7 @@ public class FamilyMemberListClyFragment extends BaseFragment implements FamilyM
         recyclerView.setItemAnimator(null);
         //第二个参数为 实际到该界面有几列
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
-        recyclerView.addItemDecoration(new SpaceItemDecoration(Util.dip2px(1f), 0, 0));
+        recyclerView.addItemDecoration(new SpaceItemDecorationK(Util.dip2px(1f), 0, 0));
         adapter = new MemberListAdapter(presenter);
         recyclerView.setAdapter(adapter);
     }
@@ -118,13 +118,13 @@ public class FamilyMemberListClyFragment extends BaseFragment implements FamilyM
     }
 
     @Override
-    public void onRefresh(RefreshEvent event) {
+    public void onRefresh(RefreshLayout event) {
         presenter.loadData();
 
     }
 
     @Override
-    public void onLoadMore(RefreshEvent event) {
+    public void onLoadMore(RefreshLayout event) {
         presenter.loadMore();
     }
 
@@ -145,11 +145,11 @@ public class FamilyMemberListClyFragment extends BaseFragment implements FamilyM
         if (presenter.getCurrentUser().getId() == user.getId()) {
             // Tapping your own row only opens the profile. Members without manager rights get the
             // same for everyone.
-            presenter.getDataManager().requestUserInfo(presenter.getUser(position).getId());
+            presenter.getDataManager().openUserProfile(presenter.getUser(position).getId());
             return;
         }
         if (!family.isManager()) {
-            presenter.getDataManager().requestUserInfo(user.getId());
+            presenter.getDataManager().openUserProfile(user.getId());
             return;
         }
         //判断是否是转让领袖
@@ -187,7 +187,7 @@ public class FamilyMemberListClyFragment extends BaseFragment implements FamilyM
         }
 
         actions.add(new ActionSheetItem(getString(R.string.cancel), color));
-        ActionSheetDialog dialog = new ActionSheetDialog(activity, actions);
+        ActionSheetDialog dialog = new ActionSheetDialog(getActivity(), actions);
         dialog.setListener(actionSheetListener);
         dialog.show();
     }
@@ -202,9 +202,9 @@ public class FamilyMemberListClyFragment extends BaseFragment implements FamilyM
     public final void showConfirmDialog(String title, String content, String tag) {
         // An empty title uses the constructor without a title.
         if (TextUtils.isEmpty(title)) {
-            confirmDialog = new ConfirmDialog(activity, content, tag, confirmDialogListener);
+            confirmDialog = new ConfirmDialog(getActivity(), content, tag, confirmDialogListener);
         } else {
-            confirmDialog = new ConfirmDialog(activity, title, content, tag, confirmDialogListener);
+            confirmDialog = new ConfirmDialog(getActivity(), title, content, tag, confirmDialogListener);
         }
         confirmDialog.setMessage(content);
         confirmDialog.setNegativeText("再想想");
@@ -214,7 +214,7 @@ public class FamilyMemberListClyFragment extends BaseFragment implements FamilyM
     public ConfirmDialog.ConfirmDialogListener confirmDialogListener = new ConfirmDialog.ConfirmDialogListener() {
 
         @Override
-        public void onResult(String tag, String address) {
+        public void onConfirm(String tag, String address) {
             // Tags are the routing keys: "1" forbids, "0" kicks out, "transfer" hands over
             // leadership. Any other tag does nothing.
             if (TextUtils.equals(tag, "1")) {// 封禁
@@ -260,7 +260,7 @@ public class FamilyMemberListClyFragment extends BaseFragment implements FamilyM
             } else if (TextUtils.equals(item.getTitle(), getString(R.string.add_manger))) {// 设置管理员
                 presenter.setManager(selectedPosition, 1);
             } else if (TextUtils.equals(item.getTitle(), getString(R.string.find_data))) {// 查看资料
-                presenter.getDataManager().requestUserInfo(presenter.getUser(selectedPosition).getId());
+                presenter.getDataManager().openUserProfile(presenter.getUser(selectedPosition).getId());
             }
         }
     };

@@ -1,0 +1,29 @@
+package actionsheet;
+
+/**
+ * One choice of an action sheet: its title, its text colour (a colour resource, or -1 for the
+ * sheet's own) and an optional icon (a drawable resource, or -1).
+ */
+public class ActionSheetItem {
+    public final String title;
+    public final int color;
+    public final int icon;
+
+    public ActionSheetItem(String title) {
+        this(title, -1, -1);
+    }
+
+    public ActionSheetItem(String title, int color) {
+        this(title, color, -1);
+    }
+
+    public ActionSheetItem(String title, int color, int icon) {
+        this.title = title;
+        this.color = color;
+        this.icon = icon;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
