@@ -29,6 +29,11 @@ public class FamilyRoutes {
         public final List<Integer> applies = new ArrayList<>();
         /** Users invited to join. */
         public final java.util.Set<Integer> invites = new java.util.LinkedHashSet<>();
+        /** Visitors (tourists) may enter: 1 on, 0 off. */
+        public int visitorPattern;
+        /** Who signed in today, and the activity points the sign-ins gave. */
+        public final java.util.Set<Integer> signedIn = new java.util.LinkedHashSet<>();
+        public int activeScore;
         /** Members muted in the family's chat. */
         public final java.util.Set<Integer> forbidden = new java.util.LinkedHashSet<>();
         /** Those who left, newest first. */
@@ -127,6 +132,42 @@ public class FamilyRoutes {
         if (chat != null) {
             chat.members.add(userId);
         }
+    }
+
+    /** The detail page's answer: the family, the viewer's role in it, its level and ranks. */
+    Map<String, Object> detail(Family family, BackendState.Account viewer, BackendState state) {
+        Map<String, Object> json = family.toJson(state);
+        int role = viewer == null ? 0 : family.roleNumber(viewer.id);
+        if (role == 0 && viewer != null && family.visitorPattern == 1 && familyOf(viewer.id) == null) {
+            role = 4;
+        }
+        json.put("role", role);
+        json.put("visitor_pattern_status", family.visitorPattern);
+        json.put("sign_in", viewer != null && family.signedIn.contains(viewer.id));
+        json.put("active_score_text", String.valueOf(family.activeScore));
+        List<Family> ranked = new ArrayList<>(families.values());
+        ranked.sort((a, b) -> b.activeScore != a.activeScore ? b.activeScore - a.activeScore : a.id - b.id);
+        json.put("rank", ranked.indexOf(family) + 1);
+        json.put("week_rank", ranked.indexOf(family) + 1);
+        Map<String, Object> level = new LinkedHashMap<>();
+        level.put("level", 1 + family.activeScore / 100);
+        level.put("max_level", 10);
+        level.put("molecule", family.activeScore % 100);
+        level.put("fraction", 100);
+        json.put("level_info", level);
+        if (manages(family, viewer) && !family.applies.isEmpty()) {
+            json.put("auth_num_text", family.applies.size() + "人申请加入");
+        }
+        List<Object> users = new ArrayList<>();
+        for (int member : family.members) {
+            Map<String, Object> user = RoomRoutes.userJson(state.accounts.get(member));
+            int memberRole = family.roleNumber(member);
+            user.put("role", memberRole == 1 ? "patriarch" : memberRole == 2 ? "elder" : "member");
+            user.put("role_text", family.role(member));
+            users.add(user);
+        }
+        json.put("members", users);
+        return json;
     }
 
     static boolean manages(Family family, BackendState.Account account) {
@@ -462,7 +503,52 @@ public class FamilyRoutes {
 
         server.route("/api/families/detail", request -> {
             Family family = store.families.get(request.getInt("family_id", 0));
-            return family == null ? BackendState.error(-1, "家族不存在") : family.toJson(state);
+            return family == null ? BackendState.error(-1, "家族不存在") : store.detail(family, request.account, state);
+        });
+
+        // The patriarch edits the family: each field sent (not empty) replaces the old one.
+        server.route("/api/families/update", request -> {
+            Family family = store.families.get(request.getInt("family_id", 0));
+            if (family == null || request.account == null || family.ownerId != request.account.id) {
+                return BackendState.error(-1, "只有族长可以编辑家族资料");
+            }
+            if (!request.get("avatar_url").isEmpty()) {
+                family.avatarUrl = request.get("avatar_url");
+            }
+            if (!request.get("name").isEmpty()) {
+                family.name = request.get("name");
+            }
+            if (!request.get("descriptions").isEmpty()) {
+                family.descriptions = request.get("descriptions");
+            }
+            Map<String, Object> answer = family.toJson(state);
+            answer.put("error_reason", "修改成功");
+            return answer;
+        });
+
+        server.route("/api/families/sign_in", request -> {
+            Family family = store.families.get(request.getInt("family_id", 0));
+            if (family == null || request.account == null || !family.members.contains(request.account.id)) {
+                return BackendState.error(-1, "你不是该家族成员");
+            }
+            if (!family.signedIn.add(request.account.id)) {
+                return BackendState.error(-1, "今天已经签到过了");
+            }
+            family.activeScore += 10;
+            Map<String, Object> answer = store.detail(family, request.account, state);
+            answer.put("error_reason", "签到成功，家族活跃度+10");
+            return answer;
+        });
+
+        server.route("/api/families/visitor_pattern", request -> {
+            Family family = store.families.get(request.getInt("family_id", 0));
+            if (family == null || !manages(family, request.account)) {
+                return BackendState.error(-1, "只有族长和长老可以设置");
+            }
+            family.visitorPattern = request.getInt("status", 0) == 1 ? 1 : 0;
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("error_reason", family.visitorPattern == 1 ? "已开启访客模式" : "已关闭访客模式");
+            return answer;
         });
 
         server.route("/api/families/limits", request -> {

@@ -287,6 +287,47 @@ public abstract class ApiRegistryHolder implements AppApi {
     }
 
     /** Opens a link the server gave (a web page or an app:// link) as the router handles it. */
+    /**
+     * The family's more menu: its members; member management for the patriarch and elders; the
+     * join conditions for the patriarch.
+     */
+    public void openFamilyMoreDialog(final Family family) {
+        android.app.Activity activity = RuntimeData.getInstance().getCurrentActivity();
+        if (activity == null || family == null) {
+            return;
+        }
+        final java.util.List<actionsheet.ActionSheetItem> items = new java.util.ArrayList<>();
+        items.add(new actionsheet.ActionSheetItem(activity.getString(com.bravatro.assemble.R.string.family_more_members)));
+        if (family.isManager()) {
+            items.add(new actionsheet.ActionSheetItem(activity.getString(com.bravatro.assemble.R.string.family_more_manage)));
+        }
+        if (family.isPatriarch()) {
+            items.add(new actionsheet.ActionSheetItem(activity.getString(com.bravatro.assemble.R.string.family_more_condition)));
+        }
+        items.add(new actionsheet.ActionSheetItem(activity.getString(com.bravatro.assemble.R.string.cancel)));
+        dialogs.ActionSheetDialog dialog = new dialogs.ActionSheetDialog(activity, items);
+        dialog.setListener((index, item) -> {
+            if (index == 0) {
+                openFamilyMembers(family);
+            } else if (index == items.size() - 1) {
+                return;
+            } else if (item.getTitle().equals(activity.getString(com.bravatro.assemble.R.string.family_more_manage))) {
+                openFamilyManagement(family);
+            } else {
+                openFamilyJoinCondition(family);
+            }
+        });
+        dialog.show();
+    }
+
+    /** Loads the front page again from the start: its activity is recreated. */
+    public void refreshPage(String page) {
+        android.app.Activity activity = RuntimeData.getInstance().getCurrentActivity();
+        if (activity != null && !activity.isFinishing()) {
+            activity.recreate();
+        }
+    }
+
     public void openUrl(String url) {
         handleUrl(url, null, null);
     }

@@ -17,7 +17,8 @@ import app.api.FamilyApi;
  * their names say, as their callers use them: requestFamilyCreate loads a family's detail,
  * requestFamilyCard creates a family, requestFamilyBanner signs in to a family, requestFamilyExit
  * switches the visitor (tourist) mode, requestFamilyInfo saves the join limits and
- * requestFamilyTransfer pages a family's members.
+ * requestFamilyTransfer pages a family's members, requestFamilyQuit applies to join (the detail
+ * page's apply button).
  */
 public class ChatApiHolder extends ApiHolder implements FamilyApi {
     private static ChatApiHolder instance;
@@ -101,7 +102,7 @@ public class ChatApiHolder extends ApiHolder implements FamilyApi {
 
     @Override
     public void requestFamilyQuit(String id, RequestDataCallback<BaseProtocol> callback) {
-        post(BaseProtocol.class, "/api/families/quit", callback, "family_id", id);
+        post(BaseProtocol.class, "/api/families/join", callback, "family_id", id);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.family.detail;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import c.y.l.m.family.R;
@@ -10,7 +11,7 @@ import com.app.model.protocol.bean.User;
 import recycler.BaseRecyclerAdapter;
 import recycler.ViewHolder;
 
-import base.ImageLoader;
+import app.base.ImageLoader;
 
 import widget.OnNormalClickListener;
 
@@ -23,10 +24,10 @@ public class FamilyMemberAdapter extends BaseRecyclerAdapter<ViewHolder> {
             // Reads the position that was stored as a tag keyed by the clicked view's own id.
             int position = (int) v.getTag(v.getId());
             User member = presenter.getMember(position);
-            if (member.getRole() == -1) {// 点击邀请
+            if (TextUtils.equals(member.getRole(), "-1")) {// 点击邀请
                 presenter.showInvite();
             } else {
-                presenter.getDataManager().showUserDetail(member.getId());
+                presenter.getDataManager().openUserProfile(member.getId());
             }
         }
     };
@@ -51,7 +52,7 @@ public class FamilyMemberAdapter extends BaseRecyclerAdapter<ViewHolder> {
         }
         // Role -1 marks the invite placeholder that the presenter appends; it has no avatar url or
         // nickname, so fixed text and icon are used.
-        if (member.getRole() == -1) {
+        if (TextUtils.equals(member.getRole(), "-1")) {
             holder.setVisible(R.id.tv_family_role, false);
             holder.setText(R.id.tv_member_name, "邀请好友");
             holder.setImageResource(R.id.iv_member_avatar, R.mipmap.icon_invitation_friend_cly);
@@ -63,7 +64,7 @@ public class FamilyMemberAdapter extends BaseRecyclerAdapter<ViewHolder> {
             holder.setSelected(R.id.tv_family_role, member.isPatriarch());
             holder.setText(R.id.tv_family_role, member.getRole_text());
             ((AnsenTextView) holder.findView(R.id.tv_family_role)).mh1();
-            holder.setOnClickListener(R.id.iv_avatar, clickListener, position);
+            holder.setOnClickListener(R.id.iv_member_avatar, clickListener, position);
         }
     }
 

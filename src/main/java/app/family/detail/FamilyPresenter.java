@@ -51,7 +51,6 @@ public class FamilyPresenter extends BaseAppPresenter implements EventSubscriber
         return view;
     }
 
-    @Override
     public void onStatusChanged(int status) {
     }
 
@@ -122,7 +121,7 @@ public class FamilyPresenter extends BaseAppPresenter implements EventSubscriber
                     }
                     if (family.isInFamily()) {
                         User user = new User();
-                        user.setRole(-1);
+                        user.setRole("-1");
                         getMembers2().add(user);
                     }
                     view.onFamilyLoaded(family);
@@ -237,7 +236,7 @@ public class FamilyPresenter extends BaseAppPresenter implements EventSubscriber
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String url = ApiProvider.getAppApi().uploadFile(path, "family");
+                String url = ApiProvider.getAppApi().buildUrl(path, "family");
                 if (TextUtils.isEmpty(url)) {
                     MLog.i("rowan", "阿里云上传失败");
                 }

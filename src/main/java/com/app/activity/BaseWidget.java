@@ -25,6 +25,8 @@ public abstract class BaseWidget extends FrameLayout implements BaseView {
     public BaseView widgetView;
     /** The activity hosting this widget, known from start on. */
     public AppCompatActivity mActivity;
+    /** The page's pull-to-refresh layout, when it has one. */
+    public com.scwang.smart.refresh.layout.SmartRefreshLayout smartRefreshLayout;
 
     public BaseWidget(Context context) {
         super(context);
@@ -203,5 +205,9 @@ public abstract class BaseWidget extends FrameLayout implements BaseView {
 
     public void setVisibility(int viewId, boolean visible) {
         setVisibility(viewId, visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setVisibility(View view, boolean visible) {
+        setVisibility(view, visible ? View.VISIBLE : View.GONE);
     }
 }

@@ -1,9 +1,17 @@
 package com.bravatro.assemble.activity;
 
-import com.app.activity.SimpleCoreActivity;
+import android.os.Bundle;
+
+import com.app.activity.BaseActivity;
+
+import c.y.l.m.family.detail.FamilyDetailClyWidget;
 
 /**
- * The "Family Detail" page, whose content the app does not hold yet: a plain page.
+ * Hosts FamilyDetailClyWidget; its extra (the family id) is read by the widget.
  */
-public class FamilyDetailCylActivity extends SimpleCoreActivity {
+public class FamilyDetailCylActivity extends BaseActivity {
+    @Override
+    protected void onCreateContent(Bundle savedInstanceState) {
+        setWidget(new FamilyDetailClyWidget(this));
+    }
 }

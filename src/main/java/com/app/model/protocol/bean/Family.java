@@ -155,4 +155,124 @@ public class Family extends BaseProtocol {
     public boolean isManager() {
         return isPatriarch() || isElder();
     }
+
+    public int week_rank;
+
+    public int getWeek_rank() {
+        return week_rank;
+    }
+
+    public void setWeek_rank(int week_rank) {
+        this.week_rank = week_rank;
+    }
+
+    public int rank;
+
+    public int getRank() {
+        return rank;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+
+    public String active_score_text;
+
+    public String getActive_score_text() {
+        return active_score_text;
+    }
+
+    public void setActive_score_text(String active_score_text) {
+        this.active_score_text = active_score_text;
+    }
+
+    public Level level_info;
+
+    public Level getLevel_info() {
+        return level_info;
+    }
+
+    public void setLevel_info(Level level_info) {
+        this.level_info = level_info;
+    }
+
+    public boolean sign_in;
+
+    public boolean isSign_in() {
+        return sign_in;
+    }
+
+    public void setSign_in(boolean sign_in) {
+        this.sign_in = sign_in;
+    }
+
+    public GuideInfo guide_info;
+
+    public GuideInfo getGuide_info() {
+        return guide_info;
+    }
+
+    public void setGuide_info(GuideInfo guide_info) {
+        this.guide_info = guide_info;
+    }
+
+    public TagInfo tag;
+
+    public TagInfo getTag() {
+        return tag;
+    }
+
+    public void setTag(TagInfo tag) {
+        this.tag = tag;
+    }
+
+    public String auth_num_text;
+
+    public String getAuth_num_text() {
+        return auth_num_text;
+    }
+
+    public void setAuth_num_text(String auth_num_text) {
+        this.auth_num_text = auth_num_text;
+    }
+
+    public String status_text;
+
+    public String getStatus_text() {
+        return status_text;
+    }
+
+    public void setStatus_text(String status_text) {
+        this.status_text = status_text;
+    }
+
+    public int visitor_pattern_status;
+
+    public int getVisitor_pattern_status() {
+        return visitor_pattern_status;
+    }
+
+    public void setVisitor_pattern_status(int visitor_pattern_status) {
+        this.visitor_pattern_status = visitor_pattern_status;
+    }
+
+    /** A member (patriarch, elder or plain member) of this family. */
+    public boolean isInFamily() {
+        return role >= 1 && role <= 3;
+    }
+
+    /** The viewer visits the family as a tourist (role 4). */
+    public boolean isTourist() {
+        return role == 4;
+    }
+
+    /** Tourists may visit (visitor pattern on). */
+    public boolean isOpenTourist() {
+        return visitor_pattern_status == 1;
+    }
+
+    /** The family was dissolved (status -1). */
+    public boolean isFamilyDissolution() {
+        return status == -1;
+    }
 }

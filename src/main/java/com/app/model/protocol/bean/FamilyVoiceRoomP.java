@@ -76,4 +76,34 @@ public class FamilyVoiceRoomP extends BaseProtocol {
     public void setOnline_rank_info(RoomRank online_rank_info) {
         this.online_rank_info = online_rank_info;
     }
+
+    public boolean is_open;
+
+    public boolean isIs_open() {
+        return is_open;
+    }
+
+    public void setIs_open(boolean is_open) {
+        this.is_open = is_open;
+    }
+
+    public String description;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String redirect_url;
+
+    public String getRedirect_url() {
+        return redirect_url;
+    }
+
+    public void setRedirect_url(String redirect_url) {
+        this.redirect_url = redirect_url;
+    }
 }

@@ -13,4 +13,18 @@ public class TagInfo {
     public void setIcon(String icon) {
         this.icon = icon;
     }
+
+    public String tag_url;
+
+    public String getTag_url() {
+        return tag_url;
+    }
+
+    public void setTag_url(String tag_url) {
+        this.tag_url = tag_url;
+    }
+
+    public boolean isSvga() {
+        return tag_url != null && tag_url.endsWith(".svga");
+    }
 }

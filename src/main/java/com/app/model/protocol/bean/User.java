@@ -602,4 +602,19 @@ public class User extends BaseProtocol {
     public boolean isMicOpen() {
         return mic_status == 1;
     }
+
+    public String role_text;
+
+    public String getRole_text() {
+        return role_text;
+    }
+
+    public void setRole_text(String role_text) {
+        this.role_text = role_text;
+    }
+
+    /** The patriarch or an elder of the family. */
+    public boolean isManager() {
+        return isPatriarch() || isElder();
+    }
 }

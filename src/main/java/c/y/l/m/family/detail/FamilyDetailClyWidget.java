@@ -1,12 +1,13 @@
 package c.y.l.m.family.detail;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import clipboard.ClipboardUtil;
 
 import ui.ViewHelper;
 
-import guide.SealDialog;
+import guide.GuideComponent;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -55,12 +56,12 @@ import app.family.detail.FamilyMemberAdapter;
 import app.family.detail.FamilyPresenter;
 
 import app.base.BasePresenter;
-import base.ImageLoader;
+import app.base.ImageLoader;
 
 import dialog.AlertDialog;
 
-import listener.ConfirmCallback;
-import listener.OnNormalClickListener;
+import widget.ConfirmCallback;
+import widget.OnNormalClickListener;
 
 import java.util.List;
 
@@ -69,7 +70,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 家族详情
  **/
-public class FamilyDetailClyWidget extends BaseWidget implements FamilyDetailView {
+public class FamilyDetailClyWidget extends BaseWidget implements FamilyDetailView, OnRefreshListener {
     public ImageView coverView;
     public ImageView avatarView;
     public ImageView guideAnchorView;
@@ -168,15 +169,15 @@ public class FamilyDetailClyWidget extends BaseWidget implements FamilyDetailVie
         touristSwitch = findViewById(R.id.sb_tourist);
 
         smartRefreshLayout = findViewById(R.id.refreshLayout);
-        smartRefreshLayout.RN37(true);
-        smartRefreshLayout.uH0(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
 
         ViewHelper.getInstance().applyFeedback(mActivity, moreView);
         ViewHelper.getInstance().applyFeedback(mActivity, backView);
     }
 
     @Override
-    public void onRefresh(RefreshEvent event) {
+    public void onRefresh(RefreshLayout event) {
         presenter.loadFamily(firstResume);
     }
 
@@ -227,7 +228,7 @@ public class FamilyDetailClyWidget extends BaseWidget implements FamilyDetailVie
 
         levelView.setLevel(family.getLevel_info());
         int iv_members_right = R.id.iv_members_right;
-        setVisibility(iv_members_right, presenter.getMemberList().size() > 0);
+        setVisibility(iv_members_right, presenter.getMembers2().size() > 0);
         membersAdapter.notifyDataSetChanged();
 
         setVisibility(dailyBonusView, family.isInFamily());
@@ -277,7 +278,7 @@ public class FamilyDetailClyWidget extends BaseWidget implements FamilyDetailVie
                     public void run() {
                         GuideBuilder builder = new GuideBuilder(getActivity());
                         builder.setShape(HighlightShape.NOLIGHT);
-                        builder.addHighlight(guideAnchorView, new SealDialog(R.layout.guide_family_detail, R.id.iv_point));
+                        builder.addHighlight(guideAnchorView, new GuideComponent(R.layout.guide_family_detail, R.id.iv_point));
                         builder.setOnDismissListener(new GuideView.DismissListener() {
                             @Override
                             public void dismiss() {
@@ -301,7 +302,7 @@ public class FamilyDetailClyWidget extends BaseWidget implements FamilyDetailVie
         } else {
             setVisibility(R.id.svga_tag, View.VISIBLE);
             if (tag.isSvga()) {
-                tagView.setFamilyId(tag.getTag_url());
+                tagView.loadUrl(tag.getTag_url());
             } else {
                 imageLoader.showImageDefault(tag.getTag_url(), tagView);
             }
@@ -460,7 +461,7 @@ public class FamilyDetailClyWidget extends BaseWidget implements FamilyDetailVie
         setViewOnClick(R.id.rl_voice_room, clickListener);
         setViewOnClick(R.id.iv_voice_room_guide, clickListener);
         setViewOnClick(R.id.rl_edit, clickListener);
-        smartRefreshLayout.tH40(this);
+        smartRefreshLayout.setOnRefreshListener(this);
         touristSwitch.setOnCheckedChangeListener(touristCheckListener);
     }
 
@@ -514,7 +515,7 @@ public class FamilyDetailClyWidget extends BaseWidget implements FamilyDetailVie
                 if (presenter.getFamily().isTourist()) {
                     return;
                 }
-                presenter.getRouter().showMembers(presenter.getFamily());
+                presenter.getRouter().openFamilyMembers(presenter.getFamily());
             } else if (v.getId() == R.id.tv_chat) {
                 Family family;
                 // Before the family has loaded, chat opens with a bare Family carrying only the
@@ -526,7 +527,7 @@ public class FamilyDetailClyWidget extends BaseWidget implements FamilyDetailVie
                 } else {
                     family = presenter.getFamily();
                 }
-                presenter.getRouter().openChat(family);
+                presenter.getRouter().openFamilyChat(family);
             } else if (v.getId() == R.id.tv_daily_bonus) {
                 if (presenter.getFamily().isInFamily()) {
                     presenter.fetchFamilyStatus();
@@ -536,7 +537,7 @@ public class FamilyDetailClyWidget extends BaseWidget implements FamilyDetailVie
             } else if (v.getId() == R.id.iv_family_doubt) {
                 presenter.getRouter().openWebPage("url://m/product_channels/family_member_explain", true);
             } else if (v.getId() == R.id.all_tourist) {
-                presenter.getRouter().openChat(presenter.getFamily());
+                presenter.getRouter().openFamilyChat(presenter.getFamily());
             } else if (v.getId() == R.id.tv_copy) {
                 ClipboardUtil.copyText(presenter.getFamilyId());
                 showToast(R.string.copy_success);
@@ -546,13 +547,13 @@ public class FamilyDetailClyWidget extends BaseWidget implements FamilyDetailVie
                 }
                 // The flag is stored before the nickname editor opens, so it is already set when
                 // that page starts.
-                presenter.getAppController().saveFlag("edit_nickname_show_commit_btn", "true");
-                presenter.getRouter().openNicknameEdit(presenter.getCurrentUser().getNickname());
+                presenter.getAppController().putValue("edit_nickname_show_commit_btn", "true");
+                presenter.getRouter().openNickName(presenter.getCurrentUser().getNickname());
             } else if (v.getId() == R.id.rl_auth_member) {
                 if (presenter.getFamily() == null) {
                     return;
                 }
-                presenter.getRouter().openAuthMember(presenter.getFamilyId());
+                presenter.getRouter().openFamilyApply(presenter.getFamilyId());
             } else if (v.getId() == R.id.rl_edit) {
                 openFamilyEdit();
             }
@@ -564,7 +565,7 @@ public class FamilyDetailClyWidget extends BaseWidget implements FamilyDetailVie
         ShareParam param = new ShareParam();
         param.setId(presenter.getFamilyId());
         param.setType("family");
-        presenter.getRouter().share(param);
+        presenter.getRouter().openSelectFriendList(param);
     }
 
     @Override
@@ -601,7 +602,7 @@ public class FamilyDetailClyWidget extends BaseWidget implements FamilyDetailVie
         } else if (requestCode == editRequestCode) {
             // The edited family is taken from app temp data. It is pushed to the presenter and
             // re-bound to the header at once, without a reload.
-            Family family = (Family) presenter.getAppController().getTempData("family", true);
+            Family family = (Family) presenter.getAppController().getStoredValue("family", true);
             presenter.updateFamilyInfo(family);
             bindFamilyHeader(family);
         }
@@ -622,7 +623,7 @@ public class FamilyDetailClyWidget extends BaseWidget implements FamilyDetailVie
         super.requestDataFinish();
         // May run before onCreateContent has found the refresh layout, hence the null check.
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.rs24();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -645,7 +646,7 @@ public class FamilyDetailClyWidget extends BaseWidget implements FamilyDetailVie
         }
         // Only the patriarch can open the edit page. Its result comes back under editRequestCode.
         if (presenter.getFamily().isPatriarch()) {
-            presenter.getRouter().openFamilyEditPage(presenter.getFamily(), editRequestCode);
+            presenter.getRouter().openEditFamilyInfo(presenter.getFamily(), editRequestCode);
         }
     }
 
