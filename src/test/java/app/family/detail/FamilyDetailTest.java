@@ -76,6 +76,13 @@ public class FamilyDetailTest {
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) host.front().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(String.valueOf(family.id), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // the more menu leads the patriarch to member management
+        host.advance(600);
+        host.click(R.id.iv_more);
+        dialogs.ActionSheetDialog more = (dialogs.ActionSheetDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        more.itemsView.getChildAt(1).performClick();
+        host.settle();
+        assertEquals(com.bravatro.assemble.activity.ManagementFamilyCylActivity.class, host.front().getClass());
     }
 
     @Test
