@@ -29,8 +29,20 @@ public class FamilyRoutes {
         public final List<Integer> applies = new ArrayList<>();
         /** Users invited to join. */
         public final java.util.Set<Integer> invites = new java.util.LinkedHashSet<>();
+        /** Visitors (tourists) may enter: 1 on, 0 off. */
+        public int visitorPattern;
+        /** Who signed in today, and the activity points the sign-ins gave. */
+        public final java.util.Set<Integer> signedIn = new java.util.LinkedHashSet<>();
+        public int activeScore;
+        /** Members muted in the family's chat. */
+        public final java.util.Set<Integer> forbidden = new java.util.LinkedHashSet<>();
         /** Those who left, newest first. */
         public final List<Integer> exits = new ArrayList<>();
+
+        /** The member's role as the app's Family bean counts it: 1 patriarch, 2 elder, 3 member, 0 none. */
+        int roleNumber(int userId) {
+            return userId == ownerId ? 1 : elders.contains(userId) ? 2 : members.contains(userId) ? 3 : 0;
+        }
 
         String role(int userId) {
             return userId == ownerId ? "族长" : elders.contains(userId) ? "长老" : "成员";
@@ -120,6 +132,42 @@ public class FamilyRoutes {
         if (chat != null) {
             chat.members.add(userId);
         }
+    }
+
+    /** The detail page's answer: the family, the viewer's role in it, its level and ranks. */
+    Map<String, Object> detail(Family family, BackendState.Account viewer, BackendState state) {
+        Map<String, Object> json = family.toJson(state);
+        int role = viewer == null ? 0 : family.roleNumber(viewer.id);
+        if (role == 0 && viewer != null && family.visitorPattern == 1 && familyOf(viewer.id) == null) {
+            role = 4;
+        }
+        json.put("role", role);
+        json.put("visitor_pattern_status", family.visitorPattern);
+        json.put("sign_in", viewer != null && family.signedIn.contains(viewer.id));
+        json.put("active_score_text", String.valueOf(family.activeScore));
+        List<Family> ranked = new ArrayList<>(families.values());
+        ranked.sort((a, b) -> b.activeScore != a.activeScore ? b.activeScore - a.activeScore : a.id - b.id);
+        json.put("rank", ranked.indexOf(family) + 1);
+        json.put("week_rank", ranked.indexOf(family) + 1);
+        Map<String, Object> level = new LinkedHashMap<>();
+        level.put("level", 1 + family.activeScore / 100);
+        level.put("max_level", 10);
+        level.put("molecule", family.activeScore % 100);
+        level.put("fraction", 100);
+        json.put("level_info", level);
+        if (manages(family, viewer) && !family.applies.isEmpty()) {
+            json.put("auth_num_text", family.applies.size() + "人申请加入");
+        }
+        List<Object> users = new ArrayList<>();
+        for (int member : family.members) {
+            Map<String, Object> user = RoomRoutes.userJson(state.accounts.get(member));
+            int memberRole = family.roleNumber(member);
+            user.put("role", memberRole == 1 ? "patriarch" : memberRole == 2 ? "elder" : "member");
+            user.put("role_text", family.role(member));
+            users.add(user);
+        }
+        json.put("members", users);
+        return json;
     }
 
     static boolean manages(Family family, BackendState.Account account) {
@@ -253,9 +301,77 @@ public class FamilyRoutes {
                 Map<String, Object> user = RoomRoutes.userJson(account);
                 user.put("sex", account.sex);
                 user.put("auth_status_text", exits ? "已退出" : family.role(id));
+                int role = family.roleNumber(id);
+                user.put("role", role == 1 ? "patriarch" : role == 2 ? "elder" : "member");
+                user.put("forbidden", family.forbidden.contains(id));
                 users.add(user);
             }
-            return page(users, request.getInt("page", 1), 20, "members");
+            Map<String, Object> answer = page(users, request.getInt("page", 1), 20, "members");
+            answer.put("role", request.account == null ? 0 : family.roleNumber(request.account.id));
+            return answer;
+        });
+
+        // The patriarch makes a member an elder (position 1) or a plain member again (0).
+        server.route("/api/families/position", request -> {
+            Family family = request.account == null ? null : store.familyOf(request.account.id);
+            int userId = request.getInt("user_id", 0);
+            if (family == null || family.ownerId != request.account.id) {
+                return BackendState.error(-1, "只有族长可以设置长老");
+            }
+            if (!family.members.contains(userId) || userId == family.ownerId) {
+                return BackendState.error(-1, "该用户不是家族成员");
+            }
+            boolean elder = request.getInt("position", 0) == 1;
+            if (elder) {
+                family.elders.add(userId);
+            } else {
+                family.elders.remove(userId);
+            }
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("error_reason", elder ? "已设为长老" : "已取消长老");
+            return answer;
+        });
+
+        // Kick, mute, unmute: the patriarch to anyone, an elder to plain members; transfer: the
+        // patriarch hands the leadership over and becomes a plain member.
+        server.route("/api/families/members/manage", request -> {
+            Family family = store.families.get(request.getInt("family_id", 0));
+            int userId = request.getInt("user_id", 0);
+            String action = request.get("action");
+            if (family == null || !manages(family, request.account)) {
+                return BackendState.error(-1, "只有族长和长老可以管理成员");
+            }
+            if (!family.members.contains(userId) || userId == request.account.id) {
+                return BackendState.error(-1, "该用户不是家族成员");
+            }
+            boolean patriarch = family.ownerId == request.account.id;
+            if (!patriarch && (userId == family.ownerId || family.elders.contains(userId) || "transfer".equals(action))) {
+                return BackendState.error(-1, "权限不足");
+            }
+            Map<String, Object> answer = BackendState.ok();
+            if ("kick".equals(action)) {
+                family.members.remove(Integer.valueOf(userId));
+                family.elders.remove(userId);
+                family.forbidden.remove(userId);
+                GroupChat chat = store.groupChats.get(family.id);
+                if (chat != null) {
+                    chat.members.remove(userId);
+                }
+                answer.put("error_reason", "已踢出家族");
+            } else if ("forbid".equals(action)) {
+                family.forbidden.add(userId);
+                answer.put("error_reason", "已禁言");
+            } else if ("unforbid".equals(action)) {
+                family.forbidden.remove(userId);
+                answer.put("error_reason", "已解除禁言");
+            } else if ("transfer".equals(action)) {
+                family.ownerId = userId;
+                family.elders.remove(userId);
+                answer.put("error_reason", "族长已转让");
+            } else {
+                return BackendState.error(-1, "未知操作");
+            }
+            return answer;
         });
 
         server.route("/api/families/quit", request -> {
@@ -387,7 +503,52 @@ public class FamilyRoutes {
 
         server.route("/api/families/detail", request -> {
             Family family = store.families.get(request.getInt("family_id", 0));
-            return family == null ? BackendState.error(-1, "家族不存在") : family.toJson(state);
+            return family == null ? BackendState.error(-1, "家族不存在") : store.detail(family, request.account, state);
+        });
+
+        // The patriarch edits the family: each field sent (not empty) replaces the old one.
+        server.route("/api/families/update", request -> {
+            Family family = store.families.get(request.getInt("family_id", 0));
+            if (family == null || request.account == null || family.ownerId != request.account.id) {
+                return BackendState.error(-1, "只有族长可以编辑家族资料");
+            }
+            if (!request.get("avatar_url").isEmpty()) {
+                family.avatarUrl = request.get("avatar_url");
+            }
+            if (!request.get("name").isEmpty()) {
+                family.name = request.get("name");
+            }
+            if (!request.get("descriptions").isEmpty()) {
+                family.descriptions = request.get("descriptions");
+            }
+            Map<String, Object> answer = family.toJson(state);
+            answer.put("error_reason", "修改成功");
+            return answer;
+        });
+
+        server.route("/api/families/sign_in", request -> {
+            Family family = store.families.get(request.getInt("family_id", 0));
+            if (family == null || request.account == null || !family.members.contains(request.account.id)) {
+                return BackendState.error(-1, "你不是该家族成员");
+            }
+            if (!family.signedIn.add(request.account.id)) {
+                return BackendState.error(-1, "今天已经签到过了");
+            }
+            family.activeScore += 10;
+            Map<String, Object> answer = store.detail(family, request.account, state);
+            answer.put("error_reason", "签到成功，家族活跃度+10");
+            return answer;
+        });
+
+        server.route("/api/families/visitor_pattern", request -> {
+            Family family = store.families.get(request.getInt("family_id", 0));
+            if (family == null || !manages(family, request.account)) {
+                return BackendState.error(-1, "只有族长和长老可以设置");
+            }
+            family.visitorPattern = request.getInt("status", 0) == 1 ? 1 : 0;
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("error_reason", family.visitorPattern == 1 ? "已开启访客模式" : "已关闭访客模式");
+            return answer;
         });
 
         server.route("/api/families/limits", request -> {

@@ -30,4 +30,10 @@ public final class ConfirmDialogHelper {
     public static void notifyDismiss(ConfirmDialog.ConfirmDialogListener listener, String tag) {
         MLog.d("confirm_dialog", "dismissed: " + tag);
     }
+
+
+    /** dialog.ConfirmDialog.ConfirmDialogListener.onDismiss with nothing more to do. */
+    public static void onDismiss(ConfirmDialog.ConfirmDialogListener listener, String tag) {
+        MLog.d("confirm_dialog", "dismissed: " + tag);
+    }
 }

@@ -24,4 +24,12 @@ public final class ClipboardUtil {
         manager.setPrimaryClip(ClipData.newPlainText("text", text == null ? "" : text));
         return true;
     }
+
+
+    public static void copyText(String text) {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeData.getInstance().getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+        }
+    }
 }

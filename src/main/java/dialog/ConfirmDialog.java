@@ -113,4 +113,16 @@ public class ConfirmDialog extends alert.ConfirmDialog {
     public void setNegativeText(String text) {
         setCancelText(text);
     }
+
+
+    /** A question without a title; the tag tells the listener which question was answered. */
+    public ConfirmDialog(Context context, String content, String tag, ConfirmDialogListener listener) {
+        super(context, content, tag, listener);
+    }
+
+
+    /** The question's text, which may hold simple HTML (a coloured name). */
+    public void setMessage(String content) {
+        contentView.setText(android.text.Html.fromHtml(content));
+    }
 }

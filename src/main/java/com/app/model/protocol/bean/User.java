@@ -581,7 +581,6 @@ public class User extends BaseProtocol {
         return "elder".equals(role);
     }
 
-
     /** In the voice room only to listen (not on a seat). */
     public boolean isLantaRenListener() {
         return "listener".equals(voice_room_role);
@@ -653,5 +652,39 @@ public class User extends BaseProtocol {
 
     public void setNewbie_task_guide(NewbieTaskGuide newbie_task_guide) {
         this.newbie_task_guide = newbie_task_guide;
+    }
+
+
+
+    /** Muted in the family's chat. */
+    public boolean forbidden;
+
+
+    public boolean isForbidden() {
+        return forbidden;
+    }
+
+
+    public void setForbidden(boolean forbidden) {
+        this.forbidden = forbidden;
+    }
+
+
+    public String role_text;
+
+
+    public String getRole_text() {
+        return role_text;
+    }
+
+
+    public void setRole_text(String role_text) {
+        this.role_text = role_text;
+    }
+
+
+    /** The patriarch or an elder of the family. */
+    public boolean isManager() {
+        return isPatriarch() || isElder();
     }
 }
