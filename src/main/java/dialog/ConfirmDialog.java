@@ -116,10 +116,6 @@ public class ConfirmDialog extends alert.ConfirmDialog {
 
 
     /** A question without a title; the tag tells the listener which question was answered. */
-    public ConfirmDialog(Context context, String content, String tag, ConfirmDialogListener listener) {
-        super(context, content, tag, listener);
-    }
-
 
     /** The question's text, which may hold simple HTML (a coloured name). */
     public void setMessage(String content) {

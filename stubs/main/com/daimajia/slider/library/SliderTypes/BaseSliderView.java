@@ -3,7 +3,6 @@ package com.daimajia.slider.library.SliderTypes;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
-import app.base.ImageLoader;
 
 /**
  * Stand-in for AndroidImageSlider's slide (built on the old support library): a picture, its
@@ -15,7 +14,7 @@ public class BaseSliderView {
     }
 
     protected final Context context;
-    private String url;
+    private String imageUrl;
     private String redirectUrl;
     private int position;
     private ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_XY;
@@ -26,12 +25,18 @@ public class BaseSliderView {
     }
 
     public BaseSliderView image(String url) {
-        this.url = url;
+        this.imageUrl = url;
         return this;
     }
 
+    /** The name the live list gives image(). */
+    public BaseSliderView setImageUrl(String url) {
+        return image(url);
+    }
+
+    /** The slide's link (its redirect url). */
     public String getUrl() {
-        return url;
+        return redirectUrl;
     }
 
     public BaseSliderView setScaleType(ImageView.ScaleType scaleType) {
@@ -56,6 +61,11 @@ public class BaseSliderView {
         this.redirectUrl = redirectUrl;
     }
 
+    /** The name the live list gives setRedirectUrl(). */
+    public void setUrl(String redirectUrl) {
+        setRedirectUrl(redirectUrl);
+    }
+
     public String getRedirectUrl() {
         return redirectUrl;
     }
@@ -64,31 +74,10 @@ public class BaseSliderView {
     public View getView() {
         ImageView view = new ImageView(context);
         view.setScaleType(scaleType);
-        new app.base.ImageLoader(-1).showImageDefault(url, view);
+        new app.base.ImageLoader(-1).showImageDefault(imageUrl, view);
         view.setOnClickListener(v -> {
             if (listener != null) listener.onSliderClick(this);
         });
         return view;
-    }
-
-
-    private final Context context;
-
-    private String imageUrl;
-
-
-    public BaseSliderView setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-        return this;
-    }
-
-
-    public void setOnSliderClickListener(OnSliderClickListener listener) {
-        this.listener = listener;
-    }
-
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

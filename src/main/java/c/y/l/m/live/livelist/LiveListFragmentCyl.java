@@ -257,7 +257,7 @@ public class LiveListFragmentCyl extends ScrollListenerFragment implements LiveL
         if (sliderLayout == null) {
             return;
         }
-        sliderLayout.qZ8();
+        sliderLayout.removeAllSliders();
         // Each banner keeps its index as position and its redirect URL, which the click listener
         // reads back.
         if (banners != null && banners.size() > 0) {
@@ -269,14 +269,14 @@ public class LiveListFragmentCyl extends ScrollListenerFragment implements LiveL
                 sliderView.setOnSliderClickListener(bannerClickListener);
                 sliderView.setPosition(i);
                 sliderView.setUrl(banners.get(i).getRedirect_url());
-                sliderLayout.jr3(sliderView);
+                sliderLayout.addSlider(sliderView);
             }
         } else {
             sliderLayout.setVisibility(View.GONE);
         }
         //只有一张广告时停止轮播并隐藏指示器
         if (banners != null && banners.size() == 1) {
-            sliderLayout.sS15();
+            sliderLayout.stopAutoCycle();
             sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         }
     }
@@ -320,7 +320,7 @@ public class LiveListFragmentCyl extends ScrollListenerFragment implements LiveL
     public void onDestroy() {
         super.onDestroy();
         if (sliderLayout != null) {
-            sliderLayout.mj14();
+            sliderLayout.stopAutoCycle();
         }
     }
 
