@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.api.ApiProvider;
 import host.AppHost;
 
 /**
@@ -63,7 +64,7 @@ public class StartAndLoginTest {
         assertTrue(host.launch() instanceof MainActivity);
         assertTrue(RuntimeData.getInstance().getLoginStatus());
 
-        SPManager.getInstance().putString("token", "");
+        ApiProvider.getApiRegistry().clearSession();
         host.stack.clear();
         assertTrue(host.launch() instanceof PhoneLoginActivity);
         assertTrue(signIn("13800000002") instanceof MainActivity);

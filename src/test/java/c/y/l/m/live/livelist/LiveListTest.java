@@ -94,7 +94,7 @@ public class LiveListTest {
 
         // The banner: the served banners as slides, one shown at a time; a tap follows its link.
         assertEquals(View.VISIBLE, list.sliderLayout.getVisibility());
-        assertEquals(live.banners.size(), list.sliderLayout.getSlideCount());
+        assertEquals(live.banners.size(), list.sliderLayout.getSlides().size());
         list.sliderLayout.getChildAt(0).performClick();
         assertTrue(host.waitFor(() -> host.settle() instanceof com.bravatro.assemble.activity.MainActivity));
     }
