@@ -571,5 +571,58 @@ public class FamilyRoutes {
             answer.put("error_reason", "设置成功");
             return answer;
         });
+    
+        // The family square: its tabs, the families under a tab (or whose name holds the words
+        // searched), and the signed-in user's own family (an answer without an id when none).
+        server.route("/api/families", request -> {
+            List<Object> tabs = new ArrayList<>();
+            for (String[] tab : new String[][]{{"推荐", "recommend"}, {"最新", "new"}}) {
+                Map<String, Object> menu = new LinkedHashMap<>();
+                menu.put("title", tab[0]);
+                menu.put("style", tab[1]);
+                tabs.add(menu);
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("tabs", tabs);
+            answer.put("current_page", 1);
+            answer.put("total_page", 1);
+            return answer;
+        });
+
+        server.route("/api/families/search", request -> {
+            String name = request.get("name").trim();
+            String type = request.get("type");
+            if ("search".equals(type) && name.isEmpty()) {
+                return BackendState.error(-1, "请输入家族名称");
+            }
+            List<Family> found = new ArrayList<>();
+            for (Family family : store.families.values()) {
+                if (family.name.contains(name)) {
+                    found.add(family);
+                }
+            }
+            if ("new".equals(type)) {
+                found.sort((a, b) -> b.id - a.id);
+            } else {
+                found.sort((a, b) -> a.members.size() != b.members.size() ? b.members.size() - a.members.size() : a.id - b.id);
+            }
+            List<Object> families = new ArrayList<>();
+            for (Family family : found) {
+                families.add(family.toJson(state));
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("families", families);
+            answer.put("current_page", 1);
+            answer.put("total_page", 1);
+            return answer;
+        });
+
+        server.route("/api/families/mine", request -> {
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            Family family = store.familyOf(request.account.id);
+            return family == null ? new LinkedHashMap<String, Object>() : store.detail(family, request.account, state);
+        });
     }
 }

@@ -93,4 +93,12 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     public void notifyTabsChanged() {
         notifyDataSetChanged();
     }
+
+    /** Lets go of the pages and of the pager and tab strip, when the page that shows them closes. */
+    public void release() {
+        fragments.clear();
+        titles.clear();
+        tabLayout = null;
+        viewPager = null;
+    }
 }

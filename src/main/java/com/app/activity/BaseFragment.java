@@ -117,6 +117,21 @@ public abstract class BaseFragment extends Fragment implements BaseView, OnRefre
         }
     }
 
+    public void setText(TextView view, CharSequence text) {
+        if (view != null) {
+            view.setText(text);
+        }
+    }
+
+    /** Shows a picture at the right of the page's title bar (iv_top_right), tapped with listener. */
+    public void setRightPic(int resId, View.OnClickListener listener) {
+        View view = findViewById(com.bravatro.assemble.R.id.iv_top_right);
+        if (view instanceof android.widget.ImageView) {
+            ((android.widget.ImageView) view).setImageResource(resId);
+            view.setOnClickListener(listener);
+        }
+    }
+
     public void setText(int id, CharSequence text) {
         View view = findViewById(id);
         if (view instanceof TextView) {

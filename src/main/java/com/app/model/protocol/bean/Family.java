@@ -320,4 +320,14 @@ public class Family extends BaseProtocol {
     public boolean isFamilyDissolution() {
         return status == -1;
     }
+
+    public AvatarFrameInfo avatar_frame_info;
+
+    public AvatarFrameInfo getAvatar_frame_info() {
+        return avatar_frame_info;
+    }
+
+    public void setAvatar_frame_info(AvatarFrameInfo avatar_frame_info) {
+        this.avatar_frame_info = avatar_frame_info;
+    }
 }

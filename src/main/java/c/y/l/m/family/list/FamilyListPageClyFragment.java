@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.api.ApiFactory;
 import app.base.BasePresenter;
-import base.ImageLoader;
+import app.base.ImageLoader;
 
 import c.y.l.m.family.R;
 import c.y.l.m.family.recommend.FamilyRecommendClyFragment;
@@ -37,6 +37,7 @@ import com.app.views.FrameAvatarView;
 import com.app.views.LevelView;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 
@@ -44,7 +45,7 @@ import dialog.SearchDialog;
 
 import events.UrlEvent;
 
-import executors.AppExecutors;
+import executor.AppExecutors;
 
 import java.util.List;
 
@@ -90,7 +91,7 @@ public class FamilyListPageClyFragment extends BaseFragment implements FamilyLis
             // does nothing.
             if (id == R.id.cl_family_root) {
                 if (null != presenter.getFamily())
-                    presenter.getNavigator().openFamilyDetail(presenter.getFamily());
+                    presenter.getRouter().openFamilyDetail(String.valueOf(presenter.getFamily().getId()));
             } else if (id == R.id.tv_create_family) {//创建家族
                 presenter.createFamily();
             } else if (id == R.id.iv_search) {//搜索家族
@@ -139,7 +140,7 @@ public class FamilyListPageClyFragment extends BaseFragment implements FamilyLis
 
     @Override
     public void refreshUserInfo() {
-        presenter.getNavigator().refreshUser();
+        presenter.refreshUser();
     }
 
     @Override
@@ -153,7 +154,7 @@ public class FamilyListPageClyFragment extends BaseFragment implements FamilyLis
         com.app.model.protocol.bean.Banner banner = bannerAdapter.getData(position);
         // Banners without a redirect URL are not clickable.
         if (banner != null && !TextUtils.isEmpty(banner.getRedirect_url())) {
-            presenter.getAppController().getRouter().openUrl(banner.getRedirect_url());
+            presenter.getRouter().openUrl(banner.getRedirect_url());
         }
     }
 
@@ -179,7 +180,7 @@ public class FamilyListPageClyFragment extends BaseFragment implements FamilyLis
     public void addViewAction() {
         setViewClickListener(R.id.tv_create_family, clickListener);
         setViewClickListener(R.id.cl_family_root, clickListener);
-        smartRefreshLayout.tH40(this);
+        smartRefreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -210,7 +211,7 @@ public class FamilyListPageClyFragment extends BaseFragment implements FamilyLis
         // The adapter and its indicator, lifecycle observer and click listener are set up only
         // once. Later calls just swap in the new data.
         if (bannerAdapter != null) {
-            bannerAdapter.updateData(banners);
+            bannerAdapter.setData(banners);
         } else {
             bannerAdapter = new BannerAdapter(banners);
             bannerView.setAdapter(bannerAdapter)
@@ -234,7 +235,7 @@ public class FamilyListPageClyFragment extends BaseFragment implements FamilyLis
             }
             return;
         }
-        ApiFactory.createRoomApi().saveCache("family_list", p);
+        ApiFactory.createRoomApi().putValue("family_list", p);
         initTabs(p.getTabs());
     }
 
@@ -264,8 +265,7 @@ public class FamilyListPageClyFragment extends BaseFragment implements FamilyLis
         setText(numberView, String.valueOf(family.getUser_num()));
 
         if (null != avatarView)
-            avatarView.setAvatar(family.getAvatar_url(),
-                    R.mipmap.icon_default_avatar,family.getAvatar_frame_info(),false);
+            avatarView.loadAvatar(family.getAvatar_url(), family.getAvatar_frame_info());
         levelView.setLevel(family.getLevel_info());
         TagInfo tagInfo = family.getTag();//家族角标
         // The tag is hidden first so that a family without a tag does not keep the previous
@@ -273,7 +273,7 @@ public class FamilyListPageClyFragment extends BaseFragment implements FamilyLis
         setVisibility(R.id.svga_tag, View.GONE);
         if (tagInfo != null) {
             if (tagInfo.isSvga()) {
-                tagView.loadSvga(tagInfo.getTag_url());
+                tagView.loadUrl(tagInfo.getTag_url());
             } else {
                 imageLoader.showImageDefault(tagInfo.getTag_url(), tagView);
             }
@@ -304,8 +304,8 @@ public class FamilyListPageClyFragment extends BaseFragment implements FamilyLis
         avatarList = (RecyclerView) findViewById(R.id.rv_family_avatar);
         tagView = (AutoSvgaImageView) findViewById(R.id.svga_tag);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.RN37(true);
-        smartRefreshLayout.uH0(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         View titleLayout = findViewById(R.id.layout_title);
         TitleBarHelper.getInstance().setup(getActivity(), titleLayout);
     }
@@ -336,7 +336,7 @@ public class FamilyListPageClyFragment extends BaseFragment implements FamilyLis
     }
 
     @Override
-    public void onRefresh(CO533.kO5_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // A pull-to-refresh before the tabs exist is ignored.
         if (pagerAdapter == null) {
             return;
@@ -364,7 +364,7 @@ public class FamilyListPageClyFragment extends BaseFragment implements FamilyLis
         // none exists.
         if (tabs == null || pagerAdapter == null || tabs.size() == 0) return;
         for (TabMenu menu : tabs) {
-            Fragment fragment = pagerAdapter.getFragment(menu);
+            Fragment fragment = pagerAdapter.findFragment(menu);
             if (fragment == null) {
                 fragment = FamilyRecommendClyFragment.newInstance(menu);
             }
@@ -377,7 +377,7 @@ public class FamilyListPageClyFragment extends BaseFragment implements FamilyLis
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.rs24();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -387,7 +387,7 @@ public class FamilyListPageClyFragment extends BaseFragment implements FamilyLis
             public void onUrlEvent(UrlEvent event) {
                 String url = event.getUrl();
                 if (!TextUtils.isEmpty(url)) {
-                    presenter.getAppController().getRouter().openUrl(url);
+                    presenter.getRouter().openUrl(url);
                 }
             }
         };
@@ -430,7 +430,7 @@ public class FamilyListPageClyFragment extends BaseFragment implements FamilyLis
         }
         if (pagerAdapter != null) return;
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
-        pagerAdapter.bind(viewPager, tabLayout);
+        pagerAdapter.attach(viewPager, tabLayout);
         if (fallbackTabs != null && fallbackTabs.size() > 0) {
             reInitFragments(fallbackTabs);
         }

@@ -1,0 +1,116 @@
+package familylist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api.ApiProvider;
+import backend.BackendState;
+import dialog.SearchDialog;
+import backend.FamilyRoutes;
+import c.y.l.m.family.R;
+import com.bravatro.assemble.activity.FamilyDetailCylActivity;
+import com.bravatro.assemble.activity.FamilyListPageCylActivity;
+import host.AppHost;
+
+/** J30: the family square shows my family and the recommended ones, finds one by name and opens a tapped one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
+public class FamilySquareTest {
+    private final AppHost host = new AppHost();
+
+    @BeforeClass
+    public static void backend() {
+        AppHost.backend();
+    }
+
+    private FamilyRoutes.Family create(BackendState.Account owner, String name) throws Exception {
+        AppHost.call(AppHost.backend().state.newSession(owner), "/api/families/create", "name", name);
+        return FamilyRoutes.of(AppHost.backend()).familyOf(owner.id);
+    }
+
+    private String text(int id) {
+        return ((TextView) host.front().findViewById(id)).getText().toString();
+    }
+
+    private static int rowOf(RecyclerView list, String name) {
+        for (int row = 0; row < list.getChildCount(); row++) {
+            if (name.equals(((TextView) list.getChildAt(row).findViewById(R.id.tv_family_name)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    private void openSquare() {
+        ApiProvider.getApiRegistry().openFamilyList("");
+        host.settle();
+        assertTrue(host.front() instanceof FamilyListPageCylActivity);
+    }
+
+    private void search(String words) {
+        host.click(R.id.iv_search);
+        host.settle();
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof SearchDialog) {
+                dialog = shown;
+            }
+        }
+        ((EditText) dialog.findViewById(R.id.et_search)).setText(words);
+        dialog.findViewById(R.id.tv_search).performClick();
+        host.settle();
+    }
+
+    @Test
+    public void theSquareShowsMyFamilyAndTheRecommendedOnesFindsAndOpensOne() throws Exception {
+        BackendState state = AppHost.backend().state;
+        BackendState.Account me = host.signIn("13700000531");
+        FamilyRoutes.Family mine = create(me, "广场之家");
+        AppHost.call(state.newSession(state.accountFor("13700000532")), "/api/families/join", "family_id", String.valueOf(mine.id));
+        FamilyRoutes.Family other = create(state.accountFor("13700000533"), "星河广场会");
+        openSquare();
+        assertEquals("广场之家", text(R.id.tv_family_name));
+        assertEquals("2", text(R.id.tv_person_number));
+        assertEquals(android.view.View.GONE, host.front().findViewById(R.id.tv_create_family).getVisibility());
+        assertTrue(host.visibleTexts().contains("星河广场会"));
+        RecyclerView list = host.front().findViewById(R.id.rv_families);
+        // the larger family comes first among the recommended
+        assertTrue(rowOf(list, "广场之家") < rowOf(list, "星河广场会"));
+        search("星河");
+        assertTrue(host.front() instanceof FamilyDetailCylActivity);
+        assertEquals("星河广场会", text(R.id.tv_family_name));
+        host.back();
+        host.settle();
+        search("无此名字的家族");
+        assertEquals("没有找到该家族", ShadowToast.getTextOfLatestToast());
+        list.getChildAt(rowOf(list, "星河广场会")).performClick();
+        host.settle();
+        assertTrue(host.front() instanceof FamilyDetailCylActivity);
+        assertEquals("ID:" + other.id, text(R.id.tv_family_id));
+    }
+
+    @Test
+    public void withoutAFamilyTheCreateEntryShowsAndOpensCreation() throws Exception {
+        host.signIn("13700000534");
+        openSquare();
+        assertEquals(android.view.View.GONE, host.front().findViewById(R.id.cl_family_root).getVisibility());
+        assertEquals(android.view.View.VISIBLE, host.front().findViewById(R.id.tv_create_family).getVisibility());
+        host.click(R.id.tv_create_family);
+        host.settle();
+        assertEquals("CreateFamilyCylActivity", host.front().getClass().getSimpleName());
+    }
+}
