@@ -3,8 +3,12 @@ package com.app.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A plain page: its title (the page's label from the manifest) and the "str" extra it was opened
@@ -35,5 +39,32 @@ public class SimpleCoreActivity extends BaseActivity {
         }
         page.addView(extraView);
         setContentView(page);
+    }
+
+    /**
+     * Adds a hidden empty-state text and a list under the title; scrolling to the list's end
+     * calls loadMore. Returns the empty-state text.
+     */
+    protected TextView addListPage(int emptyId, int emptyText, int listId, RecyclerView.Adapter<?> adapter, Runnable loadMore) {
+        LinearLayout page = (LinearLayout) titleView.getParent();
+        TextView empty = new TextView(this);
+        empty.setId(emptyId);
+        empty.setText(emptyText);
+        empty.setVisibility(View.GONE);
+        page.addView(empty);
+        RecyclerView list = new RecyclerView(this);
+        list.setId(listId);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(adapter);
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) {
+                    loadMore.run();
+                }
+            }
+        });
+        page.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        return empty;
     }
 }

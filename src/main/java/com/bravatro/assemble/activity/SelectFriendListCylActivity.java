@@ -2,11 +2,7 @@ package com.bravatro.assemble.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.activity.SimpleCoreActivity;
 import com.app.model.protocol.bean.ShareParam;
@@ -45,26 +41,8 @@ public class SelectFriendListCylActivity extends SimpleCoreActivity implements S
         }
         presenter.setShareParam(param);
         presenter.setApiUrl(INVITABLE_USERS);
-        LinearLayout page = (LinearLayout) titleView.getParent();
-        empty = new TextView(this);
-        empty.setId(R.id.tv_select_users_empty);
-        empty.setText(R.string.select_users_empty);
-        empty.setVisibility(View.GONE);
-        page.addView(empty);
-        RecyclerView list = new RecyclerView(this);
-        list.setId(R.id.rv_select_users);
-        list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new UserSelectAdapter(presenter);
-        list.setAdapter(adapter);
-        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) {
-                    presenter.loadMore();
-                }
-            }
-        });
-        page.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        empty = addListPage(R.id.tv_select_users_empty, R.string.select_users_empty, R.id.rv_select_users, adapter, presenter::loadMore);
         presenter.refreshUsers();
     }
 
