@@ -54,7 +54,7 @@ public class VideoManagerTest {
         }
     }
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -73,7 +73,7 @@ public class VideoManagerTest {
     }
 
     /** Each expected call appears in calls, in this order (other calls may come between). */
-    static void assertInOrder(List<String> calls, String... expected) {
+    public static void assertInOrder(List<String> calls, String... expected) {
         int at = 0;
         for (String call : expected) {
             int found = calls.subList(at, calls.size()).indexOf(call);

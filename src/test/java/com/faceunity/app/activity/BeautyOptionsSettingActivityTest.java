@@ -3,6 +3,8 @@ package com.faceunity.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static app.video.render.VideoManagerTest.assertInOrder;
+import static app.video.render.VideoManagerTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.video.render.VideoManager;
 import io.agora.rtc.RtcEngine;
@@ -38,33 +38,6 @@ import io.agora.rtc.mediaio.AgoraSurfaceView;
 @RunWith(RobolectricTestRunner.class)
 public class BeautyOptionsSettingActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    static void assertInOrder(List<String> calls, String... expected) {
-        int at = 0;
-        for (String call : expected) {
-            int found = calls.subList(at, calls.size()).indexOf(call);
-            assertTrue(call + " missing or out of order in " + calls, found >= 0);
-            at += found + 1;
-        }
-    }
 
     @After
     public void tearDown() {
