@@ -77,6 +77,10 @@ public class SystemRedPacketDialog extends Dialog {
         findViewById(R.id.tv_close).setOnClickListener(v -> dismiss());
     }
 
+    /** The server opened the packet for the signed-in user; answer is what it gave. */
+    protected void onOpened(RedPacket answer) {
+    }
+
     /** Opens the packet on the server for the signed-in user. */
     public void open() {
         openView.setEnabled(false);
@@ -93,6 +97,7 @@ public class SystemRedPacketDialog extends Dialog {
                 resultView.setVisibility(View.VISIBLE);
                 if (answer.isErrorNone()) {
                     resultView.setText(TextUtils.isEmpty(answer.getContent()) ? answer.getAmount() : answer.getContent());
+                    onOpened(answer);
                 } else {
                     resultView.setText(answer.getError_reason());
                 }

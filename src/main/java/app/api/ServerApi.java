@@ -320,4 +320,11 @@ public interface ServerApi {
 
     /** Applies to be a video goddess; the answer is the application's new state. */
     void applyVideoGoddess(RequestDataCallback<User> callback);
+
+    /**
+     * Sends num of a gift to a user (receiverId, -1 for none) in a place (scene and its id); a gift
+     * costs coins, so a short account gets the recharge answer.
+     */
+    void sendGift(String giftId, String num, String receiverId, String scene, String sceneId, String optionType,
+                  RequestDataCallback<GeneralResultP> callback);
 }

@@ -590,4 +590,11 @@ public class ServerApiHolder extends ApiHolder implements ServerApi {
     public void applyVideoGoddess(RequestDataCallback<User> callback) {
         post(User.class, "/api/video_goddesses/apply", callback);
     }
+
+    @Override
+    public void sendGift(String giftId, String num, String receiverId, String scene, String sceneId, String optionType,
+                         RequestDataCallback<GeneralResultP> callback) {
+        post(GeneralResultP.class, "/api/gifts/send", callback, "gift_id", giftId, "num", num, "receiver_id", receiverId,
+                "scene", scene, "scene_id", sceneId, "option_type", optionType);
+    }
 }

@@ -22,6 +22,10 @@ public class MLog {
         }
     }
 
+    public static void d(String msg) {
+        d("app", msg);
+    }
+
     public static void w(String tag, String msg) {
         Log.w(tag, String.valueOf(msg));
     }

@@ -632,69 +632,90 @@ public class ChatInputCyl extends CoreChatInput implements View.OnLayoutChangeLi
     }
 
 
+    /**
+     * What the bar tells its page; a page overrides only what it handles.
+     */
     public interface ChatInputCallback {
         /**
          * 输入变化
          *
          * @param s
          */
-        void onInputTextChanged(CharSequence s);
+        default void onInputTextChanged(CharSequence s) {
+        }
 
         /**
          * 发送文本
          */
-        void onSendText(int is_barrage, String text);
+        default void onSendText(int is_barrage, String text) {
+        }
 
         /**
          * 输入组件准备就绪
          */
-        void onInputReady();
+        default void onInputReady() {
+        }
 
         /**
          * 显示面板
          */
-        void onPanelShown(View v);
+        default void onPanelShown(View v) {
+        }
 
         /**
          * 隐藏面板
          */
-        void onPanelHidden();
+        default void onPanelHidden() {
+        }
 
-        void onViewClicked(View v);
+        default void onViewClicked(View v) {
+        }
 
-        void onPanelAction();
+        default void onPanelAction() {
+        }
 
         /**
          * 快捷回复点击
          */
-        void onQuickReplySelected(QuickReply text);
+        default void onQuickReplySelected(QuickReply text) {
+        }
 
         /**
          * 表情点击
          */
-        void onEmoticonSelected(EmoticonImage selected);
+        default void onEmoticonSelected(EmoticonImage selected) {
+        }
 
-        void onClearInput();
+        default void onClearInput() {
+        }
 
         /**
          * 软键盘弹出
          */
-        void onKeyboardShown();
+        default void onKeyboardShown() {
+        }
 
         /**
          * 常用语按钮点击
          */
-        void onCommonWordsClick();
+        default void onCommonWordsClick() {
+        }
 
         /**
          * 红包时间到
          */
-        void onRedPacketExpired();
+        default void onRedPacketExpired() {
+        }
 
         /**
          * 话题图标被点击
          */
-        void onTopicClick();
+        default void onTopicClick() {
+        }
+    }
+
+    /** The family chat's name for the same callback. */
+    public interface ChatInputListener extends ChatInputCallback {
     }
 
     public void setBtnText(String content) {

@@ -23,6 +23,10 @@ public class Gift extends BaseProtocol {
     public User receiver;
     public boolean show_custom_anim;
     public boolean my_receive;
+    /** Its price in coins, each. */
+    public int price;
+    /** Who the panel sends it to (-1: no single receiver). */
+    public int receiver_id;
 
     public int getId() {
         return id;
@@ -30,6 +34,14 @@ public class Gift extends BaseProtocol {
 
     public String getName() {
         return name;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public int getReceiver_id() {
+        return receiver_id;
     }
 
     public int getNum() {

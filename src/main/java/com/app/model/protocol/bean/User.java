@@ -687,4 +687,56 @@ public class User extends BaseProtocol {
     public boolean isManager() {
         return isPatriarch() || isElder();
     }
+
+    /** The chat header's lines (how well the two match, how far apart) and the profile's tag categories. */
+    public UserTag meet_matching_info;
+    public UserTag distance_matching_info;
+    public UserTag personal_tags;
+    public UserTag sports;
+    public UserTag musics;
+    public UserTag foots;
+    public UserTag movies;
+    public UserTag books;
+    public UserTag tours;
+    public ChatRewardGuide chat_reward_guide;
+
+    public UserTag getMeet_matching_info() {
+        return meet_matching_info;
+    }
+
+    public UserTag getDistance_matching_info() {
+        return distance_matching_info;
+    }
+
+    public UserTag getPersonal_tags() {
+        return personal_tags;
+    }
+
+    public UserTag getSports() {
+        return sports;
+    }
+
+    public UserTag getMusics() {
+        return musics;
+    }
+
+    public UserTag getFoots() {
+        return foots;
+    }
+
+    public UserTag getMovies() {
+        return movies;
+    }
+
+    public UserTag getBooks() {
+        return books;
+    }
+
+    public UserTag getTours() {
+        return tours;
+    }
+
+    public ChatRewardGuide getChat_reward_guide() {
+        return chat_reward_guide;
+    }
 }
