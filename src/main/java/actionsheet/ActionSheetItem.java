@@ -7,7 +7,10 @@ package actionsheet;
 public class ActionSheetItem {
     public final String title;
     public final int color;
-    public final int icon;
+    public int icon;
+    /** What the choice stands for (the listener's key), and a second line such as a price. */
+    public String key;
+    public String subtitle;
 
     public ActionSheetItem(String title) {
         this(title, -1, -1);
@@ -25,5 +28,38 @@ public class ActionSheetItem {
 
     public String getTitle() {
         return title;
+    }
+
+    public void setIcon(int icon) {
+        this.icon = icon;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    /** The object the choice acts on, such as the comment a menu was opened for. */
+    public Object data;
+
+    public ActionSheetItem(String title, String key, int color) {
+        this(title, key, color, null);
+    }
+
+    public ActionSheetItem(String title, String key, int color, Object data) {
+        this(title, color, -1);
+        this.key = key;
+        this.data = data;
+    }
+
+    public Object getData() {
+        return data;
     }
 }

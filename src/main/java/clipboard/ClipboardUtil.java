@@ -32,4 +32,17 @@ public final class ClipboardUtil {
             clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
         }
     }
+
+    /** Plays a user's nameplate (an SVGA at url) in view, or hides the view when there is none. */
+    public static void loadNameplate(com.app.svga.SVGAImageView view, String url) {
+        if (view == null) {
+            return;
+        }
+        if (android.text.TextUtils.isEmpty(url)) {
+            view.setVisibility(android.view.View.GONE);
+            return;
+        }
+        view.setVisibility(android.view.View.VISIBLE);
+        view.loadUrl(url);
+    }
 }

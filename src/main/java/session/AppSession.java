@@ -95,6 +95,27 @@ public class AppSession {
         return true;
     }
 
+    /**
+     * Whether a voice clip may not play now: during a call, or (when message is given, the page
+     * having been opened from a live) while this device is in a live; a tap (click) is told why.
+     */
+    public boolean checkPlayLimit(boolean click, final int message) {
+        final boolean call = isInCall();
+        if (!call && (message == 0 || !isLiving())) {
+            return false;
+        }
+        final Activity activity = RuntimeData.getInstance().getCurrentActivity();
+        if (click && Util.isActivityUseable(activity)) {
+            runOnMain(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, call ? R.string.call_busy : message, Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+        return true;
+    }
+
     /** Whether a call keeps clips from playing (the user is told so). */
     public boolean isBusy() {
         return isBusy(0);

@@ -43,6 +43,19 @@ public class ClipboardUtil {
         return sb;
     }
 
+    /** As buildSpan, each part bold or not. */
+    public static CharSequence buildTitle(String text, String unit, String textColor, String unitColor, int textSp, int unitSp, boolean textBold, boolean unitBold) {
+        SpannableStringBuilder sb = (SpannableStringBuilder) buildSpan(text, unit, textColor, unitColor, textSp, unitSp);
+        int split = TextUtils.isEmpty(text) ? 0 : text.length();
+        if (textBold) {
+            sb.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, split, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (unitBold) {
+            sb.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), split, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return sb;
+    }
+
     /** Puts the drawable above the text, at its own size. */
     public static void setTopDrawable(TextView textView, int drawableId) {
         if (textView == null) {

@@ -280,6 +280,9 @@ public interface ServerApi {
      */
     void postDynamicComment(String dynamicId, String content, String replyId, String replyUserId, String sign, RequestDataCallback<DynamicComment> callback);
 
+    /** Deletes a comment on a dynamic (its writer's, or any on the writer's own dynamic). */
+    void deleteDynamicComment(String commentId, RequestDataCallback<BaseProtocol> callback);
+
     void requestByKey(String s, RequestDataCallback<BaseProtocol> requestDataCallback);
 
     void sendRequest(String s, RequestDataCallback<BaseProtocol> requestDataCallback);

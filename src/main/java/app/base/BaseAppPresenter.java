@@ -92,6 +92,37 @@ public abstract class BaseAppPresenter extends BasePresenter {
         getDataManager().putDynamic(key, dynamic);
     }
 
+    /** Follows the user, or stops following them; the user is told, then done (if any) runs. */
+    public void toggleFollow(final User user, final Runnable done) {
+        ApiProvider.getServerApi().requestFollow(String.valueOf(user.getId()), new RequestDataCallback<BaseProtocol>() {
+            @Override
+            public void dataCallback(BaseProtocol result) {
+                if (!checkCallbackData(result, true)) {
+                    return;
+                }
+                user.setFollowing(!user.isFollowing());
+                getIView().showToast(user.isFollowing() ? "关注成功" : "已取消关注");
+                if (done != null) {
+                    done.run();
+                }
+            }
+        });
+    }
+
+    /** Blacklists the user, or takes them off the list; the user is told. */
+    public void toggleBlack(final User user) {
+        ApiProvider.getServerApi().blockUser(String.valueOf(user.getId()), user.isBlacking() ? "0" : "1", "", new RequestDataCallback<BaseProtocol>() {
+            @Override
+            public void dataCallback(BaseProtocol result) {
+                if (!checkCallbackData(result, true)) {
+                    return;
+                }
+                user.setBlacking(!user.isBlacking());
+                getIView().showToast(user.isBlacking() ? "已拉黑" : "已移出黑名单");
+            }
+        });
+    }
+
     public boolean isExpired() {
         // With expiredAt 1000 and a clock of 1001 s it counts as expired; 1000 itself does not.
         if (expiredAt == 0)

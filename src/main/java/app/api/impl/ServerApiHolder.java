@@ -522,6 +522,11 @@ public class ServerApiHolder extends ApiHolder implements ServerApi {
     }
 
     @Override
+    public void deleteDynamicComment(String commentId, RequestDataCallback<BaseProtocol> callback) {
+        post(BaseProtocol.class, "/api/dynamics/comments/delete", callback, "comment_id", commentId);
+    }
+
+    @Override
     public void requestByKey(String s, RequestDataCallback<BaseProtocol> callback) {
         get(BaseProtocol.class, "/api/users/by_key", callback, "key", s);
     }

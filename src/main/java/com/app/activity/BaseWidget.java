@@ -104,6 +104,29 @@ public abstract class BaseWidget extends FrameLayout implements BaseView {
         }
     }
 
+    public void setText(View view, CharSequence text) {
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+        }
+    }
+
+    public void setTextColor(int viewId, int color) {
+        View view = findViewById(viewId);
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(color);
+        }
+    }
+
+    public void setImageResource(int viewId, int resId) {
+        setImageResource(findViewById(viewId), resId);
+    }
+
+    public void setImageResource(View view, int resId) {
+        if (view instanceof android.widget.ImageView) {
+            ((android.widget.ImageView) view).setImageResource(resId);
+        }
+    }
+
     public void setSelected(int viewId, boolean selected) {
         View view = findViewById(viewId);
         if (view != null) {

@@ -36,4 +36,9 @@ public class DisplayHelper {
     public static int dp2px(int dp) {
         return Math.round(dp * getDisplayMetrics().density);
     }
+
+    /** sp in pixels on this screen (with the user's font scale), rounded. */
+    public static int sp2Px(float sp) {
+        return Math.round(sp * getDisplayMetrics().scaledDensity);
+    }
 }

@@ -1,9 +1,17 @@
 package com.bravatro.assemble.activity;
 
-import com.app.activity.SimpleCoreActivity;
+import android.os.Bundle;
+
+import com.app.activity.BaseActivity;
+
+import c.y.l.m.dynamic.dynamicdetail.DynamicDetailCylWidget;
 
 /**
- * The "Dynamic Detail" page, whose content the app does not hold yet: a plain page.
+ * Hosts DynamicDetailCylWidget; its extra (a UserForm naming the post) is read by the widget.
  */
-public class DynamicDetailCylActivity extends SimpleCoreActivity {
+public class DynamicDetailCylActivity extends BaseActivity {
+    @Override
+    protected void onCreateContent(Bundle savedInstanceState) {
+        setWidget(new DynamicDetailCylWidget(this));
+    }
 }

@@ -1,9 +1,17 @@
 package com.bravatro.assemble.activity;
 
-import com.app.activity.SimpleCoreActivity;
+import android.os.Bundle;
+
+import com.app.activity.BaseActivity;
+
+import c.y.l.m.userdetail.userdetail.UserDetailCylWidget;
 
 /**
- * The "User Detail" page, whose content the app does not hold yet: a plain page.
+ * Hosts UserDetailCylWidget; its extra (a UserForm naming the user) is read by the widget.
  */
-public class UserDetailCylActivity extends SimpleCoreActivity {
+public class UserDetailCylActivity extends BaseActivity {
+    @Override
+    protected void onCreateContent(Bundle savedInstanceState) {
+        setWidget(new UserDetailCylWidget(this));
+    }
 }

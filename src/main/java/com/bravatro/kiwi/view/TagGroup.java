@@ -1,9 +1,14 @@
 package com.bravatro.kiwi.view;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.List;
 
 /**
  * A group of tag views laid out in rows: each child goes to the right of the one before and
@@ -17,6 +22,43 @@ public class TagGroup extends ViewGroup {
 
     public TagGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The colours of one tag ("#AARRGGBB"): its fill, text, border, and fill when checked. */
+    public static class TagStyle {
+        public final String backColor;
+        public final String textColor;
+        public final String borderColor;
+        public final String checkedBackColor;
+
+        public TagStyle(String backColor, String textColor, String borderColor, String checkedBackColor) {
+            this.backColor = backColor;
+            this.textColor = textColor;
+            this.borderColor = borderColor;
+            this.checkedBackColor = checkedBackColor;
+        }
+    }
+
+    /** Shows one tag view for each text, drawn in the style of the same index. */
+    public void setTags(List<String> tags, List<TagStyle> styles) {
+        removeAllViews();
+        float density = getResources().getDisplayMetrics().density;
+        for (int i = 0; i < tags.size(); i++) {
+            TagStyle style = styles.get(i);
+            TextView tag = new TextView(getContext());
+            tag.setText(tags.get(i));
+            tag.setTextSize(12);
+            tag.setTextColor(Color.parseColor(style.textColor));
+            GradientDrawable back = new GradientDrawable();
+            back.setColor(Color.parseColor(style.backColor));
+            back.setStroke(Math.round(density), Color.parseColor(style.borderColor));
+            back.setCornerRadius(12 * density);
+            tag.setBackground(back);
+            int padding = Math.round(10 * density);
+            tag.setPadding(padding, padding / 3, padding, padding / 3);
+            MarginLayoutParams params = new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            addView(tag, params);
+        }
     }
 
     @Override

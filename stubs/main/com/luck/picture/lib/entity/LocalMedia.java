@@ -10,6 +10,7 @@ import java.io.Serializable;
 public class LocalMedia implements Serializable {
     public String path;
     public String compressPath;
+    public String mimeType;
 
     public String getPath() {
         return path;
@@ -40,5 +41,10 @@ public class LocalMedia implements Serializable {
     /** setPath under the name callers use. */
     public void AW41(String path) {
         this.path = path;
+    }
+
+    /** setMimeType under the name callers use. */
+    public void pA35(String mimeType) {
+        this.mimeType = mimeType;
     }
 }

@@ -60,4 +60,61 @@ public class Dynamic extends BaseProtocol {
     public void setChanged(boolean changed) {
         this.changed = changed;
     }
+
+    public String content;
+    public User user;
+    /** The longest comment the server takes; 0 leaves the input's own limit. */
+    public int comment_length;
+    public String created_at_text;
+    /** The newest comments first, and the users who liked it. */
+    public java.util.List<DynamicComment> comments;
+    public java.util.List<User> likes;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public void setUser(User user) {
+        this.user = user;
+    }
+
+    public int getComment_length() {
+        return comment_length;
+    }
+
+    public void setComment_length(int comment_length) {
+        this.comment_length = comment_length;
+    }
+
+    public String getCreated_at_text() {
+        return created_at_text;
+    }
+
+    public void setCreated_at_text(String created_at_text) {
+        this.created_at_text = created_at_text;
+    }
+
+    public java.util.List<DynamicComment> getComments() {
+        return comments;
+    }
+
+    public void setComments(java.util.List<DynamicComment> comments) {
+        this.comments = comments;
+    }
+
+    public java.util.List<User> getLikes() {
+        return likes;
+    }
+
+    public void setLikes(java.util.List<User> likes) {
+        this.likes = likes;
+    }
 }

@@ -188,6 +188,23 @@ public class Family extends BaseProtocol {
         return rank;
     }
 
+    /** The family's level and its badge, and 1 while its voice room is open (profile card). */
+    public int level;
+    public String v1_level_icon_url;
+    public int voice_room_status;
+
+    public int getLevel() {
+        return level;
+    }
+
+    public String getV1_level_icon_url() {
+        return v1_level_icon_url;
+    }
+
+    public int getVoice_room_status() {
+        return voice_room_status;
+    }
+
 
     public void setRank(int rank) {
         this.rank = rank;

@@ -5,6 +5,17 @@ package com.app.model.protocol.bean;
  */
 public class TagInfo {
     public String icon;
+    /** A line of a profile's details: what it is (such as 年龄) and its value. */
+    public String title;
+    public String content;
+
+    public TagInfo() {
+    }
+
+    public TagInfo(String title, String content) {
+        this.title = title;
+        this.content = content;
+    }
 
     public String getIcon() {
         return icon;

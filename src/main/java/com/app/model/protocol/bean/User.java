@@ -28,6 +28,234 @@ public class User extends BaseProtocol {
         return id;
     }
 
+    /** The signed-in user follows this one. */
+    public boolean following;
+    /** The signed-in user has blacklisted this one. */
+    public boolean is_black;
+
+    public boolean isFollowing() {
+        return following;
+    }
+
+    public void setFollowing(boolean following) {
+        this.following = following;
+    }
+
+    public boolean isBlacking() {
+        return is_black;
+    }
+
+    public void setBlacking(boolean blacking) {
+        this.is_black = blacking;
+    }
+
+    /** The profile page's parts: the user's details, voice, albums, gifts, medals, guard, mount. */
+    public java.util.List<Album> albums;
+    public String attractive_part;
+    public int audio_duration;
+    public int audio_like_num;
+    public int audio_status;
+    public String audio_status_text;
+    public String audio_url;
+    public String city_name;
+    public String education;
+    public int free_chat_num;
+    public int gift_total_num;
+    public GuardInfo guard_info;
+    public String height_text;
+    public String home_city_name;
+    public String home_province_name;
+    public String income;
+    public String location_text;
+    public String marriage;
+    public int medal_num;
+    public java.util.List<Medals> medals;
+    public Mount mount_info;
+    public int noble_level;
+    public String occupation;
+    public String physique;
+    public String praise_num;
+    public String sex_text;
+    public String status_text;
+    public String sub_noble_icon_url;
+    public String super_number;
+    public TaskGuide task_guide;
+    public int user_gift_num;
+    public java.util.List<Gift> user_gifts;
+    public String weight_text;
+    public boolean auth_id_card;
+    public boolean guide_ring;
+    public boolean is_like_audio;
+    public boolean living;
+    public boolean seal_account;
+    /** For a noble viewer: 1 the user's posts show in the feed, 0 they are kept out, -1 not offered. */
+    public int feed_seal_status = -1;
+
+    public java.util.List<Album> getAlbums() {
+        return albums;
+    }
+
+    public String getAttractive_part() {
+        return attractive_part;
+    }
+
+    public int getAudio_duration() {
+        return audio_duration;
+    }
+
+    public int getAudio_like_num() {
+        return audio_like_num;
+    }
+
+    public int getAudio_status() {
+        return audio_status;
+    }
+
+    public String getAudio_status_text() {
+        return audio_status_text;
+    }
+
+    public String getAudio_url() {
+        return audio_url;
+    }
+
+    public String getCity_name() {
+        return city_name;
+    }
+
+    public String getEducation() {
+        return education;
+    }
+
+    public int getFree_chat_num() {
+        return free_chat_num;
+    }
+
+    public int getGift_total_num() {
+        return gift_total_num;
+    }
+
+    public GuardInfo getGuard_info() {
+        return guard_info;
+    }
+
+    public String getHeight_text() {
+        return height_text;
+    }
+
+    public String getHome_city_name() {
+        return home_city_name;
+    }
+
+    public String getHome_province_name() {
+        return home_province_name;
+    }
+
+    public String getIncome() {
+        return income;
+    }
+
+    public String getLocation_text() {
+        return location_text;
+    }
+
+    public String getMarriage() {
+        return marriage;
+    }
+
+    public int getMedal_num() {
+        return medal_num;
+    }
+
+    public java.util.List<Medals> getMedals() {
+        return medals;
+    }
+
+    public Mount getMount_info() {
+        return mount_info;
+    }
+
+    public int getNoble_level() {
+        return noble_level;
+    }
+
+    public String getOccupation() {
+        return occupation;
+    }
+
+    public String getPhysique() {
+        return physique;
+    }
+
+    public String getPraise_num() {
+        return praise_num;
+    }
+
+    public String getSex_text() {
+        return sex_text;
+    }
+
+    public String getStatus_text() {
+        return status_text;
+    }
+
+    public String getSub_noble_icon_url() {
+        return sub_noble_icon_url;
+    }
+
+    public String getSuper_number() {
+        return super_number;
+    }
+
+    public TaskGuide getTask_guide() {
+        return task_guide;
+    }
+
+    public int getUser_gift_num() {
+        return user_gift_num;
+    }
+
+    public java.util.List<Gift> getUser_gifts() {
+        return user_gifts;
+    }
+
+    public String getWeight_text() {
+        return weight_text;
+    }
+
+    public boolean isAuthIdCard() {
+        return auth_id_card;
+    }
+
+    public boolean isGuide_ring() {
+        return guide_ring;
+    }
+
+    public boolean isIs_like_audio() {
+        return is_like_audio;
+    }
+
+    public boolean isLiving() {
+        return living;
+    }
+
+    public boolean isSealAccount() {
+        return seal_account;
+    }
+
+    public int getFeed_seal_status() {
+        return feed_seal_status;
+    }
+
+    public void setFree_chat_num(int free_chat_num) {
+        this.free_chat_num = free_chat_num;
+    }
+
+    /** Passed the real-person check. */
+    public boolean isRealAuthPerson() {
+        return real_person_status == 1;
+    }
+
     public void setId(int id) {
         this.id = id;
     }

@@ -1,9 +1,17 @@
 package com.bravatro.assemble.activity.au;
 
-import com.app.activity.SimpleCoreActivity;
+import android.os.Bundle;
+
+import com.app.activity.BaseActivity;
+
+import c.y.l.m.userdetail.userdetail.UserDetailCylWidget;
 
 /**
- * The "User Detail" page, whose content the app does not hold yet: a plain page.
+ * The review build's profile page: hosts the same UserDetailCylWidget.
  */
-public class UserDetailCylActivityAuth extends SimpleCoreActivity {
+public class UserDetailCylActivityAuth extends BaseActivity {
+    @Override
+    protected void onCreateContent(Bundle savedInstanceState) {
+        setWidget(new UserDetailCylWidget(this));
+    }
 }

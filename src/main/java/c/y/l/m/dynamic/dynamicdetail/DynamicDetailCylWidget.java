@@ -7,7 +7,7 @@ import detailpresenter.DynamicDetailView;
 
 import clipboard.ClipboardUtil;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.content.Context;
 import android.content.Intent;
@@ -34,19 +34,19 @@ import com.app.model.protocol.bean.Dynamic;
 import com.app.model.protocol.bean.DynamicComment;
 import com.app.svga.SVGAImageView;
 import com.app.util.DisplayHelper;
-import com.app.views.CustomGridLayoutManager;
+import com.app.views.WGridLayoutManager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import svgacallback.SvgaCallback;
 
-import clickcheck.ClickUtil;
+import app.click.ClickUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import pageradapter.TabPagerAdapter;
+import pager.TabPagerAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -97,8 +97,8 @@ public class DynamicDetailCylWidget extends BaseWidget implements DynamicDetailV
         appBar = findViewById(R.id.app_bar);
 
         smartRefreshLayout = findViewById(R.id.refreshLayout);
-        smartRefreshLayout.RN37(true);
-        smartRefreshLayout.uH0(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         // Paired with the unregister in onDestroy. It happens before initContentViews, so it stays
         // registered even when that method closes the page early.
         EventBus.getDefault().register(this);
@@ -164,7 +164,7 @@ public class DynamicDetailCylWidget extends BaseWidget implements DynamicDetailV
         recyclerView = findViewById(R.id.recyclerview);
         // With no item animator, notifyItemChanged rebinds the row without a change animation.
         recyclerView.setItemAnimator(null);
-        recyclerView.setLayoutManager(new CustomGridLayoutManager(getContext(), 1));
+        recyclerView.setLayoutManager(new WGridLayoutManager(getContext(), 1));
         commentAdapter = new DynamicCommentAdapter(getContext(), presenter);
         recyclerView.setAdapter(commentAdapter);
 
@@ -194,7 +194,7 @@ public class DynamicDetailCylWidget extends BaseWidget implements DynamicDetailV
     public void addViewAction() {
         setViewOnClick(R.id.view_top_left, clickListener);
         setViewOnClick(R.id.view_top_right, clickListener);
-        smartRefreshLayout.tH40(this);
+        smartRefreshLayout.setOnRefreshListener(this);
 
         chatInput.setCallback(chatInputListener);
         chatInput.setHint("有爱的评论，说点好听的!");
@@ -214,7 +214,7 @@ public class DynamicDetailCylWidget extends BaseWidget implements DynamicDetailV
     }
 
     @Override
-    public void onRefresh(RefreshEvent event) {
+    public void onRefresh(RefreshLayout event) {
         presenter.loadDynamic();
         if (commentList != null) {
             commentList.refresh();
@@ -300,7 +300,7 @@ public class DynamicDetailCylWidget extends BaseWidget implements DynamicDetailV
 
                 // The like count is written at once, while the icon stays hidden until the
                 // one-loop animation finishes.
-                tv_like.setText(presenter.getItem(ret).getLike_num());
+                tv_like.setText(String.valueOf(presenter.getItem(ret).getLike_num()));
                 iv_like.setSelected(false);
                 iv_like.setVisibility(View.INVISIBLE);
                 svag_like.setCallback(new SvgaCallback() {
@@ -392,7 +392,7 @@ public class DynamicDetailCylWidget extends BaseWidget implements DynamicDetailV
         actions.add(new ActionSheetItem(getString(R.string.cancel), "cancle", -1));
 
         ActionSheetDialog dialog = new ActionSheetDialog(getActivity(), actions);
-        dialog.setOnItemClickListener(menuListener);
+        dialog.setListener(menuListener);
         dialog.show();
     }
 
@@ -461,7 +461,7 @@ public class DynamicDetailCylWidget extends BaseWidget implements DynamicDetailV
         actions.add(new ActionSheetItem(getString(R.string.cancel), "cancle", -1, comment));
 
         ActionSheetDialog dialog = new ActionSheetDialog(getActivity(), actions);
-        dialog.setOnItemClickListener(menuListener);
+        dialog.setListener(menuListener);
         dialog.show();
     }
 
@@ -479,7 +479,7 @@ public class DynamicDetailCylWidget extends BaseWidget implements DynamicDetailV
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.rs24();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -571,7 +571,7 @@ public class DynamicDetailCylWidget extends BaseWidget implements DynamicDetailV
         actions.add(new ActionSheetItem(getString(R.string.cancel), "cancle", -1));
 
         ActionSheetDialog dialog = new ActionSheetDialog(getActivity(), actions);
-        dialog.setOnItemClickListener(menuListener);
+        dialog.setListener(menuListener);
         dialog.show();
     }
 
@@ -581,29 +581,29 @@ public class DynamicDetailCylWidget extends BaseWidget implements DynamicDetailV
         @Override
         public void onItemClick(int position, ActionSheetItem item) {
 
-            if (TextUtils.equals(item.getAction(), "report")) {
+            if (TextUtils.equals(item.getKey(), "report")) {
                 presenter.reportDynamic();
-            } else if (TextUtils.equals(item.getAction(), "change_black")) {
+            } else if (TextUtils.equals(item.getKey(), "change_black")) {
                 presenter.toggleBlack(presenter.getDynamic().getUser());
-            } else if (TextUtils.equals(item.getAction(), "change_follow")) {
+            } else if (TextUtils.equals(item.getKey(), "change_follow")) {
                 presenter.toggleFollow(presenter.getDynamic().getUser());
-            } else if (TextUtils.equals(item.getAction(), "look_person_info")) {
-                presenter.getRouter().openUserDetail(presenter.getDynamic().getUser().getId());
-            } else if (TextUtils.equals(item.getAction(), "dynamic_reply")) {
+            } else if (TextUtils.equals(item.getKey(), "look_person_info")) {
+                presenter.getRouter().openUserProfile(presenter.getDynamic().getUser().getId());
+            } else if (TextUtils.equals(item.getKey(), "dynamic_reply")) {
                 DynamicComment comment = (DynamicComment) item.getData();
                 showCommentInput(comment);
-            } else if (TextUtils.equals(item.getAction(), "dynamic_delete")) {
+            } else if (TextUtils.equals(item.getKey(), "dynamic_delete")) {
                 DynamicComment comment = (DynamicComment) item.getData();
                 // The position comes from the last long click, since onCommentLongClick sets
                 // replyPosition before opening this menu; the item itself carries only the
                 // comment.
                 presenter.deleteComment(comment.getId(), replyPosition);
-            } else if (TextUtils.equals(item.getAction(), "dynamic_comment_report")) {
+            } else if (TextUtils.equals(item.getKey(), "dynamic_comment_report")) {
                 DynamicComment comment = (DynamicComment) item.getData();
                 presenter.reportComment(comment);
-            } else if (TextUtils.equals(item.getAction(), "dynamic_report")) {
+            } else if (TextUtils.equals(item.getKey(), "dynamic_report")) {
                 presenter.reportDynamic();
-            } else if (TextUtils.equals(item.getAction(), "dynamic_copy")) {
+            } else if (TextUtils.equals(item.getKey(), "dynamic_copy")) {
                 showToast("复制成功");
                 ClipboardUtil.copy(presenter.getDynamic().getContent());
             }

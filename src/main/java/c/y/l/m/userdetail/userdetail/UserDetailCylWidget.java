@@ -4,7 +4,7 @@ import permission.DeniedPermission;
 import permission.PermissionCallback;
 import permission.PermissionManager;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import widget.OnNormalClickListener;
 import widget.ConfirmCallback;
@@ -51,6 +51,7 @@ import com.app.model.protocol.bean.Family;
 import com.app.model.protocol.bean.Gift;
 import com.app.model.protocol.bean.GuardInfo;
 import com.app.model.protocol.bean.Level;
+import com.app.model.protocol.bean.LevelInfo;
 import com.app.model.protocol.bean.Medals;
 import com.app.model.protocol.bean.Mount;
 import com.app.model.protocol.bean.Room;
@@ -77,15 +78,15 @@ import com.bravatro.giftview.GiftView;
 import com.bravatro.kiwi.view.TagGroup;
 import com.bravatro.kiwi.view.UidTagView;
 
-import profile.MonologueDialog;
-import profile.RemarkDialog;
+import dialog.MonologueDialog;
+import app.dialog.RemarkDialog;
 import preview.PreviewParam;
 import svgacallback.SvgaCallback;
 
 import audio.play.AudioPlayer;
 
 import app.base.BasePresenter;
-import base.ImageLoader;
+import app.base.ImageLoader;
 
 import detail.UserDetailPresenter;
 import detail.UserDetailView;
@@ -95,13 +96,12 @@ import giftlist.GiftListAdapter;
 import giftaction.GiftActionHelper;
 
 import clipboard.ClipboardUtil;
-import helper.DateUtils;
-import helper.ViewPoster;
+import util.DateUtils;
+import viewutil.ViewPoster;
 
 import callback.ResultCallback;
 import weex.WeexResponse;
 
-import screen.NotchHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ import java.util.List;
 import medal.MedalAdapter;
 
 import dialogs.ActionSheetDialog;
-import popup.AlertDialog;
+import dialog.AlertDialog;
 
 import actionsheet.ActionSheetItem;
 
@@ -203,7 +203,7 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
         // When the opener passes no source, the value is taken from the app controller under
         // "open".
         if (TextUtils.isEmpty(from)) {
-            from = (String) presenter.getAppController().getValue("open", true);
+            from = (String) presenter.getAppController().getStoredValue("open", true);
         }
         // Your own profile hides the bottom action bar and title menu and shows an edit icon.
         if (isSelf) {
@@ -282,15 +282,15 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
         livingAnim = findViewById(R.id.svga_living);
         titleTopView = findViewById(R.id.rl_title_top);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.RN37(true);
-        smartRefreshLayout.uH0(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         infoTagList = (RecyclerView) findViewById(R.id.recyclerview_info_tags);
         infoTags = new ArrayList<>();
         // No item animations run when the tag list is replaced.
         infoTagList.setItemAnimator(null);
         // Info tags use a 3-column grid with 5dp spacing.
         infoTagList.setLayoutManager(new WGridLayoutManager(getActivity(), 3));
-        infoTagList.addItemDecoration(new SpaceItemDecoration(Util.dip2px(5), 0, true, 1));
+        infoTagList.addItemDecoration(new SpaceItemDecoration(Util.dip2px(5), 0, 0));
         infoTagList.setAdapter(infoTagAdapter = new InfoTagAdapter(getContext(), infoTags));
         familyLevel = (LevelView) findViewById(R.id.iv_family_level);
         familyTag = findViewById(R.id.iv_family_tag);
@@ -299,7 +299,7 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
         giftButton = findViewById(R.id.tv_bottom_gift);
         RecyclerView albums = (RecyclerView) findViewById(R.id.recyclerview_album);
         dynamicList = (RecyclerView) findViewById(R.id.recyclerview_dynamic);
-        NotchHelper.getInstance().adaptTopView(getActivity(), titleTopView);
+        statusbar.StatusBarHelper.getInstance().setPadding(getActivity(), titleTopView);
     }
 
 
@@ -338,9 +338,9 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
         setViewOnClick(R.id.rl_medal, clickListener);
         setViewOnClick(R.id.view_medal_top_click, clickListener);
         setViewOnClick(R.id.rl_live_status, clickListener);
-        smartRefreshLayout.tH40(this);
+        smartRefreshLayout.setOnRefreshListener(this);
         // Page changes move the selected indicator dot.
-        bannerPager.oI2(onEmptyCallback);
+        bannerPager.addOnPageChangeListener(onEmptyCallback);
         bannerAdapter = new BannerAdapter(mActivity, null);
         bannerAdapter.setOnAlbumClickListener(albumListener);
         // Keeps three pages on each side of the current one alive, so auto-scroll does not rebuild
@@ -380,7 +380,7 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
     }
 
     @Override
-    public void onRefresh(RefreshEvent refreshEvent) {
+    public void onRefresh(RefreshLayout refreshEvent) {
         presenter.loadUser(userId);
     }
 
@@ -413,7 +413,7 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
         super.requestDataFinish();
         SmartRefreshLayout smartRefreshLayout = this.smartRefreshLayout;
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.rs24();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -484,7 +484,7 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
             setVisibility(locationId, View.VISIBLE);
         }
         //财富魅力和点赞
-        Level fortune_level_info = user.getFortune_level_info();
+        LevelInfo fortune_level_info = user.getFortune_level_info();
         if (fortune_level_info == null) {
             setVisibility(R.id.acl_fortune_container, View.GONE);
         } else {
@@ -501,7 +501,7 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
             }
         }
 
-        Level charm_level_info = user.getCharm_level_info();
+        LevelInfo charm_level_info = user.getCharm_level_info();
         if (charm_level_info == null) {
             setVisibility(R.id.acl_charm_container, View.GONE);
         } else {
@@ -528,7 +528,7 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
         if (!TextUtils.isEmpty(user.getSuper_number())) {
             // A super number is shown in two colours. Without one, the plain numeric id is used in
             // a semi-transparent grey.
-            setText(R.id.tv_uid, ClipboardUtil.buildSpanText("UID: ", user.getSuper_number(), "#838394", "#FFDF5A", 13, 13));
+            setText(R.id.tv_uid, utils.ClipboardUtil.buildSpan("UID: ", user.getSuper_number(), "#838394", "#FFDF5A", 13, 13));
         } else {
             setText(R.id.tv_uid, "UID: " + String.valueOf(user.getId()));
             setTextColor(R.id.tv_uid, Color.parseColor("#E6656581"));
@@ -536,7 +536,7 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
         // The voice row appears only when an audio URL exists. Auto-play is limited to other
         // users' profiles.
         if (!TextUtils.isEmpty(user.getAudio_url())) {
-            setText(R.id.tv_voice_lenth_time, DateUtils.format(user.getAudio_duration()));
+            setText(R.id.tv_voice_lenth_time, DateUtils.formatDuration(user.getAudio_duration()));
             refreshGiftView.setSelected(user.isIs_like_audio());
             voiceStatusAnim.setImageResource(R.mipmap.icon_userdetail_voice_stop_cyl);
             setVisibility(R.id.tv_voice_likenum, View.VISIBLE);
@@ -596,8 +596,8 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
         // confirmListener.
         if (user.isSealAccount()) {
             AlertDialog dialog = new AlertDialog(getContext(), user.getStatus_text());
-            dialog.setPositiveText(getString(R.string.got_it));
-            dialog.setListener(confirmListener);
+            dialog.setConfirmText(getString(R.string.got_it));
+            dialog.setConfirmCallback(confirmListener);
             dialog.show();
         }
         setVpBanner(user);
@@ -745,7 +745,7 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
         } else if (requestCode == 28) {
             String content = data.getStringExtra("str");
             if (!TextUtils.isEmpty(content) && null != monologueDialog) {
-                monologueDialog.setContent(content);
+                monologueDialog.setData(presenter.getUser(), content);
             }
         } else if (requestCode == 25 && data.getExtras() != null) {
             boolean isFollow = data.getExtras().getBoolean("IS_FOLLOW");
@@ -825,7 +825,7 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
     public final void bindMedals() {
         User user = presenter.getUser();
         List<Medals> medals_info = user.getMedals();
-        setText(R.id.tv_medal_title, ClipboardUtil.buildTitle("荣耀殿堂", "\n已收集" + user.getMedal_num() + "枚", "#6A482E", "#BDA290", 14, 11, true, false));
+        setText(R.id.tv_medal_title, utils.ClipboardUtil.buildTitle("荣耀殿堂", "\n已收集" + user.getMedal_num() + "枚", "#6A482E", "#BDA290", 14, 11, true, false));
         if (medals_info != null && medals_info.size() > 0) {
             MedalAdapter medalAdapter = new MedalAdapter(getContext(), medals_info);
             // Medals are laid out horizontally in reverse, stacked from the end.
@@ -1039,16 +1039,16 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
         setVisibility(R.id.rl_family, VISIBLE);
         setText(R.id.tv_family_name, family.getName());
         setText(R.id.tv_family_num, buildColoredText("人数 ", String.valueOf(family.getUser_num()), "#656581", "#C2C2D3", 12));
-        setText(R.id.tv_family_ranking, buildColoredText("总排名 ", family.getRank(), "#656581", "#C2C2D3", 12));
+        setText(R.id.tv_family_ranking, buildColoredText("总排名 ", String.valueOf(family.getRank()), "#656581", "#C2C2D3", 12));
         // A Level is built from the family's fields so the shared LevelView can display it.
         Level familyLevel = new Level();
         familyLevel.setLevel(family.getLevel());
-        familyLevel.setLevel_icon_url(family.getV1_level_icon_url());
+        familyLevel.setIcon_url(family.getV1_level_icon_url());
         this.familyLevel.setLevel(familyLevel);
         FrameAvatarView userIcon = (FrameAvatarView) findViewById(R.id.iv_family_avatar);
         if (userIcon != null) {
             MLog.d("hm:frameAvatarViewUserDetails" + family.getAvatar_frame_info());
-            userIcon.setAvatarWithFrame(family.getAvatar_url(), R.mipmap.icon_default_avatar, family.getAvatar_frame_info(), false);
+            userIcon.loadAvatar(family.getAvatar_url(), family.getAvatar_frame_info());
         }
         if (family.getVoice_room_status() == 1) {
             imageLoader.showRoundResourceImage(R.mipmap.icon_voice_room_status, lantaRenStatus);
@@ -1095,13 +1095,13 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
             // cancel item is always added last.
             ActionSheetItem item = new ActionSheetItem(data.getTitle(), R.color.black_color);
             if (data.isIs_lock()) {
-                item.setIconRes(R.mipmap.icon_dialog_status_lock);
+                item.setIcon(R.mipmap.icon_dialog_status_lock);
             }
             if (!TextUtils.isEmpty(data.getPrice_text())) {
                 item.setSubtitle("(" + data.getPrice_text() + ")");
             }
             if (!TextUtils.isEmpty(data.getType())) {
-                item.setType(data.getType());
+                item.setKey(data.getType());
             }
             itemList.add(item);
         }
@@ -1163,7 +1163,7 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
             // it again.
             monologueDialog = new MonologueDialog(getContext(), presenter.getUser(), monologue, feedbackListener);
         } else {
-            monologueDialog.update(presenter.getUser(), monologue);
+            monologueDialog.setData(presenter.getUser(), monologue);
         }
         monologueDialog.show();
     }
@@ -1233,7 +1233,6 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
         GiftActionHelper.onGiftsEmpty(this);
     }
 
-    @Override
     public void onEmptyView() {
 
     }
@@ -1250,17 +1249,17 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
         }
     };
 
-    public MonologueDialog.OnFeedbackListener feedbackListener = new MonologueDialog.OnFeedbackListener() {
+    public MonologueDialog.DialogListener feedbackListener = new MonologueDialog.DialogListener() {
         @Override
-        public void onFeedback(User user, int num) {
+        public void onGreeted(User user, int num) {
             // Stores the returned free-chat count and hides the card.
             presenter.getUser().setFree_chat_num(num);
             setVisibility(R.id.rl_free_chat_num, View.GONE);
         }
 
         @Override
-        public void onCancel() {
-            presenter.actions().openFeedback();
+        public void onMonologueEdit() {
+            presenter.actions().openMonologue("user_detail");
         }
     };
 
@@ -1270,13 +1269,13 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
     public ActionSheetDialog.ActionSheetListener menuListener = new ActionSheetDialog.ActionSheetListener() {
         @Override
         public void onItemClick(int position, ActionSheetItem item) {
-            if (TextUtils.equals(item.getValue(), "report")) {
+            if (TextUtils.equals(item.getKey(), "report")) {
                 presenter.actions().reportUser(presenter.getUser().getId());
-            } else if (TextUtils.equals(item.getValue(), "change_black")) {
+            } else if (TextUtils.equals(item.getKey(), "change_black")) {
                 presenter.toggleBlack();
-            } else if (TextUtils.equals(item.getValue(), "change_follow")) {
+            } else if (TextUtils.equals(item.getKey(), "change_follow")) {
                 presenter.followUser();
-            } else if ("video".equals(item.getValue())) {
+            } else if ("video".equals(item.getKey())) {
                 // A video or audio button that carries a tip popup does not request permissions.
                 // The popup is routed through checkCallbackData with error code -2.
                 DialogButton button = presenter.getDialogButton("video");
@@ -1287,7 +1286,7 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
                 } else {
                     requestPermissionAndCall("video");
                 }
-            } else if ("audio".equals(item.getValue())) {
+            } else if ("audio".equals(item.getKey())) {
                 DialogButton button = presenter.getDialogButton("audio");
                 if (button != null && button.getTip_popup() != null) {
                     button.setError_code(-2);
@@ -1296,14 +1295,14 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
                 } else {
                     requestPermissionAndCall("audio");
                 }
-            } else if (TextUtils.equals("add_remark", item.getValue())) {
+            } else if (TextUtils.equals("add_remark", item.getKey())) {
                 if (presenter.getUser() == null) {
                     return;
                 }
                 remarkDialog = new RemarkDialog(getActivity(), presenter.getUser());
                 remarkDialog.setListener(remarkListener);
                 remarkDialog.show();
-            } else if (TextUtils.equals("feed_forbidden", item.getValue())) {
+            } else if (TextUtils.equals("feed_forbidden", item.getKey())) {
                 int type = (int) item.getData();
                 // The item carries the current feed status. Status 1 sends 0 and any other value
                 // sends 1, so each click asks the presenter for the opposite state.
@@ -1386,7 +1385,7 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
             if (presenter.getUser() == null) {
                 return;
             }
-            presenter.actions().openPreview(new PreviewParam(presenter.getUser().getId(), "from_album", position, albums));
+            presenter.actions().openPicturePreview(new PreviewParam(presenter.getUser().getId(), "from_album", position, albums));
         }
     };
 
@@ -1414,7 +1413,7 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
             // The back buttons set the activity result before finishing.
             if (view.getId() == R.id.iv_back || view.getId() == R.id.view_top_left || view.getId() == R.id.iv_title_back) {
                 if (null != getActivity()) {
-                    getActivity().setResult();
+                    getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("IS_FOLLOW", presenter.getUser() != null && presenter.getUser().isFollowing()));
                 }
                 finish();
             } else if (view.getId() == R.id.tv_private_message) {
@@ -1424,7 +1423,7 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
                 UserForm form = new UserForm();
                 form.setUserid(presenter.getUser().getId());
                 form.setAvatar_url(presenter.getUser().getAvatar_url());
-                presenter.actions().openPrivateChat(form);
+                presenter.actions().openChat(form);
             } else if (view.getId() == R.id.tv_bottom_call) {
                 // Calls are refused while the page was opened from a live room, matching the
                 // play-limit message in playVoice.
@@ -1473,7 +1472,7 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
                     if (!isLoaded) {
                         return;
                     }
-                    presenter.actions().openEditInfo();
+                    presenter.actions().openEditInfoPage();
                 } else {
                     getUserFeedSealStatus();
                 }
@@ -1487,7 +1486,7 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
                 // button toggles: if the animation is running, it stops and releases the player;
                 // if not, it starts a play that counts against the play limit as a user click.
                 if (isSelf && presenter.getUser() != null && (presenter.getUser().getAudio_status() == -1 || presenter.getUser().getAudio_status() == 2)) {
-                    presenter.actions().openVoiceRecord();
+                    presenter.actions().openAudioTag();
                 } else {
                     if (voiceStatusAnim != null && voiceStatusAnim.Us10()) {
                         voiceStatusAnim.IA22();
@@ -1509,7 +1508,7 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
                 }
             } else if (view.getId() == R.id.rl_voice || view.getId() == R.id.tv_voice_likenum || view.getId() == R.id.tv_voice_lenth_time) {
                 if (isSelf && presenter.getUser() != null && (presenter.getUser().getAudio_status() == -1 || presenter.getUser().getAudio_status() == 2)) {
-                    presenter.actions().openVoiceRecord();
+                    presenter.actions().openAudioTag();
                 } else {
                     // Audio status 0 makes this row ignore clicks. bindUserInfo fills this row
                     // with the status text for that status on one's own profile.
@@ -1525,7 +1524,7 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
                     if (presenter.getUser().getReal_person_status() != -1 && presenter.getUser().getReal_person_status() != 2) {
                         showToast(presenter.getUser().getReal_person_status_text());
                     } else {
-                        presenter.actions().openRealPersonAuth();
+                        presenter.actions().openMyAuthentication();
                     }
                 }
 
@@ -1567,7 +1566,7 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
                     presenter.actions().openUrl(task_guide.getProfile_client_url());
                 } else {
                     if (isSelf) {
-                        presenter.actions().openEditInfo();
+                        presenter.actions().openEditInfoPage();
                     }
                 }
             } else if (view.getId() == R.id.tv_copy_uid) {
@@ -1585,40 +1584,40 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
                 // With no user or no family, the family-creation screen opens with an empty
                 // argument.
                 if (presenter.getUser() == null || presenter.getUser().getFamily() == null) {
-                    presenter.actions().openFamilyCreate("");
+                    presenter.actions().openCreateFamily();
                 } else {
-                    presenter.actions().openFamily(String.valueOf(presenter.getUser().getFamily().getId()));
+                    presenter.actions().openFamilyDetail(String.valueOf(presenter.getUser().getFamily().getId()));
                 }
             } else if (view.getId() == R.id.rl_hobbies) {
                 if (presenter.getUser() == null) {
                     return;
                 }
                 if (isSelf) {
-                    presenter.actions().openEditInfo();
+                    presenter.actions().openEditInfoPage();
                 } else {
                     // The flag is set before opening the tags page on other users' profiles only.
                     presenter.getAppController().putValue("AutoScroolPosition", Boolean.TRUE);
-                    presenter.actions().openTags(presenter.getUser());
+                    presenter.actions().openTag();
                 }
             } else if (view.getId() == R.id.rl_dynamic) {
                 if (isSelf) {
-                    presenter.actions().openDynamicList();
+                    presenter.actions().openMineDynamic();
                 } else {
                     UserForm form = new UserForm();
                     form.setUserid(userId);
-                    presenter.actions().openDynamicPublish(form);
+                    presenter.actions().openUserDynamic(form);
 
                 }
             } else if (view.getId() == R.id.rl_info_tags) {
                 if (isSelf) {
-                    presenter.actions().openEditInfo();
+                    presenter.actions().openEditInfoPage();
                 } else {
-                    presenter.actions().openTags(presenter.getUser());
+                    presenter.actions().openTag();
                 }
             } else if (view.getId() == R.id.rl_album) {
-                presenter.actions().openAlbum();
+                presenter.actions().openMyAlbum();
             } else if (view.getId() == R.id.rl_gift) {
-                presenter.actions().openGifts(presenter.getUser());
+                presenter.actions().openGiftWall(presenter.getUser());
             } else if (view.getId() == R.id.rl_medal || view.getId() == R.id.view_medal_top_click) {
                 openChat();
             } else if (view.getId() == R.id.rl_live_status) {
@@ -1699,21 +1698,21 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
                 // opens the full list. For other users, a position with no loaded dynamic opens
                 // the publish screen for that user.
                 if (currentPosition == 0) {
-                    presenter.actions().publishDynamic();
+                    presenter.actions().openCreateDynamic();
                 } else {
                     //all dynamic
-                    presenter.actions().openDynamicList();
+                    presenter.actions().openMineDynamic();
                 }
             } else {
                 Dynamic dynamic = presenter.getDynamic(currentPosition);
                 if (dynamic != null) {
                     //open dynamic
-                    presenter.actions().openDynamic(dynamic.getId());
+                    presenter.actions().openDynamicDetailByUserId(dynamic.getId());
                 } else {
                     //open dynamic publish
                     UserForm form = new UserForm();
                     form.setUserid(userId);
-                    presenter.actions().openDynamicPublish(form);
+                    presenter.actions().openUserDynamic(form);
                 }
             }
         }
@@ -1722,7 +1721,7 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
     public GiftListAdapter.OnGiftClickListener giftClickListener = new GiftListAdapter.OnGiftClickListener() {
         @Override
         public void onGiftClick(int currentPosition) {
-            presenter.actions().openGifts(presenter.getUser());
+            presenter.actions().openGiftWall(presenter.getUser());
         }
     };
 }
