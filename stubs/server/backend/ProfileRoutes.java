@@ -158,8 +158,9 @@ public class ProfileRoutes {
         server.route("/api/users/detail", request -> {
             Map<String, Object> answer = detail.handle(request);
             BackendState.Account account = state.accounts.get(request.getInt("user_id", 0));
-            if (account != null && Integer.valueOf(0).equals(answer.get("error") == null ? 0 : answer.get("error"))) {
+            if (account != null && !answer.containsKey("error")) {
                 answer.putAll(store.profileJson(server, account, request.account));
+                answer.put("error", 0);
             }
             return answer;
         });

@@ -65,7 +65,7 @@ public class UserDetailPresenter extends BaseAppPresenter {
             @Override
             public void dataCallback(User result) {
                 view.requestDataFinish();
-                if (!checkCallbackData(result, true)) {
+                if (!checkCallbackData(result, true) || !result.isErrorNone()) {
                     return;
                 }
                 user = result;
@@ -95,7 +95,7 @@ public class UserDetailPresenter extends BaseAppPresenter {
             @Override
             public void dataCallback(DynamicListP result) {
                 loadingDynamics = false;
-                if (!checkCallbackData(result, false)) {
+                if (!checkCallbackData(result, false) || !result.isErrorNone()) {
                     return;
                 }
                 dynamicPage = result;
@@ -122,7 +122,7 @@ public class UserDetailPresenter extends BaseAppPresenter {
         ApiProvider.getChatApi().requestChatMenu(remark, String.valueOf(user.getId()), String.valueOf(getSelfUser().getId()), "remark", new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol result) {
-                if (checkCallbackData(result, true)) {
+                if (checkCallbackData(result, true) && result.isErrorNone()) {
                     user.setRemark(remark);
                     view.bindNames(user);
                 }
@@ -140,7 +140,7 @@ public class UserDetailPresenter extends BaseAppPresenter {
         serverApi.loadAbilities(0, String.valueOf(user.getId()), new RequestDataCallback<AbilitiesP>() {
             @Override
             public void dataCallback(AbilitiesP result) {
-                if (checkCallbackData(result, true)) {
+                if (checkCallbackData(result, true) && result.isErrorNone()) {
                     abilities = result;
                     view.showDialogButtons(result);
                 }
@@ -167,7 +167,7 @@ public class UserDetailPresenter extends BaseAppPresenter {
         ApiProvider.getOrderApi().loadAgoraDialog(dialog, new RequestDataCallback<AgoraDialog>() {
             @Override
             public void dataCallback(AgoraDialog created) {
-                if (checkCallbackData(created, true)) {
+                if (checkCallbackData(created, true) && created.isErrorNone()) {
                     AppSession.getInstance().showAgoraDialog(created);
                 }
             }
@@ -179,7 +179,7 @@ public class UserDetailPresenter extends BaseAppPresenter {
         serverApi.likeUser(String.valueOf(user.getId()), "audio", new RequestDataCallback<Like>() {
             @Override
             public void dataCallback(Like result) {
-                if (checkCallbackData(result, true)) {
+                if (checkCallbackData(result, true) && result.isErrorNone()) {
                     view.showLikeCount(result.getLike_num());
                 }
             }
@@ -196,7 +196,7 @@ public class UserDetailPresenter extends BaseAppPresenter {
         ApiProvider.getChatApi().requestChatMenu(String.valueOf(type), String.valueOf(user.getId()), String.valueOf(getSelfUser().getId()), "feed_forbidden", new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol result) {
-                if (checkCallbackData(result, true)) {
+                if (checkCallbackData(result, true) && result.isErrorNone()) {
                     user.feed_seal_status = type;
                 }
             }

@@ -74,7 +74,7 @@ public class DynamicDetailPresenter extends BaseAppPresenter {
                     view.closePage();
                     return;
                 }
-                if (!checkCallbackData(result, true)) {
+                if (!checkCallbackData(result, true) || !result.isErrorNone()) {
                     return;
                 }
                 dynamic = result;
@@ -101,7 +101,7 @@ public class DynamicDetailPresenter extends BaseAppPresenter {
         serverApi.postDynamicComment(dynamicId, content, replyId, replyUserId, "", new RequestDataCallback<DynamicComment>() {
             @Override
             public void dataCallback(DynamicComment comment) {
-                if (!checkCallbackData(comment, true)) {
+                if (!checkCallbackData(comment, true) || !comment.isErrorNone()) {
                     return;
                 }
                 if (dynamic != null) {
@@ -117,7 +117,7 @@ public class DynamicDetailPresenter extends BaseAppPresenter {
         serverApi.deleteDynamicComment(String.valueOf(commentId), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol result) {
-                if (!checkCallbackData(result, true)) {
+                if (!checkCallbackData(result, true) || !result.isErrorNone()) {
                     return;
                 }
                 if (dynamic != null) {
@@ -139,7 +139,7 @@ public class DynamicDetailPresenter extends BaseAppPresenter {
         serverApi.requestLike(dynamicId, liking ? "1" : "0", new RequestDataCallback<Like>() {
             @Override
             public void dataCallback(Like result) {
-                if (!checkCallbackData(result, true)) {
+                if (!checkCallbackData(result, true) || !result.isErrorNone()) {
                     return;
                 }
                 dynamic.setIs_like(liking);
@@ -162,7 +162,7 @@ public class DynamicDetailPresenter extends BaseAppPresenter {
         serverApi.accostUser(String.valueOf(dynamic.getUser().getId()), "dynamic", new RequestDataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP result) {
-                if (checkCallbackData(result, true)) {
+                if (checkCallbackData(result, true) && result.isErrorNone()) {
                     view.onAccostResult(true, position);
                 }
             }

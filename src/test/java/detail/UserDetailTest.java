@@ -60,6 +60,10 @@ public class UserDetailTest {
         assertTrue(LiveRoutes.of(AppHost.backend()).follows.contains(me.id + ":" + other.id));
         assertEquals(View.GONE, host.view(R.id.tv_follow_title).getVisibility());
         assertTrue(host.view(R.id.tv_bottom_gift).isSelected());
+        // followed, the bottom button opens the gift panel
+        host.advance(1000);
+        host.click(R.id.tv_bottom_gift);
+        assertEquals(View.VISIBLE, host.view(R.id.giftview).getVisibility());
     }
 
     @Test

@@ -97,7 +97,7 @@ public abstract class BaseAppPresenter extends BasePresenter {
         ApiProvider.getServerApi().requestFollow(String.valueOf(user.getId()), new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol result) {
-                if (!checkCallbackData(result, true)) {
+                if (!checkCallbackData(result, true) || !result.isErrorNone()) {
                     return;
                 }
                 user.setFollowing(!user.isFollowing());
@@ -114,7 +114,7 @@ public abstract class BaseAppPresenter extends BasePresenter {
         ApiProvider.getServerApi().blockUser(String.valueOf(user.getId()), user.isBlacking() ? "0" : "1", "", new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol result) {
-                if (!checkCallbackData(result, true)) {
+                if (!checkCallbackData(result, true) || !result.isErrorNone()) {
                     return;
                 }
                 user.setBlacking(!user.isBlacking());

@@ -69,16 +69,17 @@ public class AppNavigatorTest {
     @Test
     public void routesOpenTheirPagesWithTheirExtras() {
         host.signIn("13700000001");
-        router().openFamilyDetail("77");
-        CoreActivity detail = (CoreActivity) host.settle();
-        assertTrue(detail instanceof FamilyDetailCylActivity);
-        assertEquals("77", detail.getParamStr());
-
+        // the profile first: family 77 does not exist, and its page keeps reloading the front page
         UserForm form = new UserForm(5, "Bob", "");
         router().openUserDetail(form);
         CoreActivity user = (CoreActivity) host.settle();
         assertTrue(user instanceof UserDetailCylActivity);
         assertSame(form, user.getParam());
+
+        router().openFamilyDetail("77");
+        CoreActivity detail = (CoreActivity) host.settle();
+        assertTrue(detail instanceof FamilyDetailCylActivity);
+        assertEquals("77", detail.getParamStr());
 
         router().openMain("message");
         MainActivity main = (MainActivity) host.settle();

@@ -1436,13 +1436,13 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
                 if (presenter.getUser() == null) {
                     return;
                 }
-                // The bottom button does two jobs. For a followed user it refreshes the gift
-                // panel; otherwise it follows, unless the user is blacklisted. Its selected state
-                // mirrors following (see bindUserInfo and bindFollow).
+                // The bottom button does two jobs. For a followed user it opens the gift panel,
+                // freshly loaded; otherwise it follows, unless the user is blacklisted. Its
+                // selected state mirrors following (see bindUserInfo and bindFollow).
                 if (presenter.getUser().isFollowing()) {
                     if (giftView != null) {
                         giftView.clear();
-                        giftView.refresh();
+                        giftView.show();
                     }
                 } else {
                     if (presenter.getUser() != null && presenter.getUser().isBlacking()) {
