@@ -24,10 +24,13 @@ public class PushSocket extends WebSocketServer {
     public final BackendState state;
     public final Map<Integer, List<WebSocket>> connections = new ConcurrentHashMap<>();
     public final java.util.concurrent.CountDownLatch started = new java.util.concurrent.CountDownLatch(1);
+    /** Told the account's id each time one of its connections opens. */
+    public final List<java.util.function.IntConsumer> onConnect;
 
-    public PushSocket(BackendState state) {
+    public PushSocket(BackendState state, List<java.util.function.IntConsumer> onConnect) {
         super(new InetSocketAddress("127.0.0.1", 0));
         this.state = state;
+        this.onConnect = onConnect;
         setReuseAddr(true);
         setDaemon(true);
     }
@@ -68,6 +71,9 @@ public class PushSocket extends WebSocketServer {
         }
         socket.setAttachment(account.id);
         connections.computeIfAbsent(account.id, id -> new CopyOnWriteArrayList<>()).add(socket);
+        for (java.util.function.IntConsumer listener : onConnect) {
+            listener.accept(account.id);
+        }
     }
 
     @Override

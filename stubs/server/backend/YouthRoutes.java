@@ -24,6 +24,8 @@ public class YouthRoutes {
     public static class State {
         /** Youth mode on (true) or off, by account id. */
         public final Map<Integer, Boolean> teenagerMode = new HashMap<>();
+        /** The day each account was last sent the youth-mode reminder, by account id. */
+        public final Map<Integer, java.time.LocalDate> teenagerReminded = new HashMap<>();
         /** Settings saved through /api/users/update, by account id. */
         public final Map<Integer, Map<String, String>> settings = new HashMap<>();
         /** Profile fields changed through /api/users/update_profile, by account id. */
@@ -43,6 +45,8 @@ public class YouthRoutes {
     public static State state(BackendServer server) {
         return STATES.get(server);
     }
+
+    static final String TEENAGER_TIPS = "为呵护未成年人健康成长，平台推出了青少年模式。开启后部分功能将受到限制，请监护人主动选择并设置监护密码。";
 
     static Map<String, Object> userJson(State youth, BackendState.Account account) {
         Map<String, Object> user = account.toJson();
@@ -97,6 +101,20 @@ public class YouthRoutes {
             }
             youth.teenagerMode.put(request.account.id, "1".equals(status));
             return BackendState.ok();
+        });
+
+        // once a day, an account that connects with youth mode off is reminded of it
+        server.onConnect.add(id -> {
+            synchronized (state) {
+                java.time.LocalDate today = java.time.LocalDate.now();
+                if (youth.teenagerMode.getOrDefault(id, false) || today.equals(youth.teenagerReminded.get(id))) {
+                    return;
+                }
+                youth.teenagerReminded.put(id, today);
+            }
+            Map<String, Object> reminder = new LinkedHashMap<>();
+            reminder.put("tips", TEENAGER_TIPS);
+            server.pushSocket.push(id, "teenager", reminder);
         });
 
         server.route("/api/users/update", request -> {
