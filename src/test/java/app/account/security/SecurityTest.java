@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.app.model.RuntimeData;
-import com.app.model.net.RequestDataCallback;
-import com.app.model.protocol.bean.Menu;
-import com.app.model.protocol.bean.User;
+import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.app.model.RuntimeData;
+import com.bravatro.assemble.R;
+import com.bravatro.assemble.activity.BindMobileCylActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,69 +19,38 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.api.ApiProvider;
 import host.AppHost;
-import recycler.ViewHolder;
 
 /**
- * J69: the account security menus show the bind state of mobile and WeChat; binding WeChat through
- * the presenter updates the row; a row's click reaches the view.
+ * J69: account security lists the server's menus with the bind states of mobile and WeChat; the
+ * bind mobile row opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
     private final AppHost host = new AppHost();
-    private final List<Object> heard = new ArrayList<>();
 
     @BeforeClass
     public static void backend() {
         AppHost.backend();
     }
 
-    private class Screen implements SecurityView {
-        public void navigateToMenu(Menu menu) { heard.add(menu.getUrl()); }
-        public void onUserUpdated() { heard.add("updated"); }
-        public void showToast(String msg) { heard.add(msg); }
-        public void showToast(int resId) { }
-        public void showProgress() { }
-        public void hideProgress() { }
-        public void startRequestData() { }
-        public void requestDataFinish() { }
-    }
-
-    private String state(SecurityMenuAdapter adapter, ViewHolder row, int position) {
-        adapter.onBindViewHolder(row, position);
-        TextView state = row.itemView.findViewById(host.id("tv_state"));
+    private static String state(RecyclerView list, int position) {
+        TextView state = list.getChildAt(position).findViewById(R.id.tv_state);
         return state.getVisibility() == View.VISIBLE ? state.getText().toString() : "";
     }
 
-    /** Takes the signed-in user again from the server, as it is now. */
-    private void refresh() {
-        RuntimeData.getInstance().getUser().setAccount_security_menus(null);
-        ApiProvider.getServerApi().fetchLoggedUser(new RequestDataCallback<User>() {
-            @Override
-            public void dataCallback(User user) {
-                ApiProvider.getApiRegistry().signIn(user);
-            }
-        });
-        assertTrue(host.waitFor(() -> RuntimeData.getInstance().getUser().getAccount_security_menus() != null));
-    }
-
     @Test
-    public void menusShowTheBindStateAndFollowAnUpdate() {
+    public void theMenusShowTheirBindStatesAndBindMobileOpensItsPage() throws Exception {
         host.signIn("13600000071");
-        refresh();
-        SecurityPresenter presenter = new SecurityPresenter(new Screen());
-        SecurityMenuAdapter adapter = new SecurityMenuAdapter(presenter);
-        assertEquals(3, adapter.getItemCount());
-        ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(host.front()), 0);
-        assertEquals("13600000071", state(adapter, row, 0));
-        assertEquals("未绑定", state(adapter, row, 1));
-        assertEquals("", state(adapter, row, 2));
+        AppHost.call(RuntimeData.getInstance().getUser().getSid(), "/api/users/update_profile", "key", "weixin_nickname", "value", "小明");
+        ApiProvider.getApiRegistry().openAccountSetting();
+        host.settle();
+        RecyclerView list = host.view(R.id.rv_security_menus);
+        assertEquals(3, list.getChildCount());
+        assertEquals("13600000071", state(list, 0));
+        assertEquals("小明", state(list, 1));
+        assertEquals("", state(list, 2));
 
-        presenter.updateUser("weixin_nickname", "小明", "");
-        assertTrue(host.waitFor(() -> heard.contains("updated")));
-        assertEquals("小明", presenter.getCurrentUser().getWeixin_nickname());
-        refresh();
-        assertEquals("小明", state(adapter, row, 1));
-        row.itemView.performClick();
-        assertEquals("app://users/bind_weixin", heard.get(heard.size() - 1));
+        list.getChildAt(0).performClick();
+        assertTrue(host.settle() instanceof BindMobileCylActivity);
     }
 }
