@@ -169,6 +169,11 @@ public class AppHost {
                 ActivityController<? extends Activity> controller = stack.get(i);
                 if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
                     boolean wasFront = i == stack.size() - 1;
+                    // a result it set goes to the page under it, which started it for one
+                    org.robolectric.shadows.ShadowActivity done = shadowOf(controller.get());
+                    if (i > 0 && (done.getResultCode() != Activity.RESULT_CANCELED || done.getResultIntent() != null)) {
+                        shadowOf(stack.get(i - 1).get()).receiveResult(controller.getIntent(), done.getResultCode(), done.getResultIntent());
+                    }
                     controller.pause().stop().destroy();
                     stack.remove(i);
                     changed = true;

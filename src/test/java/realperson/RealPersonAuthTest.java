@@ -1,25 +1,37 @@
 package realperson;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
 
 import com.app.model.RuntimeData;
-import com.app.model.protocol.bean.RealPersonAuth;
 import com.app.util.RSAUtil;
+import com.bravatro.assemble.R;
+import com.bravatro.assemble.activity.LivingCertifCylActivity;
+import com.bravatro.assemble.activity.LivingCertifResultCylActivity;
+import com.bravatro.assemble.activity.MyAuthenticationCylActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.api.ApiProvider;
 import app.api.impl.AppController;
@@ -27,28 +39,17 @@ import backend.YouthRoutes;
 import host.AppHost;
 
 /**
- * J68: the real-person check uploads the face photo and the cached photos, submits their urls and
- * keys, and the user's status follows the server's result; a photo the server never got is refused.
+ * J68: from my authentications, the real-person check takes the face picture from the camera
+ * page, uploads it with the cached photos, submits them with the avatar and shows the result; a
+ * picture the camera did not write is never submitted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealPersonAuthTest {
     private final AppHost host = new AppHost();
-    private final List<Object> heard = new ArrayList<>();
 
     @BeforeClass
     public static void backend() {
         AppHost.backend();
-    }
-
-    private class View implements RealPersonAuthView {
-        public void onAuthResult(RealPersonAuth auth) { heard.add(auth); }
-        public void showLoading(boolean show) { heard.add(show ? "loading" : "loaded"); }
-        public void showToast(String msg) { heard.add(msg); }
-        public void showToast(int resId) { }
-        public void showProgress() { }
-        public void hideProgress() { }
-        public void startRequestData() { }
-        public void requestDataFinish() { }
     }
 
     private static String file(String name, String content) throws Exception {
@@ -57,32 +58,62 @@ public class RealPersonAuthTest {
         return file.getPath();
     }
 
+    /** On the check's page: opens the camera page and plays the device's camera, which writes face (or nothing). */
+    private void takePicture(String face) throws Exception {
+        host.click(R.id.tv_living_certify_start);
+        Activity camera = host.click(R.id.tv_living_camera_take);
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        if (face != null) {
+            Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Files.write(new File(output.getPath()).toPath(), face.getBytes(StandardCharsets.UTF_8));
+        }
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
+    private View stateRow() {
+        return (View) host.view(R.id.tv_state).getParent().getParent();
+    }
+
     @Test
-    public void photosAreUploadedSubmittedAndTheStatusFollows() throws Exception {
+    public void theFacePictureIsSubmittedWithThePhotosAndTheResultShown() throws Exception {
         backend.BackendState.Account account = host.signIn("13600000069");
         String avatarUrl = ApiProvider.getAppApi().buildUrl(file("avatar.jpg", "avatar"), "user");
+        RuntimeData.getInstance().getUser().setAvatar_url(avatarUrl);
         String photo = file("photo1.jpg", "photo one");
         AppController.getInstance().putValue("real_person_images", new ArrayList<>(Arrays.asList(photo)));
-        RealPersonAuthPresenter presenter = new RealPersonAuthPresenter(new View());
+        ApiProvider.getApiRegistry().openMyAuthentication();
+        host.settle();
+        assertEquals("未认证", ((TextView) host.view(R.id.tv_state)).getText().toString());
+        stateRow().performClick();
+        assertTrue(host.settle() instanceof LivingCertifCylActivity);
 
-        presenter.uploadAuthFiles(avatarUrl, file("face.jpg", "face"));
-        assertTrue(host.waitFor(() -> heard.get(heard.size() - 1) instanceof RealPersonAuth));
-        RealPersonAuth auth = (RealPersonAuth) heard.get(heard.size() - 1);
-        assertEquals(1, auth.getReal_person_status());
-        assertEquals(1, RuntimeData.getInstance().getUser().getReal_person_status());
+        takePicture("face");
+        assertTrue(host.waitFor(() -> host.settle() instanceof LivingCertifResultCylActivity));
+        assertTrue(host.visibleTexts().contains("审核中"));
         Map<String, String> sent = YouthRoutes.state(AppHost.backend()).realPersonAuths.get(account.id);
         assertEquals(avatarUrl, sent.get("avatar_url"));
-        assertEquals(auth.getAuth_images(), sent.get("image_urls"));
+        assertTrue(sent.get("real_person_url").endsWith(".jpg"));
         assertTrue(sent.get("image_urls").endsWith("photo1.jpg,"));
         assertEquals(RSAUtil.md5(RSAUtil.getSha1ByFileName(photo) + account.id) + ",", sent.get("image_keys"));
 
-        heard.clear();
-        presenter.uploadAndSubmit(file("avatar2.jpg", "avatar two"), "http://elsewhere/face.jpg", "", "");
-        assertTrue(host.waitFor(() -> heard.contains("请先上传照片")));
-        assertFalse(heard.stream().anyMatch(o -> o instanceof RealPersonAuth));
+        host.click(R.id.tv_living_certify_finish);
+        assertTrue(host.front() instanceof MyAuthenticationCylActivity);
+        assertEquals("审核中", ((TextView) host.view(R.id.tv_state)).getText().toString());
+        stateRow().performClick();
+        assertEquals("审核中", ShadowToast.getTextOfLatestToast());
+    }
 
-        heard.clear();
-        presenter.uploadAndSubmit(new File(photo).getParent() + "/missing.jpg", "", "", "");
-        assertTrue(host.waitFor(() -> heard.equals(Arrays.asList("loading", "loaded"))));
+    @Test
+    public void aPictureTheCameraDidNotWriteIsNotSubmitted() throws Exception {
+        backend.BackendState.Account account = host.signIn("13600000070");
+        ApiProvider.getApiRegistry().openLivingCertify();
+        host.settle();
+        takePicture(null);
+        LivingCertifCylActivity page = (LivingCertifCylActivity) host.settle();
+        assertNotNull(page.progressDialog);
+        assertTrue(host.waitFor(() -> !page.progressDialog.isShowing()));
+        assertTrue(host.settle() == page);
+        assertNull(YouthRoutes.state(AppHost.backend()).realPersonAuths.get(account.id));
     }
 }

@@ -67,4 +67,17 @@ public class SimpleCoreActivity extends BaseActivity {
         page.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         return empty;
     }
+
+    /** Adds a button under what the page shows: a filled bar with its word. */
+    protected void addButton(int id, int text, View.OnClickListener listener) {
+        TextView button = new TextView(this);
+        button.setId(id);
+        button.setText(text);
+        button.setTextColor(0xffffffff);
+        button.setBackgroundColor(0xffea21a4);
+        button.setGravity(Gravity.CENTER);
+        button.setPadding(0, 32, 0, 32);
+        button.setOnClickListener(listener);
+        ((LinearLayout) titleView.getParent()).addView(button);
+    }
 }

@@ -1,9 +1,39 @@
 package com.bravatro.assemble.activity;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+
 import com.app.activity.SimpleCoreActivity;
+import com.bravatro.assemble.R;
+
+import java.io.File;
 
 /**
- * The "Living Camera" page, whose content the app does not hold yet: a plain page.
+ * Takes the face picture: the device's camera writes it into a file of this app, whose path
+ * goes back to the page that opened this one ("path").
  */
 public class LivingCameraCylActivity extends SimpleCoreActivity {
+    private File picture;
+
+    @Override
+    protected void onCreateContent(Bundle savedInstanceState) {
+        super.onCreateContent(savedInstanceState);
+        extraView.setText(R.string.living_camera_tips);
+        addButton(R.id.tv_living_camera_take, R.string.living_camera_take, v -> {
+            picture = new File(getCacheDir(), "face_" + System.currentTimeMillis() + ".jpg");
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                    .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picture)), 1);
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, new Intent().putExtra("path", picture.getPath()));
+            finish();
+        }
+    }
 }
