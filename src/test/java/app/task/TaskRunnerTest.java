@@ -59,8 +59,8 @@ public class TaskRunnerTest {
     public void cancelDropsOnlyCancelableTasks() throws Exception {
         TaskQueue queue = TaskRunner.INSTANCE.newQueue();
         CountDownLatch done = new CountDownLatch(1);
-        queue.scheduleAndNotify(action("cancelable", true, null), 50 * MS);
-        queue.scheduleAndNotify(action("kept", false, done), 80 * MS);
+        queue.scheduleAndNotify(action("cancelable", true, null), 300 * MS);
+        queue.scheduleAndNotify(action("kept", false, done), 400 * MS);
         queue.cancelAll();
         assertEquals(1, queue.getFutureTasks().size());
         assertTrue(done.await(5, TimeUnit.SECONDS));
