@@ -8,8 +8,9 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Part of the backend stand-in: live rooms — who hosts them, who gave how much in them (the
- * contribution rankings) and how a live ended. State is per server, in memory.
+ * Part of the backend stand-in: live rooms — who hosts and watches them, who gave how much in
+ * them (the contribution rankings), PKs, barrages and how a live ended; a room's events are pushed
+ * to its host and viewers. State is per server, in memory.
  */
 public class LiveRoutes {
     public static final int PAGE_SIZE = 20;
@@ -30,6 +31,13 @@ public class LiveRoutes {
         public long endedAt;
         public final List<Integer> viewers = new ArrayList<>();
         public final List<Contribution> contributions = new ArrayList<>();
+        /** Viewers the host blocked (watch_status 1) or kicked out (watch_status 2). */
+        public final java.util.Set<Integer> blocked = new java.util.HashSet<>();
+        public final java.util.Set<Integer> kicked = new java.util.HashSet<>();
+
+        public int watchStatus(int userId) {
+            return blocked.contains(userId) ? 1 : kicked.contains(userId) ? 2 : 0;
+        }
     }
 
     /** A PK between two hosts' rooms: pending until the invitee answers, then on or over. */
@@ -126,6 +134,8 @@ public class LiveRoutes {
         json.put("hot_text", String.valueOf(room.viewers.size()));
         json.put("pk_fight", live.fightOf(room.hostId) != null && "on".equals(live.fightOf(room.hostId).status));
         json.put("following", asker != null && live.follows.contains(asker.id + ":" + room.hostId));
+        json.put("watch_status", asker == null ? 0 : room.watchStatus(asker.id));
+        json.put("manager", asker != null && live.role("manger", room.hostId).contains(asker.id));
         return json;
     }
 
@@ -143,6 +153,31 @@ public class LiveRoutes {
         json.put("duration", fight.duration);
         json.put("status", fight.status);
         return json;
+    }
+
+    /** Pushes a room event (tag "live_room") to the room's host and viewers. */
+    static void pushRoom(BackendServer server, LiveRoom room, String type, Map<String, Object> body) {
+        body.put("type", type);
+        body.put("room_id", room.id);
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("tag", "live_room");
+        event.put("body", body);
+        server.pushSocket.push(room.hostId, "event", event);
+        for (int viewer : new ArrayList<>(room.viewers)) {
+            server.pushSocket.push(viewer, "event", event);
+        }
+    }
+
+    /** Pushes the fight's start or end to both hosts' rooms, each with the fight as its host sees it. */
+    static void pushFight(BackendServer server, Live live, Fight fight, String type) {
+        for (int hostId : new int[]{fight.inviterId, fight.inviteeId}) {
+            LiveRoom room = live.livingRoomOf(hostId);
+            if (room != null) {
+                Map<String, Object> body = new LinkedHashMap<>();
+                body.put("fight", fightJson(server.state, live, fight, hostId));
+                pushRoom(server, room, type, body);
+            }
+        }
     }
 
     static Map<String, Object> tab(String title, String url, List<String> heads, boolean selected) {
@@ -219,9 +254,82 @@ public class LiveRoutes {
             if (room == null) {
                 return BackendState.error(-1, "直播间不存在");
             }
+            // Asked for by a viewer for itself (user_id): the viewer enters, unless blocked or kicked out.
+            BackendState.Account asker = request.account;
+            if (asker != null && request.getInt("user_id", 0) == asker.id && room.living && room.hostId != asker.id
+                    && room.watchStatus(asker.id) == 0 && !room.viewers.contains(asker.id)) {
+                room.viewers.add(asker.id);
+            }
             Map<String, Object> answer = roomJson(state, live, room, request.account);
             answer.putAll(BackendState.ok());
             return answer;
+        });
+
+        // Leaving a live room: a viewer leaves; its host ends the live, and with it a PK that is on.
+        server.route("/api/lives/exit", request -> {
+            LiveRoom room = live.rooms.get(request.getInt("room_id", 0));
+            if (request.account == null || room == null) {
+                return BackendState.error(-1, "直播间不存在");
+            }
+            if (room.hostId != request.account.id) {
+                room.viewers.remove(Integer.valueOf(request.account.id));
+                return BackendState.ok();
+            }
+            Fight fight = live.fightOf(room.hostId);
+            if (fight != null && fight.status.equals("on")) {
+                pushFight(server, live, fight, "pk_end");
+                fight.status = "over";
+            }
+            live.end(room);
+            for (int viewer : new ArrayList<>(room.viewers)) {
+                Map<String, Object> body = new LinkedHashMap<>();
+                body.put("room", roomJson(state, live, room, state.accounts.get(viewer)));
+                body.put("type", "live_end");
+                body.put("room_id", room.id);
+                server.pushSocket.push(viewer, "event", Map.of("tag", "live_room", "body", body));
+            }
+            room.viewers.clear();
+            return BackendState.ok();
+        });
+
+        // The host blocks a viewer (block) or kicks one out (kick): the viewer is told and leaves.
+        for (String action : new String[]{"block", "kick"}) {
+            server.route("/api/lives/" + action, request -> {
+                LiveRoom room = live.rooms.get(request.getInt("room_id", 0));
+                BackendState.Account viewer = state.accounts.get(request.getInt("user_id", 0));
+                if (request.account == null || room == null || room.hostId != request.account.id || viewer == null) {
+                    return BackendState.error(-1, "没有权限");
+                }
+                (action.equals("block") ? room.blocked : room.kicked).add(viewer.id);
+                room.viewers.remove(Integer.valueOf(viewer.id));
+                Map<String, Object> body = new LinkedHashMap<>();
+                body.put("room", roomJson(state, live, room, viewer));
+                body.put("type", "kicked");
+                body.put("room_id", room.id);
+                server.pushSocket.push(viewer.id, "event", Map.of("tag", "live_room", "body", body));
+                return BackendState.ok();
+            });
+        }
+
+        // A barrage in a live room: its message flies across the screens of the room's host and
+        // viewers. It costs one coin.
+        server.route("/api/lives/barrages", request -> {
+            LiveRoom room = live.rooms.get(request.getInt("room_id", 0));
+            String content = request.get("message_id");
+            if (request.account == null || room == null || !room.living || content.isEmpty()) {
+                return BackendState.error(-1, "直播间不存在");
+            }
+            synchronized (state) {
+                if (request.account.coins < 1) {
+                    return BackendState.error(-402, "余额不足，请充值");
+                }
+                request.account.coins -= 1;
+            }
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("nickname", request.account.nickname);
+            body.put("content", content);
+            pushRoom(server, room, "barrage", body);
+            return BackendState.ok();
         });
 
         // The rooms that are live now, newest first.
@@ -407,6 +515,9 @@ public class LiveRoutes {
                 event.put("tag", "live_pk_answer");
                 event.put("body", fightJson(state, live, fight, fight.inviterId));
                 server.pushSocket.push(fight.inviterId, "event", event);
+                if (type == 1) {
+                    pushFight(server, live, fight, "pk_start");
+                }
             } else {
                 return BackendState.error(-1, "参数错误");
             }

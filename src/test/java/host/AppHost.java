@@ -37,9 +37,10 @@ public class AppHost {
 
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
-    /** Each test starts the app as a new process would: with no push connection left open. */
+    /** Each test starts the app as a new process would: with no push connection or RTC session left open. */
     public AppHost() {
         app.room.RoomMessageReceiver.getInstance().disconnect();
+        app.video.render.VideoManager.getInstance().destroy();
     }
 
     /**

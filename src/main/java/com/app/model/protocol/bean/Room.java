@@ -232,4 +232,15 @@ public class Room extends BaseProtocol {
     public void setRoom_notice(String room_notice) {
         this.room_notice = room_notice;
     }
+
+    /** Whether the asker manages the host's lives. */
+    public boolean manager;
+
+    public boolean isManager() {
+        return manager;
+    }
+
+    public void setManager(boolean manager) {
+        this.manager = manager;
+    }
 }

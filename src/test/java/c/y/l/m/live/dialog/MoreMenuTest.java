@@ -55,11 +55,12 @@ public class MoreMenuTest {
         return dialog;
     }
 
-    private List<String> titles(MoreMenuDialogCyl dialog) {
+    public static List<String> titles(MoreMenuDialogCyl dialog) {
         return dialog.menus.stream().map(Menu::getTitle).collect(Collectors.toList());
     }
 
-    private void tap(MoreMenuDialogCyl dialog, String title) {
+    /** Lays the menu's grid out and taps the entry with the title. */
+    public static void tap(MoreMenuDialogCyl dialog, String title) {
         RecyclerView list = dialog.menuRecycler;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
