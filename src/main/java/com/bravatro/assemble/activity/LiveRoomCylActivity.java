@@ -83,6 +83,12 @@ public abstract class LiveRoomCylActivity extends BaseActivity implements Rankin
     /** Leaves the room (the close control). */
     public abstract void close();
 
+    /** Going back leaves the room as the close control does. */
+    @Override
+    public void onBackPressed() {
+        close();
+    }
+
     /** A pushed room event that the shared part does not handle. */
     public void onRoomEvent(String type, JSONObject body) {
     }
