@@ -20,7 +20,8 @@ import app.api.ApiProvider;
  * Starts the program in its host: the backend stand-in, then the launcher from the manifest;
  * follows the route given as -Droute (an app:// link, or a router method and its string
  * arguments separated by commas, such as openMain,live) and the steps given as -Dsteps
- * (type:ID:TEXT, click:ID, back, separated by ';'; TEXT "@code" is the sign-in code the stand-in
+ * (type:ID:TEXT, click:ID, back, route:ROUTE, row:ID:N, live:PHONE:TITLE, separated by ';'; TEXT
+ * "@code" is the sign-in code the stand-in
  * printed for the phone typed last); prints the front screen's texts and saves its picture as
  * target/screen.png. Run: mvn test -Dtest=StartDriver [-Droute=...] [-Dsteps=...]
  */
@@ -58,6 +59,22 @@ public class StartDriver {
                     break;
                 case "back":
                     front = host.back();
+                    break;
+                case "live":
+                    // another client: the stand-in's account of that phone goes live with the title
+                    backend.BackendState state = AppHost.backend().state;
+                    AppHost.call(state.newSession(state.accountFor(part[1])), "/api/lives/rooms/update", "title", part[2]);
+                    break;
+                case "route":
+                    follow(step.trim().substring("route:".length()));
+                    front = host.settle();
+                    break;
+                case "row":
+                    androidx.recyclerview.widget.RecyclerView list = host.view(host.id(part[1]));
+                    list.measure(1080, 1920);
+                    list.layout(0, 0, 1080, 1920);
+                    list.findViewHolderForAdapterPosition(Integer.parseInt(part[2])).itemView.performClick();
+                    front = host.settle();
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step " + step);
