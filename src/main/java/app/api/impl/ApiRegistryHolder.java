@@ -793,6 +793,11 @@ public abstract class ApiRegistryHolder implements AppApi {
 
     public abstract boolean showChatListDialog();
 
+    /** The voice room's chat entry: the user's conversations, over the room. */
+    public void openChatPage() {
+        showChatListDialog();
+    }
+
     public abstract void showConfirmDialog(InterAction interAction);
 
     public abstract void showDisturbDialog(InterAction interAction);

@@ -24,7 +24,7 @@ import com.module.lantaren.R;
 
 import app.api.ApiProvider;
 
-import mvp.BasePresenter;
+import app.base.BasePresenter;
 
 import roompresenter.VoiceRoomPresenter;
 
@@ -90,7 +90,7 @@ public class LantaRenSettingView extends LinearLayout implements BaseView {
                 MLog.i("full_vocie_room", "LantaRenSettingView mPresenter = null 了");
                 return;
             }
-            if(!VideoManager.getInstance().isVideoOpened()){
+            if(!VideoManager.getInstance().isLocalVideoOn()){
                 presenter.closeVideo();
             }
             if(v.getId() == R.id.tv_pick_mic){//抢麦
@@ -244,7 +244,9 @@ public class LantaRenSettingView extends LinearLayout implements BaseView {
         if(applyDialog == null){
             applyDialog = new SeatApplyDialog(getContext(), presenter.getRoomInfo());
         }
+        applyDialog.setPresenter(presenter);
         applyDialog.setRoomInfo(presenter.getRoomInfo());
+        applyDialog.show();
 
     }
 

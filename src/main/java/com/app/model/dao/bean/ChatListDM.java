@@ -78,6 +78,15 @@ public class ChatListDM {
         }
     }
 
+    /** The unread messages of the conversations other than the family's (its chat and tourist entry). */
+    public static int getNoFamilyUnReadCount() {
+        try (Cursor cursor = AppDatabase.getInstance().getReadableDatabase().rawQuery(
+                "SELECT SUM(unread_count) FROM chat_list WHERE user_id NOT IN (?, ?)",
+                new String[]{String.valueOf(FAMILY_CHAT_ID), String.valueOf(FAMILY_TOURIST_ID)})) {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        }
+    }
+
     /**
      * The list position (header rows counted by headerCount) of the first conversation with
      * unread messages below the visible rows first..last, wrapping to the top; -1 when none has any.

@@ -1,11 +1,11 @@
 package com.app.model.protocol.bean;
 
-import com.app.model.protocol.BaseProtocol;
+import java.util.List;
 
 /**
  * A family's voice room.
  */
-public class FamilyVoiceRoomP extends BaseProtocol {
+public class FamilyVoiceRoomP extends VoiceRoomBaseP {
     /** The room as its top bar shows it: picture, theme, family id, online count and rank. */
     public int online_user_num;
     public String avatar_url;
@@ -13,16 +13,7 @@ public class FamilyVoiceRoomP extends BaseProtocol {
     public int family_id;
     public RoomRank online_rank_info;
 
-    public int id;
     public boolean is_inside;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
 
     public boolean isIs_inside() {
         return is_inside;
@@ -132,6 +123,11 @@ public class FamilyVoiceRoomP extends BaseProtocol {
         return "mic_free".equals(pattern);
     }
 
+    /** Whether users take a free mic themselves (else they apply and a manager answers). */
+    public boolean isMicFree() {
+        return isMicFree(upper_mic_pattern);
+    }
+
     public boolean isMicSequence(String pattern) {
         return "mic_sequence".equals(pattern);
     }
@@ -173,5 +169,45 @@ public class FamilyVoiceRoomP extends BaseProtocol {
 
     public void setRedirect_url(String redirect_url) {
         this.redirect_url = redirect_url;
+    }
+
+    /** The viewer's role in the family (1 patriarch, 2 elder, 3 member, 4 tourist), the mic
+     * applications waiting for a manager, and the room's seats. */
+    public int role;
+    public int auth_num;
+    public List<SeatUser> seats;
+    /** The viewer's seat status as SeatUserStatus counts it (0 normal, 1 applying, 2 on a mic). */
+    public int seat_status;
+
+    public int getRole() {
+        return role;
+    }
+
+    public void setRole(int role) {
+        this.role = role;
+    }
+
+    public boolean isManager() {
+        return role == 1 || role == 2;
+    }
+
+    public boolean isNotManager() {
+        return !isManager();
+    }
+
+    public int getAuth_num() {
+        return auth_num;
+    }
+
+    public void setAuth_num(int auth_num) {
+        this.auth_num = auth_num;
+    }
+
+    public List<SeatUser> getSeats() {
+        return seats;
+    }
+
+    public void setSeats(List<SeatUser> seats) {
+        this.seats = seats;
     }
 }
