@@ -26,4 +26,15 @@ public class ActionSheetItem {
     public String getTitle() {
         return title;
     }
+
+    /** A smaller line under the title (such as how many free mutes are left); null for none. */
+    public String subtitle;
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
 }

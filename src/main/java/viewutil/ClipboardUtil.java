@@ -26,4 +26,9 @@ public class ClipboardUtil {
                     if (!show) view.setVisibility(View.INVISIBLE);
                 }).start();
     }
+
+    /** Shows or hides the view at once. */
+    public static void setVisible(View view, boolean visible) {
+        animateShow(view, visible, true);
+    }
 }

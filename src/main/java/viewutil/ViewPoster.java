@@ -66,4 +66,13 @@ public class ViewPoster {
                     }
                 });
     }
+
+    /** Runs the task on the view's thread once the view is laid out (at once when it is). */
+    public static void runWhenVisible(View view, Runnable task) {
+        if (view == null || view.isLaidOut()) {
+            task.run();
+        } else {
+            view.post(task);
+        }
+    }
 }

@@ -5,4 +5,8 @@ package app.data;
  */
 public interface DataListener {
     boolean onResult(Object obj);
+
+    /** A failure instead of a result; most listeners ignore it. */
+    default void onError(Object error) {
+    }
 }

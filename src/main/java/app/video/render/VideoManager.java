@@ -181,4 +181,14 @@ public class VideoManager extends PopupMenu {
     public void seekTo(int millis) {
         com.app.util.MusicManageUtil.Companion.getInstance().seekTo(millis);
     }
+
+    /** Whether a one-to-one call (role 0) has joined, or is joining, its channel. */
+    public boolean isInCall() {
+        return currentSession != null && currentSession.role == 0 && currentSession.dialog != null;
+    }
+
+    /** Whether the session is a voice room's (role 3), which carries sound only. */
+    public boolean isAudioOnly() {
+        return getRole() == 3;
+    }
 }

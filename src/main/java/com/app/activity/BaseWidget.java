@@ -111,6 +111,12 @@ public abstract class BaseWidget extends FrameLayout implements BaseView {
         }
     }
 
+    public void setSelected(View view, boolean selected) {
+        if (view != null) {
+            view.setSelected(selected);
+        }
+    }
+
     public String getString(int resId) {
         return getContext().getString(resId);
     }

@@ -36,4 +36,16 @@ public class DisplayHelper {
     public static int dp2px(int dp) {
         return Math.round(dp * getDisplayMetrics().density);
     }
+
+    /** Whether the soft keyboard covers part of the activity's window (more than a quarter of it). */
+    public static boolean isSoftShowing(android.app.Activity activity) {
+        if (activity == null) {
+            return false;
+        }
+        android.view.View decor = activity.getWindow().getDecorView();
+        android.graphics.Rect visible = new android.graphics.Rect();
+        decor.getWindowVisibleDisplayFrame(visible);
+        int height = decor.getRootView().getHeight();
+        return height > 0 && height - visible.bottom > height / 4;
+    }
 }

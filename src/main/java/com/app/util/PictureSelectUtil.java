@@ -18,4 +18,42 @@ public class PictureSelectUtil {
         Object picked = data == null ? null : data.getSerializableExtra(EXTRA_RESULT);
         return picked instanceof List ? new ArrayList<>((List<LocalMedia>) picked) : new ArrayList<LocalMedia>();
     }
+
+    /**
+     * Asks the system's picker for pictures (up to maxCount; the other flags are the picker's
+     * crop, compress and gif options, which the system's picker has not); the page's
+     * onActivityResult gets them under requestCode.
+     */
+    public static void selectImage(int maxCount, boolean crop, boolean compress, boolean gif, int requestCode) {
+        android.app.Activity activity = com.app.model.RuntimeData.getInstance().getCurrentActivity();
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+                .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** The request code under which a photo taken with the camera comes back. */
+    public static final int REQUEST_CAMERA = 909;
+
+    /** Opens the system's camera to take a video for the page that asks. */
+    public static void openCamera() {
+        android.app.Activity activity = com.app.model.RuntimeData.getInstance().getCurrentActivity();
+        if (activity != null) {
+            activity.startActivityForResult(new Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE), REQUEST_CAMERA);
+        }
+    }
+
+    /** Shows the pictures full screen from the one at cursor (the app's picture preview). */
+    public static void preview(int cursor, List<LocalMedia> images) {
+        String[] urls = new String[images.size()];
+        for (int i = 0; i < urls.length; i++) {
+            urls[i] = images.get(i).getPath();
+        }
+        preview.PreviewParam param = new preview.PreviewParam();
+        param.position = cursor;
+        param.urls = urls;
+        app.api.ApiProvider.getApiRegistry().openPicturePreview(param);
+    }
 }

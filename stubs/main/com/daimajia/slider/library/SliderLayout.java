@@ -43,6 +43,20 @@ public class SliderLayout extends FrameLayout {
         cycling = false;
     }
 
+    public void startAutoCycle() {
+        cycling = true;
+    }
+
+    /** How many slides it holds. */
+    public int getCount() {
+        return slides.size();
+    }
+
+    /** The indicator under the slides (the stand-in draws none of its own). */
+    public void setCustomIndicator(PagerIndicator indicator) {
+        indicator.setVisibility(indicatorVisibility == PagerIndicator.IndicatorVisibility.Visible ? VISIBLE : INVISIBLE);
+    }
+
     public boolean isCycling() {
         return cycling;
     }

@@ -55,4 +55,24 @@ public class ClientConfigP extends AuthVersion {
     public void setIs_birthday(boolean is_birthday) {
         this.is_birthday = is_birthday;
     }
+
+    /** The words that, typed in a chat, offer stickers; and the longest text that is looked up. */
+    public java.util.List<String> emoticon_keywords;
+    public int keyword_max_length;
+
+    public java.util.List<String> getEmoticon_keywords() {
+        return emoticon_keywords;
+    }
+
+    public void setEmoticon_keywords(java.util.List<String> emoticon_keywords) {
+        this.emoticon_keywords = emoticon_keywords;
+    }
+
+    public int getKeyword_max_length() {
+        return keyword_max_length;
+    }
+
+    public void setKeyword_max_length(int keyword_max_length) {
+        this.keyword_max_length = keyword_max_length;
+    }
 }

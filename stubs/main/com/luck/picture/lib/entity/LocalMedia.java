@@ -41,4 +41,23 @@ public class LocalMedia implements Serializable {
     public void AW41(String path) {
         this.path = path;
     }
+
+    public String mimeType;
+    public int width;
+    public int height;
+
+    /** setMimeType under the name callers use. */
+    public void pA35(String mimeType) {
+        this.mimeType = mimeType;
+    }
+
+    /** getWidth under the name callers use. */
+    public int xX17() {
+        return width;
+    }
+
+    /** getHeight under the name callers use. */
+    public int yL6() {
+        return height;
+    }
 }

@@ -48,6 +48,11 @@ public class ChatListDM {
         AppDatabase.getInstance().getWritableDatabase().insertWithOnConflict("chat_list", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /** Stores this conversation as it is now. */
+    public void update() {
+        save();
+    }
+
     public static ChatListDM findByUserId(int userId) {
         try (Cursor cursor = AppDatabase.getInstance().getReadableDatabase().query("chat_list", null,
                 "user_id = ?", new String[]{String.valueOf(userId)}, null, null, null)) {

@@ -99,4 +99,34 @@ public class AgoraDialog extends BaseProtocol {
     public boolean isVideo() {
         return !TextUtils.equals(type, "audio");
     }
+
+    public String token;
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public boolean is_support_guess;
+
+    public boolean isIs_support_guess() {
+        return is_support_guess;
+    }
+
+    public void setIs_support_guess(boolean is_support_guess) {
+        this.is_support_guess = is_support_guess;
+    }
+
+    public boolean reverseCall;
+
+    public boolean isReverseCall() {
+        return reverseCall;
+    }
+
+    public void setReverseCall(boolean reverseCall) {
+        this.reverseCall = reverseCall;
+    }
 }

@@ -330,4 +330,163 @@ public class Family extends BaseProtocol {
     public void setAvatar_frame_info(AvatarFrameInfo avatar_frame_info) {
         this.avatar_frame_info = avatar_frame_info;
     }
+
+    // What the family chat page shows and obeys: its pinned-price hint, tags, the top
+    // contributor, the voice room, the applications count link, the mention colour and the
+    // abilities (paid features such as @mention) of the viewer.
+
+    public String top_price_text;
+
+    public String getTop_price_text() {
+        return top_price_text;
+    }
+
+    public void setTop_price_text(String top_price_text) {
+        this.top_price_text = top_price_text;
+    }
+
+    public java.util.List<String> chat_top_tags;
+
+    public java.util.List<String> getChat_top_tags() {
+        return chat_top_tags;
+    }
+
+    public void setChat_top_tags(java.util.List<String> chat_top_tags) {
+        this.chat_top_tags = chat_top_tags;
+    }
+
+    public String contribute_avatar_url;
+
+    public String getContribute_avatar_url() {
+        return contribute_avatar_url;
+    }
+
+    public void setContribute_avatar_url(String contribute_avatar_url) {
+        this.contribute_avatar_url = contribute_avatar_url;
+    }
+
+    public String auth_tip_text;
+
+    public String getAuth_tip_text() {
+        return auth_tip_text;
+    }
+
+    public void setAuth_tip_text(String auth_tip_text) {
+        this.auth_tip_text = auth_tip_text;
+    }
+
+    public String auth_click_url;
+
+    public String getAuth_click_url() {
+        return auth_click_url;
+    }
+
+    public void setAuth_click_url(String auth_click_url) {
+        this.auth_click_url = auth_click_url;
+    }
+
+    public int voice_room_id;
+
+    public int getVoice_room_id() {
+        return voice_room_id;
+    }
+
+    public void setVoice_room_id(int voice_room_id) {
+        this.voice_room_id = voice_room_id;
+    }
+
+    public boolean is_support_voice_room;
+
+    public boolean isIs_support_voice_room() {
+        return is_support_voice_room;
+    }
+
+    public void setIs_support_voice_room(boolean is_support_voice_room) {
+        this.is_support_voice_room = is_support_voice_room;
+    }
+
+    public boolean can_create_voice_room;
+
+    public boolean isCan_create_voice_room() {
+        return can_create_voice_room;
+    }
+
+    public void setCan_create_voice_room(boolean can_create_voice_room) {
+        this.can_create_voice_room = can_create_voice_room;
+    }
+
+    public String mention_color;
+
+    public String getMention_color() {
+        return mention_color;
+    }
+
+    public void setMention_color(String mention_color) {
+        this.mention_color = mention_color;
+    }
+
+    public java.util.List<GroupAbilitie> abilities;
+
+    public java.util.List<GroupAbilitie> getAbilities() {
+        return abilities;
+    }
+
+    public void setAbilities(java.util.List<GroupAbilitie> abilities) {
+        this.abilities = abilities;
+    }
+
+    public java.util.List<Banner> banners;
+
+    public java.util.List<Banner> getBanners() {
+        return banners;
+    }
+
+    public void setBanners(java.util.List<Banner> banners) {
+        this.banners = banners;
+    }
+
+    public Chat top_message;
+
+    public Chat getTop_message() {
+        return top_message;
+    }
+
+    public void setTop_message(Chat top_message) {
+        this.top_message = top_message;
+    }
+
+    public AirDropActivities air_drop_activities;
+
+    public AirDropActivities getAir_drop_activities() {
+        return air_drop_activities;
+    }
+
+    public void setAir_drop_activities(AirDropActivities air_drop_activities) {
+        this.air_drop_activities = air_drop_activities;
+    }
+
+    /** status 2: removed from the family. */
+    public boolean isKickOut() {
+        return status == 2;
+    }
+
+    /** status 3: joined another family. */
+    public boolean isAlreadyJoinFamily() {
+        return status == 3;
+    }
+
+    /** status 4: left the family. */
+    public boolean isExit() {
+        return status == 4;
+    }
+
+    /** status 5: the application waits for the leaders. */
+    public boolean isAuth() {
+        return status == 5;
+    }
+
+    /** status 6: the application was ignored. */
+    public boolean isAlreadyIgnore() {
+        return status == 6;
+    }
 }

@@ -149,6 +149,17 @@ public class FamilyVoiceRoomP extends VoiceRoomBaseP {
     public String description;
 
 
+    /** "inside" while the user is in the room. */
+    public String type;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public String getDescription() {
         return description;
     }

@@ -155,4 +155,74 @@ public class RedPacket extends BaseProtocol {
     public boolean isFromChat() {
         return "chat".equals(scene);
     }
+
+    public String noble_frame_url;
+
+    public String getNoble_frame_url() {
+        return noble_frame_url;
+    }
+
+    public void setNoble_frame_url(String noble_frame_url) {
+        this.noble_frame_url = noble_frame_url;
+    }
+
+    public String noble_icon_url;
+
+    public String getNoble_icon_url() {
+        return noble_icon_url;
+    }
+
+    public void setNoble_icon_url(String noble_icon_url) {
+        this.noble_icon_url = noble_icon_url;
+    }
+
+    public LevelInfo fortune_level_info;
+
+    public LevelInfo getFortune_level_info() {
+        return fortune_level_info;
+    }
+
+    public void setFortune_level_info(LevelInfo fortune_level_info) {
+        this.fortune_level_info = fortune_level_info;
+    }
+
+    public LevelInfo charm_level_info;
+
+    public LevelInfo getCharm_level_info() {
+        return charm_level_info;
+    }
+
+    public void setCharm_level_info(LevelInfo charm_level_info) {
+        this.charm_level_info = charm_level_info;
+    }
+
+    public LevelInfo live_level_info;
+
+    public LevelInfo getLive_level_info() {
+        return live_level_info;
+    }
+
+    public void setLive_level_info(LevelInfo live_level_info) {
+        this.live_level_info = live_level_info;
+    }
+
+    public int real_person_status;
+
+    public int getReal_person_status() {
+        return real_person_status;
+    }
+
+    public void setReal_person_status(int real_person_status) {
+        this.real_person_status = real_person_status;
+    }
+
+    public int sex;
+
+    public int getSex() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
 }

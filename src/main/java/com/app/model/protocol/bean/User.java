@@ -587,6 +587,51 @@ public class User extends BaseProtocol {
     }
 
 
+    public String punish_free_num_text;
+
+    public String getPunish_free_num_text() {
+        return punish_free_num_text;
+    }
+
+    public void setPunish_free_num_text(String punish_free_num_text) {
+        this.punish_free_num_text = punish_free_num_text;
+    }
+
+    public boolean is_black;
+
+    public boolean isIs_black() {
+        return is_black;
+    }
+
+    public void setIs_black(boolean is_black) {
+        this.is_black = is_black;
+    }
+
+    public String noble_frame_url;
+
+    public String getNoble_frame_url() {
+        return noble_frame_url;
+    }
+
+    public void setNoble_frame_url(String noble_frame_url) {
+        this.noble_frame_url = noble_frame_url;
+    }
+
+    public LevelInfo live_level_info;
+
+    public LevelInfo getLive_level_info() {
+        return live_level_info;
+    }
+
+    public void setLive_level_info(LevelInfo live_level_info) {
+        this.live_level_info = live_level_info;
+    }
+
+    /** A member of the family whose chat shows this user (not a tourist). */
+    public boolean isInFamily() {
+        return "patriarch".equals(role) || "elder".equals(role) || "member".equals(role);
+    }
+
     public boolean isMicOpen() {
         return mic_status == 1;
     }
