@@ -191,6 +191,10 @@ public class RoomMessageReceiver {
                 data.toJavaObject(ChatMsgDM.class).store(open == null ? 0 : open.getId());
                 break;
             }
+            case "family_chat":
+                // a family message or event: kept as the family's conversation, and shown when its chat is open
+                familychat.FamilyChatPresenter.receive(data);
+                break;
             case "chat_list":
                 router.showChatListDialog();
                 break;

@@ -1,9 +1,17 @@
 package com.bravatro.assemble.activity;
 
-import com.app.activity.SimpleCoreActivity;
+import android.os.Bundle;
+
+import com.app.activity.BaseActivity;
+
+import c.y.l.m.family.chat.FamilyChatWidget;
 
 /**
- * The "Family Chat" page, whose content the app does not hold yet: a plain page.
+ * Hosts FamilyChatWidget; the Family it was opened with is read by the widget.
  */
-public class FamilyChatCylActivity extends SimpleCoreActivity {
+public class FamilyChatCylActivity extends BaseActivity {
+    @Override
+    protected void onCreateContent(Bundle savedInstanceState) {
+        setWidget(new FamilyChatWidget(this));
+    }
 }

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiProvider;
 import app.base.BasePresenter;
-import base.ImageLoader;
+import app.base.ImageLoader;
 import app.chatinput.adapter.ChatInputMoreAdapter;
 import app.video.render.VideoManager;
 
@@ -90,7 +90,7 @@ import com.bravatro.kiwi.view.TopMessageView;
 import com.bravatro.kiwi.view.VideoTopTipView;
 
 import dialogs.ConfirmDialog;
-import dialogs.RedPacketDialog;
+import app.dialog.RedPacketDialog;
 import dialogs.UserActionDialog;
 
 import k.i.w.i.m.airdropview.AirDropView;
@@ -99,7 +99,7 @@ import k.i.w.i.m.upgrade_remind.FamilyUpgradeRemindDialog;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import alert.AlertDialog;
+import dialog.AlertDialog;
 import alert.ConfirmDialogHelper;
 import alert.NoticeDialog;
 
@@ -114,12 +114,12 @@ import familychat.FamilyChatPresenter;
 import actionsheet.ActionSheetItem;
 import balance.BalanceManager;
 import callreject.CallRejectHandler;
-import click.ClickUtil;
-import datalistener.DataListener;
+import app.click.ClickUtil;
+import app.data.DataListener;
 import executor.AppExecutors;
 import zalmeno.FloatWindowManager;
 import giftcallback.GiftCallBackDefaults;
-import guide.HighlightInfo;
+import guide.GuideComponent;
 import inputcallback.ChatInputCallbackDefaults;
 import mention.MentionConfig;
 import mention.MentionManager;
@@ -129,10 +129,10 @@ import recorder.RecordListener;
 import recorder.RecordListenerDefaults;
 import refresh.PullRefreshLayout;
 import session.AppSession;
-import slider.BannerSlide;
-import title.TitleHelper;
-import viewhelper.ClipboardUtil;
-import viewhelper.ViewPoster;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import titlebar.TitleBarHelper;
+import viewutil.ClipboardUtil;
+import viewutil.ViewPoster;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,7 +237,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
                 } else if (view.getId() == R.id.tv_apply_join) {
                     chatPresenter.applyJoin();
                 } else if (view.getId() == R.id.iv_create_voice_room) {
-                    PermissionManager.getInstance().request(new PermissionCallback() {
+                    PermissionManager.getInstance().requestPermission(new PermissionCallback() {
                         @Override
                         public void onForceDenied(int requestCode) {
                             MLog.i("family_chat", "拒绝给视频通话权限");
@@ -265,7 +265,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
                     if (chatPresenter.getFamily() == null) {
                         return;
                     }
-                    chatPresenter.getNavigator().enterLantaRen(chatPresenter.getFamily().getId());
+                    chatPresenter.getNavigator().joinLantaRenById(chatPresenter.getFamily().getId());
                 } else if (view.getId() == R.id.air_drop_view && airDropView != null) {
                     airDropView.toggle();
                 }
@@ -330,7 +330,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
     public UserActionDialog.OnActionListener userActionListener = new UserActionDialog.OnActionListener() {
         @Override
         public void onUserFormSubmit(UserForm userForm) {
-            chatPresenter.getNavigator().openUserProfile(userForm);
+            chatPresenter.getNavigator().openUserDetail(userForm);
         }
 
         @Override
@@ -340,13 +340,13 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
             if (TextUtils.equals(action.getTitle(), getString(R.string.send_gift))) {
                 openSendGift(user.getId(), user.getNickname(), user.getAvatar_url());
             } else if (TextUtils.equals(action.getTitle(), getString(R.string.find_data))) {
-                chatPresenter.getNavigator().openUserCard(user.getId());
+                chatPresenter.getNavigator().openUserProfile(user.getId());
             } else if (TextUtils.equals(action.getTitle(), getString(R.string.private_message))) {
                 //进入私信
                 UserForm userForm = new UserForm();
                 userForm.setUserid(user.getId());
                 userForm.setAvatar_url(user.getAvatar_url());
-                ApiProvider.getApiRegistry().openPrivateMessage(userForm);
+                ApiProvider.getApiRegistry().openChat(userForm);
             } else if (TextUtils.equals(action.getTitle(), getString(R.string.forbidden))) {
                 //禁言
                 chatPresenter.muteUser(user.getId());
@@ -404,9 +404,9 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
             }
         }
     };
-    public AppSession.AgoraCallListener agoraCallListener = new AppSession.AgoraCallListener() {
+    public CallEventListener agoraCallListener = new CallEventListener() {
         @Override
-        public void onCallStateChanged(AgoraDialog agoraDialog) {
+        public void onCallEvent(AgoraDialog agoraDialog) {
             if (chatPresenter != null) {
                 chatPresenter.handleCall(agoraDialog);
             }
@@ -415,7 +415,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
     public NoticeDialog.NoticeDialogListener disbandDialogListener = new NoticeDialog.NoticeDialogListener() {
         @Override
         public void onConfirm(String requestor, String result) {
-            chatPresenter.getNavigator().openMyPage("");
+            chatPresenter.getNavigator().openMain("");
         }
 
         @Override
@@ -462,7 +462,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
             } else if (TextUtils.equals("dice", action)) {
                 sendDiceGame();
             } else if (TextUtils.equals("send_redpacket", action)) {
-                ApiProvider.getApiRegistry().sendRedPacket(new RedPacket("send_redpacket", "family",
+                ApiProvider.getApiRegistry().showRedPacket(new RedPacket("send_redpacket", "family",
                         chatPresenter.getFamilyId()));
             } else if (TextUtils.equals("gift", action)) {
                 if (chatInput == null) {
@@ -497,7 +497,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
             if (PermissionHelper.getInstance().isGranted("android.permission.RECORD_AUDIO")) {
                 return false;
             }
-            PermissionManager.getInstance().showPermissionDialog(null, true);
+            PermissionManager.getInstance().requestPermission(null);
             return true;
         }
 
@@ -526,7 +526,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
         @Override
         public boolean isRecordAllowed() {
             // Recording is refused during a call.
-            return !AppSession.getInstance().isCalling();
+            return !AppSession.getInstance().isInCall();
         }
 
         @Override
@@ -773,7 +773,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
             }
             // parseInt throws if the clicked family id is not numeric. Tapping your own family
             // only shows a toast.
-            chatPresenter.getNavigator().openFamily(Integer.parseInt(familyId), s1);
+            chatPresenter.getNavigator().openFamilyWithRedPacket(Integer.parseInt(familyId), s1);
         }
 
         @Override
@@ -781,12 +781,12 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
             chatPresenter.openNews(s, s1);
         }
     };
-    public BannerSlide.OnBannerClickListener bannerClickListener = new BannerSlide.OnBannerClickListener() {
+    public BaseSliderView.OnSliderClickListener bannerClickListener = new BaseSliderView.OnSliderClickListener() {
         @Override
-        public void onBannerClick(BannerSlide slider) {
+        public void onSliderClick(BaseSliderView slider) {
             String url = slider.getRedirectUrl();
             if (!TextUtils.isEmpty(url)) {
-                chatPresenter.getAppController().getNavigator().openUrl(url);
+                chatPresenter.getNavigator().openUrl(url);
             }
         }
     };
@@ -973,7 +973,8 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
         EventBus.getDefault().register(this);
         chatInput = (ChatInputCyl) findViewById(R.id.chat_input);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.uH0(false);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setOnRefreshListener(layout -> onRefresh((PullRefreshLayout) smartRefreshLayout));
         chatRecyclerView = (FamilyRecyclerView) findViewById(R.id.recyclerview);
         contributeAvatar = (ImageView) findViewById(R.id.iv_top_right_contribute_avatar);
         chatRecyclerView.setIEventListener(recyclerEventListener);
@@ -1029,7 +1030,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
             chatInput.setEmoticonKeywords(clientConfigP.getEmoticon_keywords());
             chatInput.setKeyword_max_length(clientConfigP.getKeyword_max_length());
         }
-        TitleHelper.getInstance().bind(mActivity, titleLayout);
+        TitleBarHelper.getInstance().setup(mActivity, titleLayout);
         ScreenUtils.keepBright(getActivity());
     }
 
@@ -1054,9 +1055,8 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
         if (topMessageView != null) {
             topMessageView.release();
         }
-        ApiProvider.getApiRegistry().clearRedPacketCache();
         if (giftView != null) {
-            giftView.release();
+            giftView.destroy();
         }
         if (chatInput != null) {
             chatInput.release();
@@ -1079,7 +1079,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
             tvNewsView.release();
         }
         if (bannerSlider != null) {
-            bannerSlider.jN4();
+            bannerSlider.stopAutoCycle();
             bannerSlider = null;
         }
         if (videoTopTip != null) {
@@ -1088,9 +1088,9 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
         // The call listener is kept while the floating window is showing, so a floating call still
         // gets its events. The call event listener is always cleared.
         if (!FloatWindowManager.getInstance().isShowing) {
-            AppSession.getInstance().setCallListener(null);
+            AppSession.getInstance().setSessionListener(null);
         }
-        AppSession.getInstance().setCallEventListener(null);
+        AppSession.getInstance().removeCallEventListener(agoraCallListener);
     }
 
     public void finishWidget() {
@@ -1224,7 +1224,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
             chatInput.stopVoiceButton();
         }
         if (bannerSlider != null) {
-            bannerSlider.qW12();
+            bannerSlider.startAutoCycle();
         }
         resumeAirDrop();
         chatPresenter.refreshFamily();
@@ -1405,7 +1405,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
     }
 
     public void openCamera() {
-        if (AppSession.getInstance().isCalling()) {
+        if (AppSession.getInstance().isInCall()) {
             return;
         }
         PictureSelectUtil.openCamera();
@@ -1442,9 +1442,9 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
         }
         // Both session listeners are cleared before resuming, so this widget no longer receives
         // events for the call it hands over.
-        AppSession.getInstance().setCallListener(null);
-        AppSession.getInstance().setCallEventListener(null);
-        AppSession.getInstance().resumeCall(pendingCallDialog);
+        AppSession.getInstance().setSessionListener(null);
+        AppSession.getInstance().removeCallEventListener(agoraCallListener);
+        AppSession.getInstance().showAgoraDialog(pendingCallDialog);
     }
 
     @Override
@@ -1594,7 +1594,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
             if (family == null) {
                 return;
             }
-            Integer createdId = (Integer) chatPresenter.getAppController().getCache("lantaren_create_local", true);
+            Integer createdId = (Integer) chatPresenter.getAppController().getStoredValue("lantaren_create_local", true);
             if (createdId == null) {
                 createdId = 0;
             }
@@ -1607,7 +1607,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
             if (memberGroup.isInsideLantaRen()) {
                 // While previewing, the room is only recorded on the family as an inside room, so
                 // the board is not opened over the preview.
-                if (VideoManager.getInstance().isPreviewing()) {
+                if (VideoManager.getInstance().isLocalVideoOn()) {
                     FamilyVoiceRoomP familyLantaRenP = family.getVoice_room();
                     if (familyLantaRenP == null) {
                         familyLantaRenP = new FamilyVoiceRoomP();
@@ -1626,11 +1626,11 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
                 FloatWindowManager.getInstance().close();
                 family.setVoice_room_id(memberGroup.getVoice_room_id());
                 chatPresenter.prepareLantaRen();
-                chatPresenter.getNavigator().showLantaRenBoard(chatPresenter.getFamily());
+                chatPresenter.getNavigator().joinLantaRenById(chatPresenter.getFamily().getId());
             } else if (memberGroup.isFullLantaRen()) {
                 // A full-room event opens the room only for the device that created a room.
                 if (createdId > 0) {
-                    chatPresenter.getNavigator().enterLantaRen(family.getId());
+                    chatPresenter.getNavigator().joinLantaRenById(family.getId());
                 }
             }
         } else if (memberGroup.isUpdateLantaRenDes()) {
@@ -1773,7 +1773,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
             redPacket.setReal_person_status(sender.getReal_person_status());
             redPacket.setAvatar_url(sender.getAvatar_url());
             redPacket.setSex(sender.getSex());
-            ApiProvider.getApiRegistry().sendRedPacket(redPacket);
+            ApiProvider.getApiRegistry().showRedPacket(redPacket);
         }
     }
 
@@ -1788,7 +1788,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
             return;
         }
         if (user.getId() == chatPresenter.getUser().getId()) {//表示是自己点自己
-            chatPresenter.getNavigator().openUserCard(user.getId());
+            chatPresenter.getNavigator().openUserProfile(user.getId());
             return;
         }
         chatPresenter.openPrivateChat(user.getId());
@@ -1845,7 +1845,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
             return;
         }
         if (!groupAbilitie.isIs_available()) {
-            ApiProvider.getApiRegistry().showRecharge(groupAbilitie.getRecharge());
+            ApiProvider.getApiRegistry().handleRecharge(groupAbilitie.getRecharge());
             return;
         }
         // The @ is refused when the ability is missing, when it needs recharge (the recharge page
@@ -1940,7 +1940,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
         // Voice room wiring only happens after the permission is granted and with a non-null room.
         // On denial the manager button stays selected and the fast reply and news views stay
         // hidden.
-        PermissionManager.getInstance().request(new PermissionCallback() {
+        PermissionManager.getInstance().requestPermission(new PermissionCallback() {
 
             @Override
             public void onPermissionsGranted(int requestCode) {
@@ -1948,8 +1948,8 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
                 if (familyLantaRenP != null) {
                     // This widget becomes the session's call listener, and agoraCallListener
                     // receives call state. onDestroy and joinLantaRen remove both.
-                    AppSession.getInstance().setCallListener(FamilyChatWidget.this);
-                    AppSession.getInstance().setCallEventListener(agoraCallListener);
+                    AppSession.getInstance().setSessionListener(FamilyChatWidget.this);
+                    AppSession.getInstance().addCallEventListener(agoraCallListener);
                     lantaRenView.bindPresenter(chatPresenter, familyLantaRenP);
                     FloatWindowManager.getInstance().setStopListener(giftCallback);
                 }
@@ -1973,23 +1973,23 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
         }
         // Existing slides are cleared before the new list is added, so repeated calls do not pile
         // up slides.
-        sliderLayout.qZ8();
+        sliderLayout.removeAllSliders();
         if (bannerList == null || bannerList.size() <= 0) {
             sliderLayout.setVisibility(View.GONE);
         } else {
             sliderLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < bannerList.size(); i++) {
-                BannerSlide sliderView = new DiscoverySliderView(BaseRuntimeData.getInstance().getContext());
+                BaseSliderView sliderView = new DiscoverySliderView(BaseRuntimeData.getInstance().getContext());
                 sliderView.image(bannerList.get(i).getImage_url()).setScaleType(ImageView.ScaleType.FIT_XY);
                 sliderView.setOnSliderClickListener(bannerClickListener);
                 sliderView.setPosition(i);
                 sliderView.setRedirectUrl(bannerList.get(i).getRedirect_url());
-                sliderLayout.jr3(sliderView);
+                sliderLayout.addSlider(sliderView);
             }
         }
         // With exactly one banner the indicator is hidden and sS15 is called.
         if (bannerList != null && bannerList.size() == 1) {
-            sliderLayout.sS15();
+            sliderLayout.stopAutoCycle();
             sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         }
     }
@@ -2197,7 +2197,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
             if (videoTopTip == null) {
                 return;
             }
-            if (agoraDialog.getId().equals(pendingCallDialog.getId())) {
+            if (agoraDialog.getId() == pendingCallDialog.getId()) {
                 videoTopTip.dismiss();
             }
             return;
@@ -2256,9 +2256,9 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
         pickMicView.post(new Runnable() {
             @Override
             public void run() {
-                guideView.addHighlight(pickMicView, new HighlightInfo(R.layout.guide_on_wheat_manger, R.id.iv_point));
-                guideView.addHighlight(applyView, new HighlightInfo(R.layout.guide_on_wheat_manger_apply, R.id.iv_point));
-                guideView.addHighlight(micView, new HighlightInfo(R.layout.guide_close_voice, R.id.iv_point));
+                guideView.addHighlight(pickMicView, new GuideComponent(R.layout.guide_on_wheat_manger, R.id.iv_point));
+                guideView.addHighlight(applyView, new GuideComponent(R.layout.guide_on_wheat_manger_apply, R.id.iv_point));
+                guideView.addHighlight(micView, new GuideComponent(R.layout.guide_close_voice, R.id.iv_point));
                 guideView.setShape(HighlightShape.NOLIGHT)
                         .setOnDismissListener(new GuideView.DismissListener() {
                             @Override
@@ -2278,8 +2278,8 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
         pickMicView.post(new Runnable() {
             @Override
             public void run() {
-                guideView.addHighlight(pickMicView, new HighlightInfo(R.layout.guide_on_wheat, R.id.iv_point));
-                guideView.addHighlight(micView, new HighlightInfo(R.layout.guide_close_voice, R.id.iv_point));
+                guideView.addHighlight(pickMicView, new GuideComponent(R.layout.guide_on_wheat, R.id.iv_point));
+                guideView.addHighlight(micView, new GuideComponent(R.layout.guide_close_voice, R.id.iv_point));
                 guideView.setShape(HighlightShape.NOLIGHT)
                         .setOnDismissListener(new GuideView.DismissListener() {
                             @Override
@@ -2302,7 +2302,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
         speakerView.post(new Runnable() {
             @Override
             public void run() {
-                guideView.addHighlight(speakerView, new HighlightInfo(R.layout.guide_close_microphone, R.id.iv_point));
+                guideView.addHighlight(speakerView, new GuideComponent(R.layout.guide_close_microphone, R.id.iv_point));
                 guideView.setShape(HighlightShape.NOLIGHT)
                         .setOnDismissListener(new GuideView.DismissListener() {
                             @Override
@@ -2323,7 +2323,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
         switchView.post(new Runnable() {
             @Override
             public void run() {
-                guideView.addHighlight(switchView, new HighlightInfo(R.layout.guide_switch_voice_room, R.id.iv_point));
+                guideView.addHighlight(switchView, new GuideComponent(R.layout.guide_switch_voice_room, R.id.iv_point));
                 guideView.setShape(HighlightShape.NOLIGHT)
                         .setOnDismissListener(new GuideView.DismissListener() {
                             // Dismissing the switch guide records step1, clears guideView so
@@ -2358,11 +2358,11 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
                     // As in onDestroy, the call listener survives while the floating window is
                     // showing.
                     if (!FloatWindowManager.getInstance().isShowing) {
-                        AppSession.getInstance().setCallListener(null);
+                        AppSession.getInstance().setSessionListener(null);
                     }
-                    AppSession.getInstance().setCallEventListener(null);
+                    AppSession.getInstance().removeCallEventListener(agoraCallListener);
                     if (agoraDialog != null) {
-                        AppSession.getInstance().joinCall(agoraDialog, true);
+                        AppSession.getInstance().showAgoraDialog(agoraDialog, true);
                     } else if (liveRoomP != null) {
                         // Opening the live room is posted, so it starts after the current teardown
                         // has finished.
@@ -2432,7 +2432,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
             return;
         }
         if ((redPacket.getStatus() == 2 || redPacket.getStatus() == 3) && !chat.isSelfSend()) {
-            ApiProvider.getApiRegistry().sendRedPacket(redPacket);
+            ApiProvider.getApiRegistry().showRedPacket(redPacket);
         } else {
             chatPresenter.openWeex(redPacket.getClient_url());
         }
@@ -2469,7 +2469,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
         } else if (event == 50) {
             // Event 50 opens the live room cached under audience_goto_live, going through the
             // voice room teardown first.
-            LiveRoomP liveRoomP = (LiveRoomP) chatPresenter.getAppController().getCache("audience_goto_live", true);
+            LiveRoomP liveRoomP = (LiveRoomP) chatPresenter.getAppController().getStoredValue("audience_goto_live", true);
             if (liveRoomP != null) {
                 joinLantaRen(null, null, liveRoomP);
             }
@@ -2485,7 +2485,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
                 return;
             }
             VoiceRoomBaseP lantaRenBaseP = chatPresenter.getFamily().getVoice_room();
-            String hiddenRoomId = (String) chatPresenter.getAppController().getCache("hide_family_close_lantaren_id", true);
+            String hiddenRoomId = (String) chatPresenter.getAppController().getStoredValue("hide_family_close_lantaren_id", true);
             if (TextUtils.equals(hiddenRoomId, "" + lantaRenBaseP.getId())) {
                 setVisibility(topTip, View.GONE);
             }
@@ -2632,7 +2632,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.rs24();
+            smartRefreshLayout.finishRefresh();
         }
     }
 

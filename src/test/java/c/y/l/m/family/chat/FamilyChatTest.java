@@ -1,0 +1,247 @@
+package c.y.l.m.family.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import airdrop.AirDropPresenter;
+import app.api.ApiProvider;
+import app.navigation.AppNavigator;
+import backend.BackendState;
+import backend.FamilyChatRoutes;
+import backend.FamilyRoutes;
+import c.y.l.m.chatlist.ChatListCylFragment;
+import c.y.l.m.family.R;
+import com.app.model.dao.bean.ChatListDM;
+import com.app.model.protocol.bean.Family;
+import com.bravatro.assemble.activity.FamilyChatCylActivity;
+import dialogs.UserActionDialog;
+import host.AppHost;
+import k.i.w.i.m.airdrop.AirDropDialog;
+
+/**
+ * J28: the family chat room, opened from the conversation list or the router, with its history,
+ * sending, another member's messages, the action sheet by role and the air drop entry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyChatTest {
+    private final AppHost host = new AppHost();
+
+    @BeforeClass
+    public static void backend() {
+        AppHost.backend();
+    }
+
+    private FamilyRoutes.Family family(BackendState.Account owner, String name, BackendState.Account... members) throws Exception {
+        BackendState state = AppHost.backend().state;
+        AppHost.call(state.newSession(owner), "/api/families/create", "name", name);
+        FamilyRoutes.Family family = FamilyRoutes.of(AppHost.backend()).familyOf(owner.id);
+        for (BackendState.Account member : members) {
+            AppHost.call(state.newSession(member), "/api/families/join", "family_id", String.valueOf(family.id));
+        }
+        return family;
+    }
+
+    private static void say(BackendState.Account who, FamilyRoutes.Family family, String text) throws Exception {
+        AppHost.call(AppHost.backend().state.newSession(who), "/api/families/chats/send",
+                "family_id", String.valueOf(family.id), "content", text);
+    }
+
+    private FamilyChatWidget open(FamilyRoutes.Family family) {
+        Family target = new Family();
+        target.setId(family.id);
+        ApiProvider.getApiRegistry().openFamilyChat(target);
+        host.settle();
+        return (FamilyChatWidget) ((FamilyChatCylActivity) host.front()).widget;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private boolean shows(FamilyChatWidget page, String text) {
+        return host.waitFor(() -> {
+            host.advance(150);
+            return texts(page.chatRecyclerView).contains(text);
+        });
+    }
+
+    @Test
+    public void aMemberOpensTheChatFromTheConversationListAndSendsText() throws Exception {
+        BackendState.Account me = host.signIn("13700001001");
+        BackendState.Account owner = AppHost.backend().state.accountFor("13700001002");
+        FamilyRoutes.Family family = family(owner, "聊天家族", me);
+        host.launch();
+        say(owner, family, "欢迎新成员");
+        say(owner, family, "今晚开语音房");
+        assertTrue(host.waitFor(() -> ChatListDM.getFamilyChatList() != null && ChatListDM.getFamilyChatList().unreadCount == 2));
+
+        assertTrue(ApiProvider.getApiRegistry().showChatListDialog());
+        host.settle();
+        ChatListCylFragment list = (ChatListCylFragment) ((AppNavigator) ApiProvider.getApiRegistry()).chatListDialog
+                .getChildFragmentManager().findFragmentById(R.id.fl_chat_list);
+        assertTrue(host.waitFor(() -> {
+            host.advance(150);
+            return texts(list.recyclerView).contains("聊天家族");
+        }));
+        for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
+            if (texts(list.recyclerView.getChildAt(i)).contains("聊天家族")) {
+                list.recyclerView.getChildAt(i).performClick();
+            }
+        }
+        host.settle();
+        assertEquals(FamilyChatCylActivity.class, host.front().getClass());
+        FamilyChatWidget page = (FamilyChatWidget) ((FamilyChatCylActivity) host.front()).widget;
+        assertTrue(shows(page, "今晚开语音房"));
+        assertEquals("聊天家族", ((TextView) host.view(R.id.txt_top_center)).getText().toString());
+        assertEquals(0, ChatListDM.getFamilyChatList().unreadCount);
+
+        host.type(R.id.et_content, "大家好");
+        host.click(R.id.tv_send);
+        assertTrue(shows(page, "大家好"));
+        List<java.util.Map<String, Object>> sent = FamilyChatRoutes.of(AppHost.backend()).messages.get(family.id);
+        assertEquals(3, sent.size());
+        assertEquals("大家好", sent.get(2).get("content"));
+        // a blank text leaves the input without its send button
+        host.type(R.id.et_content, "   ");
+        assertEquals(View.GONE, host.view(R.id.tv_send).getVisibility());
+    }
+
+    @Test
+    public void anotherMembersMessageShowsTheTipWhileReadingOlderOnes() throws Exception {
+        BackendState.Account me = host.signIn("13700001011");
+        BackendState.Account owner = AppHost.backend().state.accountFor("13700001012");
+        FamilyRoutes.Family family = family(owner, "消息家族", me);
+        for (int i = 1; i <= 25; i++) {
+            say(owner, family, "第" + i + "条");
+        }
+        FamilyChatWidget page = open(family);
+        assertTrue(shows(page, "第25条"));
+        assertEquals(20, page.chatPresenter.getMessages().size());
+        // pulled down: the older page comes before
+        page.onRefresh(null);
+        host.settle();
+        assertEquals(25, page.chatPresenter.getMessages().size());
+        assertEquals("第1条", page.chatPresenter.getChat(0).getContent());
+
+        page.chatRecyclerView.scrollToPosition(0);
+        host.settle();
+        say(owner, family, "新来的消息");
+        assertTrue(host.waitFor(() -> host.view(R.id.atv_new_message).getVisibility() == View.VISIBLE));
+        host.click(R.id.atv_new_message);
+        assertEquals(View.GONE, host.view(R.id.atv_new_message).getVisibility());
+        assertTrue(shows(page, "新来的消息"));
+    }
+
+    private UserActionDialog sheetFor(FamilyChatWidget page, String nickname) {
+        RecyclerView rows = page.chatRecyclerView;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (nickname.equals(((TextView) row.findViewById(R.id.tv_nickname)).getText().toString())) {
+                row.findViewById(R.id.iv_avatar).performClick();
+                host.settle();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog instanceof UserActionDialog && dialog.isShowing() ? (UserActionDialog) dialog : null;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theActionSheetFollowsTheRole() throws Exception {
+        BackendState state = AppHost.backend().state;
+        BackendState.Account me = host.signIn("13700001021");
+        BackendState.Account owner = state.accountFor("13700001022");
+        BackendState.Account member = state.accountFor("13700001023");
+        FamilyRoutes.Family family = family(owner, "议事家族", me, member);
+        AppHost.call(state.newSession(owner), "/api/families/position", "user_id", String.valueOf(me.id), "position", "1");
+        say(member, family, "我是普通成员");
+        FamilyChatWidget page = open(family);
+        assertTrue(shows(page, "我是普通成员"));
+
+        UserActionDialog sheet = sheetFor(page, member.nickname);
+        List<String> items = texts(sheet.getWindow().getDecorView());
+        assertTrue(items.toString(), items.contains("禁言"));
+        assertTrue(items.contains("踢出家族"));
+        assertFalse(items.contains("设为长老"));
+        assertTrue(clickText(sheet.getWindow().getDecorView(), "禁言"));
+        host.settle();
+        assertTrue(family.forbidden.contains(member.id));
+
+        // made a plain member again: the pushed change takes the manager's items away
+        AppHost.call(state.newSession(owner), "/api/families/position", "user_id", String.valueOf(me.id), "position", "0");
+        assertTrue(host.waitFor(() -> page.chatPresenter.getFamily().getRole() == 3));
+        sheet = sheetFor(page, member.nickname);
+        items = texts(sheet.getWindow().getDecorView());
+        assertFalse(items.contains("禁言"));
+        assertTrue(items.contains("私信"));
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theAirDropEntryOpensTheFamilysAirDrop() throws Exception {
+        BackendState.Account me = host.signIn("13700001031");
+        FamilyRoutes.Family family = family(me, "空投家族");
+        FamilyChatWidget page = open(family);
+        host.click(R.id.air_drop_view);
+        assertTrue(page.airDropView.isExpanded());
+        assertEquals("空投 Lv1", ((TextView) host.view(R.id.tv_air_drop_level)).getText().toString());
+        host.click(R.id.tv_air_drop_level);
+        host.settle();
+        AirDropDialog dialog = (AirDropDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        AirDropPresenter presenter = (AirDropPresenter) dialog.getPresenter();
+        assertEquals("family", presenter.scene);
+        assertEquals(String.valueOf(family.id), presenter.sceneId);
+        dialog.dismiss();
+
+        // the top contributor's avatar opens the family's ranking, the title the family's detail
+        // (the page's buttons drop a click within 500 ms of the last)
+        host.advance(600);
+        host.click(R.id.iv_top_right_contribute_avatar);
+        host.settle();
+        assertTrue(host.waitFor(() -> texts(page.rankingDialog.rows).contains("1. " + me.nickname + " 贡献 0")));
+        page.rankingDialog.dismiss();
+        host.advance(600);
+        host.click(R.id.tv_top_right);
+        host.settle();
+        assertEquals(com.bravatro.assemble.activity.FamilyDetailCylActivity.class, host.front().getClass());
+    }
+}
