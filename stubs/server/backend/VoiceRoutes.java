@@ -50,6 +50,84 @@ public class VoiceRoutes {
         return decorateId >= 1 && (decorateId <= FREE_DECORATES || purchases.containsKey(userId + ":" + decorateId));
     }
 
+    /** A family's voice room (its id is the family's): eight seats (user ids, 0 free), whose mics
+     * are open, who applied for a mic, who is inside, and what each user gave and got there. */
+    public static class VoiceRoom {
+        public final int[] seats = new int[8];
+        public final Set<Integer> micOpen = new LinkedHashSet<>();
+        public final List<Integer> applies = new ArrayList<>();
+        public final Set<Integer> online = new LinkedHashSet<>();
+        public final Map<Integer, Integer> fortune = new HashMap<>();
+        public final Map<Integer, Integer> charm = new HashMap<>();
+
+        int seatOf(int userId) {
+            for (int i = 0; i < seats.length; i++) {
+                if (seats[i] == userId) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+    }
+
+    public final Map<Integer, VoiceRoom> rooms = new HashMap<>();
+    /** The quick phrases the room's input offers. */
+    public static final String[] FAST_WORDS = {"欢迎来到语聊房", "大家好", "求上麦", "欢迎新朋友", "主持人辛苦了", "点个关注吧"};
+
+    public synchronized VoiceRoom room(int familyId) {
+        return rooms.computeIfAbsent(familyId, id -> new VoiceRoom());
+    }
+
+    /** A gift sent in a room: the sender's fortune and the receiver's charm there grow by its price. */
+    public synchronized void recordGift(int familyId, int senderId, int receiverId, int price) {
+        VoiceRoom room = room(familyId);
+        room.fortune.merge(senderId, price, Integer::sum);
+        room.charm.merge(receiverId, price, Integer::sum);
+    }
+
+    /** The room as the viewer sees it: the family's picture and theme, online users, the viewer's
+     * role and seat status, the seats and the room's settings. */
+    Map<String, Object> roomJson(FamilyRoutes.Family family, VoiceRoom room, BackendState.Account viewer, BackendState state) {
+        Map<String, Object> json = BackendState.ok();
+        int role = family.roleNumber(viewer.id);
+        json.put("id", family.id);
+        json.put("voice_room_id", family.id);
+        json.put("family_id", family.id);
+        json.put("theme", family.name + "的语聊房");
+        json.put("avatar_url", family.avatarUrl);
+        json.put("role", role == 0 ? 4 : role);
+        json.put("is_open", true);
+        json.put("is_inside", room.online.contains(viewer.id));
+        json.put("auth_num", role == 1 || role == 2 ? room.applies.size() : 0);
+        json.put("seat_status", room.seatOf(viewer.id) >= 0 ? 2 : room.applies.contains(viewer.id) ? 1 : 0);
+        json.putAll(settings(family.id));
+        List<Map<String, Object>> seats = new ArrayList<>();
+        for (int i = 0; i < room.seats.length; i++) {
+            Map<String, Object> seat = new LinkedHashMap<>();
+            seat.put("position", i);
+            BackendState.Account user = state.accounts.get(room.seats[i]);
+            if (user != null) {
+                seat.putAll(RoomRoutes.userJson(user));
+                seat.put("user_id", user.id);
+                seat.put("mic_status", room.micOpen.contains(user.id) ? 1 : 0);
+            }
+            seats.add(seat);
+        }
+        json.put("seats", seats);
+        List<Object> users = new ArrayList<>();
+        for (int id : room.online) {
+            if (users.size() < 3) {
+                users.add(RoomRoutes.userJson(state.accounts.get(id)));
+            }
+        }
+        Map<String, Object> rank = new LinkedHashMap<>();
+        rank.put("online_user_num", room.online.size());
+        rank.put("users", users);
+        json.put("online_user_num", room.online.size());
+        json.put("online_rank_info", rank);
+        return json;
+    }
+
     public static synchronized VoiceRoutes of(BackendServer server) {
         return OF.get(server);
     }
@@ -261,6 +339,8 @@ public class VoiceRoutes {
             return answer;
         });
 
+        registerRoom(server, voice);
+
         // An unopened red packet sent to the user, or an error when none waits.
         server.route("/api/red_packets/user", request -> {
             String userId = request.get("user_id");
@@ -272,6 +352,201 @@ public class VoiceRoutes {
                 }
             }
             return BackendState.error(-1, "暂无红包");
+        });
+    }
+
+    /** The room of the request's family_id (or room_id, the same id), for one who may be inside:
+     * a member, or a visitor while the family lets visitors in. */
+    interface RoomAction {
+        Map<String, Object> handle(BackendServer.Request request, FamilyRoutes.Family family, VoiceRoom room);
+    }
+
+    static void roomRoute(BackendServer server, VoiceRoutes voice, String path, RoomAction action) {
+        server.route(path, request -> {
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            int id = request.getInt("family_id", request.getInt("room_id", 0));
+            FamilyRoutes.Family family = FamilyRoutes.of(server).families.get(id);
+            if (family == null) {
+                return BackendState.error(-1, "语聊房不存在");
+            }
+            if (family.roleNumber(request.account.id) == 0 && family.visitorPattern != 1) {
+                return BackendState.error(-1, "加入家族后才能进入语聊房");
+            }
+            synchronized (voice) {
+                return action.handle(request, family, voice.room(id));
+            }
+        });
+    }
+
+    /** Tells everyone inside that the seats changed, and answers the room to the one who asked. */
+    Map<String, Object> seatsChanged(BackendServer server, BackendServer.Request request, FamilyRoutes.Family family, VoiceRoom room) {
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("tag", "voice_room_seats");
+        event.put("body", family.id);
+        for (int id : room.online) {
+            if (id != request.account.id) {
+                server.pushSocket.push(id, "event", event);
+            }
+        }
+        return roomJson(family, room, request.account, server.state);
+    }
+
+    static int freeSeat(VoiceRoom room) {
+        return room.seatOf(0);
+    }
+
+    static void registerRoom(BackendServer server, VoiceRoutes voice) {
+        BackendState state = server.state;
+        roomRoute(server, voice, "/api/voice_rooms/enter", (request, family, room) -> {
+            room.online.add(request.account.id);
+            return voice.seatsChanged(server, request, family, room);
+        });
+        roomRoute(server, voice, "/api/voice_rooms/room", (request, family, room) ->
+                voice.roomJson(family, room, request.account, state));
+        roomRoute(server, voice, "/api/voice_rooms/leave", (request, family, room) -> {
+            int seat = room.seatOf(request.account.id);
+            if (seat >= 0) {
+                room.seats[seat] = 0;
+            }
+            room.online.remove(request.account.id);
+            room.applies.remove(Integer.valueOf(request.account.id));
+            return voice.seatsChanged(server, request, family, room);
+        });
+        // Takes a free seat (a free mic room, a manager, or a manager seating another), else
+        // queues an application; with no seat free the request is refused.
+        roomRoute(server, voice, "/api/voice_rooms/mic/apply", (request, family, room) -> {
+            int userId = request.getInt("user_id", request.account.id);
+            boolean manager = FamilyRoutes.manages(family, request.account);
+            if (userId != request.account.id && (!manager || !room.online.contains(userId))) {
+                return BackendState.error(-1, "无法邀请该用户上麦");
+            }
+            if (room.seatOf(userId) >= 0) {
+                return BackendState.error(-1, "已在麦上");
+            }
+            if (freeSeat(room) < 0) {
+                return BackendState.error(-1, "麦位已满");
+            }
+            if (manager || "mic_free".equals(voice.settings(family.id).get("upper_mic_pattern"))) {
+                room.seats[freeSeat(room)] = userId;
+                room.micOpen.add(userId);
+                room.applies.remove(Integer.valueOf(userId));
+            } else if (!room.applies.contains(userId)) {
+                room.applies.add(userId);
+            }
+            return voice.seatsChanged(server, request, family, room);
+        });
+        roomRoute(server, voice, "/api/voice_rooms/mic/cancel", (request, family, room) -> {
+            room.applies.remove(Integer.valueOf(request.account.id));
+            return voice.seatsChanged(server, request, family, room);
+        });
+        roomRoute(server, voice, "/api/voice_rooms/mic/leave", (request, family, room) -> {
+            int seat = room.seatOf(request.account.id);
+            if (seat >= 0) {
+                room.seats[seat] = 0;
+            }
+            return voice.seatsChanged(server, request, family, room);
+        });
+        roomRoute(server, voice, "/api/voice_rooms/mic/status", (request, family, room) -> {
+            if (room.seatOf(request.account.id) < 0) {
+                return BackendState.error(-1, "请先上麦");
+            }
+            if (request.getInt("status", 0) == 1) {
+                room.micOpen.add(request.account.id);
+            } else {
+                room.micOpen.remove(request.account.id);
+            }
+            return voice.seatsChanged(server, request, family, room);
+        });
+        roomRoute(server, voice, "/api/voice_rooms/mic/applies", (request, family, room) -> {
+            List<Object> users = new ArrayList<>();
+            for (int id : room.applies) {
+                users.add(RoomRoutes.userJson(state.accounts.get(id)));
+            }
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("users", users);
+            return answer;
+        });
+        // A manager's answer to an application: agreed, the applicant takes a free seat.
+        roomRoute(server, voice, "/api/voice_rooms/mic/answer", (request, family, room) -> {
+            int userId = request.getInt("user_id", 0);
+            if (!FamilyRoutes.manages(family, request.account)) {
+                return BackendState.error(-1, "只有族长和长老可以处理上麦申请");
+            }
+            if (!room.applies.contains(userId)) {
+                return BackendState.error(-1, "申请已失效");
+            }
+            if (request.getInt("agree", 0) == 1) {
+                if (freeSeat(room) < 0) {
+                    return BackendState.error(-1, "麦位已满");
+                }
+                room.seats[freeSeat(room)] = userId;
+                room.micOpen.add(userId);
+            }
+            room.applies.remove(Integer.valueOf(userId));
+            return voice.seatsChanged(server, request, family, room);
+        });
+        // Who is inside, by page; and the fortune (given) or charm (got) rank of the room.
+        roomRoute(server, voice, "/api/voice_rooms/online", (request, family, room) -> {
+            List<Object> users = new ArrayList<>();
+            for (int id : room.online) {
+                Map<String, Object> user = RoomRoutes.userJson(state.accounts.get(id));
+                user.put("role_text", family.roleNumber(id) == 0 ? "游客" : family.role(id));
+                users.add(user);
+            }
+            return FamilyRoutes.page(users, request.getInt("page", 1), 20, "users");
+        });
+        roomRoute(server, voice, "/api/voice_rooms/ranks", (request, family, room) -> {
+            Map<Integer, Integer> amounts = "charm".equals(request.get("type")) ? room.charm : room.fortune;
+            List<Map.Entry<Integer, Integer>> ranked = new ArrayList<>(amounts.entrySet());
+            ranked.sort((a, b) -> b.getValue() - a.getValue());
+            List<Object> users = new ArrayList<>();
+            for (Map.Entry<Integer, Integer> entry : ranked) {
+                Map<String, Object> user = RoomRoutes.userJson(state.accounts.get(entry.getKey()));
+                user.put("rank_value", String.valueOf(entry.getValue()));
+                users.add(user);
+            }
+            return FamilyRoutes.page(users, request.getInt("page", 1), 20, "users");
+        });
+        // A quick phrase said in the room shows as a top tip to everyone inside.
+        roomRoute(server, voice, "/api/voice_rooms/words", (request, family, room) -> {
+            String content = request.get("content").trim();
+            if (content.isEmpty()) {
+                return BackendState.error(-1, "内容不能为空");
+            }
+            Map<String, Object> tip = new LinkedHashMap<>();
+            tip.put("title", request.account.nickname);
+            tip.put("content", content);
+            tip.put("avatar_url", request.account.avatarUrl);
+            for (int id : room.online) {
+                server.pushSocket.push(id, "top_tip", tip);
+            }
+            return voice.roomJson(family, room, request.account, state);
+        });
+        // The room's share (its picture and words) comes back to the asker as a pushed message.
+        roomRoute(server, voice, "/api/voice_rooms/share", (request, family, room) -> {
+            Map<String, Object> share = new LinkedHashMap<>();
+            share.put("title", family.name + "的语聊房");
+            share.put("content", room.online.size() + "人正在语聊房");
+            share.put("image_url", server.url() + "/files/voice_room_" + family.id + ".png");
+            Map<String, Object> event = new LinkedHashMap<>();
+            event.put("tag", "voice_room_share");
+            event.put("body", share);
+            server.pushSocket.push(request.account.id, "event", event);
+            return voice.roomJson(family, room, request.account, state);
+        });
+        server.route("/api/fast_words", request -> {
+            List<Object> words = new ArrayList<>();
+            for (int i = 0; i < FAST_WORDS.length; i++) {
+                Map<String, Object> word = new LinkedHashMap<>();
+                word.put("id", i + 1);
+                word.put("content", FAST_WORDS[i]);
+                words.add(word);
+            }
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("fast_words", words);
+            return answer;
         });
     }
 }

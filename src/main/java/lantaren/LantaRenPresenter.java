@@ -1,12 +1,16 @@
 package lantaren;
 
 import com.app.model.RuntimeData;
+import com.app.model.net.HTTPCaller;
+import com.app.model.net.NameValuePair;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.bean.Room;
 import com.app.util.MLog;
 
-import app.api.ApiProvider;
+import java.util.ArrayList;
+import java.util.List;
+
 import app.base.BasePresenter;
 import app.video.render.VideoManager;
 
@@ -53,13 +57,14 @@ public class LantaRenPresenter extends BasePresenter {
     }
 
     /**
-     * Leaves the room: the server is told, the room's audio session (an RTC session of role 3)
+     * Leaves the voice room: the server is told, the room's audio session (an RTC session of role 3)
      * is released and the page hears it.
      */
     public void leaveRoom(final int roomId) {
         floating = false;
-        String userId = String.valueOf(RuntimeData.getInstance().getUserId());
-        ApiProvider.getImageApi().requestLiveExit(String.valueOf(roomId), userId, new RequestDataCallback<GeneralResultP>() {
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new NameValuePair("room_id", String.valueOf(roomId)));
+        HTTPCaller.Instance().post(GeneralResultP.class, RuntimeData.getInstance().getURL("/api/voice_rooms/leave"), params, new RequestDataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP result) {
                 MLog.i("lantaren", "left room " + roomId + ": " + (result != null && result.isErrorNone()));

@@ -174,6 +174,20 @@ public class VoiceRoomPresenter extends BaseAppPresenter {
         post("/api/voice_rooms/mic/status", "room_id", String.valueOf(roomInfo.getId()), "status", open ? "1" : "0");
     }
 
+    /** Says a quick phrase in the room: everyone inside sees it. */
+    public void sendWord(FastWord word) {
+        if (roomInfo != null && word != null) {
+            post("/api/voice_rooms/words", "room_id", String.valueOf(roomInfo.getId()), "content", word.getContent());
+        }
+    }
+
+    /** Asks for the room's share; the server sends it back as a pushed share message. */
+    public void shareRoom() {
+        if (roomInfo != null) {
+            post("/api/voice_rooms/share", "room_id", String.valueOf(roomInfo.getId()));
+        }
+    }
+
     public void closeVideo() {
         VideoManager.getInstance().stopPreview();
     }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import recycler.BaseRecyclerAdapter;
 import recycler.ViewHolder;
 
-import presenter.VoiceRoomPresenter;
+import roompresenter.VoiceRoomPresenter;
 
 /**
  * 快捷语adapter

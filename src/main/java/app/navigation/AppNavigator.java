@@ -66,8 +66,7 @@ import com.app.util.SPManager;
 import com.app.util.Util;
 import com.faceunity.app.activity.BeautyOptionsSettingActivity;
 import com.module.voiceroom.dialog.manage.VoiceRoomManageActivityDialog;
-import com.module.voiceroom.dialog.rank.VoiceRoomOnlineActivityDialog;
-import com.module.voiceroom.dialog.rank.VoiceRoomRankActivityDialog;
+import com.module.voiceroom.dialog.LantaRenRankActivityDialog;
 import com.module.voiceroom.dialog.setting.setbackground.VoiceRoomSetBackGroundActivityDialog;
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.AboutMeCylActivity;
@@ -1196,12 +1195,17 @@ public class AppNavigator extends BaseRoomMessageHandler {
 
     @Override
     public void openLantaRenRank(VoiceRoomBaseP lantaRenBaseP) {
-        openActivityWithData(VoiceRoomRankActivityDialog.class, lantaRenBaseP);
+        VoiceRoomBaseP rank = new VoiceRoomBaseP();
+        rank.setId(lantaRenBaseP.getId());
+        openActivityWithData(LantaRenRankActivityDialog.class, rank);
     }
 
     @Override
     public void openLantaRenOnline(VoiceRoomBaseP lantaRenBaseP) {
-        openActivityWithData(VoiceRoomOnlineActivityDialog.class, lantaRenBaseP);
+        VoiceRoomBaseP online = new VoiceRoomBaseP();
+        online.setId(lantaRenBaseP.getId());
+        online.setOnline_user_dialog(true);
+        openActivityWithData(LantaRenRankActivityDialog.class, online);
     }
 
     @Override

@@ -1,9 +1,18 @@
 package com.bravatro.assemble.activity;
 
-import com.app.activity.SimpleCoreActivity;
+import android.os.Bundle;
+
+import com.app.activity.BaseActivity;
+import com.module.lantaren.LantaRenWidget;
 
 /**
- * The "Lanta Ren" page, whose content the app does not hold yet: a plain page.
+ * The voice room page; the widget shows the room of the Family the page was opened with.
  */
-public class LantaRenActivity extends SimpleCoreActivity {
+public class LantaRenActivity extends BaseActivity {
+    public LantaRenWidget roomWidget;
+
+    @Override
+    protected void onCreateContent(Bundle savedInstanceState) {
+        roomWidget = setWidget(new LantaRenWidget(this));
+    }
 }

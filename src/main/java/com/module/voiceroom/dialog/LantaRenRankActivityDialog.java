@@ -11,19 +11,19 @@ import androidx.viewpager.widget.ViewPager;
 import com.app.dialog.BaseActivityDialog;
 import com.app.model.protocol.bean.User;
 import com.app.model.protocol.bean.VoiceRoomBaseP;
-import com.app.adapter.TabPagerAdapter;
+import pager.TabPagerAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.module.voiceroom.R;
 import com.module.voiceroom.dialog.rank.RankFragment;
-import com.module.voiceroom.dialog.user.online.OnlineUserFragment;
+import com.module.lantaren.dialog.rank.online.LantaRenOnlineFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public final class LantaRenRankActivityDialog extends BaseActivityDialog {
 
-    private OnlineUserFragment onlineFragment;
+    private LantaRenOnlineFragment onlineFragment;
     private RankFragment charmFragment;
     private RankFragment fortuneFragment;
     private TabPagerAdapter pagerAdapter;
@@ -67,7 +67,7 @@ public final class LantaRenRankActivityDialog extends BaseActivityDialog {
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
         if (roomInfo.isOnlineUserDialog()) {
-            onlineFragment = OnlineUserFragment.newInstance(roomId);
+            onlineFragment = LantaRenOnlineFragment.newInstance(roomId);
             pagerAdapter.addFragment(onlineFragment, "");
             tabLayout.setIndicatorHeight(0);
         } else {

@@ -13,7 +13,7 @@ import com.app.model.protocol.bean.User;
 import com.module.lantaren.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -81,9 +81,9 @@ public class LantaRenOnlineFragment extends BaseFragment implements RankView {
     @Override
     public void addViewAction() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.AW41(this);
-            smartRefreshLayout.uH0(true);
-            smartRefreshLayout.RN37(true);
+            smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+            smartRefreshLayout.setEnableRefresh(true);
+            smartRefreshLayout.setEnableLoadMore(true);
         }
     }
 
@@ -106,11 +106,18 @@ public class LantaRenOnlineFragment extends BaseFragment implements RankView {
         super.requestDataFinish();
         // Stop loading more once the last page has arrived
         if (presenter.getRankPage().isLastPaged()) {
-            smartRefreshLayout.Za23();
+            smartRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            smartRefreshLayout.Gd19();
+            smartRefreshLayout.finishLoadMore();
         }
 
+    }
+
+    /** Loads the list again from its first page (the dialog does this when the page is shown). */
+    public void refresh() {
+        if (presenter != null) {
+            presenter.refreshRank();
+        }
     }
 
     @Override
