@@ -371,7 +371,8 @@ public class VoiceRoutes {
             if (family == null) {
                 return BackendState.error(-1, "语聊房不存在");
             }
-            if (family.roleNumber(request.account.id) == 0 && family.visitorPattern != 1) {
+            if (family.roleNumber(request.account.id) == 0
+                    && (family.visitorPattern != 1 || !voice.settings(id).get("visitor_pattern_status").equals(1))) {
                 return BackendState.error(-1, "加入家族后才能进入语聊房");
             }
             synchronized (voice) {

@@ -4,6 +4,7 @@ import com.app.model.RuntimeData;
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.NameValuePair;
 import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.FastWordListP;
 import com.app.model.protocol.UserListP;
 import com.app.model.protocol.bean.FamilyVoiceRoomP;
@@ -12,6 +13,7 @@ import com.app.model.protocol.bean.SeatUser;
 import com.app.model.protocol.bean.SeatUserStatus;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import app.api.ApiProvider;
@@ -186,6 +188,23 @@ public class VoiceRoomPresenter extends BaseAppPresenter {
         if (roomInfo != null) {
             post("/api/voice_rooms/share", "room_id", String.valueOf(roomInfo.getId()));
         }
+    }
+
+    /** Lets visitors into the room, or no longer. */
+    public void switchVisitors() {
+        if (roomInfo == null) {
+            return;
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("visitor_pattern_status", roomInfo.isAllowVisitorJoin() ? "0" : "1");
+        ApiProvider.getFeedApi().saveRoomSettings(roomInfo.getId(), params, new RequestDataCallback<BaseProtocol>() {
+            @Override
+            public void dataCallback(BaseProtocol result) {
+                if (checkCallbackData(result, true) && result.isErrorNone()) {
+                    refreshRoom();
+                }
+            }
+        });
     }
 
     public void closeVideo() {

@@ -285,6 +285,9 @@ public class VoiceRoomView extends LinearLayout implements BaseView {
             case "music":
                 new MusicManageDialog(getContext()).show();
                 break;
+            case "tourists_model":
+                presenter.switchVisitors();
+                break;
             case "share":
                 presenter.shareRoom();
                 break;
