@@ -18,8 +18,9 @@ import app.api.ApiProvider;
 
 /**
  * Starts the program in its host: the backend stand-in, then the launcher from the manifest;
- * follows the route given as -Droute (an app:// link, or a router method and its string
- * arguments separated by commas, such as openMain,live) and the steps given as -Dsteps
+ * follows the route given as -Droute (an app:// link, or a router method and its string or number
+ * arguments separated by commas, such as openMain,live or joinLantaRenById,801; the user allows the
+ * permissions the app asks for) and the steps given as -Dsteps
  * (type:ID:TEXT, click:ID, back, separated by ';'; TEXT "@code" is the sign-in code the stand-in
  * printed for the phone typed last); prints the front screen's texts and saves its picture as
  * target/screen.png. Run: mvn test -Dtest=StartDriver [-Droute=...] [-Dsteps=...]
@@ -65,6 +66,9 @@ public class StartDriver {
         }
         String route = System.getProperty("route", "");
         if (!route.isEmpty()) {
+            // the user allows what the app asks for (the manifest's permissions)
+            org.robolectric.Shadows.shadowOf(AppHost.app()).grantPermissions(AppHost.app().getPackageManager()
+                    .getPackageInfo(AppHost.app().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
             follow(route);
             front = host.settle();
         }
@@ -97,11 +101,17 @@ public class StartDriver {
         }
         for (Method method : router.getClass().getMethods()) {
             if (method.getName().equals(name) && method.getParameterCount() == parts.size()
-                    && Arrays.stream(method.getParameterTypes()).allMatch(type -> type == String.class)) {
-                method.invoke(router, parts.toArray());
+                    && Arrays.stream(method.getParameterTypes()).allMatch(type -> type == String.class || type == int.class)) {
+                Object[] args = parts.toArray();
+                for (int i = 0; i < args.length; i++) {
+                    if (method.getParameterTypes()[i] == int.class) {
+                        args[i] = Integer.valueOf(parts.get(i));
+                    }
+                }
+                method.invoke(router, args);
                 return;
             }
         }
-        throw new IllegalArgumentException("the router has no " + name + " taking " + parts.size() + " strings");
+        throw new IllegalArgumentException("the router has no " + name + " taking " + parts.size() + " strings or numbers");
     }
 }
