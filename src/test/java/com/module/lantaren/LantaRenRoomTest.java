@@ -152,6 +152,9 @@ public class LantaRenRoomTest {
         host.settle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MusicManageDialog);
         ShadowDialog.getLatestDialog().dismiss();
+        host.advance(600);
+        host.click(R.id.rl_open_chat);
+        assertTrue(((LantaRenActivity) host.front()).getSupportFragmentManager().findFragmentByTag("chat_list_dialog") != null);
 
         host.click(R.id.tv_onine_num);
         assertTrue(host.front() instanceof LantaRenRankActivityDialog);
