@@ -9,7 +9,8 @@ import java.util.Map;
  * Part of the backend stand-in: a family's chat room — its messages by pages, sending (dice and
  * finger guessing thrown here; an @mention and a pinned message are paid), each message pushed
  * to the other members ("family_chat"), a member's card with the viewer's view of it, the
- * blacklist, the members' contribution ranking and the family's air drop. The family detail is
+ * blacklist, the members' contribution ranking, the family's air drop, and a manager's mic
+ * actions in (and closing of) the family's voice room. The family detail is
  * answered with what the chat page shows (abilities, pinned message, tips), and the member
  * actions tell the member concerned.
  */
@@ -262,6 +263,43 @@ public class FamilyChatRoutes {
                 rows.add(user);
             }
             return FamilyRoutes.page(rows, 1, 50, "users");
+        });
+
+        // A manager takes a user off the mic (kick) or closes their mic (close_mic) in the
+        // family's voice room; a manager closes the room, and every member hears of it.
+        VoiceRoutes voice = VoiceRoutes.of(server);
+        VoiceRoutes.roomRoute(server, voice, "/api/voice_rooms/mic/manage", (request, family, room) -> {
+            int userId = request.getInt("user_id", 0);
+            if (!FamilyRoutes.manages(family, request.account)) {
+                return BackendState.error(-1, "只有族长和长老可以管理麦位");
+            }
+            if (room.seatOf(userId) < 0) {
+                return BackendState.error(-1, "该用户不在麦上");
+            }
+            if ("kick".equals(request.get("action"))) {
+                room.seats[room.seatOf(userId)] = 0;
+                room.micOpen.remove(userId);
+            } else if ("close_mic".equals(request.get("action"))) {
+                room.micOpen.remove(userId);
+            } else {
+                return BackendState.error(-1, "未知操作");
+            }
+            return voice.seatsChanged(server, request, family, room);
+        });
+        VoiceRoutes.roomRoute(server, voice, "/api/families/voice_room/close", (request, family, room) -> {
+            if (!FamilyRoutes.manages(family, request.account)) {
+                return BackendState.error(-1, "只有族长和长老可以关闭语音房");
+            }
+            java.util.Arrays.fill(room.seats, 0);
+            room.micOpen.clear();
+            room.applies.clear();
+            room.online.clear();
+            for (int member : family.members) {
+                tell(server, family, member, "close_voice_room", "");
+            }
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("error_reason", "语音房已关闭");
+            return answer;
         });
 
         server.route("/api/air_drops/activities", request -> {

@@ -15,7 +15,7 @@ public class FamilyChatApi extends ApiHolder {
         post(BaseProtocol.class, "/api/families/voice_room/close", callback, "family_id", familyId, "voice_room_id", v(roomId));
     }
 
-    /** A manager's action on a user's mic: "invite" (up), "kick" (down), "close_mic". */
+    /** A manager's action on a user's mic: "kick" (off the seat), "close_mic". */
     public void mic(int roomId, String action, int userId, RequestDataCallback<FamilyVoiceRoomP> callback) {
         post(FamilyVoiceRoomP.class, "/api/voice_rooms/mic/manage", callback, "room_id", v(roomId), "action", action, "user_id", v(userId));
     }

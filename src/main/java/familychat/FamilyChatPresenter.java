@@ -64,6 +64,8 @@ public class FamilyChatPresenter extends VoiceRoomPresenter {
     public boolean loadingHistory;
     public int atPosition = -1;
     public VoiceRoomView lantaRenView;
+    /** Whether this device is in the family's voice room (entered and not left). */
+    public boolean inLantaRen;
     /** Set when a switched-to family's voice room is to be entered again once it is loaded. */
     public boolean pendingVoiceRestore;
     public int micCount;
@@ -710,9 +712,12 @@ public class FamilyChatPresenter extends VoiceRoomPresenter {
         return roomInfo;
     }
 
-    /** The room's panel shows once the room is first loaded. */
+    /** The room's panel shows once the room is first loaded; after leaving, answers about it are dropped. */
     @Override
     public void setRoomInfo(FamilyVoiceRoomP room) {
+        if (!inLantaRen) {
+            return;
+        }
         boolean first = roomInfo == null && room != null;
         super.setRoomInfo(room);
         if (first) {
@@ -749,6 +754,7 @@ public class FamilyChatPresenter extends VoiceRoomPresenter {
     /** The family's voice room is open: the user enters it and its panel shows. */
     public void prepareLantaRen() {
         if (family != null) {
+            inLantaRen = true;
             enterRoom(family.getId());
         }
     }
@@ -775,6 +781,7 @@ public class FamilyChatPresenter extends VoiceRoomPresenter {
     public void resetLantaRen(int roomId) {
         FamilyVoiceRoomP room = roomInfo;
         leaveRoom();
+        inLantaRen = false;
         roomInfo = null;
         chatView.resetLantaRen(room, null);
     }
@@ -787,8 +794,9 @@ public class FamilyChatPresenter extends VoiceRoomPresenter {
         notifyMicLeft();
     }
 
+    /** A manager seats the user (the room's apply, made for another). */
     public void inviteToMic(int userId) {
-        mic("invite", userId);
+        applyMic(userId);
     }
 
     public void kickFromMic(int userId) {

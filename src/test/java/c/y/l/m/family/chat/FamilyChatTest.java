@@ -216,6 +216,29 @@ public class FamilyChatTest {
     }
 
     @Test
+    public void theManagerOpensAndClosesTheVoiceRoomInTheChat() throws Exception {
+        org.robolectric.Shadows.shadowOf(AppHost.app()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO);
+        BackendState.Account me = host.signIn("13700001041");
+        FamilyRoutes.Family family = family(me, "语音家族");
+        FamilyChatWidget page = open(family);
+        assertEquals(View.VISIBLE, host.view(R.id.iv_create_voice_room).getVisibility());
+        host.click(R.id.iv_create_voice_room);
+        host.settle();
+        assertTrue(host.waitFor(() -> page.lantaRenView.isShowingPanel()));
+        assertTrue(backend.VoiceRoutes.of(AppHost.backend()).room(family.id).online.contains(me.id));
+        assertTrue(host.view(R.id.iv_create_voice_room).isSelected());
+
+        host.advance(600);
+        host.click(R.id.iv_create_voice_room);
+        host.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        host.settle();
+        assertTrue(host.waitFor(() -> !page.lantaRenView.isShowingPanel()));
+        assertTrue(backend.VoiceRoutes.of(AppHost.backend()).room(family.id).online.isEmpty());
+    }
+
+    @Test
     public void theAirDropEntryOpensTheFamilysAirDrop() throws Exception {
         BackendState.Account me = host.signIn("13700001031");
         FamilyRoutes.Family family = family(me, "空投家族");
