@@ -219,6 +219,9 @@ public class FamilyChatPresenter extends VoiceRoomPresenter {
     }
 
     private void markRead() {
+        if (family == null) {
+            return;
+        }
         ChatListDM dm = getChatList();
         if (dm != null && dm.getExtInfo().getFamily_id() == family.getId() && dm.getUnReadCount() > 0) {
             dm.resetUnReadCount();

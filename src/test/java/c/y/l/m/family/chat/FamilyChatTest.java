@@ -28,6 +28,7 @@ import backend.FamilyChatRoutes;
 import backend.FamilyRoutes;
 import c.y.l.m.chatlist.ChatListCylFragment;
 import c.y.l.m.family.R;
+import com.app.activity.WebActivity;
 import com.app.model.dao.bean.ChatListDM;
 import com.app.model.protocol.bean.Family;
 import com.bravatro.assemble.activity.FamilyChatCylActivity;
@@ -199,6 +200,10 @@ public class FamilyChatTest {
         items = texts(sheet.getWindow().getDecorView());
         assertFalse(items.contains("禁言"));
         assertTrue(items.contains("私信"));
+        // an @mention is paid: without coins the recharge page opens
+        assertTrue(clickText(sheet.getWindow().getDecorView(), "@TA"));
+        assertTrue(host.settle().getClass().getSimpleName(), host.front() instanceof WebActivity);
+        assertTrue(((WebActivity) host.front()).getParamStr().endsWith("/pages/recharge"));
     }
 
     private static boolean clickText(View view, String text) {
