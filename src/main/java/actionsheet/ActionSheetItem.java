@@ -8,8 +8,9 @@ public class ActionSheetItem {
     public final String title;
     public final int color;
     public int icon;
-    /** What the choice stands for (the listener's key), and a second line such as a price. */
+    /** What the choice stands for (the listener's key). */
     public String key;
+    /** A smaller line after the title (such as a price, or how many free mutes are left); null for none. */
     public String subtitle;
 
     public ActionSheetItem(String title) {
@@ -40,6 +41,10 @@ public class ActionSheetItem {
 
     public void setKey(String key) {
         this.key = key;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
     }
 
     public void setSubtitle(String subtitle) {

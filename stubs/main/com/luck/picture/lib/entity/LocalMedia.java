@@ -10,7 +10,6 @@ import java.io.Serializable;
 public class LocalMedia implements Serializable {
     public String path;
     public String compressPath;
-    public String mimeType;
 
     public String getPath() {
         return path;
@@ -43,8 +42,22 @@ public class LocalMedia implements Serializable {
         this.path = path;
     }
 
+    public String mimeType;
+    public int width;
+    public int height;
+
     /** setMimeType under the name callers use. */
     public void pA35(String mimeType) {
         this.mimeType = mimeType;
+    }
+
+    /** getWidth under the name callers use. */
+    public int xX17() {
+        return width;
+    }
+
+    /** getHeight under the name callers use. */
+    public int yL6() {
+        return height;
     }
 }

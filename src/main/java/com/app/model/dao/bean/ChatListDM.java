@@ -48,6 +48,11 @@ public class ChatListDM {
         AppDatabase.getInstance().getWritableDatabase().insertWithOnConflict("chat_list", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /** Stores this conversation as it is now. */
+    public void update() {
+        save();
+    }
+
     public static ChatListDM findByUserId(int userId) {
         try (Cursor cursor = AppDatabase.getInstance().getReadableDatabase().query("chat_list", null,
                 "user_id = ?", new String[]{String.valueOf(userId)}, null, null, null)) {
@@ -74,6 +79,15 @@ public class ChatListDM {
     public static int getTotalUnReadCount() {
         try (Cursor cursor = AppDatabase.getInstance().getReadableDatabase().rawQuery(
                 "SELECT SUM(unread_count) FROM chat_list", null)) {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        }
+    }
+
+    /** The unread messages of the conversations other than the family's (its chat and tourist entry). */
+    public static int getNoFamilyUnReadCount() {
+        try (Cursor cursor = AppDatabase.getInstance().getReadableDatabase().rawQuery(
+                "SELECT SUM(unread_count) FROM chat_list WHERE user_id NOT IN (?, ?)",
+                new String[]{String.valueOf(FAMILY_CHAT_ID), String.valueOf(FAMILY_TOURIST_ID)})) {
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         }
     }
