@@ -15,7 +15,7 @@ import app.base.BaseAppPresenter;
  * next page is added to it; the last answer (its paging and flags) is kept.
  */
 public abstract class UserPagePresenter extends BaseAppPresenter {
-    public final String path;
+    public String path;
     public final List<User> users = new ArrayList<>();
     public UserListP userListP = new UserListP();
 

@@ -218,6 +218,22 @@ public abstract class ApiRegistryHolder implements AppApi {
         return AppController.getInstance();
     }
 
+    public boolean hasCache(String key) {
+        return getCacheManager().getStoredValue(key, false) != null;
+    }
+
+    public <T> T getCache(String key) {
+        return getCacheManager().getStoredValue(key, false);
+    }
+
+    public void putCache(String key, Object value) {
+        getCacheManager().putValue(key, value);
+    }
+
+    public void removeCache(String key) {
+        getCacheManager().getStoredValue(key, true);
+    }
+
     /** The review-build (auth version) mode that the client config turned on. */
     public boolean isAuthMode() {
         Object config = AppController.getInstance().getStoredValue("auth_version", false);

@@ -156,6 +156,11 @@ public class AppController implements ActivityNavigator {
         return RuntimeData.getInstance().getURL(s, b);
     }
 
+    /** A string in the same cache as putValue. */
+    public void putString(String key, String value) {
+        putValue(key, value);
+    }
+
     @Override
     public void putValue(String s, Object object) {
         // The cache is created on the first put. The same key overwrites the earlier value.
@@ -586,5 +591,10 @@ public class AppController implements ActivityNavigator {
     /** The app's router (AppNavigator). */
     public ApiRegistryHolder getRouter() {
         return app.api.ApiProvider.getApiRegistry();
+    }
+
+    /** The voice-room requests, and opening a banner's link. */
+    public app.api.BuyModel getFeedApi() {
+        return app.api.ApiProvider.getFeedApi();
     }
 }

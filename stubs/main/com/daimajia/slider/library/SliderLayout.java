@@ -39,6 +39,10 @@ public class SliderLayout extends FrameLayout {
         removeAllViews();
     }
 
+    public void startAutoCycle() {
+        cycling = true;
+    }
+
     public void stopAutoCycle() {
         cycling = false;
     }

@@ -40,6 +40,18 @@ public class UserListP extends BaseProtocol {
 
     public java.util.List<com.app.model.protocol.bean.TabMenu> tabs;
 
+    /** Where a kept list was loaded from, and the user chosen in it. */
+    public String api_url;
+    public int select_index;
+
+    public void setApiUrl(String api_url) {
+        this.api_url = api_url;
+    }
+
+    public void setSelectIndex(int select_index) {
+        this.select_index = select_index;
+    }
+
     public java.util.List<com.app.model.protocol.bean.TabMenu> getTabs() {
         return tabs;
     }

@@ -1,9 +1,15 @@
 package com.bravatro.assemble.activity;
 
-import com.app.activity.SimpleCoreActivity;
+import android.os.Bundle;
 
-/**
- * The "P2p Video" page, whose content the app does not hold yet: a plain page.
- */
-public class P2pVideoCylActivity extends SimpleCoreActivity {
+import com.app.activity.BaseActivity;
+
+import c.y.l.m.p2pvideo.p2pvideo.P2pVideoCylWidget;
+
+/** Hosts the video dating page. */
+public class P2pVideoCylActivity extends BaseActivity {
+    @Override
+    protected void onCreateContent(Bundle savedInstanceState) {
+        setWidget(new P2pVideoCylWidget(this));
+    }
 }

@@ -116,6 +116,11 @@ public class TabMenu {
         this.fragment = fragment;
     }
 
+    /** Lets go of the tab's page, when the page that shows the tabs closes. */
+    public void destroy() {
+        fragment = null;
+    }
+
     /** The throw-ball entry: its link opens the throw-ball dialog. */
     public boolean isThrowBall() {
         return url != null && url.startsWith("app://dialogs/throw_ball");

@@ -1,6 +1,6 @@
 package c.y.l.m.p2pvideo.p2pvideo;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.video.category.VideoCategoryView;
 
@@ -35,7 +35,7 @@ import com.daimajia.slider.library.SliderTypes.DiscoverySliderView;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import slider.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 
 import app.api.ApiProvider;
 
@@ -43,21 +43,21 @@ import app.base.BasePresenter;
 
 import java.util.List;
 
-import pager.SealDialog;
+import pager.TabPagerAdapter;
 
 import app.video.category.VideoCategoryPresenter;
 
 import app.api.ApiFactory;
 
 @SuppressWarnings("All")
-public class P2pVideoCylWidget  extends BaseWidget implements VideoCategoryView {
+public class P2pVideoCylWidget  extends BaseWidget implements VideoCategoryView, com.scwang.smart.refresh.layout.listener.OnRefreshListener {
     public VideoCategoryPresenter presenter;
     public SliderLayout sliderLayout;
     public TextView btnTopRight;
     public ImageView ivTopLeft;
     public SlidingTabLayout tabLayout;
     public ViewPager viewPager;
-    public SealDialog pagerAdapter;
+    public TabPagerAdapter pagerAdapter;
     public List<TabMenu> tabMenus;
     public P2pRecommendCylFragment recommendFragment;
     public P2pNearbyCylFragment nearbyFragment;
@@ -135,9 +135,9 @@ public class P2pVideoCylWidget  extends BaseWidget implements VideoCategoryView 
                     if (user.getVideo_goddess_status() == 0) {
                         showToast("入驻申请审核中，请耐心等待");
                     } else if (user.getVideo_goddess_status() == 1) {
-                        ApiProvider.getApiRegistry().openGoddessSettings();
+                        ApiProvider.getApiRegistry().openGoddessSetting();
                     } else {
-                        ApiProvider.getApiRegistry().applyGoddess();
+                        ApiProvider.getApiRegistry().openVideoGoddess();
                     }
                 }
             }
@@ -193,7 +193,7 @@ public class P2pVideoCylWidget  extends BaseWidget implements VideoCategoryView 
             return;
         }
         ApiFactory.createRoomApi()
-                .cacheUserList("p2pvideo", p);
+                .putValue("p2pvideo", p);
         initTabs(p.getTabs());
     }
 
@@ -205,8 +205,8 @@ public class P2pVideoCylWidget  extends BaseWidget implements VideoCategoryView 
         if (pagerAdapter != null)
             return;
 
-        pagerAdapter = new SealDialog(getActivity().getSupportFragmentManager());
-        pagerAdapter.bindViewPager(viewPager, tabLayout);
+        pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter.attach(viewPager, tabLayout);
         if (tabMenus != null && tabMenus.size() > 0) {
             bindTabMenus(tabMenus);
             // A single tab hides the tab strip, since there is nothing to switch between.
@@ -251,7 +251,7 @@ public class P2pVideoCylWidget  extends BaseWidget implements VideoCategoryView 
                 tabMenu.setFragment(fragment);
             }
         }
-        pagerAdapter.setTabMenus(menus);
+        pagerAdapter.setTabs(menus);
     }
 
     public BaseSliderView.OnSliderClickListener bannerClickListener = new BaseSliderView.OnSliderClickListener() {
@@ -292,7 +292,7 @@ public class P2pVideoCylWidget  extends BaseWidget implements VideoCategoryView 
      * nearby at index 1, so any other current tab refreshes nearby.
      */
     @Override
-    public void onRefresh(RefreshEvent event) {
+    public void onRefresh(RefreshLayout event) {
         if (tabMenus == null) {
             if (tabLayout.getCurrentTab() == 0 && recommendFragment != null) {
                 if (!recommendFragment.isAdded())

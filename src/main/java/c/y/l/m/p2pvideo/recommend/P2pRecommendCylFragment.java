@@ -12,7 +12,7 @@ import c.y.l.m.p2pvideo.R;
 import app.api.ApiFactory;
 import app.base.BasePresenter;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.app.activity.BaseFragment;
 import com.app.model.protocol.UserListP;
@@ -24,7 +24,7 @@ import com.app.views.guideview.GuideBuilder;
 import com.app.views.guideview.GuideView;
 import com.app.views.guideview.HighlightShape;
 
-import util.ViewPoster;
+import utils.ViewPoster;
 
 import guide.GuideComponent;
 
@@ -79,7 +79,7 @@ public class P2pRecommendCylFragment extends BaseFragment implements RecommendVi
 
         //推荐数据
         smartRefreshLayout = rootView.findViewById(R.id.refreshLayout);
-        smartRefreshLayout.RN37(false);
+        smartRefreshLayout.setEnableRefresh(false);
         recyclerView = rootView.findViewById(R.id.recyclerview);
         // With no item animator, full-list notifications redraw without change animations.
         recyclerView.setItemAnimator(null);
@@ -102,7 +102,7 @@ public class P2pRecommendCylFragment extends BaseFragment implements RecommendVi
         if (null != tabMenu) {
             presenter.setUrl(tabMenu.getUrl());
             if (tabMenu.isIs_select()) {
-                userListP = (UserListP) ApiFactory.createRoomApi().getRoomUserList("yuanfen", true);
+                userListP = (UserListP) ApiFactory.createRoomApi().getStoredValue("p2pvideo", true);
             }
         }
 
@@ -143,7 +143,7 @@ public class P2pRecommendCylFragment extends BaseFragment implements RecommendVi
     }
 
     @Override
-    public void onLoadMore(RefreshEvent refreshEvent) {
+    public void onLoadMore(RefreshLayout refreshEvent) {
         presenter.loadMore();
     }
 
@@ -237,7 +237,7 @@ public class P2pRecommendCylFragment extends BaseFragment implements RecommendVi
                     builder.showNow();
                 }
             }
-        });
+        }, 0);
     }
 
     @Override

@@ -1,0 +1,136 @@
+package c.y.l.m.p2pvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.model.form.UserForm;
+import com.bravatro.assemble.activity.P2pVideoCylActivity;
+import com.bravatro.assemble.activity.UserDetailCylActivity;
+import com.flyco.tablayout.SlidingTabLayout;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api.ApiProvider;
+import backend.BackendState;
+import backend.P2pRoutes;
+import c.y.l.m.p2pvideo.nearby.P2pNearbyCylFragment;
+import c.y.l.m.p2pvideo.p2pvideo.P2pVideoCylWidget;
+import c.y.l.m.p2pvideo.recommend.P2pRecommendCylFragment;
+import host.AppHost;
+
+/** J62: the video dating page shows its categories' users and opens a tapped one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
+public class P2pVideoTest {
+    private final AppHost host = new AppHost();
+
+    @BeforeClass
+    public static void backend() {
+        AppHost.backend();
+    }
+
+    private P2pVideoCylWidget open() {
+        ApiProvider.getApiRegistry().openP2pVideo();
+        host.settle();
+        assertTrue(host.front() instanceof P2pVideoCylActivity);
+        return (P2pVideoCylWidget) ((P2pVideoCylActivity) host.front()).widget;
+    }
+
+    /** The nicknames the shown page of the pager lists. */
+    private List<String> names(P2pVideoCylWidget widget) {
+        host.settle();
+        View page = widget.pagerAdapter.getItem(widget.viewPager.getCurrentItem()).getView();
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_nickname)).getText().toString());
+        }
+        return names;
+    }
+
+    private void tapFirstUser(P2pVideoCylWidget widget) {
+        View page = widget.pagerAdapter.getItem(widget.viewPager.getCurrentItem()).getView();
+        ((RecyclerView) page.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
+        host.settle();
+    }
+
+    @Test
+    public void bothTabsShowTheirUsersAndATapOpensTheProfile() {
+        BackendState state = AppHost.backend().state;
+        BackendState.Account her = state.accountFor("13600000911");
+        host.signIn("13600000910");
+        P2pVideoCylWidget widget = open();
+        SlidingTabLayout tabs = (SlidingTabLayout) host.view(R.id.slidingTabLayout);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("推荐", tabs.getTitleView(0).getText().toString());
+        assertEquals("附近", tabs.getTitleView(1).getText().toString());
+        assertTrue(widget.pagerAdapter.getItem(0) instanceof P2pRecommendCylFragment);
+        assertEquals(View.VISIBLE, host.view(R.id.slider).getVisibility());
+        assertTrue(names(widget).contains(her.nickname));
+
+        ((ViewPager) host.view(R.id.viewpager)).setCurrentItem(1);
+        assertTrue(widget.pagerAdapter.getItem(1) instanceof P2pNearbyCylFragment);
+        // nearby lists the oldest account first, and a tap opens its profile
+        BackendState.Account oldest = state.accounts.values().iterator().next();
+        assertEquals(oldest.nickname, names(widget).get(0));
+        tapFirstUser(widget);
+        assertTrue(host.front() instanceof UserDetailCylActivity);
+        assertEquals(oldest.id, ((UserDetailCylActivity) host.front()).<UserForm>getParam().getUserid());
+    }
+
+    @Test
+    public void aSingleCategoryHidesTheTabStrip() {
+        List<String[]> categories = P2pRoutes.state(AppHost.backend()).categories;
+        String[] near = categories.remove(1);
+        try {
+            host.signIn("13600000920");
+            P2pVideoCylWidget widget = open();
+            assertEquals(View.GONE, host.view(R.id.slidingTabLayout).getVisibility());
+            assertEquals(1, widget.pagerAdapter.getCount());
+            assertFalse(names(widget).isEmpty());
+        } finally {
+            categories.add(near);
+        }
+    }
+
+    @Test
+    public void anExpiredListReloadsWhenThePageComesBackAFreshOneDoesNot() {
+        BackendState state = AppHost.backend().state;
+        P2pRoutes.P2pState p2p = P2pRoutes.state(AppHost.backend());
+        host.signIn("13600000930");
+        P2pVideoCylWidget widget = open();
+        BackendState.Account later = state.accountFor("13600000931");
+        tapFirstUser(widget);
+        host.back();
+        assertTrue(host.front() instanceof P2pVideoCylActivity);
+        assertFalse(names(widget).contains(later.nickname));
+        host.back();
+
+        p2p.listSeconds = -60;
+        try {
+            widget = open();
+            BackendState.Account latest = state.accountFor("13600000932");
+            assertFalse(names(widget).contains(latest.nickname));
+            tapFirstUser(widget);
+            host.back();
+            assertTrue(names(widget).contains(latest.nickname));
+        } finally {
+            p2p.listSeconds = 600;
+        }
+    }
+}
