@@ -39,6 +39,11 @@ public class BackendState {
         public int logins;
         public boolean cancelled;
 
+        /** The avatar set, else the server's placeholder avatar. */
+        public String avatar() {
+            return avatarUrl.isEmpty() ? PictureRoutes.url("avatar") : avatarUrl;
+        }
+
         public Map<String, Object> toJson() {
             Map<String, Object> json = new LinkedHashMap<>();
             json.put("id", id);
@@ -46,7 +51,7 @@ public class BackendState {
             json.put("nickname", nickname);
             json.put("sex", sex);
             json.put("mobile", mobile);
-            json.put("avatar_url", avatarUrl);
+            json.put("avatar_url", avatar());
             Map<String, Object> diamond = new LinkedHashMap<>();
             diamond.put("amount", coins);
             json.put("diamond_info", diamond);

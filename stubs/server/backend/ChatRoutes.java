@@ -66,7 +66,7 @@ public class ChatRoutes {
             chat.messages.add(message);
             Map<String, Object> pushed = new LinkedHashMap<>(message);
             pushed.put("nickname", request.account.nickname);
-            pushed.put("avatar_url", request.account.avatarUrl);
+            pushed.put("avatar_url", request.account.avatar());
             server.pushSocket.push(receiver.id, "chat", pushed);
             Map<String, Object> answer = BackendState.ok();
             answer.put("message", message);

@@ -52,7 +52,7 @@ public class FamilyRoutes {
             Map<String, Object> json = new LinkedHashMap<>();
             json.put("id", id);
             json.put("name", name);
-            json.put("avatar_url", avatarUrl);
+            json.put("avatar_url", avatarUrl.isEmpty() ? PictureRoutes.url("family") : avatarUrl);
             json.put("descriptions", descriptions);
             json.put("user_num", members.size());
             json.put("limit_join", limitJoin);
@@ -80,7 +80,7 @@ public class FamilyRoutes {
             Map<String, Object> json = new LinkedHashMap<>();
             json.put("id", id);
             json.put("name", name);
-            json.put("icon_url", iconUrl);
+            json.put("icon_url", iconUrl.isEmpty() ? PictureRoutes.url("family") : iconUrl);
             json.put("title", title);
             json.put("online_user_num_text", members.size() + "/" + capacity);
             json.put("full", members.size() >= capacity);

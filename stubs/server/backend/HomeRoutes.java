@@ -134,6 +134,7 @@ public class HomeRoutes {
                 menu.put("title", m[0]);
                 menu.put("style", m[1]);
                 menu.put("url", m[2]);
+                menu.put("bg_url", PictureRoutes.url("menu_" + m[1]));
                 menu.put("sub_head", "");
                 menus.add(menu);
             }

@@ -118,7 +118,7 @@ public class LiveRoutes {
         json.put("name", room.title);
         json.put("user_id", room.hostId);
         json.put("nickname", host == null ? "" : host.nickname);
-        json.put("avatar_url", host == null ? "" : host.avatarUrl);
+        json.put("avatar_url", host == null ? "" : host.avatar());
         json.put("user_num", room.viewers.size());
         json.put("diamond_amount_text", String.valueOf(room.contributions.stream().mapToInt(c -> c.amount).sum()));
         long seconds = ((room.living ? System.currentTimeMillis() : room.endedAt) - room.startedAt) / 1000;
@@ -139,7 +139,7 @@ public class LiveRoutes {
         json.put("room_id", room == null ? 0 : room.id);
         json.put("other_user_id", other.id);
         json.put("other_nickname", other.nickname);
-        json.put("other_avatar_url", other.avatarUrl);
+        json.put("other_avatar_url", other.avatar());
         json.put("duration", fight.duration);
         json.put("status", fight.status);
         return json;

@@ -15,7 +15,7 @@ public class RoomRoutes {
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("id", account.id);
         user.put("nickname", account.nickname);
-        user.put("avatar_url", account.avatarUrl);
+        user.put("avatar_url", account.avatar());
         return user;
     }
 
@@ -94,7 +94,7 @@ public class RoomRoutes {
             packet.put("title", request.get("title").isEmpty() ? "恭喜发财" : request.get("title"));
             packet.put("amount", amount);
             packet.put("nickname", request.account.nickname);
-            packet.put("avatar_url", request.account.avatarUrl);
+            packet.put("avatar_url", request.account.avatar());
             state.redPackets.put((String) packet.get("id"), packet);
             server.pushSocket.push(target.id, "red_packet", packet);
             Map<String, Object> answer = BackendState.ok();

@@ -144,18 +144,15 @@ public class YouthRoutes {
             if (request.account == null) {
                 return BackendState.error(-104, "请先登录");
             }
-            // the multipart body arrives as the form fields the server's parser made of it
-            StringBuilder body = new StringBuilder();
-            for (Map.Entry<String, String> field : request.params.entrySet()) {
-                body.append(field.getKey()).append('=').append(field.getValue()).append('&');
-            }
+            // the multipart body, read byte for byte (ISO-8859-1 keeps each byte as one char)
+            String body = new String(request.body, StandardCharsets.ISO_8859_1);
             Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(body);
-            Matcher content = Pattern.compile("\r\n\r\n(.*?)\r\n--", Pattern.DOTALL).matcher(body);
+            Matcher content = Pattern.compile("\r\n\r\n(.*)\r\n--", Pattern.DOTALL).matcher(body);
             if (!name.find() || !content.find() || content.group(1).isEmpty()) {
                 return BackendState.error(-1, "没有文件");
             }
             String path = "/files/uploads/" + (youth.uploads.size() + 1) + "/" + name.group(1);
-            server.files.put(path, content.group(1).getBytes(StandardCharsets.UTF_8));
+            server.files.put(path, content.group(1).getBytes(StandardCharsets.ISO_8859_1));
             youth.uploads.put(server.url() + path, request.account.id);
             Map<String, Object> answer = BackendState.ok();
             answer.put("url", server.url() + path);
