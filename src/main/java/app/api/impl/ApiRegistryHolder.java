@@ -519,7 +519,7 @@ public abstract class ApiRegistryHolder implements AppApi {
         try {
             startActivity(intent);
         } catch (Exception e) {
-            showToast("No app opens " + url);
+            showToast("没有可以打开该链接的应用：" + url);
         }
     }
 
