@@ -39,12 +39,12 @@ public class SliderLayout extends FrameLayout {
         removeAllViews();
     }
 
-    public void stopAutoCycle() {
-        cycling = false;
-    }
-
     public void startAutoCycle() {
         cycling = true;
+    }
+
+    public void stopAutoCycle() {
+        cycling = false;
     }
 
     /** How many slides it holds. */
