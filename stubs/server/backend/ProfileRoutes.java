@@ -117,6 +117,8 @@ public class ProfileRoutes {
         json.remove("account_security_menus");
         json.putAll(userJson(server, account, viewer));
         json.put("sex_text", account.sex == 1 ? "男" : account.sex == 2 ? "女" : "");
+        // no voice intro recorded (the stand-in takes none)
+        json.putIfAbsent("audio_status", -1);
         // each tag category the user saved (update_profile, comma-separated), empty when none
         for (String category : new String[]{"personal_tags", "sports", "musics", "foots", "movies", "books", "tours"}) {
             Object saved = json.get(category);

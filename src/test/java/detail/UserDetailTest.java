@@ -56,7 +56,7 @@ public class UserDetailTest {
         assertTrue(host.visibleTexts().contains("摄影"));
         assertTrue(host.visibleTexts().contains("周末去爬山了"));
         assertEquals(View.VISIBLE, host.view(R.id.tv_follow_title).getVisibility());
-        host.click(R.id.tv_follow_title);
+        host.click(R.id.tv_bottom_gift);
         assertTrue(LiveRoutes.of(AppHost.backend()).follows.contains(me.id + ":" + other.id));
         assertEquals(View.GONE, host.view(R.id.tv_follow_title).getVisibility());
         assertTrue(host.view(R.id.tv_bottom_gift).isSelected());
