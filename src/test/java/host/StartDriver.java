@@ -21,7 +21,8 @@ import app.api.ApiProvider;
  * follows the route given as -Droute (an app:// link, or a router method and its string or number
  * arguments separated by commas, such as openMain,live or joinLantaRenById,801; the user allows the
  * permissions the app asks for) and the steps given as -Dsteps
- * (type:ID:TEXT, click:ID, back, separated by ';'; TEXT "@code" is the sign-in code the stand-in
+ * (type:ID:TEXT, click:ID, back, route:ROUTE, row:ID:N, live:PHONE:TITLE, separated by ';'; TEXT
+ * "@code" is the sign-in code the stand-in
  * printed for the phone typed last); prints the front screen's texts and saves its picture as
  * target/screen.png. Run: mvn test -Dtest=StartDriver [-Droute=...] [-Dsteps=...]
  */
@@ -60,15 +61,28 @@ public class StartDriver {
                 case "back":
                     front = host.back();
                     break;
+                case "live":
+                    // another client: the stand-in's account of that phone goes live with the title
+                    backend.BackendState state = AppHost.backend().state;
+                    AppHost.call(state.newSession(state.accountFor(part[1])), "/api/lives/rooms/update", "title", part[2]);
+                    break;
+                case "route":
+                    follow(step.trim().substring("route:".length()));
+                    front = host.settle();
+                    break;
+                case "row":
+                    androidx.recyclerview.widget.RecyclerView list = host.view(host.id(part[1]));
+                    list.measure(1080, 1920);
+                    list.layout(0, 0, 1080, 1920);
+                    list.findViewHolderForAdapterPosition(Integer.parseInt(part[2])).itemView.performClick();
+                    front = host.settle();
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown step " + step);
             }
         }
         String route = System.getProperty("route", "");
         if (!route.isEmpty()) {
-            // the user allows what the app asks for (the manifest's permissions)
-            org.robolectric.Shadows.shadowOf(AppHost.app()).grantPermissions(AppHost.app().getPackageManager()
-                    .getPackageInfo(AppHost.app().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
             follow(route);
             front = host.settle();
         }
@@ -87,6 +101,9 @@ public class StartDriver {
     /** Calls the router: handleUrl or openLink for a link, else the named method. */
     static void follow(String route) throws Exception {
         Object router = ApiProvider.getApiRegistry();
+        // the user allows what the app asks for (the manifest's permissions)
+        org.robolectric.Shadows.shadowOf(AppHost.app()).grantPermissions(AppHost.app().getPackageManager()
+                .getPackageInfo(AppHost.app().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         List<String> parts = new ArrayList<>(Arrays.asList(route.split(",")));
         String name = parts.remove(0);
         if (name.contains("://")) {
