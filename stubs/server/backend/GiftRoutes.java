@@ -69,6 +69,9 @@ public class GiftRoutes {
                 return RoomRoutes.recharge(server);
             }
             request.account.coins -= cost;
+            if ("full_voice_room".equals(request.get("scene"))) {
+                VoiceRoutes.of(server).recordGift(request.getInt("scene_id", 0), request.account.id, receiver.id, cost);
+            }
             Map<String, Object> gift = giftJson(server, row);
             gift.put("num", num);
             gift.put("scene", request.get("scene"));

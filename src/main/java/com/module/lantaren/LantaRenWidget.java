@@ -7,11 +7,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.app.activity.BaseWidget;
+import com.app.model.RuntimeData;
 import com.app.model.ShareB;
 import com.app.model.protocol.bean.Family;
 import com.app.model.protocol.bean.FamilyVoiceRoomP;
+import com.app.model.protocol.bean.Gift;
 import com.app.model.protocol.bean.Room;
 import com.app.model.protocol.bean.SeatUser;
+import com.app.model.protocol.bean.User;
+import com.bravatro.giftview.GiftView;
 import com.module.voiceroom.views.VoiceRoomView;
 
 import app.api.ApiProvider;
@@ -21,6 +25,7 @@ import app.lantaren.FastWordAdapter;
 import event.EventBus2;
 import lantaren.LantaRenPresenter;
 import roompresenter.VoiceRoomPresenter;
+import viewutil.ViewPoster;
 import wechat.WeChatManager;
 import zalmeno.FloatWindowManager;
 
@@ -33,10 +38,13 @@ import zalmeno.FloatWindowManager;
  */
 public class LantaRenWidget extends BaseWidget implements VoiceRoomView.Callback {
     public static final String SHARE_TAG = "voice_room_share";
+    /** The scene of a gift given in the voice room. */
+    public static final String GIFT_SCENE = "full_voice_room";
     public final ImageLoader imageLoader = new ImageLoader();
     public final VoiceRoomPresenter presenter = new VoiceRoomPresenter();
     public VoiceRoomView voiceRoomView;
     public FastWordAdapter wordAdapter;
+    public GiftView giftView;
     /** Left for the floating bubble: the room is kept. */
     public boolean minimised;
 
@@ -60,6 +68,24 @@ public class LantaRenWidget extends BaseWidget implements VoiceRoomView.Callback
         wordAdapter = new FastWordAdapter(presenter);
         wordAdapter.setClickListener(word -> presenter.sendWord(word));
         words.setAdapter(wordAdapter);
+        giftView = findViewById(R.id.gift_view);
+        giftView.setFr(GIFT_SCENE);
+        giftView.setOptionType(GIFT_SCENE);
+        giftView.setCallback(new GiftView.CallBack() {
+            @Override
+            public void onSendGift(Gift gift, String num) {
+                ViewPoster.sendGift(gift, giftView.optionId, GIFT_SCENE, GIFT_SCENE, gift.receiver_id, num, GIFT_SCENE);
+                giftView.close();
+            }
+
+            @Override
+            public void onGiftSelected(Gift gift) {
+            }
+
+            @Override
+            public void onPanelClosed() {
+            }
+        });
         EventBus2.getInstance().register(LantaRenWidget.class, SHARE_TAG, true, (tag, arguments) -> {
             if (!arguments.isEmpty() && arguments.get(0) != null) {
                 onShare(JSON.parseObject(JSON.toJSONString(arguments.get(0)), ShareB.class));
@@ -89,6 +115,23 @@ public class LantaRenWidget extends BaseWidget implements VoiceRoomView.Callback
 
     private void openUser(SeatUser seatUser) {
         ApiProvider.getApiRegistry().openUserProfile(seatUser.getUser_id());
+    }
+
+    /** The gift panel, for the first one on a mic other than the viewer. */
+    @Override
+    public void onSendGiftClick() {
+        for (SeatUser seat : presenter.getSeats()) {
+            if (!seat.isEmpty() && seat.getUser_id() != RuntimeData.getInstance().getUserId()) {
+                User receiver = new User();
+                receiver.setId(seat.getUser_id());
+                receiver.setNickname(seat.getNickname());
+                giftView.setOptionId(String.valueOf(presenter.getRoomInfo().getId()));
+                giftView.setSingleUser(receiver);
+                giftView.show();
+                return;
+            }
+        }
+        showToast(R.string.voice_room_gift_no_receiver);
     }
 
     @Override

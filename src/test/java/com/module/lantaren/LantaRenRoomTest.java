@@ -14,6 +14,7 @@ import com.bravatro.assemble.activity.LantaRenActivity;
 import com.bravatro.assemble.activity.LantaRenSettingActivity;
 import com.module.lantaren.dialog.setting.LantaRenDetailSettingDialog;
 import com.module.voiceroom.dialog.LantaRenRankActivityDialog;
+import com.module.voiceroom.dialog.rank.RankFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -127,6 +128,39 @@ public class LantaRenRoomTest {
         assertEquals("悬浮家族的语聊房", text(R.id.tv_nickname));
         host.back();
         assertFalse(VoiceRoutes.of(AppHost.backend()).room(family.id).online.contains(me.id));
+    }
+
+    /** A gift to the one on the mic ranks its giver by fortune and its receiver by charm. */
+    @Test
+    public void aGiftInTheRoomRanksGiverAndReceiver() throws Exception {
+        BackendState state = AppHost.backend().state;
+        BackendState.Account me = host.signIn("13700000751");
+        FamilyRoutes.Family family = create(me, "送礼家族");
+        BackendState.Account singer = state.accountFor("13700000752");
+        String sid = state.newSession(singer);
+        AppHost.call(sid, "/api/families/join", "family_id", String.valueOf(family.id));
+        AppHost.call(sid, "/api/voice_rooms/enter", "family_id", String.valueOf(family.id));
+        AppHost.call(sid, "/api/voice_rooms/mic/apply", "room_id", String.valueOf(family.id));
+        state.addCoins(me.id, 100);
+        enter(family);
+        host.click(R.id.iv_send_gift);
+        RecyclerView gifts = host.front().findViewById(R.id.rv_gift);
+        assertTrue(host.waitFor(() -> gifts.getChildCount() > 0));
+        gifts.getChildAt(0).performClick();
+        host.click(R.id.tv_gift_send);
+        assertEquals(90, me.coins);
+
+        ApiProvider.getApiRegistry().openLantaRenRank(((LantaRenActivity) host.front()).roomWidget.presenter.getRoomInfo());
+        host.settle();
+        List<androidx.fragment.app.Fragment> pages = ((LantaRenRankActivityDialog) host.front()).getSupportFragmentManager().getFragments();
+        assertEquals(2, pages.size());
+        for (androidx.fragment.app.Fragment page : pages) {
+            RecyclerView rank = page.getView().findViewById(R.id.recyclerview);
+            BackendState.Account first = "fortune".equals(((RankFragment) page).presenter.type) ? me : singer;
+            assertTrue(host.waitFor(() -> rank.getChildCount() == 1
+                    && first.nickname.equals(((TextView) rank.getChildAt(0).findViewById(R.id.tv_nickname)).getText().toString())));
+            assertEquals("10", ((TextView) rank.getChildAt(0).findViewById(R.id.tv_value)).getText().toString());
+        }
     }
 
     @Test

@@ -53,6 +53,10 @@ public class VoiceRoomView extends LinearLayout implements BaseView {
 
         /** The top bar's close button. */
         void onCollapseClick();
+
+        /** The bar's gift button: the host shows its gift panel. */
+        default void onSendGiftClick() {
+        }
     }
 
     public LantaRenTopView topView;
@@ -146,6 +150,9 @@ public class VoiceRoomView extends LinearLayout implements BaseView {
 
         @Override
         public void onSendGiftClick() {
+            if (callBack != null) {
+                callBack.onSendGiftClick();
+            }
         }
 
         @Override
