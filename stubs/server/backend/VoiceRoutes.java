@@ -525,12 +525,12 @@ public class VoiceRoutes {
             }
             return voice.roomJson(family, room, request.account, state);
         });
-        // The room's share (its picture and words) comes back to the asker as a pushed message.
+        // The room's share (the family's picture and the room's words) comes back to the asker as a pushed message.
         roomRoute(server, voice, "/api/voice_rooms/share", (request, family, room) -> {
             Map<String, Object> share = new LinkedHashMap<>();
             share.put("title", family.name + "的语聊房");
             share.put("content", room.online.size() + "人正在语聊房");
-            share.put("image_url", server.url() + "/files/voice_room_" + family.id + ".png");
+            share.put("image_url", family.avatarUrl);
             Map<String, Object> event = new LinkedHashMap<>();
             event.put("tag", "voice_room_share");
             event.put("body", share);

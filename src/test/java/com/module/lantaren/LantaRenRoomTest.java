@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,6 +170,10 @@ public class LantaRenRoomTest {
         BackendState state = AppHost.backend().state;
         BackendState.Account me = host.signIn("13700000711");
         FamilyRoutes.Family family = create(me, "语聊家族");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        AppHost.backend().files.put("/files/family_room.png", png.toByteArray());
+        family.avatarUrl = AppHost.backend().url() + "/files/family_room.png";
         enter(family);
         assertTrue(host.front() instanceof LantaRenActivity);
         assertEquals("语聊家族的语聊房", text(R.id.tv_nickname));
@@ -186,6 +192,10 @@ public class LantaRenRoomTest {
         host.settle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MusicManageDialog);
         ShadowDialog.getLatestDialog().dismiss();
+        // the share comes back pushed; the room's picture goes to WeChat, which the stand-in refuses
+        openSettings();
+        tapSetting("share");
+        assertTrue(host.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享失败")));
         host.advance(600);
         host.click(R.id.rl_open_chat);
         assertTrue(((LantaRenActivity) host.front()).getSupportFragmentManager().findFragmentByTag("chat_list_dialog") != null);
