@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.app.activity.BaseWidget;
 import com.app.model.RuntimeData;
 import com.app.model.ShareB;
+import com.app.model.dao.bean.ChatMsgDM;
 import com.app.model.protocol.bean.Family;
 import com.app.model.protocol.bean.FamilyVoiceRoomP;
 import com.app.model.protocol.bean.Gift;
@@ -16,6 +17,7 @@ import com.app.model.protocol.bean.Room;
 import com.app.model.protocol.bean.SeatUser;
 import com.app.model.protocol.bean.User;
 import com.bravatro.giftview.GiftView;
+import com.module.lantaren.newviews.LantaRenSettingView;
 import com.module.voiceroom.views.VoiceRoomView;
 
 import app.api.ApiProvider;
@@ -91,6 +93,10 @@ public class LantaRenWidget extends BaseWidget implements VoiceRoomView.Callback
                 onShare(JSON.parseObject(JSON.toJSONString(arguments.get(0)), ShareB.class));
             }
         });
+        // A message from another user shows on the chat entry's unread count.
+        voiceRoomView.settingView.refreshOpenChatUnread();
+        EventBus2.getInstance().register(LantaRenSettingView.class, ChatMsgDM.EVENT_TAG, true,
+                (tag, arguments) -> voiceRoomView.settingView.refreshOpenChatUnread());
         // The room shows here: its bubble, if it floated, goes away.
         FloatWindowManager.getInstance().hideWindow();
         if (getActivity() instanceof com.app.activity.BaseActivity) {
@@ -161,6 +167,7 @@ public class LantaRenWidget extends BaseWidget implements VoiceRoomView.Callback
     @Override
     public void onDestroy() {
         EventBus2.getInstance().unregister(LantaRenWidget.class);
+        EventBus2.getInstance().unregister(LantaRenSettingView.class);
         FloatWindowManager.getInstance().setActivity(null);
         if (!minimised) {
             presenter.leaveRoom();

@@ -196,6 +196,9 @@ public class LantaRenRoomTest {
         openSettings();
         tapSetting("share");
         assertTrue(host.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享失败")));
+        // a message from another user counts on the chat entry
+        AppHost.call(state.newSession(state.accountFor("13700000719")), "/api/chats/send", "receiver_id", String.valueOf(me.id), "content", "你好");
+        assertTrue(host.waitFor(() -> "1".equals(text(R.id.tv_open_chat))));
         host.advance(600);
         host.click(R.id.rl_open_chat);
         assertTrue(((LantaRenActivity) host.front()).getSupportFragmentManager().findFragmentByTag("chat_list_dialog") != null);
