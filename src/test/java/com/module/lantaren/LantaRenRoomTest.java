@@ -16,6 +16,8 @@ import com.bravatro.assemble.activity.LantaRenSettingActivity;
 import com.module.lantaren.dialog.setting.LantaRenDetailSettingDialog;
 import com.module.voiceroom.dialog.LantaRenRankActivityDialog;
 import com.module.voiceroom.dialog.rank.RankFragment;
+import com.yhao.floatwindow.FloatWindow;
+import com.yhao.floatwindow.IFloatWindow;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,8 +35,7 @@ import app.api.ApiProvider;
 import backend.BackendState;
 import backend.FamilyRoutes;
 import backend.VoiceRoutes;
-import com.yhao.floatwindow.FloatWindow;
-import com.yhao.floatwindow.IFloatWindow;
+import dialog.SeatApplyDialog;
 import host.AppHost;
 import k.i.w.i.m.music_manage.dialog.MusicManageDialog;
 
@@ -130,6 +131,32 @@ public class LantaRenRoomTest {
         assertEquals("悬浮家族的语聊房", text(R.id.tv_nickname));
         host.back();
         assertFalse(VoiceRoutes.of(AppHost.backend()).room(family.id).online.contains(me.id));
+    }
+
+    /** Where mics go in turn, a member's application waits until a manager agrees in the applications dialog. */
+    @Test
+    public void anApplicationWaitsForAManagersAnswer() throws Exception {
+        BackendState state = AppHost.backend().state;
+        BackendState.Account me = host.signIn("13700000761");
+        FamilyRoutes.Family family = create(me, "排麦家族");
+        AppHost.call(state.newSession(me), "/api/voice_rooms/update", "voice_room_id", String.valueOf(family.id),
+                "upper_mic_pattern", "mic_sequence");
+        BackendState.Account member = state.accountFor("13700000762");
+        String sid = state.newSession(member);
+        AppHost.call(sid, "/api/families/join", "family_id", String.valueOf(family.id));
+        AppHost.call(sid, "/api/voice_rooms/enter", "family_id", String.valueOf(family.id));
+        AppHost.call(sid, "/api/voice_rooms/mic/apply", "room_id", String.valueOf(family.id));
+        assertEquals(-1, java.util.Arrays.stream(VoiceRoutes.of(AppHost.backend()).room(family.id).seats).boxed().toList().indexOf(member.id));
+        enter(family);
+        assertEquals("1", text(R.id.tv_new_apply));
+        host.click(R.id.rl_apply);
+        SeatApplyDialog applies = (SeatApplyDialog) ShadowDialog.getLatestDialog();
+        RecyclerView rows = applies.findViewById(R.id.rv_applies);
+        assertTrue(host.waitFor(() -> rows.getChildCount() == 1));
+        rows.getChildAt(0).findViewById(R.id.tv_agree).performClick();
+        RecyclerView seats = host.front().findViewById(R.id.rv_seats);
+        assertTrue(host.waitFor(() -> member.nickname.equals(((TextView) seats.getChildAt(0).findViewById(R.id.tv_nickname)).getText().toString())));
+        assertEquals(0, VoiceRoutes.of(AppHost.backend()).room(family.id).applies.size());
     }
 
     /** A gift to the one on the mic ranks its giver by fortune and its receiver by charm. */
