@@ -18,9 +18,11 @@ import java.util.List;
 
 import app.api.ApiProvider;
 import app.base.BaseAppPresenter;
+import app.video.render.RtcSession;
 import app.video.render.VideoManager;
 import event.EventBus2;
 import roomview.BaseView;
+import rtc.SealDialog;
 
 /**
  * The voice room's presenter: the room (its seats, online users and the viewer's role), the
@@ -87,6 +89,10 @@ public class VoiceRoomPresenter extends BaseAppPresenter {
 
     public void setSeatStatus(int status) {
         seatStatus = new SeatUserStatus(status);
+        // in the room's voice channel, one on a mic speaks (broadcaster), the others listen
+        if (VideoManager.getInstance().getRole() == 3) {
+            VideoManager.getInstance().setClientRole(status == 2 ? 1 : 2);
+        }
         if (view != null) {
             view.onSeatStatusChanged(seatStatus);
         }
@@ -111,10 +117,20 @@ public class VoiceRoomPresenter extends BaseAppPresenter {
         }
     }
 
-    /** Leaves the room: off its seat and out of its online users. */
+    /** Joins the family room's voice channel, as a listener until on a mic. */
+    public void joinVoice(int familyId) {
+        VideoManager videoManager = VideoManager.getInstance();
+        videoManager.init(RuntimeData.getInstance().getAppConfig().agoraId, 3, null);
+        videoManager.joinChannel(new SealDialog("voice_room_" + familyId, RuntimeData.getInstance().getUserId(), ""));
+    }
+
+    /** Leaves the room: off its seat, out of its online users and its voice channel. */
     public void leaveRoom() {
         if (roomInfo != null) {
             post("/api/voice_rooms/leave", "room_id", String.valueOf(roomInfo.getId()));
+        }
+        if (VideoManager.getInstance().getRole() == 3) {
+            VideoManager.getInstance().destroy();
         }
     }
 
@@ -172,7 +188,10 @@ public class VoiceRoomPresenter extends BaseAppPresenter {
             return;
         }
         boolean open = !(seat.getMic_status() == 1);
-        VideoManager.getInstance().setRoleAndAudio(1, open);
+        RtcSession session = VideoManager.getInstance().session;
+        if (session != null && session.rtcEngine != null) {
+            session.rtcEngine.muteLocalAudioStream(!open);
+        }
         post("/api/voice_rooms/mic/status", "room_id", String.valueOf(roomInfo.getId()), "status", open ? "1" : "0");
     }
 

@@ -105,6 +105,7 @@ public class LantaRenWidget extends BaseWidget implements VoiceRoomView.Callback
         Family family = getParam();
         if (family != null) {
             presenter.enterRoom(family.getId());
+            presenter.joinVoice(family.getId());
         }
         presenter.loadWords(wordAdapter::notifyDataSetChanged);
     }
