@@ -32,11 +32,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.ApiProvider;
+import app.video.render.VideoManager;
 import backend.BackendState;
 import backend.FamilyRoutes;
 import backend.VoiceRoutes;
 import dialog.SeatApplyDialog;
 import host.AppHost;
+import io.agora.rtc.RtcEngine;
 import k.i.w.i.m.music_manage.dialog.MusicManageDialog;
 
 /** J48 / J52 / J18: a family's voice room page, its settings grid, music, online list, mics and floating bubble. */
@@ -96,13 +98,18 @@ public class LantaRenRoomTest {
         enter(family);
         assertEquals(List.of("title", "voice", "effects", "share", "red_package"), openSettings());
         ShadowDialog.getLatestDialog().dismiss();
+        RtcEngine engine = VideoManager.getInstance().session.rtcEngine;
+        assertTrue(host.waitFor(() -> engine.joined && ("voice_room_" + family.id).equals(engine.channel) && engine.clientRole == 2));
         host.advance(600);
         host.click(R.id.tv_pick_mic);
         assertTrue(host.front().findViewById(R.id.tv_pick_mic).isSelected());
+        assertTrue(host.waitFor(() -> engine.clientRole == 1));
         assertEquals(List.of("title", "mic", "voice", "effects", "music", "share", "red_package"), openSettings());
         tapSetting("mic");
         assertFalse(VoiceRoutes.of(AppHost.backend()).room(family.id).micOpen.contains(me.id));
+        assertTrue(host.waitFor(() -> engine.localAudioMuted));
         host.back();
+        assertTrue(host.waitFor(() -> !engine.joined));
 
         host.signIn("13700000731");
         enter(family);
