@@ -23,14 +23,12 @@ import com.module.voiceroom.R;
 import app.api.ApiProvider;
 import app.video.render.RtcSession;
 import app.video.render.VideoManager;
-import baseview.BaseViewHelper;
 import k.i.w.i.m.music_manage.dialog.MusicManageDialog;
 import kotlin.Unit;
 import recycler.BaseRecyclerAdapter;
 import recycler.ViewHolder;
 import roompresenter.VoiceRoomPresenter;
 import roomview.BaseView;
-import roomview.LoadingHelper;
 import setting.SettingItem;
 
 /**
@@ -318,40 +316,5 @@ public class VoiceRoomView extends LinearLayout implements BaseView {
     @Override
     public void setNewApplyCount(int count) {
         settingView.setNewApplyCount(count);
-    }
-
-    @Override
-    public void setLoading(boolean loading) {
-        LoadingHelper.setLoading(this, loading);
-    }
-
-    @Override
-    public void showToast(String msg) {
-        BaseViewHelper.showToast(this, msg);
-    }
-
-    @Override
-    public void showToast(int resId) {
-        BaseViewHelper.showToast(this, resId);
-    }
-
-    @Override
-    public void showProgress() {
-        BaseViewHelper.showProgress(this);
-    }
-
-    @Override
-    public void hideProgress() {
-        BaseViewHelper.hideProgress(this);
-    }
-
-    @Override
-    public void startRequestData() {
-        BaseViewHelper.startRequestData(this);
-    }
-
-    @Override
-    public void requestDataFinish() {
-        BaseViewHelper.requestDataFinish(this);
     }
 }
