@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.app.activity.BaseActivity;
 import com.app.activity.BaseWidget;
 import com.app.model.RuntimeData;
 import com.app.model.ShareB;
@@ -99,8 +100,8 @@ public class LantaRenWidget extends BaseWidget implements VoiceRoomView.Callback
                 (tag, arguments) -> voiceRoomView.settingView.refreshOpenChatUnread());
         // The room shows here: its bubble, if it floated, goes away.
         FloatWindowManager.getInstance().hideWindow();
-        if (getActivity() instanceof com.app.activity.BaseActivity) {
-            FloatWindowManager.getInstance().setActivity((com.app.activity.BaseActivity) getActivity());
+        if (getActivity() instanceof BaseActivity) {
+            FloatWindowManager.getInstance().setActivity((BaseActivity) getActivity());
         }
         Family family = getParam();
         if (family != null) {
