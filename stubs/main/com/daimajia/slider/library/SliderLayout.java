@@ -47,10 +47,6 @@ public class SliderLayout extends FrameLayout {
         cycling = false;
     }
 
-    public void startAutoCycle() {
-        cycling = true;
-    }
-
     /** How many slides it holds. */
     public int getCount() {
         return slides.size();
