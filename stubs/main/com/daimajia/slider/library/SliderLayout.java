@@ -39,8 +39,22 @@ public class SliderLayout extends FrameLayout {
         removeAllViews();
     }
 
+    public void startAutoCycle() {
+        cycling = true;
+    }
+
     public void stopAutoCycle() {
         cycling = false;
+    }
+
+    /** How many slides it holds. */
+    public int getCount() {
+        return slides.size();
+    }
+
+    /** The indicator under the slides (the stand-in draws none of its own). */
+    public void setCustomIndicator(PagerIndicator indicator) {
+        indicator.setVisibility(indicatorVisibility == PagerIndicator.IndicatorVisibility.Visible ? VISIBLE : INVISIBLE);
     }
 
     public boolean isCycling() {
