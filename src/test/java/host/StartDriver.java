@@ -83,9 +83,6 @@ public class StartDriver {
         }
         String route = System.getProperty("route", "");
         if (!route.isEmpty()) {
-            // the user allows what the app asks for (the manifest's permissions)
-            org.robolectric.Shadows.shadowOf(AppHost.app()).grantPermissions(AppHost.app().getPackageManager()
-                    .getPackageInfo(AppHost.app().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
             follow(route);
             front = host.settle();
         }
@@ -104,6 +101,9 @@ public class StartDriver {
     /** Calls the router: handleUrl or openLink for a link, else the named method. */
     static void follow(String route) throws Exception {
         Object router = ApiProvider.getApiRegistry();
+        // the user allows what the app asks for (the manifest's permissions)
+        org.robolectric.Shadows.shadowOf(AppHost.app()).grantPermissions(AppHost.app().getPackageManager()
+                .getPackageInfo(AppHost.app().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         List<String> parts = new ArrayList<>(Arrays.asList(route.split(",")));
         String name = parts.remove(0);
         if (name.contains("://")) {
