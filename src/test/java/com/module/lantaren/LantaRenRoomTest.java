@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,9 @@ import com.bravatro.assemble.activity.LantaRenActivity;
 import com.bravatro.assemble.activity.LantaRenSettingActivity;
 import com.module.lantaren.dialog.setting.LantaRenDetailSettingDialog;
 import com.module.voiceroom.dialog.LantaRenRankActivityDialog;
+import com.module.voiceroom.dialog.rank.RankFragment;
+import com.yhao.floatwindow.FloatWindow;
+import com.yhao.floatwindow.IFloatWindow;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,16 +27,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.api.ApiProvider;
+import app.video.render.VideoManager;
 import backend.BackendState;
 import backend.FamilyRoutes;
 import backend.VoiceRoutes;
-import com.yhao.floatwindow.FloatWindow;
-import com.yhao.floatwindow.IFloatWindow;
+import dialog.SeatApplyDialog;
 import host.AppHost;
+import io.agora.rtc.RtcEngine;
 import k.i.w.i.m.music_manage.dialog.MusicManageDialog;
 
 /** J48 / J52 / J18: a family's voice room page, its settings grid, music, online list, mics and floating bubble. */
@@ -92,13 +98,18 @@ public class LantaRenRoomTest {
         enter(family);
         assertEquals(List.of("title", "voice", "effects", "share", "red_package"), openSettings());
         ShadowDialog.getLatestDialog().dismiss();
+        RtcEngine engine = VideoManager.getInstance().session.rtcEngine;
+        assertTrue(host.waitFor(() -> engine.joined && ("voice_room_" + family.id).equals(engine.channel) && engine.clientRole == 2));
         host.advance(600);
         host.click(R.id.tv_pick_mic);
         assertTrue(host.front().findViewById(R.id.tv_pick_mic).isSelected());
+        assertTrue(host.waitFor(() -> engine.clientRole == 1));
         assertEquals(List.of("title", "mic", "voice", "effects", "music", "share", "red_package"), openSettings());
         tapSetting("mic");
         assertFalse(VoiceRoutes.of(AppHost.backend()).room(family.id).micOpen.contains(me.id));
+        assertTrue(host.waitFor(() -> engine.localAudioMuted));
         host.back();
+        assertTrue(host.waitFor(() -> !engine.joined));
 
         host.signIn("13700000731");
         enter(family);
@@ -129,11 +140,74 @@ public class LantaRenRoomTest {
         assertFalse(VoiceRoutes.of(AppHost.backend()).room(family.id).online.contains(me.id));
     }
 
+    /** Where mics go in turn, a member's application waits until a manager agrees in the applications dialog. */
+    @Test
+    public void anApplicationWaitsForAManagersAnswer() throws Exception {
+        BackendState state = AppHost.backend().state;
+        BackendState.Account me = host.signIn("13700000761");
+        FamilyRoutes.Family family = create(me, "排麦家族");
+        AppHost.call(state.newSession(me), "/api/voice_rooms/update", "voice_room_id", String.valueOf(family.id),
+                "upper_mic_pattern", "mic_sequence");
+        BackendState.Account member = state.accountFor("13700000762");
+        String sid = state.newSession(member);
+        AppHost.call(sid, "/api/families/join", "family_id", String.valueOf(family.id));
+        AppHost.call(sid, "/api/voice_rooms/enter", "family_id", String.valueOf(family.id));
+        AppHost.call(sid, "/api/voice_rooms/mic/apply", "room_id", String.valueOf(family.id));
+        assertEquals(-1, java.util.Arrays.stream(VoiceRoutes.of(AppHost.backend()).room(family.id).seats).boxed().toList().indexOf(member.id));
+        enter(family);
+        assertEquals("1", text(R.id.tv_new_apply));
+        host.click(R.id.rl_apply);
+        SeatApplyDialog applies = (SeatApplyDialog) ShadowDialog.getLatestDialog();
+        RecyclerView rows = applies.findViewById(R.id.rv_applies);
+        assertTrue(host.waitFor(() -> rows.getChildCount() == 1));
+        rows.getChildAt(0).findViewById(R.id.tv_agree).performClick();
+        RecyclerView seats = host.front().findViewById(R.id.rv_seats);
+        assertTrue(host.waitFor(() -> member.nickname.equals(((TextView) seats.getChildAt(0).findViewById(R.id.tv_nickname)).getText().toString())));
+        assertEquals(0, VoiceRoutes.of(AppHost.backend()).room(family.id).applies.size());
+    }
+
+    /** A gift to the one on the mic ranks its giver by fortune and its receiver by charm. */
+    @Test
+    public void aGiftInTheRoomRanksGiverAndReceiver() throws Exception {
+        BackendState state = AppHost.backend().state;
+        BackendState.Account me = host.signIn("13700000751");
+        FamilyRoutes.Family family = create(me, "送礼家族");
+        BackendState.Account singer = state.accountFor("13700000752");
+        String sid = state.newSession(singer);
+        AppHost.call(sid, "/api/families/join", "family_id", String.valueOf(family.id));
+        AppHost.call(sid, "/api/voice_rooms/enter", "family_id", String.valueOf(family.id));
+        AppHost.call(sid, "/api/voice_rooms/mic/apply", "room_id", String.valueOf(family.id));
+        state.addCoins(me.id, 100);
+        enter(family);
+        host.click(R.id.iv_send_gift);
+        RecyclerView gifts = host.front().findViewById(R.id.rv_gift);
+        assertTrue(host.waitFor(() -> gifts.getChildCount() > 0));
+        gifts.getChildAt(0).performClick();
+        host.click(R.id.tv_gift_send);
+        assertEquals(90, me.coins);
+
+        ApiProvider.getApiRegistry().openLantaRenRank(((LantaRenActivity) host.front()).roomWidget.presenter.getRoomInfo());
+        host.settle();
+        List<androidx.fragment.app.Fragment> pages = ((LantaRenRankActivityDialog) host.front()).getSupportFragmentManager().getFragments();
+        assertEquals(2, pages.size());
+        for (androidx.fragment.app.Fragment page : pages) {
+            RecyclerView rank = page.getView().findViewById(R.id.recyclerview);
+            BackendState.Account first = "fortune".equals(((RankFragment) page).presenter.type) ? me : singer;
+            assertTrue(host.waitFor(() -> rank.getChildCount() == 1
+                    && first.nickname.equals(((TextView) rank.getChildAt(0).findViewById(R.id.tv_nickname)).getText().toString())));
+            assertEquals("10", ((TextView) rank.getChildAt(0).findViewById(R.id.tv_value)).getText().toString());
+        }
+    }
+
     @Test
     public void theRoomShowsItsPartsAndRefusesAMicWithoutAFreeSeat() throws Exception {
         BackendState state = AppHost.backend().state;
         BackendState.Account me = host.signIn("13700000711");
         FamilyRoutes.Family family = create(me, "语聊家族");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        AppHost.backend().files.put("/files/family_room.png", png.toByteArray());
+        family.avatarUrl = AppHost.backend().url() + "/files/family_room.png";
         enter(family);
         assertTrue(host.front() instanceof LantaRenActivity);
         assertEquals("语聊家族的语聊房", text(R.id.tv_nickname));
@@ -152,6 +226,13 @@ public class LantaRenRoomTest {
         host.settle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MusicManageDialog);
         ShadowDialog.getLatestDialog().dismiss();
+        // the share comes back pushed; the room's picture goes to WeChat, which the stand-in refuses
+        openSettings();
+        tapSetting("share");
+        assertTrue(host.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享失败")));
+        // a message from another user counts on the chat entry
+        AppHost.call(state.newSession(state.accountFor("13700000719")), "/api/chats/send", "receiver_id", String.valueOf(me.id), "content", "你好");
+        assertTrue(host.waitFor(() -> "1".equals(text(R.id.tv_open_chat))));
         host.advance(600);
         host.click(R.id.rl_open_chat);
         assertTrue(((LantaRenActivity) host.front()).getSupportFragmentManager().findFragmentByTag("chat_list_dialog") != null);

@@ -23,14 +23,12 @@ import com.module.voiceroom.R;
 import app.api.ApiProvider;
 import app.video.render.RtcSession;
 import app.video.render.VideoManager;
-import baseview.BaseViewHelper;
 import k.i.w.i.m.music_manage.dialog.MusicManageDialog;
 import kotlin.Unit;
 import recycler.BaseRecyclerAdapter;
 import recycler.ViewHolder;
 import roompresenter.VoiceRoomPresenter;
 import roomview.BaseView;
-import roomview.LoadingHelper;
 import setting.SettingItem;
 
 /**
@@ -53,6 +51,10 @@ public class VoiceRoomView extends LinearLayout implements BaseView {
 
         /** The top bar's close button. */
         void onCollapseClick();
+
+        /** The bar's gift button: the host shows its gift panel. */
+        default void onSendGiftClick() {
+        }
     }
 
     public LantaRenTopView topView;
@@ -146,6 +148,9 @@ public class VoiceRoomView extends LinearLayout implements BaseView {
 
         @Override
         public void onSendGiftClick() {
+            if (callBack != null) {
+                callBack.onSendGiftClick();
+            }
         }
 
         @Override
@@ -311,40 +316,5 @@ public class VoiceRoomView extends LinearLayout implements BaseView {
     @Override
     public void setNewApplyCount(int count) {
         settingView.setNewApplyCount(count);
-    }
-
-    @Override
-    public void setLoading(boolean loading) {
-        LoadingHelper.setLoading(this, loading);
-    }
-
-    @Override
-    public void showToast(String msg) {
-        BaseViewHelper.showToast(this, msg);
-    }
-
-    @Override
-    public void showToast(int resId) {
-        BaseViewHelper.showToast(this, resId);
-    }
-
-    @Override
-    public void showProgress() {
-        BaseViewHelper.showProgress(this);
-    }
-
-    @Override
-    public void hideProgress() {
-        BaseViewHelper.hideProgress(this);
-    }
-
-    @Override
-    public void startRequestData() {
-        BaseViewHelper.startRequestData(this);
-    }
-
-    @Override
-    public void requestDataFinish() {
-        BaseViewHelper.requestDataFinish(this);
     }
 }
