@@ -264,11 +264,11 @@ public class AppHost {
         }
     }
 
-    /** Draws the front screen into target/<name>.png. */
+    /** Draws the front screen, at the display's size that the app lays its pages out for, into target/<name>.png. */
     public File screenshot(String name) throws IOException {
         View root = front().getWindow().getDecorView();
-        int width = 720;
-        int height = 1280;
+        int width = app().getResources().getDisplayMetrics().widthPixels;
+        int height = app().getResources().getDisplayMetrics().heightPixels;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);

@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.api.ApiProvider;
@@ -23,11 +24,12 @@ import app.api.ApiProvider;
  * permissions the app asks for) and the steps given as -Dsteps
  * (type:ID:TEXT, click:ID, back, route:ROUTE, row:ID:N, live:PHONE:TITLE, separated by ';'; TEXT
  * "@code" is the sign-in code the stand-in
- * printed for the phone typed last); prints the front screen's texts and saves its picture as
- * target/screen.png. Run: mvn test -Dtest=StartDriver [-Droute=...] [-Dsteps=...]
+ * printed for the phone typed last), on a 720 x 1280 px screen; prints the front screen's texts
+ * and saves its picture as target/screen.png. Run: mvn test -Dtest=StartDriver [-Droute=...] [-Dsteps=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w720dp-h1280dp")
 public class StartDriver {
 
     @BeforeClass
