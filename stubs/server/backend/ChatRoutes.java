@@ -8,7 +8,8 @@ import java.util.Map;
 /**
  * Part of the backend stand-in: the one-to-one chat's server side — each user's quick replies
  * (ready-made texts and voice clips) and the messages users send each other, each pushed to its
- * receiver as a "chat" event.
+ * receiver as a "chat" event; the chat page's partner (follow, block, remark, intimacy from the
+ * messages exchanged, the love tree), its history and its topics.
  */
 public class ChatRoutes {
     /** Each user's quick replies, in the order they were saved. */
@@ -16,6 +17,51 @@ public class ChatRoutes {
     public int nextQuickReplyId;
     /** Every message sent, in order. */
     public final List<Map<String, Object>> messages = new ArrayList<>();
+    /** "a:b": a blocked b. */
+    public final java.util.Set<String> blocks = new java.util.HashSet<>();
+    /** "a:b": the remark a gave b. */
+    public final Map<String, String> remarks = new LinkedHashMap<>();
+    /** "a:b" with a < b: the flowers the pair gave their love tree. */
+    public final Map<String, Integer> loveTrees = new LinkedHashMap<>();
+
+    /** The messages between users a and b, in order. */
+    public List<Map<String, Object>> between(int a, int b) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> message : messages) {
+            int sender = (int) message.get("sender_id");
+            int receiver = (int) message.get("receiver_id");
+            if (sender == a && receiver == b || sender == b && receiver == a) {
+                list.add(message);
+            }
+        }
+        return list;
+    }
+
+    static String pair(int a, int b) {
+        return Math.min(a, b) + ":" + Math.max(a, b);
+    }
+
+    /** The chat page's partner as the asker sees them. */
+    Map<String, Object> chatUser(BackendServer server, BackendState.Account asker, BackendState.Account other) {
+        Map<String, Object> user = other.toJson();
+        String key = asker.id + ":" + other.id;
+        boolean following = LiveRoutes.of(server).follows.contains(key);
+        user.put("following", following);
+        user.put("guide_follow", !following);
+        user.put("is_black", blocks.contains(key));
+        user.put("remark", remarks.get(key));
+        int exchanged = between(asker.id, other.id).size();
+        int flowers = loveTrees.getOrDefault(pair(asker.id, other.id), 0);
+        if (exchanged > 0) {
+            Map<String, Object> intimacy = new LinkedHashMap<>();
+            intimacy.put("intimacy_text", (exchanged + flowers * 10) / 10.0 + "°");
+            intimacy.put("describe", "亲密度");
+            user.put("intimacy_info", intimacy);
+        }
+        user.put("is_support_love_tree", true);
+        user.put("show_quick_reply", false);
+        return user;
+    }
 
     private static final Map<BackendServer, ChatRoutes> BY_SERVER = new java.util.WeakHashMap<>();
 
@@ -50,8 +96,16 @@ public class ChatRoutes {
             if (receiver == null || receiver.id == request.account.id) {
                 return BackendState.error(-1, "用户不存在");
             }
+            if (chat.blocks.contains(receiver.id + ":" + request.account.id)) {
+                return BackendState.error(-1, "对方已将你拉黑，消息发送失败");
+            }
             String type = request.get("type").isEmpty() ? "text" : request.get("type");
-            if ("text".equals(type) ? request.get("content").trim().isEmpty() : request.get("file_url").isEmpty()) {
+            String content = request.get("content");
+            if ("dice".equals(type)) {
+                content = String.valueOf(1 + server.state.random.nextInt(6));
+            } else if ("finger".equals(type)) {
+                content = new String[]{"石头", "剪刀", "布"}[server.state.random.nextInt(3)];
+            } else if ("text".equals(type) ? content.trim().isEmpty() : request.get("file_url").isEmpty()) {
                 return BackendState.error(-1, "消息不能为空");
             }
             Map<String, Object> message = new LinkedHashMap<>();
@@ -59,7 +113,7 @@ public class ChatRoutes {
             message.put("sender_id", request.account.id);
             message.put("receiver_id", receiver.id);
             message.put("type", type);
-            message.put("content", request.get("content"));
+            message.put("content", content);
             message.put("file_url", request.get("file_url"));
             message.put("duration", request.getInt("duration", 0));
             message.put("created_at", System.currentTimeMillis());
@@ -70,6 +124,90 @@ public class ChatRoutes {
             server.pushSocket.push(receiver.id, "chat", pushed);
             Map<String, Object> answer = BackendState.ok();
             answer.put("message", message);
+            return answer;
+        });
+
+        server.route("/api/chats/history", request -> {
+            BackendState.Account other = server.state.accounts.get(request.getInt("user_id", 0));
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            if (other == null) {
+                return BackendState.error(-1, "用户不存在");
+            }
+            List<Map<String, Object>> list = chat.between(request.account.id, other.id);
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("messages", new ArrayList<>(list.subList(Math.max(0, list.size() - 50), list.size())));
+            return answer;
+        });
+
+        server.route("/api/chats/user", request -> {
+            BackendState.Account other = server.state.accounts.get(request.getInt("user_id", 0));
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            if (other == null) {
+                return BackendState.error(-1, "用户不存在");
+            }
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("user", chat.chatUser(server, request.account, other));
+            answer.put("chat_placeholder", "和" + other.nickname + "打个招呼吧");
+            return answer;
+        });
+
+        server.route("/api/chats/topics", request -> {
+            BackendState.Account other = server.state.accounts.get(request.getInt("user_id", 0));
+            if (request.account == null || other == null) {
+                return BackendState.error(-1, "用户不存在");
+            }
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("topics", java.util.Arrays.asList(other.nickname + "，你平时喜欢做什么？",
+                    "你好" + other.nickname + "，我是" + request.account.nickname + "，很高兴认识你",
+                    other.nickname + "，最近有什么开心的事吗？"));
+            return answer;
+        });
+
+        // The chat's actions on its partner: type remark (id: the remark), black, top, love_tree.
+        server.route("/api/chats/menu", request -> {
+            BackendState.Account other = server.state.accounts.get(request.getInt("user_id", 0));
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            if (other == null || other.id == request.account.id) {
+                return BackendState.error(-1, "用户不存在");
+            }
+            String key = request.account.id + ":" + other.id;
+            Map<String, Object> answer = BackendState.ok();
+            switch (request.get("type")) {
+                case "remark":
+                    if (request.get("id").trim().isEmpty()) {
+                        chat.remarks.remove(key);
+                    } else {
+                        chat.remarks.put(key, request.get("id").trim());
+                    }
+                    answer.put("error_reason", "备注已保存");
+                    break;
+                case "black":
+                    boolean blocked = !chat.blocks.remove(key);
+                    if (blocked) {
+                        chat.blocks.add(key);
+                    }
+                    answer.put("error_reason", blocked ? "已拉黑" : "已取消拉黑");
+                    break;
+                case "top":
+                    answer.put("error_reason", "已置顶");
+                    break;
+                case "love_tree":
+                    int flowers = chat.loveTrees.merge(pair(request.account.id, other.id), 1, Integer::sum);
+                    Map<String, Object> tip = new LinkedHashMap<>();
+                    tip.put("title", "爱情树");
+                    tip.put("content", "你为你们的爱情树浇了第" + flowers + "朵爱心");
+                    tip.put("style", "dialog");
+                    answer.put("tip_popup", tip);
+                    break;
+                default:
+                    return BackendState.error(-1, "不支持的操作");
+            }
             return answer;
         });
 

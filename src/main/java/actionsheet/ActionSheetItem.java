@@ -7,7 +7,10 @@ package actionsheet;
 public class ActionSheetItem {
     public final String title;
     public final int color;
-    public final int icon;
+    public int icon;
+    /** What the choice stands for (the listener's key), and a second line such as a price. */
+    public String key;
+    public String subtitle;
 
     public ActionSheetItem(String title) {
         this(title, -1, -1);
@@ -25,5 +28,21 @@ public class ActionSheetItem {
 
     public String getTitle() {
         return title;
+    }
+
+    public void setIcon(int icon) {
+        this.icon = icon;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 }

@@ -38,7 +38,7 @@ public class ActionSheetDialog extends Dialog {
             final int index = i;
             final ActionSheetItem item = items.get(i);
             TextView row = new TextView(context);
-            row.setText(item.getTitle());
+            row.setText(item.subtitle == null ? item.getTitle() : item.getTitle() + item.subtitle);
             row.setGravity(Gravity.CENTER);
             row.setTextSize(16);
             row.setTextColor(item.color > 0 ? context.getResources().getColor(item.color) : Color.BLACK);

@@ -41,4 +41,6 @@ public interface ChatApi {
      */
     void sendChatMessage(ChatMsgDM msg, RequestDataCallback<Chat> callback);
     void requestQuickReplyList(RequestDataCallback<QuickReplyListP> callback);
+    /** Saves the voice message msgId (its clip fileUrl, duration seconds) as a quick voice reply with remark. */
+    void addQuickVoice(int msgId, int duration, String fileUrl, String remark, RequestDataCallback<BaseProtocol> callback);
 }

@@ -109,6 +109,12 @@ public class ActivityHolder extends ApiHolder implements ChatApi {
     }
 
     @Override
+    public void addQuickVoice(int msgId, int duration, String fileUrl, String remark, RequestDataCallback<BaseProtocol> callback) {
+        post(BaseProtocol.class, "/api/quick_replies/add", callback, "type", "audio", "message_id", v(msgId),
+                "duration", v(duration), "file_url", fileUrl, "remark", remark);
+    }
+
+    @Override
     public void requestQuickReplyList(RequestDataCallback<QuickReplyListP> callback) {
         get(QuickReplyListP.class, "/api/quick_replies", callback);
     }

@@ -203,6 +203,12 @@ public abstract class ApiRegistryHolder implements AppApi {
         openActivity(WebActivity.class, url, share);
     }
 
+    /** Opens the server's page for sending redPacket's kind of red packet in its scene (a chat, a family). */
+    public void sendRedPacket(RedPacket redPacket) {
+        openWebPage(RuntimeData.getInstance().getURL("/pages/red_packets/send?action=" + redPacket.getAction()
+                + "&scene=" + redPacket.getScene() + "&scene_id=" + redPacket.getScene_id()));
+    }
+
     public void openCompleteProfile() {
         openPerfectInformation();
     }

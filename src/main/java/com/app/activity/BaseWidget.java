@@ -104,6 +104,20 @@ public abstract class BaseWidget extends FrameLayout implements BaseView {
         }
     }
 
+    public void setText(View view, CharSequence text) {
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+        }
+    }
+
+    /** Shows the picture at url in the ImageView viewId, with placeholderResId (-1: none) until it loads. */
+    public void displayImageWithCacheable(int viewId, String url, int placeholderResId) {
+        View view = findViewById(viewId);
+        if (view instanceof android.widget.ImageView) {
+            new app.base.ImageLoader(-1).showImage(url, (android.widget.ImageView) view, placeholderResId);
+        }
+    }
+
     public void setSelected(int viewId, boolean selected) {
         View view = findViewById(viewId);
         if (view != null) {

@@ -132,4 +132,11 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
         }
         setAlpha(value);
     }
+
+    /** The pictures to show in the animation's named slots. */
+    public app.svga.SvgaDynamicEntity dynamicEntity;
+
+    public void setDynamicEntity(app.svga.SvgaDynamicEntity dynamicEntity) {
+        this.dynamicEntity = dynamicEntity;
+    }
 }

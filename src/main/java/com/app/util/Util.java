@@ -63,6 +63,11 @@ public class Util {
     }
 
     /** Whether the caller runs on the main (UI) thread. */
+    /** Whether the time at (ms) was on another day than today (0: never). */
+    public static boolean isNotToday(long at) {
+        return !android.text.format.DateUtils.isToday(at);
+    }
+
     public static boolean isMainThread() {
         return android.os.Looper.myLooper() == android.os.Looper.getMainLooper();
     }

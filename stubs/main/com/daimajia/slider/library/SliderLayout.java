@@ -39,6 +39,14 @@ public class SliderLayout extends FrameLayout {
         removeAllViews();
     }
 
+    public void startAutoCycle() {
+        cycling = true;
+    }
+
+    /** The indicator is the page's own view; this stand-in shows the first slide only. */
+    public void setCustomIndicator(PagerIndicator indicator) {
+    }
+
     public void stopAutoCycle() {
         cycling = false;
     }

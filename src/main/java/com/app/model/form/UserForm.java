@@ -11,6 +11,8 @@ public class UserForm extends Form {
     public String from;
     public String dynamicid;
     public boolean isNeedStartShowSofterInput;
+    /** What the chat does on opening: "gift" opens the gift panel, "love_tree" the love tree. */
+    public String action;
 
     public UserForm() {
     }

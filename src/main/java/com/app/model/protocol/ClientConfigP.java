@@ -9,6 +9,12 @@ import com.app.model.protocol.bean.PushContext;
 public class ClientConfigP extends AuthVersion {
     public boolean is_support_family_tourist;
     public PushContext push_context;
+    /** The words that make the chat input offer stickers, and the longest text searched for them. */
+    public java.util.List<String> emoticon_keywords;
+    public int keyword_max_length;
+
+    public java.util.List<String> getEmoticon_keywords() { return emoticon_keywords; }
+    public int getKeyword_max_length() { return keyword_max_length; }
 
     public boolean isIs_support_family_tourist() {
         return is_support_family_tourist;

@@ -1,6 +1,7 @@
 package com.app.model.protocol;
 
 import com.app.model.protocol.bean.QuickReply;
+import com.app.model.protocol.bean.VoiceRule;
 
 import java.util.List;
 
@@ -9,6 +10,10 @@ import java.util.List;
  */
 public class QuickReplyListP extends BaseProtocol {
     public List<QuickReply> quick_replies;
+    /** The rules for saving a voice message as a quick voice reply. */
+    public VoiceRule audio_rule;
+
+    public VoiceRule getAudio_rule() { return audio_rule; }
 
     public List<QuickReply> getQuick_replies() {
         return quick_replies;

@@ -41,4 +41,23 @@ public class LocalMedia implements Serializable {
     public void AW41(String path) {
         this.path = path;
     }
+
+    public int width;
+    public int height;
+    public String mimeType;
+
+    /** The picture's width under the name callers use. */
+    public int xX17() {
+        return width;
+    }
+
+    /** The picture's height under the name callers use. */
+    public int yL6() {
+        return height;
+    }
+
+    /** setMimeType under the name callers use. */
+    public void pA35(String mimeType) {
+        this.mimeType = mimeType;
+    }
 }

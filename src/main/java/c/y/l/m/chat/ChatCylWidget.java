@@ -13,47 +13,47 @@ import app.base.ImageLoader;
 
 import app.click.ClickUtil;
 
-import app.dialog.LoveTreeDialog;
+import popup.LoveTreeDialog;
 import app.dialog.MedalAdapter;
 import app.dialog.RedPacketDialog;
 import app.dialog.RemarkDialog;
 import app.dialog.TopicDialog;
 
 import dialogs.ActionSheetDialog;
-import app.popup.AlertDialog;
+import dialog.AlertDialog;
 
 import actionsheet.ActionSheetItem;
 
 import app.event.RefreshEvent;
 
-import app.guide.GuideComponent;
+import guide.GuideComponent;
 
-import app.net.ResultCallback;
+import callback.ResultCallback;
 
 import app.permission.PermissionHelper;
-import app.permission.PermissionManager;
+import permission.PermissionManager;
 
-import app.session.AppSession;
+import session.AppSession;
 
-import app.slider.BannerSliderView;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 
-import app.svga.SvgaCallback;
+import svgacallback.SvgaCallback;
 import app.svga.SvgaDynamicEntity;
 import app.svga.anim.AnimCallback;
 
-import app.thread.AppExecutors;
+import executor.AppExecutors;
 
-import app.util.ClipboardUtil;
-import app.util.DateUtils;
-import app.util.ViewPoster;
+import viewutil.ClipboardUtil;
+import util.DateUtils;
+import viewutil.ViewPoster;
 
 import app.voice.VoiceRecorderCallback;
 
-import app.weex.WeexResponse;
+import weex.WeexResponse;
 
 import app.chatinput.adapter.ChatInputMoreAdapter;
 
-import app.ui.TitleBarHelper;
+import titlebar.TitleBarHelper;
 
 import audio.play.AudioPlayer;
 
@@ -258,7 +258,7 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
             chatInput.onResume();
         }
         if (bannerSlider != null) {
-            bannerSlider.qW12();
+            bannerSlider.startAutoCycle();
         }
     }
 
@@ -343,7 +343,7 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
         if (!chatRecycler.isAttachedToWindow()) {
             AppExecutors.getInstance().getBackgroundExecutor().schedule(() -> {
                 refreshList(scroll, immediate);
-            }, 200L);
+            }, 200L, java.util.concurrent.TimeUnit.MILLISECONDS);
             return;
         }
         if (immediate) {
@@ -447,7 +447,7 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
      * A restricted session or a fast repeat click drops the request without feedback.
      */
     public void sendDialogType(String type) {
-        if (AppSession.getInstance().isRestricted()) {
+        if (AppSession.getInstance().isBusy()) {
             return;
         }
         if (ClickUtil.isFastClick()) {
@@ -467,7 +467,7 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
     }
 
     public void openCamera() {
-        if (AppSession.getInstance().isRestricted()) {
+        if (AppSession.getInstance().isBusy()) {
             return;
         }
         PictureSelectUtil.openCamera();
@@ -505,7 +505,7 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
             this.chatInput = null;
         }
         if (bannerSlider != null) {
-            bannerSlider.jN4();
+            bannerSlider.stopAutoCycle();
             this.bannerSlider = null;
         }
         if (giftView != null) {
@@ -614,7 +614,7 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
     public void onMessageClick(View view, int position) {
         ChatMsgDM message = chatPresenter.getMessage(position);
         if (message.isAudio()) {
-            if (AppSession.getInstance().isRestricted()) {
+            if (AppSession.getInstance().isBusy()) {
                 return;
             }
             playAudioMessage(position, view);
@@ -693,8 +693,8 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
         // For a sealed account, confirming the dialog finishes the chat screen.
         if (user.isSealAccount()) {
             AlertDialog dialog = new AlertDialog(getContext(), user.getStatus_text());
-            dialog.setPositiveText(getString(R.string.got_it));
-            dialog.setOnConfirmListener(exitListener);
+            dialog.setConfirmText(getString(R.string.got_it));
+            dialog.setConfirmCallback(exitListener);
             dialog.show();
         }
         // The blurred background is fetched here only when the opening form had no avatar.
@@ -726,7 +726,7 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
                     layoutParams.leftMargin = DisplayHelper.dp2px(5);
                 }
                 imageView.setLayoutParams(layoutParams);
-                imagePresenter.displayImage(content, imageView);
+                new ImageLoader(-1).showImageDefault(content, imageView);
                 topTagLayout.addView(imageView);
             }
         }
@@ -784,7 +784,7 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
         super.requestDataFinish();
         SmartRefreshLayout smartRefreshLayout = this.smartRefreshLayout;
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.rs24();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -928,9 +928,9 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
         p2pTipView = findViewById(R.id.tv_p2p_chat_tip);
         bannerLayout = findViewById(R.id.fl_bannner);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.nm36(false);
-        smartRefreshLayout.uH0(false);
-        smartRefreshLayout.RN37(true);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableAutoLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(true);
         ImageView intimacyIcon = findViewById(R.id.iv_intimacy_icon);
         intimacyView = findViewById(R.id.svg_intimacy);
         chatBackground = findViewById(R.id.iv_chat_bg);
@@ -949,7 +949,7 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
         String tipStr = getString(chatPresenter.getSelfUser().isMan() ? R.string.p2p_chat_tip : R.string.p2p_chat_woman_tip);
         setText(R.id.tv_p2p_chat_tip, Html.fromHtml(tipStr));
 
-        TitleBarHelper.getInstance().attach(getActivity(), titleLayout);
+        TitleBarHelper.getInstance().setup(getActivity(), titleLayout);
     }
 
     /**
@@ -1054,9 +1054,9 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (scrolledAway) {
                     scrolledAway = false;
-                    ClipboardUtil.animateVisible(bannerLayout, true);
-                    ClipboardUtil.animateVisible(bannerIndicator, true);
-                    ClipboardUtil.animateVisible(rewardGuideLayout, true);
+                    ClipboardUtil.animateShow(bannerLayout, true, false);
+                    ClipboardUtil.animateShow(bannerIndicator, true, false);
+                    ClipboardUtil.animateShow(rewardGuideLayout, true, false);
                 }
                 if (isListAtBottom()) {
                     setVisibility(R.id.atv_new_message, View.GONE);
@@ -1074,9 +1074,9 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
             if (Math.abs(dx - dy) > 50) {
                 if (!scrolledAway) {
                     scrolledAway = true;
-                    ClipboardUtil.animateVisible(bannerLayout, false);
-                    ClipboardUtil.animateVisible(bannerIndicator, false);
-                    ClipboardUtil.animateVisible(rewardGuideLayout, false);
+                    ClipboardUtil.animateShow(bannerLayout, false, false);
+                    ClipboardUtil.animateShow(bannerIndicator, false, false);
+                    ClipboardUtil.animateShow(rewardGuideLayout, false, false);
                 }
             }
         }
@@ -1128,7 +1128,7 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
             } else if (v.getId() == R.id.iv_close_follow) {
                 // Closing the follow banner also reports the guide click for this chat partner.
                 hideFollowBanner();
-                ApiFactory.createRoomApi().reportGuideClick(String.valueOf(chatPresenter.getUserId()), "guide_follow", "guide_follow", 0, null);
+                ApiFactory.createRoomApi().submitLocation(String.valueOf(chatPresenter.getUserId()), "guide_follow", "guide_follow", 0, null);
             } else if (v.getId() == R.id.atv_new_message) {
                 setVisibility(R.id.atv_new_message, View.GONE);
                 scrollToBottom();
@@ -1143,7 +1143,7 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
                 MedalAdapter medalAdapter = new MedalAdapter(ChatCylWidget.this.getContext(), guide);
                 medalAdapter.show();
             } else if (v.getId() == R.id.acl_audio_container) {
-                if (AppSession.getInstance().isRestricted()) {
+                if (AppSession.getInstance().isBusy()) {
                     return;
                 }
                 if (messageAdapter != null) {
@@ -1283,7 +1283,7 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
         }
         headerView.setOnClickListener(clickListener);
 
-        chatRecycler.oI2(headerView);
+        chatRecycler.addHeaderView(headerView);
 
     }
 
@@ -1381,7 +1381,7 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
      */
     public ActionSheetDialog.ActionSheetListener menuListener = new ActionSheetDialog.ActionSheetListener() {
         @Override
-        public void onItemSelected(int i, ActionSheetItem item) {
+        public void onItemClick(int i, ActionSheetItem item) {
             if ("video".equals(item.getKey())) {
                 DialogButton db = chatPresenter.findDialogButton("video");
                 if (db != null && db.getTip_popup() != null) {
@@ -1451,12 +1451,12 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
     };
 
 
-    public BannerSliderView.ClickListener bannerClickListener = new BannerSliderView.ClickListener() {
+    public BaseSliderView.OnSliderClickListener bannerClickListener = new BaseSliderView.OnSliderClickListener() {
         @Override
-        public void onSliderClick(BannerSliderView slider) {
+        public void onSliderClick(BaseSliderView slider) {
             String redirect_url = slider.getUrl();
             if (!TextUtils.isEmpty(redirect_url)) {
-                chatPresenter.getAppController().getNavigator().openUrl(redirect_url);
+                chatPresenter.getNavigator().openUrl(redirect_url);
             }
         }
     };
@@ -1520,7 +1520,7 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
         @Override
         public boolean onCheckPermission() {
             if (!PermissionHelper.getInstance().hasPermission("android.permission.RECORD_AUDIO")) {
-                PermissionManager.getInstance().requestPermission(null, true);
+                PermissionManager.getInstance().requestPermission(null);
                 return true;
             }
             return false;
@@ -1528,7 +1528,7 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
 
         @Override
         public boolean onCheckCanRecord() {
-            return !AppSession.getInstance().isRestricted();
+            return !AppSession.getInstance().isBusy();
         }
 
         @Override
@@ -2004,23 +2004,23 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
         if (sliderLayout == null) {
             return;
         }
-        sliderLayout.qZ8();
+        sliderLayout.removeAllSliders();
         if (banners != null && banners.size() > 0) {
             sliderLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < banners.size(); i++) {
-                BannerSliderView sliderView = new DiscoverySliderView(BaseRuntimeData.getInstance().getContext());
+                BaseSliderView sliderView = new DiscoverySliderView(BaseRuntimeData.getInstance().getContext());
                 sliderView.image(banners.get(i).getImage_url()).setScaleType(ImageView.ScaleType.FIT_XY);
                 sliderView.setOnSliderClickListener(bannerClickListener);
-                sliderView.setIndex(i);
+                sliderView.setPosition(i);
                 sliderView.setUrl(banners.get(i).getRedirect_url());
-                sliderLayout.jr3(sliderView);
+                sliderLayout.addSlider(sliderView);
             }
         } else {
             sliderLayout.setVisibility(View.GONE);
         }
         // With exactly one banner the indicator is made invisible.
         if (banners != null && banners.size() == 1) {
-            sliderLayout.sS15();
+            sliderLayout.stopAutoCycle();
             sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         }
     }
@@ -2044,7 +2044,7 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
         unreadCountView.post(new Runnable() {
             @Override
             public void run() {
-                int unreadCount = ChatListDM.getChatUnreadCount();
+                int unreadCount = ChatListDM.getTotalUnReadCount();
                 if (MLog.debug) {
                     MLog.d(logTag, "unreadcount:" + unreadCount);
                 }
@@ -2086,7 +2086,7 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
         List<LocalMedia> mediaList = new ArrayList<>();
         int curPos = 0;
         for (int i = 0; i < images.size(); i++) {
-            if (TextUtils.equals(chatPresenter.getMessage(position).getId(), images.get(i).getId())) {
+            if (chatPresenter.getMessage(position).getId() == images.get(i).getId()) {
                 curPos = i;
             }
             LocalMedia localMedia = new LocalMedia();

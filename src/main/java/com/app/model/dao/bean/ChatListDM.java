@@ -71,6 +71,16 @@ public class ChatListDM {
     }
 
     /** The unread messages of every conversation together. */
+    /** Shows user's name (its remark first) and avatar on that user's conversation, if one is kept. */
+    public static void updateUserInfo(com.app.model.protocol.bean.User user) {
+        ChatListDM chat = findByUserId(user.getId());
+        if (chat != null) {
+            chat.nickname = user.getShowName();
+            chat.avatar_url = user.getAvatar_url();
+            chat.save();
+        }
+    }
+
     public static int getTotalUnReadCount() {
         try (Cursor cursor = AppDatabase.getInstance().getReadableDatabase().rawQuery(
                 "SELECT SUM(unread_count) FROM chat_list", null)) {

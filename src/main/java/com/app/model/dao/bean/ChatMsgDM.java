@@ -5,6 +5,8 @@ import android.database.Cursor;
 
 import com.app.model.BaseRuntimeData;
 import com.app.model.dao.AppDatabase;
+import com.app.model.protocol.bean.Audio;
+import com.app.model.protocol.bean.RedPacket;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,6 +57,32 @@ public class ChatMsgDM {
 
     public boolean isAudio() { return "audio".equals(type); }
     public boolean isImage() { return "image".equals(type); }
+    public boolean isRedPacket() { return "red_packet".equals(type); }
+    public boolean isDialogVideo() { return "dialog_video".equals(type); }
+    public boolean isDialogAudio() { return "dialog_audio".equals(type); }
+    public Audio getAudio() { return new Audio(file_url, duration); }
+    public Image getImage() { return new Image(file_url); }
+
+    /** A red packet message's packet: as the server sent it, else its id (file_url) and title. */
+    public RedPacket red_packet;
+
+    public RedPacket getRedPacket() {
+        if (red_packet == null) {
+            red_packet = new RedPacket();
+            red_packet.setId(file_url);
+            red_packet.setTitle(content);
+        }
+        return red_packet;
+    }
+
+    /** An image message's picture. */
+    public static class Image {
+        public final String big_url;
+
+        public Image(String big_url) { this.big_url = big_url; }
+
+        public String getBig_url() { return big_url; }
+    }
 
     /** Whether the signed-in user sent this message. */
     public boolean isSelfSend() {
@@ -71,6 +99,8 @@ public class ChatMsgDM {
         if (isAudio()) return "[语音]";
         if (isImage()) return "[图片]";
         if ("sticker".equals(type)) return "[表情]";
+        if (isRedPacket()) return "[红包]";
+        if ("gift".equals(type)) return "[礼物]";
         return content == null ? "" : content;
     }
 
@@ -121,9 +151,14 @@ public class ChatMsgDM {
 
     /** The last limit messages of the conversation with userId, oldest first. */
     public static List<ChatMsgDM> findByUserId(int userId, int limit) {
+        return findByUserId(userId, Long.MAX_VALUE, limit);
+    }
+
+    /** The last limit messages of the conversation with userId sent before `before`, oldest first. */
+    public static List<ChatMsgDM> findByUserId(int userId, long before, int limit) {
         List<ChatMsgDM> list = new ArrayList<>();
         try (Cursor c = AppDatabase.getInstance().getReadableDatabase().query("chat_msg", null,
-                "user_id = ?", new String[]{String.valueOf(userId)}, null, null, "created_at DESC, id DESC", String.valueOf(limit))) {
+                "user_id = ? AND created_at < ?", new String[]{String.valueOf(userId), String.valueOf(before)}, null, null, "created_at DESC, id DESC", String.valueOf(limit))) {
             while (c.moveToNext()) {
                 ChatMsgDM msg = new ChatMsgDM();
                 msg.id = c.getInt(c.getColumnIndexOrThrow("server_id"));

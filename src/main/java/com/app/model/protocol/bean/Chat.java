@@ -8,6 +8,14 @@ import com.app.model.protocol.BaseProtocol;
  */
 public class Chat extends BaseProtocol {
     public ChatMsgDM message;
+    /** The chat's partner, the input's hint and a page of history, for the chat page. */
+    public User user;
+    public String chat_placeholder;
+    public java.util.List<ChatMsgDM> messages;
+
+    public User getUser() { return user; }
+    public String getChat_placeholder() { return chat_placeholder; }
+    public java.util.List<ChatMsgDM> getMessages() { return messages; }
 
     public ChatMsgDM getMessage() {
         return message;

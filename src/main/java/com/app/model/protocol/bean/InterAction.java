@@ -4,6 +4,17 @@ package com.app.model.protocol.bean;
  * An interaction that the server pushes to the app (a dialog, a notice, an action).
  */
 public class InterAction {
+    /** An intimacy change between chat partners ("intimacy" events): the new level, an upgrade. */
+    public IntimacyInfo intimacy_info;
+    public IntimacyInfo intimacy_upgrade_info;
+    public boolean guide_follow;
+    public String type;
+
+    public boolean isIntimacy() { return "intimacy".equals(type); }
+    public IntimacyInfo getIntimacy_info() { return intimacy_info; }
+    public IntimacyInfo getIntimacy_upgrade_info() { return intimacy_upgrade_info; }
+    public boolean isGuide_follow() { return guide_follow; }
+
     public String title;
     public String content;
     public String describe;

@@ -417,6 +417,57 @@ public class User extends BaseProtocol {
         return remark != null && !remark.isEmpty() ? remark : nickname;
     }
 
+    // What the one-to-one chat shows of its partner.
+    public String income;
+    public String height_text;
+    public String occupation;
+    public java.util.List<Album> albums;
+    public String audio_url;
+    public int audio_duration;
+    public IntimacyInfo intimacy_info;
+    public boolean hidden_dialog_icon;
+    public UserDynamic newest_feed;
+    public boolean guide_follow;
+    public String location_text;
+    public String chat_placeholder;
+    public boolean seal_account;
+    public String status_text;
+    public java.util.List<String> chat_top_tags;
+    public ChatRewardGuide chat_reward_guide;
+    public String anti_fraud_tip;
+    public boolean is_support_love_tree;
+    public LoveTreeTag love_tree_tag;
+    public boolean show_quick_reply;
+    public boolean following;
+    public boolean is_black;
+    public java.util.List<String> chat_assistant_menu;
+
+    public String getIncome() { return income; }
+    public String getHeight_text() { return height_text; }
+    public String getOccupation() { return occupation; }
+    public java.util.List<Album> getAlbums() { return albums; }
+    public String getAudio_url() { return audio_url; }
+    public int getAudio_duration() { return audio_duration; }
+    public IntimacyInfo getIntimacy_info() { return intimacy_info; }
+    public boolean isHidden_dialog_icon() { return hidden_dialog_icon; }
+    public UserDynamic getNewest_feed() { return newest_feed; }
+    public boolean isGuide_follow() { return guide_follow; }
+    public String getLocation_text() { return location_text; }
+    public String getChat_placeholder() { return chat_placeholder; }
+    public boolean isSealAccount() { return seal_account; }
+    public String getStatus_text() { return status_text; }
+    public java.util.List<String> getChat_top_tags() { return chat_top_tags; }
+    public ChatRewardGuide getChat_reward_guide() { return chat_reward_guide; }
+    public String getAnti_fraud_tip() { return anti_fraud_tip; }
+    public boolean isIs_support_love_tree() { return is_support_love_tree; }
+    public LoveTreeTag getLove_tree_tag() { return love_tree_tag; }
+    public boolean isShow_quick_reply() { return show_quick_reply; }
+    public boolean isFollowing() { return following; }
+    public void setFollowing(boolean following) { this.following = following; }
+    public boolean isIs_black() { return is_black; }
+    public void setIs_black(boolean is_black) { this.is_black = is_black; }
+    public java.util.List<String> getChat_assistant_menu() { return chat_assistant_menu; }
+
 
     public int avatar_status;
 
