@@ -8,9 +8,8 @@ public class ActionSheetItem {
     public final String title;
     public final int color;
     public int icon;
-    /** What the choice stands for (the listener's key), and a second line such as a price. */
+    /** What the choice stands for (the listener's key). */
     public String key;
-    public String subtitle;
 
     public ActionSheetItem(String title) {
         this(title, -1, -1);
@@ -40,6 +39,13 @@ public class ActionSheetItem {
 
     public void setKey(String key) {
         this.key = key;
+    }
+
+    /** A smaller line under the title (such as how many free mutes are left); null for none. */
+    public String subtitle;
+
+    public String getSubtitle() {
+        return subtitle;
     }
 
     public void setSubtitle(String subtitle) {

@@ -39,16 +39,22 @@ public class SliderLayout extends FrameLayout {
         removeAllViews();
     }
 
+    public void stopAutoCycle() {
+        cycling = false;
+    }
+
     public void startAutoCycle() {
         cycling = true;
     }
 
-    /** The indicator is the page's own view; this stand-in shows the first slide only. */
-    public void setCustomIndicator(PagerIndicator indicator) {
+    /** How many slides it holds. */
+    public int getCount() {
+        return slides.size();
     }
 
-    public void stopAutoCycle() {
-        cycling = false;
+    /** The indicator under the slides (the stand-in draws none of its own). */
+    public void setCustomIndicator(PagerIndicator indicator) {
+        indicator.setVisibility(indicatorVisibility == PagerIndicator.IndicatorVisibility.Visible ? VISIBLE : INVISIBLE);
     }
 
     public boolean isCycling() {

@@ -433,13 +433,11 @@ public class User extends BaseProtocol {
     public boolean seal_account;
     public String status_text;
     public java.util.List<String> chat_top_tags;
-    public ChatRewardGuide chat_reward_guide;
     public String anti_fraud_tip;
     public boolean is_support_love_tree;
     public LoveTreeTag love_tree_tag;
     public boolean show_quick_reply;
     public boolean following;
-    public boolean is_black;
     public java.util.List<String> chat_assistant_menu;
 
     public String getIncome() { return income; }
@@ -457,15 +455,12 @@ public class User extends BaseProtocol {
     public boolean isSealAccount() { return seal_account; }
     public String getStatus_text() { return status_text; }
     public java.util.List<String> getChat_top_tags() { return chat_top_tags; }
-    public ChatRewardGuide getChat_reward_guide() { return chat_reward_guide; }
     public String getAnti_fraud_tip() { return anti_fraud_tip; }
     public boolean isIs_support_love_tree() { return is_support_love_tree; }
     public LoveTreeTag getLove_tree_tag() { return love_tree_tag; }
     public boolean isShow_quick_reply() { return show_quick_reply; }
     public boolean isFollowing() { return following; }
     public void setFollowing(boolean following) { this.following = following; }
-    public boolean isIs_black() { return is_black; }
-    public void setIs_black(boolean is_black) { this.is_black = is_black; }
     public java.util.List<String> getChat_assistant_menu() { return chat_assistant_menu; }
 
 
@@ -638,6 +633,51 @@ public class User extends BaseProtocol {
     }
 
 
+    public String punish_free_num_text;
+
+    public String getPunish_free_num_text() {
+        return punish_free_num_text;
+    }
+
+    public void setPunish_free_num_text(String punish_free_num_text) {
+        this.punish_free_num_text = punish_free_num_text;
+    }
+
+    public boolean is_black;
+
+    public boolean isIs_black() {
+        return is_black;
+    }
+
+    public void setIs_black(boolean is_black) {
+        this.is_black = is_black;
+    }
+
+    public String noble_frame_url;
+
+    public String getNoble_frame_url() {
+        return noble_frame_url;
+    }
+
+    public void setNoble_frame_url(String noble_frame_url) {
+        this.noble_frame_url = noble_frame_url;
+    }
+
+    public LevelInfo live_level_info;
+
+    public LevelInfo getLive_level_info() {
+        return live_level_info;
+    }
+
+    public void setLive_level_info(LevelInfo live_level_info) {
+        this.live_level_info = live_level_info;
+    }
+
+    /** A member of the family whose chat shows this user (not a tourist). */
+    public boolean isInFamily() {
+        return "patriarch".equals(role) || "elder".equals(role) || "member".equals(role);
+    }
+
     public boolean isMicOpen() {
         return mic_status == 1;
     }
@@ -737,5 +777,57 @@ public class User extends BaseProtocol {
     /** The patriarch or an elder of the family. */
     public boolean isManager() {
         return isPatriarch() || isElder();
+    }
+
+    /** The chat header's lines (how well the two match, how far apart) and the profile's tag categories. */
+    public UserTag meet_matching_info;
+    public UserTag distance_matching_info;
+    public UserTag personal_tags;
+    public UserTag sports;
+    public UserTag musics;
+    public UserTag foots;
+    public UserTag movies;
+    public UserTag books;
+    public UserTag tours;
+    public ChatRewardGuide chat_reward_guide;
+
+    public UserTag getMeet_matching_info() {
+        return meet_matching_info;
+    }
+
+    public UserTag getDistance_matching_info() {
+        return distance_matching_info;
+    }
+
+    public UserTag getPersonal_tags() {
+        return personal_tags;
+    }
+
+    public UserTag getSports() {
+        return sports;
+    }
+
+    public UserTag getMusics() {
+        return musics;
+    }
+
+    public UserTag getFoots() {
+        return foots;
+    }
+
+    public UserTag getMovies() {
+        return movies;
+    }
+
+    public UserTag getBooks() {
+        return books;
+    }
+
+    public UserTag getTours() {
+        return tours;
+    }
+
+    public ChatRewardGuide getChat_reward_guide() {
+        return chat_reward_guide;
     }
 }
