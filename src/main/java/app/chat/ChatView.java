@@ -6,6 +6,7 @@ import com.app.model.dao.bean.ChatListDM;
 import com.app.model.dao.bean.ChatMsgDM;
 import com.app.model.protocol.AbilitiesP;
 import com.app.model.protocol.bean.Banner;
+import com.app.model.protocol.bean.DialogButton;
 import com.app.model.protocol.bean.Chat;
 import com.app.model.protocol.bean.InterAction;
 import com.app.model.protocol.bean.LoveTree;
@@ -14,6 +15,7 @@ import com.app.model.protocol.bean.User;
 
 import java.util.List;
 
+import app.event.RefreshEvent;
 import app.view.BaseView;
 
 /**
@@ -54,6 +56,9 @@ public interface ChatView extends BaseView {
 
     void onVoiceReset();
 
+    /** The list was pulled down: older messages are asked for. */
+    void onRefresh(RefreshEvent refreshEvent);
+
     void onAvatarClick(int position);
 
     void onUserInfoUpdated(User user);
@@ -76,4 +81,7 @@ public interface ChatView extends BaseView {
     void onChatLoaded(ChatListDM chat);
 
     void onBannersLoaded(List<Banner> banners);
+
+    /** Offers the choices (calls, or the actions on the partner) as a list. */
+    void showDialogButtons(List<DialogButton> dialogButtons);
 }

@@ -14,6 +14,7 @@ import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.QuickReplyListP;
 import com.app.model.protocol.bean.AgoraDialog;
+import com.app.model.protocol.bean.DialogButton;
 import com.app.model.protocol.bean.Chat;
 import com.app.model.protocol.bean.EmoticonImage;
 import com.app.model.protocol.bean.LoveTree;
@@ -228,7 +229,6 @@ public class SealDialog extends BaseAppPresenter implements EventSubscriber {
             return;
         }
         messages.add(message);
-        view.onMessagesInserted(messages.size() - 1, 1);
         view.refreshList(message.isSelfSend(), false);
         if (!message.isSelfSend()) {
             view.showNewMessageTip(true);
@@ -497,6 +497,18 @@ public class SealDialog extends BaseAppPresenter implements EventSubscriber {
         });
     }
 
+    /** The call of that type ("video", "audio") among those offered, or null. */
+    public DialogButton findDialogButton(String type) {
+        if (abilities != null && abilities.getDialog() != null) {
+            for (DialogButton button : abilities.getDialog()) {
+                if (TextUtils.equals(type, button.getType())) {
+                    return button;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Calls the partner ("video" or "audio"). */
     public void sendDialogRequest(String type) {
         AgoraDialog dialog = new AgoraDialog();
@@ -532,8 +544,9 @@ public class SealDialog extends BaseAppPresenter implements EventSubscriber {
         return items;
     }
 
-    public void showConversation(boolean show) {
-        view.setReplyListVisible(show);
+    /** The input bar's call button: the calls offered; showList: as a list first. */
+    public void showConversation(boolean showList) {
+        requestAbilities(showList);
     }
 
     /** Text typed: the user is typing. */
@@ -575,6 +588,13 @@ public class SealDialog extends BaseAppPresenter implements EventSubscriber {
         return BaseRuntimeData.getInstance().getContext().getString(resId);
     }
 
+    public static DialogButton button(String type, String title) {
+        DialogButton button = new DialogButton();
+        button.type = type;
+        button.title = title;
+        return button;
+    }
+
     /** The pages and actions the chat opens. */
     public class Navigator {
         public View boundView;
@@ -608,6 +628,18 @@ public class SealDialog extends BaseAppPresenter implements EventSubscriber {
 
         public void reportUser(int userId) {
             getRouter().reportUser(userId);
+        }
+
+        /** The actions on the partner, each worded by their state (follow or unfollow, block or unblock). */
+        public void showUserOptions(User user) {
+            List<DialogButton> buttons = new ArrayList<>();
+            buttons.add(button("look_person_info", getString(R.string.chat_option_profile)));
+            buttons.add(button("change_follow", getString(user.isFollowing() ? R.string.chat_option_unfollow : R.string.chat_option_follow)));
+            buttons.add(button("add_remark", getString(R.string.chat_option_remark)));
+            buttons.add(button("setting_top", getString(R.string.chat_option_top)));
+            buttons.add(button("change_black", getString(user.isIs_black() ? R.string.chat_option_unblock : R.string.chat_option_block)));
+            buttons.add(button("report", getString(R.string.chat_option_report)));
+            view.showDialogButtons(buttons);
         }
     }
 }

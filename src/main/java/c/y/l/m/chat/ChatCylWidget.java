@@ -372,9 +372,10 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
     }
 
     /**
-     * Jumps to the last index first, then smooth-scrolls to one past the message count. With 10
-     * messages that is scrollToPosition(9), then smoothScrollToPosition(11). With 0 or 1 message
-     * the jump is skipped and only the smooth scroll runs.
+     * Jumps to the last index first, then smooth-scrolls to the message count, the last row once
+     * the user header stands first. With 10 messages that is scrollToPosition(9), then
+     * smoothScrollToPosition(10). With 0 or 1 message the jump is skipped and only the smooth
+     * scroll runs.
      */
     public void scrollToBottom() {
         int size = chatPresenter.getMessages().size();
@@ -384,7 +385,7 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
             chatRecycler.scrollToPosition(last);
         }
         if (size >= 0) {
-            chatRecycler.smoothScrollToPosition(size + 1);
+            chatRecycler.smoothScrollToPosition(size);
         }
     }
 
@@ -499,7 +500,7 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
      */
     public final void releaseResources() {
         if (chatInput != null) {
-            chatInput.destroy();
+            chatInput.release();
             chatInput.setCallback(null);
             this.inputListener = null;
             this.chatInput = null;
@@ -855,7 +856,7 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
             refreshUnreadCount();
             chatPresenter.bindUser(userForm);
             // Gift setup takes the chat partner's id, so it must follow bindUser.
-            giftView.setupGift(mActivity, chatPresenter.getUserId(), null, false);
+            giftView.init(mActivity, chatPresenter.getUserId(), null, false);
             giftView.setFr("chat");
             messageAdapter = new ChatMessageAdapter(this.getContext(), chatPresenter);
             chatRecycler.setAdapter(messageAdapter);
@@ -1030,7 +1031,7 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
     @Override
     public void showNewMessageTip(boolean show) {
         if (show && !newMessageView.isShown()) {
-            AppExecutors.getInstance().getBackgroundExecutor().execute(new Runnable() {
+            AppExecutors.getInstance().mainThread().execute(new Runnable() {
                 @Override
                 public void run() {
                     if (!isListAtEnd()) {

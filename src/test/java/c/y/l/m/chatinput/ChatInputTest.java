@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.model.protocol.bean.EmoticonImage;
 import com.app.model.protocol.bean.QuickReply;
 import com.bravatro.assemble.R;
-import com.bravatro.assemble.activity.ChatCylActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,7 +67,9 @@ public class ChatInputTest {
     @Test
     public void sendsSearchesStickersAndKeepsDrafts() {
         host.signIn("13700002401");
-        Activity page = host.start(new android.content.Intent(AppHost.app(), ChatCylActivity.class));
+        int partner = AppHost.backend().state.accountFor("13700002402").id;
+        app.api.ApiProvider.getApiRegistry().openChat(new com.app.model.form.UserForm(partner, "", ""));
+        Activity page = host.settle();
         ChatInputCyl input = mount(page);
 
         host.type(R.id.et_content, "   ");
