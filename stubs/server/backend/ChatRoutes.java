@@ -37,6 +37,12 @@ public class ChatRoutes {
         return list;
     }
 
+    public int nextCallId;
+
+    static int callPrice(String type) {
+        return "video".equals(type) ? 50 : 30;
+    }
+
     static String pair(int a, int b) {
         return Math.min(a, b) + ":" + Math.max(a, b);
     }
@@ -209,6 +215,52 @@ public class ChatRoutes {
                     return BackendState.error(-1, "不支持的操作");
             }
             return answer;
+        });
+
+        // The calls a user may make to another: video and audio, each with its price per minute.
+        server.route("/api/users/abilities", request -> {
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            List<Map<String, Object>> buttons = new ArrayList<>();
+            for (String type : new String[]{"video", "audio"}) {
+                Map<String, Object> button = new LinkedHashMap<>();
+                button.put("type", type);
+                button.put("title", "video".equals(type) ? "视频通话" : "语音通话");
+                button.put("price_text", callPrice(type) + "金币/分钟");
+                buttons.add(button);
+            }
+            Map<String, Object> answer = BackendState.ok();
+            answer.put("dialog", buttons);
+            return answer;
+        });
+
+        // A call: its first minute is paid at once (no coins: the recharge answer); the one called is told.
+        server.route("/api/agora_dialogs/create", request -> {
+            BackendState.Account receiver = server.state.accounts.get(request.getInt("receiver_id", 0));
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            if (receiver == null || receiver.id == request.account.id) {
+                return BackendState.error(-1, "用户不存在");
+            }
+            if (chat.blocks.contains(receiver.id + ":" + request.account.id)) {
+                return BackendState.error(-1, "对方已将你拉黑");
+            }
+            String type = "audio".equals(request.get("type")) ? "audio" : "video";
+            if (request.account.coins < callPrice(type)) {
+                return RoomRoutes.recharge(server);
+            }
+            request.account.coins -= callPrice(type);
+            Map<String, Object> dialog = BackendState.ok();
+            dialog.put("id", ++chat.nextCallId);
+            dialog.put("action", "call");
+            dialog.put("type", type);
+            dialog.put("channel_no", "chat_" + chat.nextCallId);
+            dialog.put("sender", RoomRoutes.userJson(request.account));
+            dialog.put("receiver", RoomRoutes.userJson(receiver));
+            server.pushSocket.push(receiver.id, "agora", dialog);
+            return dialog;
         });
 
         server.route("/api/quick_replies", request -> {

@@ -514,6 +514,7 @@ public class SealDialog extends BaseAppPresenter implements EventSubscriber {
         AgoraDialog dialog = new AgoraDialog();
         dialog.setType(type);
         dialog.setReceiver(user);
+        dialog.receiver_id = userId;
         ApiProvider.getOrderApi().loadAgoraDialog(dialog, new RequestDataCallback<AgoraDialog>() {
             @Override
             public void dataCallback(AgoraDialog created) {

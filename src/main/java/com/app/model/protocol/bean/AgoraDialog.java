@@ -17,6 +17,8 @@ public class AgoraDialog extends BaseProtocol {
     public String channel_no;
     public User sender;
     public User receiver;
+    /** The user called, as a new call's request names them. */
+    public int receiver_id;
 
     public int getId() {
         return id;

@@ -41,6 +41,13 @@ public class ChatPageTest {
         AppHost.backend();
     }
 
+    /** Each test's clock starts anew, so a tap time kept from another test would read as recent. */
+    @org.junit.Before
+    @org.junit.After
+    public void forgetTheLastTap() {
+        app.click.ClickUtil.lastClickTime = 0;
+    }
+
     /** Waits as the app would, letting its frames (layouts, scrolls) run. */
     private boolean shows(java.util.function.BooleanSupplier condition) {
         return host.waitFor(() -> {
@@ -118,7 +125,7 @@ public class ChatPageTest {
     }
 
     @Test
-    public void aGiftWithoutCoinsReachesTheRechargeAnswer() throws Exception {
+    public void aGiftOrACallWithoutCoinsReachesTheRechargeAnswer() throws Exception {
         host.signIn("13700000731");
         BackendState.Account other = AppHost.backend().state.accountFor("13700000732");
         ApiProvider.getApiRegistry().openChat(new UserForm(other.id, other.nickname, ""));
@@ -131,6 +138,12 @@ public class ChatPageTest {
         host.click(R.id.tv_gift_send);
         assertTrue(host.waitFor(() -> host.settle() instanceof WebActivity));
         assertTrue(((WebActivity) host.front()).getParamStr().contains("recharge"));
+
+        host.back();
+        host.settle();
+        host.click(R.id.iv_call);
+        clickMenuItem("视频通话(50金币/分钟)");
+        assertTrue(host.waitFor(() -> host.settle() instanceof WebActivity));
     }
 
     /** Taps the row of the menu now showing whose text is title. */
