@@ -7,7 +7,9 @@ package actionsheet;
 public class ActionSheetItem {
     public final String title;
     public final int color;
-    public final int icon;
+    public int icon;
+    /** What the choice stands for (the listener's key). */
+    public String key;
 
     public ActionSheetItem(String title) {
         this(title, -1, -1);
@@ -25,6 +27,18 @@ public class ActionSheetItem {
 
     public String getTitle() {
         return title;
+    }
+
+    public void setIcon(int icon) {
+        this.icon = icon;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
     }
 
     /** A smaller line under the title (such as how many free mutes are left); null for none. */

@@ -3,6 +3,7 @@ package viewutil;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.Toast;
 
 import com.app.model.RuntimeData;
@@ -23,6 +24,26 @@ public class ViewPoster {
         view.postDelayed(() -> {
             if (view.isAttachedToWindow()) task.run();
         }, delayMillis);
+    }
+
+    /**
+     * Runs the task on the view's thread once the view is laid out: at once when it is, else
+     * after its next layout.
+     */
+    public static void postAfterLayout(final View view, final Runnable task) {
+        view.post(() -> {
+            if (view.isLaidOut() && !view.isLayoutRequested()) {
+                task.run();
+                return;
+            }
+            view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    task.run();
+                }
+            });
+        });
     }
 
     /** A gift to a user from their profile. */
