@@ -15,7 +15,7 @@ import com.app.model.protocol.bean.User;
 
 import java.util.List;
 
-import app.event.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.view.BaseView;
 
 /**
@@ -57,7 +57,7 @@ public interface ChatView extends BaseView {
     void onVoiceReset();
 
     /** The list was pulled down: older messages are asked for. */
-    void onRefresh(RefreshEvent refreshEvent);
+    void onRefresh(RefreshLayout refreshEvent);
 
     void onAvatarClick(int position);
 

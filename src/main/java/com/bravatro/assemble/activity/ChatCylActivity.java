@@ -4,8 +4,6 @@ import android.os.Bundle;
 
 import com.app.activity.BaseActivity;
 
-import app.event.RefreshEvent;
-
 import c.y.l.m.chat.ChatCylWidget;
 
 /**
@@ -21,6 +19,6 @@ public class ChatCylActivity extends BaseActivity {
         chatWidget = new ChatCylWidget(this);
         setWidget(chatWidget);
         // pulled down, the chat shows older messages
-        chatWidget.smartRefreshLayout.setOnRefreshListener(layout -> chatWidget.onRefresh(new RefreshEvent()));
+        chatWidget.smartRefreshLayout.setOnRefreshListener(chatWidget::onRefresh);
     }
 }

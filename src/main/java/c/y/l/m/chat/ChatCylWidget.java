@@ -24,7 +24,7 @@ import dialog.AlertDialog;
 
 import actionsheet.ActionSheetItem;
 
-import app.event.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import guide.GuideComponent;
 
@@ -776,7 +776,7 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
     }
 
     @Override
-    public void onRefresh(RefreshEvent refreshEvent) {
+    public void onRefresh(RefreshLayout refreshEvent) {
         chatPresenter.loadMoreMessages();
     }
 
