@@ -10,8 +10,8 @@ import java.util.WeakHashMap;
 
 /**
  * Part of the backend stand-in: a user's profile (their details, tags, albums, gift wall and
- * posts), posts (dynamics) with their comments and likes, blacklisting, and the gifts each user
- * received.
+ * posts), posts (dynamics) with their comments and likes, blacklisting (in the chat's list), and
+ * the gifts each user received.
  */
 public class ProfileRoutes {
 
@@ -43,8 +43,6 @@ public class ProfileRoutes {
     }
 
     public final Map<Integer, Post> posts = new LinkedHashMap<>();
-    /** "blocker:blocked" pairs. */
-    public final Set<String> blocks = new LinkedHashSet<>();
     /** Gifts received, by receiver id: gift id to count, in the order first received. */
     public final Map<Integer, Map<Integer, Integer>> received = new LinkedHashMap<>();
     public int nextPostId = 3000;
@@ -65,7 +63,9 @@ public class ProfileRoutes {
         json.put("sex", account.sex);
         if (viewer != null) {
             json.put("following", LiveRoutes.of(server).follows.contains(viewer.id + ":" + account.id));
-            json.put("is_black", of(server).blocks.contains(viewer.id + ":" + account.id));
+            ChatRoutes chat = ChatRoutes.of(server);
+            json.put("is_black", chat.blocks.contains(viewer.id + ":" + account.id));
+            json.put("remark", chat.remarks.get(viewer.id + ":" + account.id));
         }
         return json;
     }
@@ -278,11 +278,12 @@ public class ProfileRoutes {
                 return BackendState.error(-1, "用户不存在");
             }
             String pair = request.account.id + ":" + target.id;
-            synchronized (store) {
+            ChatRoutes chat = ChatRoutes.of(server);
+            synchronized (chat) {
                 if ("0".equals(request.get("type"))) {
-                    store.blocks.remove(pair);
+                    chat.blocks.remove(pair);
                 } else {
-                    store.blocks.add(pair);
+                    chat.blocks.add(pair);
                 }
             }
             return BackendState.ok();

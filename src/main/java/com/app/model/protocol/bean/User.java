@@ -28,16 +28,6 @@ public class User extends BaseProtocol {
         return id;
     }
 
-    /** The signed-in user follows this one. */
-    public boolean following;
-    public boolean isFollowing() {
-        return following;
-    }
-
-    public void setFollowing(boolean following) {
-        this.following = following;
-    }
-
     /** The signed-in user has blacklisted this one (is_black). */
     public boolean isBlacking() {
         return is_black;
@@ -48,33 +38,25 @@ public class User extends BaseProtocol {
     }
 
     /** The profile page's parts: the user's details, voice, albums, gifts, medals, guard, mount. */
-    public java.util.List<Album> albums;
     public String attractive_part;
-    public int audio_duration;
     public int audio_like_num;
     public int audio_status;
     public String audio_status_text;
-    public String audio_url;
     public String city_name;
     public String education;
     public int free_chat_num;
     public int gift_total_num;
     public GuardInfo guard_info;
-    public String height_text;
     public String home_city_name;
     public String home_province_name;
-    public String income;
-    public String location_text;
     public String marriage;
     public int medal_num;
     public java.util.List<Medals> medals;
     public Mount mount_info;
     public int noble_level;
-    public String occupation;
     public String physique;
     public String praise_num;
     public String sex_text;
-    public String status_text;
     public String sub_noble_icon_url;
     public String super_number;
     public TaskGuide task_guide;
@@ -85,20 +67,11 @@ public class User extends BaseProtocol {
     public boolean guide_ring;
     public boolean is_like_audio;
     public boolean living;
-    public boolean seal_account;
     /** For a noble viewer: 1 the user's posts show in the feed, 0 they are kept out, -1 not offered. */
     public int feed_seal_status = -1;
 
-    public java.util.List<Album> getAlbums() {
-        return albums;
-    }
-
     public String getAttractive_part() {
         return attractive_part;
-    }
-
-    public int getAudio_duration() {
-        return audio_duration;
     }
 
     public int getAudio_like_num() {
@@ -111,10 +84,6 @@ public class User extends BaseProtocol {
 
     public String getAudio_status_text() {
         return audio_status_text;
-    }
-
-    public String getAudio_url() {
-        return audio_url;
     }
 
     public String getCity_name() {
@@ -137,24 +106,12 @@ public class User extends BaseProtocol {
         return guard_info;
     }
 
-    public String getHeight_text() {
-        return height_text;
-    }
-
     public String getHome_city_name() {
         return home_city_name;
     }
 
     public String getHome_province_name() {
         return home_province_name;
-    }
-
-    public String getIncome() {
-        return income;
-    }
-
-    public String getLocation_text() {
-        return location_text;
     }
 
     public String getMarriage() {
@@ -177,10 +134,6 @@ public class User extends BaseProtocol {
         return noble_level;
     }
 
-    public String getOccupation() {
-        return occupation;
-    }
-
     public String getPhysique() {
         return physique;
     }
@@ -191,10 +144,6 @@ public class User extends BaseProtocol {
 
     public String getSex_text() {
         return sex_text;
-    }
-
-    public String getStatus_text() {
-        return status_text;
     }
 
     public String getSub_noble_icon_url() {
@@ -235,10 +184,6 @@ public class User extends BaseProtocol {
 
     public boolean isLiving() {
         return living;
-    }
-
-    public boolean isSealAccount() {
-        return seal_account;
     }
 
     public int getFeed_seal_status() {
@@ -642,6 +587,52 @@ public class User extends BaseProtocol {
     public String getShowName() {
         return remark != null && !remark.isEmpty() ? remark : nickname;
     }
+
+    // What the one-to-one chat shows of its partner.
+    public String income;
+    public String height_text;
+    public String occupation;
+    public java.util.List<Album> albums;
+    public String audio_url;
+    public int audio_duration;
+    public IntimacyInfo intimacy_info;
+    public boolean hidden_dialog_icon;
+    public UserDynamic newest_feed;
+    public boolean guide_follow;
+    public String location_text;
+    public String chat_placeholder;
+    public boolean seal_account;
+    public String status_text;
+    public java.util.List<String> chat_top_tags;
+    public String anti_fraud_tip;
+    public boolean is_support_love_tree;
+    public LoveTreeTag love_tree_tag;
+    public boolean show_quick_reply;
+    public boolean following;
+    public java.util.List<String> chat_assistant_menu;
+
+    public String getIncome() { return income; }
+    public String getHeight_text() { return height_text; }
+    public String getOccupation() { return occupation; }
+    public java.util.List<Album> getAlbums() { return albums; }
+    public String getAudio_url() { return audio_url; }
+    public int getAudio_duration() { return audio_duration; }
+    public IntimacyInfo getIntimacy_info() { return intimacy_info; }
+    public boolean isHidden_dialog_icon() { return hidden_dialog_icon; }
+    public UserDynamic getNewest_feed() { return newest_feed; }
+    public boolean isGuide_follow() { return guide_follow; }
+    public String getLocation_text() { return location_text; }
+    public String getChat_placeholder() { return chat_placeholder; }
+    public boolean isSealAccount() { return seal_account; }
+    public String getStatus_text() { return status_text; }
+    public java.util.List<String> getChat_top_tags() { return chat_top_tags; }
+    public String getAnti_fraud_tip() { return anti_fraud_tip; }
+    public boolean isIs_support_love_tree() { return is_support_love_tree; }
+    public LoveTreeTag getLove_tree_tag() { return love_tree_tag; }
+    public boolean isShow_quick_reply() { return show_quick_reply; }
+    public boolean isFollowing() { return following; }
+    public void setFollowing(boolean following) { this.following = following; }
+    public java.util.List<String> getChat_assistant_menu() { return chat_assistant_menu; }
 
 
     public int avatar_status;
