@@ -10,6 +10,8 @@ public class ActionSheetItem {
     public int icon;
     /** What the choice stands for (the listener's key). */
     public String key;
+    /** A smaller line after the title (such as a price, or how many free mutes are left); null for none. */
+    public String subtitle;
 
     public ActionSheetItem(String title) {
         this(title, -1, -1);
@@ -41,14 +43,28 @@ public class ActionSheetItem {
         this.key = key;
     }
 
-    /** A smaller line under the title (such as how many free mutes are left); null for none. */
-    public String subtitle;
-
     public String getSubtitle() {
         return subtitle;
     }
 
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
+    }
+
+    /** The object the choice acts on, such as the comment a menu was opened for. */
+    public Object data;
+
+    public ActionSheetItem(String title, String key, int color) {
+        this(title, key, color, null);
+    }
+
+    public ActionSheetItem(String title, String key, int color, Object data) {
+        this(title, color, -1);
+        this.key = key;
+        this.data = data;
+    }
+
+    public Object getData() {
+        return data;
     }
 }

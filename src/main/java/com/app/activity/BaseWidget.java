@@ -110,6 +110,23 @@ public abstract class BaseWidget extends FrameLayout implements BaseView {
         }
     }
 
+    public void setTextColor(int viewId, int color) {
+        View view = findViewById(viewId);
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(color);
+        }
+    }
+
+    public void setImageResource(int viewId, int resId) {
+        setImageResource(findViewById(viewId), resId);
+    }
+
+    public void setImageResource(View view, int resId) {
+        if (view instanceof android.widget.ImageView) {
+            ((android.widget.ImageView) view).setImageResource(resId);
+        }
+    }
+
     /** Shows the picture at url in the ImageView viewId, with placeholderResId (-1: none) until it loads. */
     public void displayImageWithCacheable(int viewId, String url, int placeholderResId) {
         View view = findViewById(viewId);

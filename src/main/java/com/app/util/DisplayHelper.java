@@ -37,6 +37,11 @@ public class DisplayHelper {
         return Math.round(dp * getDisplayMetrics().density);
     }
 
+    /** sp in pixels on this screen (with the user's font scale), rounded. */
+    public static int sp2Px(float sp) {
+        return Math.round(sp * getDisplayMetrics().scaledDensity);
+    }
+
     /** Whether the soft keyboard covers part of the activity's window (more than a quarter of it). */
     public static boolean isSoftShowing(android.app.Activity activity) {
         if (activity == null) {
