@@ -37,11 +37,6 @@ public class FamilySquareTest {
         AppHost.backend();
     }
 
-    private FamilyRoutes.Family create(BackendState.Account owner, String name) throws Exception {
-        AppHost.call(AppHost.backend().state.newSession(owner), "/api/families/create", "name", name);
-        return FamilyRoutes.of(AppHost.backend()).familyOf(owner.id);
-    }
-
     private String text(int id) {
         return ((TextView) host.front().findViewById(id)).getText().toString();
     }
@@ -79,9 +74,8 @@ public class FamilySquareTest {
     public void theSquareShowsMyFamilyAndTheRecommendedOnesFindsAndOpensOne() throws Exception {
         BackendState state = AppHost.backend().state;
         BackendState.Account me = host.signIn("13700000531");
-        FamilyRoutes.Family mine = create(me, "广场之家");
-        AppHost.call(state.newSession(state.accountFor("13700000532")), "/api/families/join", "family_id", String.valueOf(mine.id));
-        FamilyRoutes.Family other = create(state.accountFor("13700000533"), "星河广场会");
+        FamilyRoutes.Family mine = AppHost.family(me, "广场之家", state.accountFor("13700000532"));
+        FamilyRoutes.Family other = AppHost.family(state.accountFor("13700000533"), "星河广场会");
         openSquare();
         assertEquals("广场之家", text(R.id.tv_family_name));
         assertEquals("2", text(R.id.tv_person_number));

@@ -51,8 +51,7 @@ public class FamilyMembersPageTest {
         BackendState.Account me = host.signIn("13700000331");
         BackendState.Account stays = state.accountFor("13700000332");
         BackendState.Account leaves = state.accountFor("13700000333");
-        AppHost.call(state.newSession(me), "/api/families/create", "name", "松风家族");
-        FamilyRoutes.Family family = FamilyRoutes.of(AppHost.backend()).familyOf(me.id);
+        FamilyRoutes.Family family = AppHost.family(me, "松风家族");
         family.members.add(stays.id);
         family.members.add(leaves.id);
         AppHost.call(state.newSession(leaves), "/api/families/quit", "family_id", String.valueOf(family.id));

@@ -34,8 +34,7 @@ public class GroupChatListTest {
 
     private static FamilyRoutes.GroupChat groupOf(String mobile, String name) throws Exception {
         BackendState.Account owner = AppHost.backend().state.accountFor(mobile);
-        AppHost.call(AppHost.backend().state.newSession(owner), "/api/families/create", "name", name);
-        return FamilyRoutes.of(AppHost.backend()).groupChats.get(FamilyRoutes.of(AppHost.backend()).familyOf(owner.id).id);
+        return FamilyRoutes.of(AppHost.backend()).groupChats.get(AppHost.family(owner, name).id);
     }
 
     /** Opens the list and clicks the row named name; returns the row's member count text. */

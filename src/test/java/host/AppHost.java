@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
+import backend.FamilyRoutes;
 
 /**
  * Does the Android host's part for the start driver and the tests: runs the backend stand-in,
@@ -99,6 +100,18 @@ public class AppHost {
         try (java.io.InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), "UTF-8");
         }
+    }
+
+    /** A family of the stand-in that the owner creates under the name, then each member joins. */
+    public static FamilyRoutes.Family family(backend.BackendState.Account owner, String name,
+            backend.BackendState.Account... members) throws IOException {
+        backend.BackendState state = backend().state;
+        call(state.newSession(owner), "/api/families/create", "name", name);
+        FamilyRoutes.Family family = FamilyRoutes.of(backend()).familyOf(owner.id);
+        for (backend.BackendState.Account member : members) {
+            call(state.newSession(member), "/api/families/join", "family_id", String.valueOf(family.id));
+        }
+        return family;
     }
 
     /** Runs the main looper until the condition holds or 15 seconds passed. */

@@ -40,16 +40,6 @@ public class FamilyMemberManageTest {
         AppHost.backend();
     }
 
-    private FamilyRoutes.Family family(BackendState.Account owner, String name, BackendState.Account... joiners) throws Exception {
-        BackendState state = AppHost.backend().state;
-        AppHost.call(state.newSession(owner), "/api/families/create", "name", name);
-        FamilyRoutes.Family family = FamilyRoutes.of(AppHost.backend()).familyOf(owner.id);
-        for (BackendState.Account joiner : joiners) {
-            AppHost.call(state.newSession(joiner), "/api/families/join", "family_id", String.valueOf(family.id));
-        }
-        return family;
-    }
-
     private RecyclerView open(FamilyRoutes.Family stored, int role, String action) {
         Family family = new Family();
         family.setId(stored.id);
@@ -84,7 +74,7 @@ public class FamilyMemberManageTest {
         BackendState.Account me = host.signIn("13700000411");
         BackendState.Account first = state.accountFor("13700000412");
         BackendState.Account second = state.accountFor("13700000413");
-        FamilyRoutes.Family family = family(me, "管理家族", first, second);
+        FamilyRoutes.Family family = AppHost.family(me, "管理家族", first, second);
         RecyclerView list = open(family, 1, null);
         assertEquals(3, list.getChildCount());
         list.getChildAt(1).performClick();
@@ -120,7 +110,7 @@ public class FamilyMemberManageTest {
         BackendState.Account owner = state.accountFor("13700000421");
         BackendState.Account me = host.signIn("13700000422");
         BackendState.Account member = state.accountFor("13700000423");
-        FamilyRoutes.Family family = family(owner, "长老家族", me, member);
+        FamilyRoutes.Family family = AppHost.family(owner, "长老家族", me, member);
         family.elders.add(me.id);
         // the page learns the role from the stand-in, whatever it was opened with
         RecyclerView list = open(family, 3, null);

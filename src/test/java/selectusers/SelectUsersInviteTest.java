@@ -50,8 +50,8 @@ public class SelectUsersInviteTest {
         BackendState.Account me = host.signIn("13700000371");
         BackendState.Account free = state.accountFor("13700000372");
         BackendState.Account taken = state.accountFor("13700000373");
-        AppHost.call(state.newSession(taken), "/api/families/create", "name", "远山家族");
-        AppHost.call(state.newSession(me), "/api/families/create", "name", "近水家族");
+        AppHost.family(taken, "远山家族");
+        AppHost.family(me, "近水家族");
         ShareParam param = new ShareParam();
         param.setType("family");
         ApiProvider.getApiRegistry().openSelectFriendList(param);

@@ -32,11 +32,6 @@ public class FamilyDetailTest {
         AppHost.backend();
     }
 
-    private FamilyRoutes.Family create(BackendState.Account owner, String name) throws Exception {
-        AppHost.call(AppHost.backend().state.newSession(owner), "/api/families/create", "name", name);
-        return FamilyRoutes.of(AppHost.backend()).familyOf(owner.id);
-    }
-
     private String text(int id) {
         return ((TextView) host.front().findViewById(id)).getText().toString();
     }
@@ -50,9 +45,8 @@ public class FamilyDetailTest {
     public void thePatriarchSignsInSwitchesTouristsAndCopiesTheId() throws Exception {
         BackendState state = AppHost.backend().state;
         BackendState.Account me = host.signIn("13700000511");
-        FamilyRoutes.Family family = create(me, "详情家族");
         BackendState.Account member = state.accountFor("13700000512");
-        AppHost.call(state.newSession(member), "/api/families/join", "family_id", String.valueOf(family.id));
+        FamilyRoutes.Family family = AppHost.family(me, "详情家族", member);
         open(family);
         assertEquals("详情家族", text(R.id.tv_family_name));
         assertEquals("ID:" + family.id, text(R.id.tv_family_id));
@@ -88,7 +82,7 @@ public class FamilyDetailTest {
     @Test
     public void aVisitorAppliesToJoin() throws Exception {
         BackendState state = AppHost.backend().state;
-        FamilyRoutes.Family family = create(state.accountFor("13700000521"), "访客家族");
+        FamilyRoutes.Family family = AppHost.family(state.accountFor("13700000521"), "访客家族");
         BackendState.Account me = host.signIn("13700000522");
         open(family);
         assertEquals(View.GONE, host.front().findViewById(R.id.tv_chat).getVisibility());

@@ -51,11 +51,6 @@ public class LantaRenRoomTest {
         AppHost.backend();
     }
 
-    private FamilyRoutes.Family create(BackendState.Account owner, String name) throws Exception {
-        AppHost.call(AppHost.backend().state.newSession(owner), "/api/families/create", "name", name);
-        return FamilyRoutes.of(AppHost.backend()).familyOf(owner.id);
-    }
-
     private String text(int id) {
         return ((TextView) host.front().findViewById(id)).getText().toString();
     }
@@ -92,7 +87,7 @@ public class LantaRenRoomTest {
     public void theSettingsGridFollowsTheViewersRoleAndSeat() throws Exception {
         BackendState state = AppHost.backend().state;
         BackendState.Account owner = state.accountFor("13700000731");
-        FamilyRoutes.Family family = create(owner, "设置家族");
+        FamilyRoutes.Family family = AppHost.family(owner, "设置家族");
         BackendState.Account me = host.signIn("13700000732");
         AppHost.call(state.newSession(me), "/api/families/join", "family_id", String.valueOf(family.id));
         enter(family);
@@ -123,7 +118,7 @@ public class LantaRenRoomTest {
     public void aMinimisedRoomFloatsAndItsBubbleBringsItBack() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         BackendState.Account me = host.signIn("13700000741");
-        FamilyRoutes.Family family = create(me, "悬浮家族");
+        FamilyRoutes.Family family = AppHost.family(me, "悬浮家族");
         enter(family);
         host.click(R.id.iv_close);
         assertFalse(host.front() instanceof LantaRenActivity);
@@ -145,7 +140,7 @@ public class LantaRenRoomTest {
     public void anApplicationWaitsForAManagersAnswer() throws Exception {
         BackendState state = AppHost.backend().state;
         BackendState.Account me = host.signIn("13700000761");
-        FamilyRoutes.Family family = create(me, "排麦家族");
+        FamilyRoutes.Family family = AppHost.family(me, "排麦家族");
         AppHost.call(state.newSession(me), "/api/voice_rooms/update", "voice_room_id", String.valueOf(family.id),
                 "upper_mic_pattern", "mic_sequence");
         BackendState.Account member = state.accountFor("13700000762");
@@ -171,7 +166,7 @@ public class LantaRenRoomTest {
     public void aGiftInTheRoomRanksGiverAndReceiver() throws Exception {
         BackendState state = AppHost.backend().state;
         BackendState.Account me = host.signIn("13700000751");
-        FamilyRoutes.Family family = create(me, "送礼家族");
+        FamilyRoutes.Family family = AppHost.family(me, "送礼家族");
         BackendState.Account singer = state.accountFor("13700000752");
         String sid = state.newSession(singer);
         AppHost.call(sid, "/api/families/join", "family_id", String.valueOf(family.id));
@@ -203,7 +198,7 @@ public class LantaRenRoomTest {
     public void theRoomShowsItsPartsAndRefusesAMicWithoutAFreeSeat() throws Exception {
         BackendState state = AppHost.backend().state;
         BackendState.Account me = host.signIn("13700000711");
-        FamilyRoutes.Family family = create(me, "语聊家族");
+        FamilyRoutes.Family family = AppHost.family(me, "语聊家族");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         AppHost.backend().files.put("/files/family_room.png", png.toByteArray());

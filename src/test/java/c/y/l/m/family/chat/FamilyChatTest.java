@@ -49,16 +49,6 @@ public class FamilyChatTest {
         AppHost.backend();
     }
 
-    private FamilyRoutes.Family family(BackendState.Account owner, String name, BackendState.Account... members) throws Exception {
-        BackendState state = AppHost.backend().state;
-        AppHost.call(state.newSession(owner), "/api/families/create", "name", name);
-        FamilyRoutes.Family family = FamilyRoutes.of(AppHost.backend()).familyOf(owner.id);
-        for (BackendState.Account member : members) {
-            AppHost.call(state.newSession(member), "/api/families/join", "family_id", String.valueOf(family.id));
-        }
-        return family;
-    }
-
     private static void say(BackendState.Account who, FamilyRoutes.Family family, String text) throws Exception {
         AppHost.call(AppHost.backend().state.newSession(who), "/api/families/chats/send",
                 "family_id", String.valueOf(family.id), "content", text);
@@ -95,7 +85,7 @@ public class FamilyChatTest {
     public void aMemberOpensTheChatFromTheConversationListAndSendsText() throws Exception {
         BackendState.Account me = host.signIn("13700001001");
         BackendState.Account owner = AppHost.backend().state.accountFor("13700001002");
-        FamilyRoutes.Family family = family(owner, "聊天家族", me);
+        FamilyRoutes.Family family = AppHost.family(owner, "聊天家族", me);
         host.launch();
         say(owner, family, "欢迎新成员");
         say(owner, family, "今晚开语音房");
@@ -136,7 +126,7 @@ public class FamilyChatTest {
     public void anotherMembersMessageShowsTheTipWhileReadingOlderOnes() throws Exception {
         BackendState.Account me = host.signIn("13700001011");
         BackendState.Account owner = AppHost.backend().state.accountFor("13700001012");
-        FamilyRoutes.Family family = family(owner, "消息家族", me);
+        FamilyRoutes.Family family = AppHost.family(owner, "消息家族", me);
         for (int i = 1; i <= 25; i++) {
             say(owner, family, "第" + i + "条");
         }
@@ -178,7 +168,7 @@ public class FamilyChatTest {
         BackendState.Account me = host.signIn("13700001021");
         BackendState.Account owner = state.accountFor("13700001022");
         BackendState.Account member = state.accountFor("13700001023");
-        FamilyRoutes.Family family = family(owner, "议事家族", me, member);
+        FamilyRoutes.Family family = AppHost.family(owner, "议事家族", me, member);
         AppHost.call(state.newSession(owner), "/api/families/position", "user_id", String.valueOf(me.id), "position", "1");
         say(member, family, "我是普通成员");
         FamilyChatWidget page = open(family);
@@ -225,7 +215,7 @@ public class FamilyChatTest {
         org.robolectric.Shadows.shadowOf(AppHost.app()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.RECORD_AUDIO);
         BackendState.Account me = host.signIn("13700001041");
-        FamilyRoutes.Family family = family(me, "语音家族");
+        FamilyRoutes.Family family = AppHost.family(me, "语音家族");
         FamilyChatWidget page = open(family);
         assertEquals(View.VISIBLE, host.view(R.id.iv_create_voice_room).getVisibility());
         host.click(R.id.iv_create_voice_room);
@@ -246,7 +236,7 @@ public class FamilyChatTest {
     @Test
     public void theAirDropEntryOpensTheFamilysAirDrop() throws Exception {
         BackendState.Account me = host.signIn("13700001031");
-        FamilyRoutes.Family family = family(me, "空投家族");
+        FamilyRoutes.Family family = AppHost.family(me, "空投家族");
         FamilyChatWidget page = open(family);
         host.click(R.id.air_drop_view);
         assertTrue(page.airDropView.isExpanded());
