@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,6 +25,8 @@ import java.util.List;
 
 import app.api.ApiProvider;
 import app.base.ImageLoader;
+import recycler.BaseRecyclerAdapter;
+import recycler.ViewHolder;
 
 /**
  * The gift panel of a chat, a family chat or a profile: the gifts the server offers in that place
@@ -239,17 +240,14 @@ public class GiftView extends FrameLayout {
         void onPanelClosed();
     }
 
-    public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        @NonNull
+    public class GiftAdapter extends BaseRecyclerAdapter<ViewHolder> {
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gift_panel, parent, false);
-            return new RecyclerView.ViewHolder(row) {
-            };
+        public int getItemLayout() {
+            return R.layout.item_gift_panel;
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        public void onBindItem(ViewHolder holder, int position) {
             Gift gift = gifts.get(position);
             View row = holder.itemView;
             row.setSelected(gift == selected);

@@ -2,9 +2,6 @@ package com.bravatro.kiwi.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -16,6 +13,8 @@ import com.bravatro.assemble.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import recycler.BaseRecyclerAdapter;
 
 /**
  * The strip of fast replies over a chat: the messages handed to it (who sent them and what they
@@ -70,17 +69,14 @@ public class FastReplyListView extends RecyclerView {
     public interface FastReplyCallback {
     }
 
-    public class FastReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        @NonNull
+    public class FastReplyAdapter extends BaseRecyclerAdapter<recycler.ViewHolder> {
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fast_reply_cyl, parent, false);
-            return new RecyclerView.ViewHolder(row) {
-            };
+        public int getItemLayout() {
+            return R.layout.item_fast_reply_cyl;
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        public void onBindItem(recycler.ViewHolder holder, int position) {
             ChatMsgDM message = messages.get(position);
             TextView content = holder.itemView.findViewById(R.id.tv_fast_reply);
             String nickname = message.getNickname() == null ? "" : message.getNickname();
