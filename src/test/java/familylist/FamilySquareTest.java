@@ -37,10 +37,6 @@ public class FamilySquareTest {
         AppHost.backend();
     }
 
-    private String text(int id) {
-        return ((TextView) host.front().findViewById(id)).getText().toString();
-    }
-
     private static int rowOf(RecyclerView list, String name) {
         for (int row = 0; row < list.getChildCount(); row++) {
             if (name.equals(((TextView) list.getChildAt(row).findViewById(R.id.tv_family_name)).getText().toString())) {
@@ -77,8 +73,8 @@ public class FamilySquareTest {
         FamilyRoutes.Family mine = AppHost.family(me, "广场之家", state.accountFor("13700000532"));
         FamilyRoutes.Family other = AppHost.family(state.accountFor("13700000533"), "星河广场会");
         openSquare();
-        assertEquals("广场之家", text(R.id.tv_family_name));
-        assertEquals("2", text(R.id.tv_person_number));
+        assertEquals("广场之家", host.text(R.id.tv_family_name));
+        assertEquals("2", host.text(R.id.tv_person_number));
         assertEquals(android.view.View.GONE, host.front().findViewById(R.id.tv_create_family).getVisibility());
         assertTrue(host.visibleTexts().contains("星河广场会"));
         RecyclerView list = host.front().findViewById(R.id.rv_families);
@@ -86,7 +82,7 @@ public class FamilySquareTest {
         assertTrue(rowOf(list, "广场之家") < rowOf(list, "星河广场会"));
         search("星河");
         assertTrue(host.front() instanceof FamilyDetailCylActivity);
-        assertEquals("星河广场会", text(R.id.tv_family_name));
+        assertEquals("星河广场会", host.text(R.id.tv_family_name));
         host.back();
         host.settle();
         search("无此名字的家族");
@@ -94,7 +90,7 @@ public class FamilySquareTest {
         list.getChildAt(rowOf(list, "星河广场会")).performClick();
         host.settle();
         assertTrue(host.front() instanceof FamilyDetailCylActivity);
-        assertEquals("ID:" + other.id, text(R.id.tv_family_id));
+        assertEquals("ID:" + other.id, host.text(R.id.tv_family_id));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,10 +37,6 @@ public class FinishLiveTest {
         AppHost.backend();
     }
 
-    private String text(int id) {
-        return ((TextView) host.view(id)).getText().toString();
-    }
-
     @Test
     public void hostSeesTheSummaryAndViewerFollowsAndMovesOn() {
         BackendState state = AppHost.backend().state;
@@ -58,15 +53,15 @@ public class FinishLiveTest {
 
         BackendState.Account me = host.signIn("13710000004");
         ApiProvider.getApiRegistry().openFinishLive(String.valueOf(room.id), true);
-        assertTrue(host.waitFor(() -> host.settle() instanceof FinishLiveCylActivity && "anchor".equals(text(R.id.tv_nickname))));
-        assertEquals("1", text(R.id.tv_live_look_num));
-        assertEquals("66", text(R.id.tv_diamond_earnings));
+        assertTrue(host.waitFor(() -> host.settle() instanceof FinishLiveCylActivity && "anchor".equals(host.text(R.id.tv_nickname))));
+        assertEquals("1", host.text(R.id.tv_live_look_num));
+        assertEquals("66", host.text(R.id.tv_diamond_earnings));
         assertEquals(View.VISIBLE, host.view(R.id.tv_contribute_titile).getVisibility());
         RecyclerView givers = host.view(R.id.recyclerview);
         assertEquals(1, givers.getAdapter().getItemCount());
 
         ApiProvider.getApiRegistry().openFinishLive(String.valueOf(room.id), false);
-        assertTrue(host.waitFor(() -> host.settle() instanceof FinishSeeLiveCylActivity && "anchor".equals(text(R.id.tv_nickname))));
+        assertTrue(host.waitFor(() -> host.settle() instanceof FinishSeeLiveCylActivity && "anchor".equals(host.text(R.id.tv_nickname))));
         assertFalse(host.view(R.id.tv_follow).isSelected());
         host.click(R.id.tv_follow);
         assertTrue(host.waitFor(() -> host.view(R.id.tv_follow).isSelected()));

@@ -228,6 +228,11 @@ public class AppHost {
         return view;
     }
 
+    /** The text of the front page's text view with this id. */
+    public String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
     public int id(String name) {
         int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
         if (id == 0) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,10 +31,6 @@ public class FamilyDetailTest {
         AppHost.backend();
     }
 
-    private String text(int id) {
-        return ((TextView) host.front().findViewById(id)).getText().toString();
-    }
-
     private void open(FamilyRoutes.Family family) {
         ApiProvider.getApiRegistry().openFamilyDetail(String.valueOf(family.id));
         host.settle();
@@ -48,9 +43,9 @@ public class FamilyDetailTest {
         BackendState.Account member = state.accountFor("13700000512");
         FamilyRoutes.Family family = AppHost.family(me, "详情家族", member);
         open(family);
-        assertEquals("详情家族", text(R.id.tv_family_name));
-        assertEquals("ID:" + family.id, text(R.id.tv_family_id));
-        assertEquals("家族成员(2)", text(R.id.tv_family_members));
+        assertEquals("详情家族", host.text(R.id.tv_family_name));
+        assertEquals("ID:" + family.id, host.text(R.id.tv_family_id));
+        assertEquals("家族成员(2)", host.text(R.id.tv_family_members));
         // two members and the invite row
         assertEquals(3, ((RecyclerView) host.front().findViewById(R.id.recyclerview_members)).getChildCount());
         assertEquals(View.VISIBLE, host.front().findViewById(R.id.tv_chat).getVisibility());
@@ -60,7 +55,7 @@ public class FamilyDetailTest {
         assertEquals("签到成功，家族活跃度+10", ShadowToast.getTextOfLatestToast());
         assertTrue(family.signedIn.contains(me.id));
         assertTrue(host.front().findViewById(R.id.tv_daily_bonus).isSelected());
-        assertEquals("10/100", text(R.id.tv_pb_pr));
+        assertEquals("10/100", host.text(R.id.tv_pb_pr));
         host.click(R.id.sb_tourist);
         host.settle();
         assertEquals(1, family.visitorPattern);

@@ -51,10 +51,6 @@ public class LantaRenRoomTest {
         AppHost.backend();
     }
 
-    private String text(int id) {
-        return ((TextView) host.front().findViewById(id)).getText().toString();
-    }
-
     private void enter(FamilyRoutes.Family family) {
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ApiProvider.getApiRegistry().joinLantaRen(family.id, "");
@@ -130,7 +126,7 @@ public class LantaRenRoomTest {
         host.settle();
         assertTrue(host.front() instanceof LantaRenActivity);
         assertFalse(bubble.isShowing());
-        assertEquals("悬浮家族的语聊房", text(R.id.tv_nickname));
+        assertEquals("悬浮家族的语聊房", host.text(R.id.tv_nickname));
         host.back();
         assertFalse(VoiceRoutes.of(AppHost.backend()).room(family.id).online.contains(me.id));
     }
@@ -150,7 +146,7 @@ public class LantaRenRoomTest {
         AppHost.call(sid, "/api/voice_rooms/mic/apply", "room_id", String.valueOf(family.id));
         assertEquals(-1, java.util.Arrays.stream(VoiceRoutes.of(AppHost.backend()).room(family.id).seats).boxed().toList().indexOf(member.id));
         enter(family);
-        assertEquals("1", text(R.id.tv_new_apply));
+        assertEquals("1", host.text(R.id.tv_new_apply));
         host.click(R.id.rl_apply);
         SeatApplyDialog applies = (SeatApplyDialog) ShadowDialog.getLatestDialog();
         RecyclerView rows = applies.findViewById(R.id.rv_applies);
@@ -205,8 +201,8 @@ public class LantaRenRoomTest {
         family.avatarUrl = AppHost.backend().url() + "/files/family_room.png";
         enter(family);
         assertTrue(host.front() instanceof LantaRenActivity);
-        assertEquals("语聊家族的语聊房", text(R.id.tv_nickname));
-        assertEquals("1", text(R.id.tv_onine_num));
+        assertEquals("语聊家族的语聊房", host.text(R.id.tv_nickname));
+        assertEquals("1", host.text(R.id.tv_onine_num));
 
         host.click(R.id.rl_detail_setting);
         LantaRenDetailSettingDialog settings = (LantaRenDetailSettingDialog) ShadowDialog.getLatestDialog();
@@ -227,7 +223,7 @@ public class LantaRenRoomTest {
         assertTrue(host.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享失败")));
         // a message from another user counts on the chat entry
         AppHost.call(state.newSession(state.accountFor("13700000719")), "/api/chats/send", "receiver_id", String.valueOf(me.id), "content", "你好");
-        assertTrue(host.waitFor(() -> "1".equals(text(R.id.tv_open_chat))));
+        assertTrue(host.waitFor(() -> "1".equals(host.text(R.id.tv_open_chat))));
         host.advance(600);
         host.click(R.id.rl_open_chat);
         assertTrue(((LantaRenActivity) host.front()).getSupportFragmentManager().findFragmentByTag("chat_list_dialog") != null);
@@ -250,7 +246,7 @@ public class LantaRenRoomTest {
         String last = state.accountFor("13700000727").nickname;
         assertTrue(host.waitFor(() -> seats.getChildCount() == 8
                 && last.equals(((TextView) seats.getChildAt(7).findViewById(R.id.tv_nickname)).getText().toString())));
-        assertEquals("9", text(R.id.tv_onine_num));
+        assertEquals("9", host.text(R.id.tv_onine_num));
         // the bar's controls share one listener that drops a click within 500 ms of the last
         host.advance(600);
         host.click(R.id.tv_pick_mic);

@@ -61,10 +61,6 @@ public class LiveRoomTest {
         host.settle();
     }
 
-    private String text(int id) {
-        return ((TextView) host.view(id)).getText().toString();
-    }
-
     private MoreMenuDialogCyl openMenu() {
         host.click(R.id.tv_live_more);
         return (MoreMenuDialogCyl) ShadowDialog.getLatestDialog();
@@ -97,7 +93,7 @@ public class LiveRoomTest {
         prepare.prepareLiveView.performClick();
         ShadowLooper.idleMainLooper(3200, TimeUnit.MILLISECONDS);
         assertTrue(host.waitFor(() -> host.settle() instanceof StartLiveCylActivity));
-        assertEquals(me.nickname, text(R.id.tv_live_host));
+        assertEquals(me.nickname, host.text(R.id.tv_live_host));
         assertEquals(1, ((ViewGroup) host.view(R.id.fl_live_video)).getChildCount());
 
         MoreMenuDialogCyl menu = openMenu();
@@ -125,8 +121,8 @@ public class LiveRoomTest {
         rooms.layout(0, 0, 1080, 20000);
         rooms.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(host.waitFor(() -> host.settle() instanceof SeeLiveCylActivity));
-        assertEquals("晚上好", text(R.id.tv_live_title));
-        assertEquals("anchor", text(R.id.tv_live_host));
+        assertEquals("晚上好", host.text(R.id.tv_live_title));
+        assertEquals("anchor", host.text(R.id.tv_live_host));
         assertTrue(host.waitFor(() -> room.viewers.contains(me.id)));
 
         AppHost.call(state.newSession(anchor), "/api/lives/exit", "room_id", String.valueOf(room.id));
