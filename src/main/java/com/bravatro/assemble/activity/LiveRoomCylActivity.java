@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.app.activity.BaseActivity;
 import com.app.model.RuntimeData;
-import com.app.model.form.UserForm;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BarrageMessage;
 import com.app.model.protocol.bean.LiveFight;
@@ -235,9 +234,7 @@ public abstract class LiveRoomCylActivity extends BaseActivity implements Rankin
     }
 
     public void openUser(int userId) {
-        UserForm form = new UserForm();
-        form.userid = userId;
-        ApiProvider.getApiRegistry().openUserDetail(form);
+        ApiProvider.getApiRegistry().openUserProfile(userId);
     }
 
     @Override
