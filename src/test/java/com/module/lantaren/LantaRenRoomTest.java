@@ -57,6 +57,14 @@ public class LantaRenRoomTest {
         host.settle();
     }
 
+    /** Another client of the member joins the family, enters its voice room and applies for a mic. */
+    private static void joinAndApplyForAMic(BackendState.Account member, FamilyRoutes.Family family) throws Exception {
+        String sid = AppHost.backend().state.newSession(member);
+        AppHost.call(sid, "/api/families/join", "family_id", String.valueOf(family.id));
+        AppHost.call(sid, "/api/voice_rooms/enter", "family_id", String.valueOf(family.id));
+        AppHost.call(sid, "/api/voice_rooms/mic/apply", "room_id", String.valueOf(family.id));
+    }
+
     private List<String> openSettings() {
         host.advance(600);
         host.click(R.id.rl_detail_setting);
@@ -140,10 +148,7 @@ public class LantaRenRoomTest {
         AppHost.call(state.newSession(me), "/api/voice_rooms/update", "voice_room_id", String.valueOf(family.id),
                 "upper_mic_pattern", "mic_sequence");
         BackendState.Account member = state.accountFor("13700000762");
-        String sid = state.newSession(member);
-        AppHost.call(sid, "/api/families/join", "family_id", String.valueOf(family.id));
-        AppHost.call(sid, "/api/voice_rooms/enter", "family_id", String.valueOf(family.id));
-        AppHost.call(sid, "/api/voice_rooms/mic/apply", "room_id", String.valueOf(family.id));
+        joinAndApplyForAMic(member, family);
         assertEquals(-1, java.util.Arrays.stream(VoiceRoutes.of(AppHost.backend()).room(family.id).seats).boxed().toList().indexOf(member.id));
         enter(family);
         assertEquals("1", host.text(R.id.tv_new_apply));
@@ -164,10 +169,7 @@ public class LantaRenRoomTest {
         BackendState.Account me = host.signIn("13700000751");
         FamilyRoutes.Family family = AppHost.family(me, "送礼家族");
         BackendState.Account singer = state.accountFor("13700000752");
-        String sid = state.newSession(singer);
-        AppHost.call(sid, "/api/families/join", "family_id", String.valueOf(family.id));
-        AppHost.call(sid, "/api/voice_rooms/enter", "family_id", String.valueOf(family.id));
-        AppHost.call(sid, "/api/voice_rooms/mic/apply", "room_id", String.valueOf(family.id));
+        joinAndApplyForAMic(singer, family);
         state.addCoins(me.id, 100);
         enter(family);
         host.click(R.id.iv_send_gift);
@@ -237,10 +239,7 @@ public class LantaRenRoomTest {
 
         // eight members take every seat, which the room hears pushed; the patriarch's own try is refused
         for (int i = 0; i < 8; i++) {
-            String sid = state.newSession(state.accountFor("1370000072" + i));
-            AppHost.call(sid, "/api/families/join", "family_id", String.valueOf(family.id));
-            AppHost.call(sid, "/api/voice_rooms/enter", "family_id", String.valueOf(family.id));
-            AppHost.call(sid, "/api/voice_rooms/mic/apply", "room_id", String.valueOf(family.id));
+            joinAndApplyForAMic(state.accountFor("1370000072" + i), family);
         }
         RecyclerView seats = host.front().findViewById(R.id.rv_seats);
         String last = state.accountFor("13700000727").nickname;
