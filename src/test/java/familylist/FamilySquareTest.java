@@ -37,15 +37,6 @@ public class FamilySquareTest {
         AppHost.backend();
     }
 
-    private FamilyRoutes.Family create(BackendState.Account owner, String name) throws Exception {
-        AppHost.call(AppHost.backend().state.newSession(owner), "/api/families/create", "name", name);
-        return FamilyRoutes.of(AppHost.backend()).familyOf(owner.id);
-    }
-
-    private String text(int id) {
-        return ((TextView) host.front().findViewById(id)).getText().toString();
-    }
-
     private static int rowOf(RecyclerView list, String name) {
         for (int row = 0; row < list.getChildCount(); row++) {
             if (name.equals(((TextView) list.getChildAt(row).findViewById(R.id.tv_family_name)).getText().toString())) {
@@ -79,12 +70,11 @@ public class FamilySquareTest {
     public void theSquareShowsMyFamilyAndTheRecommendedOnesFindsAndOpensOne() throws Exception {
         BackendState state = AppHost.backend().state;
         BackendState.Account me = host.signIn("13700000531");
-        FamilyRoutes.Family mine = create(me, "广场之家");
-        AppHost.call(state.newSession(state.accountFor("13700000532")), "/api/families/join", "family_id", String.valueOf(mine.id));
-        FamilyRoutes.Family other = create(state.accountFor("13700000533"), "星河广场会");
+        FamilyRoutes.Family mine = AppHost.family(me, "广场之家", state.accountFor("13700000532"));
+        FamilyRoutes.Family other = AppHost.family(state.accountFor("13700000533"), "星河广场会");
         openSquare();
-        assertEquals("广场之家", text(R.id.tv_family_name));
-        assertEquals("2", text(R.id.tv_person_number));
+        assertEquals("广场之家", host.text(R.id.tv_family_name));
+        assertEquals("2", host.text(R.id.tv_person_number));
         assertEquals(android.view.View.GONE, host.front().findViewById(R.id.tv_create_family).getVisibility());
         assertTrue(host.visibleTexts().contains("星河广场会"));
         RecyclerView list = host.front().findViewById(R.id.rv_families);
@@ -92,7 +82,7 @@ public class FamilySquareTest {
         assertTrue(rowOf(list, "广场之家") < rowOf(list, "星河广场会"));
         search("星河");
         assertTrue(host.front() instanceof FamilyDetailCylActivity);
-        assertEquals("星河广场会", text(R.id.tv_family_name));
+        assertEquals("星河广场会", host.text(R.id.tv_family_name));
         host.back();
         host.settle();
         search("无此名字的家族");
@@ -100,7 +90,7 @@ public class FamilySquareTest {
         list.getChildAt(rowOf(list, "星河广场会")).performClick();
         host.settle();
         assertTrue(host.front() instanceof FamilyDetailCylActivity);
-        assertEquals("ID:" + other.id, text(R.id.tv_family_id));
+        assertEquals("ID:" + other.id, host.text(R.id.tv_family_id));
     }
 
     @Test

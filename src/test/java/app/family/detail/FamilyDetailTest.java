@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,15 +31,6 @@ public class FamilyDetailTest {
         AppHost.backend();
     }
 
-    private FamilyRoutes.Family create(BackendState.Account owner, String name) throws Exception {
-        AppHost.call(AppHost.backend().state.newSession(owner), "/api/families/create", "name", name);
-        return FamilyRoutes.of(AppHost.backend()).familyOf(owner.id);
-    }
-
-    private String text(int id) {
-        return ((TextView) host.front().findViewById(id)).getText().toString();
-    }
-
     private void open(FamilyRoutes.Family family) {
         ApiProvider.getApiRegistry().openFamilyDetail(String.valueOf(family.id));
         host.settle();
@@ -50,13 +40,12 @@ public class FamilyDetailTest {
     public void thePatriarchSignsInSwitchesTouristsAndCopiesTheId() throws Exception {
         BackendState state = AppHost.backend().state;
         BackendState.Account me = host.signIn("13700000511");
-        FamilyRoutes.Family family = create(me, "详情家族");
         BackendState.Account member = state.accountFor("13700000512");
-        AppHost.call(state.newSession(member), "/api/families/join", "family_id", String.valueOf(family.id));
+        FamilyRoutes.Family family = AppHost.family(me, "详情家族", member);
         open(family);
-        assertEquals("详情家族", text(R.id.tv_family_name));
-        assertEquals("ID:" + family.id, text(R.id.tv_family_id));
-        assertEquals("家族成员(2)", text(R.id.tv_family_members));
+        assertEquals("详情家族", host.text(R.id.tv_family_name));
+        assertEquals("ID:" + family.id, host.text(R.id.tv_family_id));
+        assertEquals("家族成员(2)", host.text(R.id.tv_family_members));
         // two members and the invite row
         assertEquals(3, ((RecyclerView) host.front().findViewById(R.id.recyclerview_members)).getChildCount());
         assertEquals(View.VISIBLE, host.front().findViewById(R.id.tv_chat).getVisibility());
@@ -66,7 +55,7 @@ public class FamilyDetailTest {
         assertEquals("签到成功，家族活跃度+10", ShadowToast.getTextOfLatestToast());
         assertTrue(family.signedIn.contains(me.id));
         assertTrue(host.front().findViewById(R.id.tv_daily_bonus).isSelected());
-        assertEquals("10/100", text(R.id.tv_pb_pr));
+        assertEquals("10/100", host.text(R.id.tv_pb_pr));
         host.click(R.id.sb_tourist);
         host.settle();
         assertEquals(1, family.visitorPattern);
@@ -88,7 +77,7 @@ public class FamilyDetailTest {
     @Test
     public void aVisitorAppliesToJoin() throws Exception {
         BackendState state = AppHost.backend().state;
-        FamilyRoutes.Family family = create(state.accountFor("13700000521"), "访客家族");
+        FamilyRoutes.Family family = AppHost.family(state.accountFor("13700000521"), "访客家族");
         BackendState.Account me = host.signIn("13700000522");
         open(family);
         assertEquals(View.GONE, host.front().findViewById(R.id.tv_chat).getVisibility());

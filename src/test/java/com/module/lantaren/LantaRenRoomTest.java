@@ -51,19 +51,18 @@ public class LantaRenRoomTest {
         AppHost.backend();
     }
 
-    private FamilyRoutes.Family create(BackendState.Account owner, String name) throws Exception {
-        AppHost.call(AppHost.backend().state.newSession(owner), "/api/families/create", "name", name);
-        return FamilyRoutes.of(AppHost.backend()).familyOf(owner.id);
-    }
-
-    private String text(int id) {
-        return ((TextView) host.front().findViewById(id)).getText().toString();
-    }
-
     private void enter(FamilyRoutes.Family family) {
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ApiProvider.getApiRegistry().joinLantaRen(family.id, "");
         host.settle();
+    }
+
+    /** Another client of the member joins the family, enters its voice room and applies for a mic. */
+    private static void joinAndApplyForAMic(BackendState.Account member, FamilyRoutes.Family family) throws Exception {
+        String sid = AppHost.backend().state.newSession(member);
+        AppHost.call(sid, "/api/families/join", "family_id", String.valueOf(family.id));
+        AppHost.call(sid, "/api/voice_rooms/enter", "family_id", String.valueOf(family.id));
+        AppHost.call(sid, "/api/voice_rooms/mic/apply", "room_id", String.valueOf(family.id));
     }
 
     private List<String> openSettings() {
@@ -92,7 +91,7 @@ public class LantaRenRoomTest {
     public void theSettingsGridFollowsTheViewersRoleAndSeat() throws Exception {
         BackendState state = AppHost.backend().state;
         BackendState.Account owner = state.accountFor("13700000731");
-        FamilyRoutes.Family family = create(owner, "设置家族");
+        FamilyRoutes.Family family = AppHost.family(owner, "设置家族");
         BackendState.Account me = host.signIn("13700000732");
         AppHost.call(state.newSession(me), "/api/families/join", "family_id", String.valueOf(family.id));
         enter(family);
@@ -123,7 +122,7 @@ public class LantaRenRoomTest {
     public void aMinimisedRoomFloatsAndItsBubbleBringsItBack() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         BackendState.Account me = host.signIn("13700000741");
-        FamilyRoutes.Family family = create(me, "悬浮家族");
+        FamilyRoutes.Family family = AppHost.family(me, "悬浮家族");
         enter(family);
         host.click(R.id.iv_close);
         assertFalse(host.front() instanceof LantaRenActivity);
@@ -135,7 +134,7 @@ public class LantaRenRoomTest {
         host.settle();
         assertTrue(host.front() instanceof LantaRenActivity);
         assertFalse(bubble.isShowing());
-        assertEquals("悬浮家族的语聊房", text(R.id.tv_nickname));
+        assertEquals("悬浮家族的语聊房", host.text(R.id.tv_nickname));
         host.back();
         assertFalse(VoiceRoutes.of(AppHost.backend()).room(family.id).online.contains(me.id));
     }
@@ -145,17 +144,14 @@ public class LantaRenRoomTest {
     public void anApplicationWaitsForAManagersAnswer() throws Exception {
         BackendState state = AppHost.backend().state;
         BackendState.Account me = host.signIn("13700000761");
-        FamilyRoutes.Family family = create(me, "排麦家族");
+        FamilyRoutes.Family family = AppHost.family(me, "排麦家族");
         AppHost.call(state.newSession(me), "/api/voice_rooms/update", "voice_room_id", String.valueOf(family.id),
                 "upper_mic_pattern", "mic_sequence");
         BackendState.Account member = state.accountFor("13700000762");
-        String sid = state.newSession(member);
-        AppHost.call(sid, "/api/families/join", "family_id", String.valueOf(family.id));
-        AppHost.call(sid, "/api/voice_rooms/enter", "family_id", String.valueOf(family.id));
-        AppHost.call(sid, "/api/voice_rooms/mic/apply", "room_id", String.valueOf(family.id));
+        joinAndApplyForAMic(member, family);
         assertEquals(-1, java.util.Arrays.stream(VoiceRoutes.of(AppHost.backend()).room(family.id).seats).boxed().toList().indexOf(member.id));
         enter(family);
-        assertEquals("1", text(R.id.tv_new_apply));
+        assertEquals("1", host.text(R.id.tv_new_apply));
         host.click(R.id.rl_apply);
         SeatApplyDialog applies = (SeatApplyDialog) ShadowDialog.getLatestDialog();
         RecyclerView rows = applies.findViewById(R.id.rv_applies);
@@ -171,12 +167,9 @@ public class LantaRenRoomTest {
     public void aGiftInTheRoomRanksGiverAndReceiver() throws Exception {
         BackendState state = AppHost.backend().state;
         BackendState.Account me = host.signIn("13700000751");
-        FamilyRoutes.Family family = create(me, "送礼家族");
+        FamilyRoutes.Family family = AppHost.family(me, "送礼家族");
         BackendState.Account singer = state.accountFor("13700000752");
-        String sid = state.newSession(singer);
-        AppHost.call(sid, "/api/families/join", "family_id", String.valueOf(family.id));
-        AppHost.call(sid, "/api/voice_rooms/enter", "family_id", String.valueOf(family.id));
-        AppHost.call(sid, "/api/voice_rooms/mic/apply", "room_id", String.valueOf(family.id));
+        joinAndApplyForAMic(singer, family);
         state.addCoins(me.id, 100);
         enter(family);
         host.click(R.id.iv_send_gift);
@@ -203,15 +196,15 @@ public class LantaRenRoomTest {
     public void theRoomShowsItsPartsAndRefusesAMicWithoutAFreeSeat() throws Exception {
         BackendState state = AppHost.backend().state;
         BackendState.Account me = host.signIn("13700000711");
-        FamilyRoutes.Family family = create(me, "语聊家族");
+        FamilyRoutes.Family family = AppHost.family(me, "语聊家族");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         AppHost.backend().files.put("/files/family_room.png", png.toByteArray());
         family.avatarUrl = AppHost.backend().url() + "/files/family_room.png";
         enter(family);
         assertTrue(host.front() instanceof LantaRenActivity);
-        assertEquals("语聊家族的语聊房", text(R.id.tv_nickname));
-        assertEquals("1", text(R.id.tv_onine_num));
+        assertEquals("语聊家族的语聊房", host.text(R.id.tv_nickname));
+        assertEquals("1", host.text(R.id.tv_onine_num));
 
         host.click(R.id.rl_detail_setting);
         LantaRenDetailSettingDialog settings = (LantaRenDetailSettingDialog) ShadowDialog.getLatestDialog();
@@ -232,7 +225,7 @@ public class LantaRenRoomTest {
         assertTrue(host.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享失败")));
         // a message from another user counts on the chat entry
         AppHost.call(state.newSession(state.accountFor("13700000719")), "/api/chats/send", "receiver_id", String.valueOf(me.id), "content", "你好");
-        assertTrue(host.waitFor(() -> "1".equals(text(R.id.tv_open_chat))));
+        assertTrue(host.waitFor(() -> "1".equals(host.text(R.id.tv_open_chat))));
         host.advance(600);
         host.click(R.id.rl_open_chat);
         assertTrue(((LantaRenActivity) host.front()).getSupportFragmentManager().findFragmentByTag("chat_list_dialog") != null);
@@ -246,16 +239,13 @@ public class LantaRenRoomTest {
 
         // eight members take every seat, which the room hears pushed; the patriarch's own try is refused
         for (int i = 0; i < 8; i++) {
-            String sid = state.newSession(state.accountFor("1370000072" + i));
-            AppHost.call(sid, "/api/families/join", "family_id", String.valueOf(family.id));
-            AppHost.call(sid, "/api/voice_rooms/enter", "family_id", String.valueOf(family.id));
-            AppHost.call(sid, "/api/voice_rooms/mic/apply", "room_id", String.valueOf(family.id));
+            joinAndApplyForAMic(state.accountFor("1370000072" + i), family);
         }
         RecyclerView seats = host.front().findViewById(R.id.rv_seats);
         String last = state.accountFor("13700000727").nickname;
         assertTrue(host.waitFor(() -> seats.getChildCount() == 8
                 && last.equals(((TextView) seats.getChildAt(7).findViewById(R.id.tv_nickname)).getText().toString())));
-        assertEquals("9", text(R.id.tv_onine_num));
+        assertEquals("9", host.text(R.id.tv_onine_num));
         // the bar's controls share one listener that drops a click within 500 ms of the last
         host.advance(600);
         host.click(R.id.tv_pick_mic);
