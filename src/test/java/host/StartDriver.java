@@ -22,7 +22,8 @@ import app.api.ApiProvider;
  * follows the route given as -Droute (an app:// link, or a router method and its string or number
  * arguments separated by commas, such as openMain,live or joinLantaRenById,801; the user allows the
  * permissions the app asks for) and the steps given as -Dsteps
- * (type:ID:TEXT, click:ID, back, route:ROUTE, row:ID:N, live:PHONE:TITLE, separated by ';'; TEXT
+ * (type:ID:TEXT, click:ID, back, route:ROUTE, row:ID:N, live:PHONE:TITLE, post:PHONE:TEXT,
+ * family:OWNER,MEMBER...:NAME (phones), separated by ';'; TEXT
  * "@code" is the sign-in code the stand-in
  * printed for the phone typed last), on a 720 x 1280 px screen; prints the front screen's texts
  * and saves its picture as target/screen.png. Run: mvn test -Dtest=StartDriver [-Droute=...] [-Dsteps=...]
@@ -67,6 +68,22 @@ public class StartDriver {
                     // another client: the stand-in's account of that phone goes live with the title
                     backend.BackendState state = AppHost.backend().state;
                     AppHost.call(state.newSession(state.accountFor(part[1])), "/api/lives/rooms/update", "title", part[2]);
+                    break;
+                case "post":
+                    // another client: that phone's account posts the text
+                    backend.ProfileRoutes.of(AppHost.backend()).addPost(AppHost.backend().state.accountFor(part[1]).id, part[2]);
+                    break;
+                case "family":
+                    // a family named NAME with a cover, made by the first phone's account as the create page
+                    // does, and joined by the others
+                    String[] phones = part[1].split(",");
+                    backend.BackendState people = AppHost.backend().state;
+                    AppHost.call(people.newSession(people.accountFor(phones[0])), "/api/families/create",
+                            "name", part[2], "avatar_url", backend.PictureRoutes.url("family"));
+                    for (int i = 1; i < phones.length; i++) {
+                        AppHost.call(people.newSession(people.accountFor(phones[i])), "/api/families/join", "family_id",
+                                String.valueOf(backend.FamilyRoutes.of(AppHost.backend()).familyOf(people.accountFor(phones[0]).id).id));
+                    }
                     break;
                 case "route":
                     follow(step.trim().substring("route:".length()));
