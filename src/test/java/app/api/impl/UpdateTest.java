@@ -73,8 +73,9 @@ public class UpdateTest {
         assertTrue(host.waitFor(() -> updateDialog() != null));
         AlertDialog dialog = updateDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(host.waitFor(() -> AppHost.backend().state.reports.stream()
-                .anyMatch(r -> "upgrade".equals(r.get("from")) && "0".equals(r.get("status")))));
+        assertTrue(host.waitFor(() -> { synchronized (AppHost.backend().state) {
+            return AppHost.backend().state.reports.stream()
+                .anyMatch(r -> "upgrade".equals(r.get("from")) && "0".equals(r.get("status"))); } }));
     }
 
     @Test

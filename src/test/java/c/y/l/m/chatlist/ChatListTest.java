@@ -118,8 +118,10 @@ public class ChatListTest {
         tab.findViewById(R.id.tv_online_matching).performClick();
         assertTrue(host.waitFor(() -> tab.matchDialog != null && tab.matchDialog.isShowing()));
         tab.matchDialog.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(host.waitFor(() -> backend.ChatRoutes.of(AppHost.backend()).messages.stream().anyMatch(m ->
-                m.get("receiver_id").equals(other.id) && ChatListPresenter.GREETING.equals(m.get("content")))));
+        // the backend's threads add messages under its state's lock
+        assertTrue(host.waitFor(() -> { synchronized (AppHost.backend().state) {
+            return backend.ChatRoutes.of(AppHost.backend()).messages.stream().anyMatch(m ->
+                m.get("receiver_id").equals(other.id) && ChatListPresenter.GREETING.equals(m.get("content"))); } }));
         host.settle();
         assertTrue(host.front().getClass().getSimpleName().startsWith("Chat"));
     }
