@@ -311,7 +311,7 @@ public abstract class ApiRegistryHolder implements AppApi {
     /** Opens a link the server gave (a web page or an app:// link) as the router handles it. */
     /**
      * The family's more menu: its members; member management for the patriarch and elders; the
-     * join conditions for the patriarch.
+     * join conditions and the handover (the member list in its "transfer" mode) for the patriarch.
      */
     public void openFamilyMoreDialog(final Family family) {
         android.app.Activity activity = RuntimeData.getInstance().getCurrentActivity();
@@ -325,6 +325,7 @@ public abstract class ApiRegistryHolder implements AppApi {
         }
         if (family.isPatriarch()) {
             items.add(new actionsheet.ActionSheetItem(activity.getString(com.bravatro.assemble.R.string.family_more_condition)));
+            items.add(new actionsheet.ActionSheetItem(activity.getString(com.bravatro.assemble.R.string.family_more_transfer)));
         }
         items.add(new actionsheet.ActionSheetItem(activity.getString(com.bravatro.assemble.R.string.cancel)));
         dialogs.ActionSheetDialog dialog = new dialogs.ActionSheetDialog(activity, items);
@@ -333,7 +334,10 @@ public abstract class ApiRegistryHolder implements AppApi {
                 openFamilyMembers(family);
             } else if (index == items.size() - 1) {
                 return;
-            } else if (item.getTitle().equals(activity.getString(com.bravatro.assemble.R.string.family_more_manage))) {
+            } else if (!item.getTitle().equals(activity.getString(com.bravatro.assemble.R.string.family_more_condition))) {
+                // the member list hands the family over to the member tapped while its action is "transfer"
+                boolean transfer = item.getTitle().equals(activity.getString(com.bravatro.assemble.R.string.family_more_transfer));
+                family.setAction(transfer ? "transfer" : null);
                 openFamilyManagement(family);
             } else {
                 openFamilyJoinCondition(family);

@@ -1,11 +1,13 @@
 package app.family.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.ApiProvider;
@@ -21,7 +24,10 @@ import backend.FamilyRoutes;
 import c.y.l.m.family.R;
 import host.AppHost;
 
-/** J29: the family detail page for its patriarch (sign-in, tourist switch, copy id) and for a visitor who joins. */
+/**
+ * J29 / J31: the family detail page for its patriarch (sign-in, tourist switch, copy id, handing
+ * the family over) and for a visitor who joins.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyDetailTest {
     private final AppHost host = new AppHost();
@@ -72,6 +78,32 @@ public class FamilyDetailTest {
         more.itemsView.getChildAt(1).performClick();
         host.settle();
         assertEquals(com.bravatro.assemble.activity.ManagementFamilyCylActivity.class, host.front().getClass());
+    }
+
+    @Test
+    public void thePatriarchHandsTheFamilyOverFromTheMoreMenuAndMayThenLeave() throws Exception {
+        BackendState.Account me = host.signIn("13700000531");
+        BackendState.Account heir = AppHost.backend().state.accountFor("13700000532");
+        FamilyRoutes.Family family = AppHost.family(me, "传位家族", heir);
+        open(family);
+        host.click(R.id.iv_more);
+        dialogs.ActionSheetDialog more = (dialogs.ActionSheetDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < more.itemsView.getChildCount(); i++) {
+            if ("转让族长".equals(((TextView) more.itemsView.getChildAt(i)).getText().toString())) {
+                more.itemsView.getChildAt(i).performClick();
+            }
+        }
+        host.settle();
+        // in the member list opened for the handover, a tap on the member asks to confirm
+        RecyclerView list = host.front().findViewById(R.id.recyclerview);
+        list.getChildAt(1).performClick();
+        host.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        host.settle();
+        assertEquals(heir.id, family.ownerId);
+        assertTrue(family.members.contains(me.id));
+        AppHost.call(AppHost.backend().state.newSession(me), "/api/families/quit", "family_id", String.valueOf(family.id));
+        assertFalse(family.members.contains(me.id));
     }
 
     @Test
