@@ -55,6 +55,9 @@ public class FamilyJoinLimitsTest {
         assertEquals(3, saved.limitFortuneLevel);
         assertEquals(5, saved.limitCharmLevel);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        // a level box keeps at most nine digits, so eleven typed save as a level in range
+        save(family, "12345678901", "5");
+        assertEquals(123456789, saved.limitFortuneLevel);
     }
 
     @Test

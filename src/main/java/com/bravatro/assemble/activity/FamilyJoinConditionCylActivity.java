@@ -1,6 +1,7 @@
 package com.bravatro.assemble.activity;
 
 import android.os.Bundle;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.widget.Button;
@@ -62,6 +63,8 @@ public class FamilyJoinConditionCylActivity extends SimpleCoreActivity implement
         edit.setId(id);
         edit.setHint(hint);
         edit.setInputType(InputType.TYPE_CLASS_NUMBER);
+        // at most nine digits, so that the level always fits an int
+        edit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
         page.addView(edit);
         return edit;
     }
