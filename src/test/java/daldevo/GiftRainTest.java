@@ -45,6 +45,12 @@ public class GiftRainTest {
         assertEquals(1, page.caught);
         assertEquals(before - 1, rain.renderer.gifts.size());
         assertTrue(rain.countdownText.getText().toString().startsWith("倒计时: "));
+        // the countdown line starts below the page's title, not over it
+        int[] title = new int[2];
+        int[] countdown = new int[2];
+        page.titleView.getLocationInWindow(title);
+        rain.countdownText.getLocationInWindow(countdown);
+        assertTrue(title[1] + page.titleView.getBaseline() <= countdown[1]);
         host.advance(32_000);
         host.settle();
         assertTrue(page.isFinishing());
