@@ -11,8 +11,8 @@ import java.util.Map;
  * to the other members ("family_chat"), a member's card with the viewer's view of it, the
  * blacklist, the members' contribution ranking, the family's air drop, and a manager's mic
  * actions in (and closing of) the family's voice room. The family detail is
- * answered with what the chat page shows (abilities, pinned message, tips), and the member
- * actions tell the member concerned.
+ * answered with what the chat page shows (abilities, pinned message, tips, the open voice room),
+ * and the member actions tell the member concerned.
  */
 public class FamilyChatRoutes {
     public static final int PAGE_SIZE = 20;
@@ -133,6 +133,7 @@ public class FamilyChatRoutes {
         FamilyChatRoutes chat = of(server);
         FamilyRoutes families = FamilyRoutes.of(server);
         BackendState state = server.state;
+        VoiceRoutes voice = VoiceRoutes.of(server);
 
         server.route("/api/families/chats", request -> {
             FamilyRoutes.Family family = families.families.get(request.getInt("family_id", 0));
@@ -185,6 +186,15 @@ public class FamilyChatRoutes {
             answer.put("top_message", chat.topMessages.get(family.id));
             answer.put("is_support_voice_room", true);
             answer.put("can_create_voice_room", FamilyRoutes.manages(family, request.account));
+            synchronized (voice) {
+                VoiceRoutes.VoiceRoom room = voice.room(family.id);
+                if (!room.online.isEmpty()) {
+                    Map<String, Object> open = voice.roomJson(family, room, request.account, state);
+                    open.put("description", voice.description(family));
+                    answer.put("voice_room", open);
+                    answer.put("voice_room_id", family.id);
+                }
+            }
             if (!family.members.contains(request.account.id)) {
                 answer.put("auth_tip_text", "加入家族，和大家一起聊天");
             }
@@ -267,7 +277,6 @@ public class FamilyChatRoutes {
 
         // A manager takes a user off the mic (kick) or closes their mic (close_mic) in the
         // family's voice room; a manager closes the room, and every member hears of it.
-        VoiceRoutes voice = VoiceRoutes.of(server);
         VoiceRoutes.roomRoute(server, voice, "/api/voice_rooms/mic/manage", (request, family, room) -> {
             int userId = request.getInt("user_id", 0);
             if (!FamilyRoutes.manages(family, request.account)) {
@@ -308,7 +317,8 @@ public class FamilyChatRoutes {
             return answer;
         });
 
-        // Giving to the family's air drop: gift_num times its price, which raises the level.
+        // Giving to the family's air drop: gift_num times its price, which fills the air drop of
+        // its level and raises the level.
         server.route("/api/air_drops/send", request -> {
             FamilyRoutes.Family family = families.families.get(request.getInt("room_id", 0));
             if (request.account == null) {
@@ -322,6 +332,9 @@ public class FamilyChatRoutes {
                 return RoomRoutes.recharge(server);
             }
             request.account.coins -= price;
+            synchronized (voice) {
+                voice.fillAirDrop(String.valueOf(family.id), chat.airDropLevel(family.id), price);
+            }
             chat.contribute(family.id, request.account.id, price);
             Map<String, Object> answer = BackendState.ok();
             answer.put("error_reason", "已助力空投");

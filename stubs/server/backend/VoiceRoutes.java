@@ -11,7 +11,8 @@ import java.util.WeakHashMap;
 
 /**
  * Part of the backend stand-in: the voice room's own paths (its settings, backgrounds, ranks,
- * music, air drops) and the red packet waiting for a user.
+ * music, air drops) and the red packet waiting for a user; the family's members hear when its
+ * room opens, when its notice changes and when it closes.
  */
 public class VoiceRoutes {
     private static final Map<BackendServer, VoiceRoutes> OF = new WeakHashMap<>();
@@ -130,6 +131,23 @@ public class VoiceRoutes {
 
     public static synchronized VoiceRoutes of(BackendServer server) {
         return OF.get(server);
+    }
+
+    /** What the family chat shows of the family's open voice room: its notice, else that it is open. */
+    String description(FamilyRoutes.Family family) {
+        String notice = String.valueOf(settings(family.id).get("room_notice"));
+        return notice.isEmpty() ? family.name + "的语聊房开启了，快来一起聊天吧" : notice;
+    }
+
+    /** Tells each member of the family that the tip of its voice room is now describe. */
+    static void tellDescription(BackendServer server, FamilyRoutes.Family family, String describe) {
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("action", "update_voice_room_des");
+        event.put("family_id", family.id);
+        event.put("describe", describe);
+        for (int member : family.members) {
+            server.pushSocket.push(member, "family_chat", Map.of("event", event));
+        }
     }
 
     /** Gifts sent in a room fill its air drop of that level, up to 100. */
@@ -290,6 +308,10 @@ public class VoiceRoutes {
                 }
                 if (notice != null) {
                     settings.put("room_notice", notice);
+                    FamilyRoutes.Family family = FamilyRoutes.of(server).families.get(request.getInt("voice_room_id", 0));
+                    if (family != null && !voice.room(family.id).online.isEmpty()) {
+                        tellDescription(server, family, voice.description(family));
+                    }
                 }
                 if (request.params.containsKey("decorate_id")) {
                     settings.put("decorate_id", decorate);
@@ -400,7 +422,11 @@ public class VoiceRoutes {
 
     static void registerRoom(BackendServer server, VoiceRoutes voice) {
         BackendState state = server.state;
+        // Entering a room that nobody is in opens it; the last one leaving closes it.
         roomRoute(server, voice, "/api/voice_rooms/enter", (request, family, room) -> {
+            if (room.online.isEmpty()) {
+                tellDescription(server, family, voice.description(family));
+            }
             room.online.add(request.account.id);
             return voice.seatsChanged(server, request, family, room);
         });
@@ -411,8 +437,13 @@ public class VoiceRoutes {
             if (seat >= 0) {
                 room.seats[seat] = 0;
             }
-            room.online.remove(request.account.id);
+            boolean wasInside = room.online.remove(request.account.id);
             room.applies.remove(Integer.valueOf(request.account.id));
+            if (wasInside && room.online.isEmpty()) {
+                for (int member : family.members) {
+                    FamilyChatRoutes.tell(server, family, member, "close_voice_room", "");
+                }
+            }
             return voice.seatsChanged(server, request, family, room);
         });
         // Takes a free seat (a free mic room, a manager, or a manager seating another), else

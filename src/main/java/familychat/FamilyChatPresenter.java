@@ -32,6 +32,7 @@ import app.api.impl.ApiRegistryHolder;
 import c.y.l.m.family.R;
 import executor.AppExecutors;
 import k.i.w.i.m.airdrop.AirDropDialog;
+import k.i.w.i.m.airdropview.AirDropView;
 import menu.MenuItemData;
 import roompresenter.VoiceRoomPresenter;
 
@@ -650,10 +651,16 @@ public class FamilyChatPresenter extends VoiceRoomPresenter {
         }
     }
 
-    /** Opens the air drop of the family at the activity's level. */
+    /**
+     * Opens the air drop of the family at the activity's level; a gift given from it goes through
+     * the page's air drop entry, whose listener sends it.
+     */
     public void openAirDropActivity(AirDropActivities activities) {
-        AirDropDialog dialog = new AirDropDialog(BaseRuntimeData.getInstance().getCurrentActivity());
+        android.app.Activity page = BaseRuntimeData.getInstance().getCurrentActivity();
+        AirDropDialog dialog = new AirDropDialog(page);
         dialog.setScene("family", familyId, activities);
+        AirDropView entry = page.findViewById(R.id.air_drop_view);
+        dialog.setListener(entry::sendGift);
         dialog.show();
     }
 

@@ -15,7 +15,8 @@ import c.y.l.m.family.R;
 
 /**
  * The air drop entry of a room or family chat: an icon that the page toggles open; open, it shows
- * the air drop activity's level (a tap asks to open the activity) and the last reward dropped.
+ * the air drop activity's level (a tap asks to open the activity) and the last reward dropped;
+ * a gift given from the activity goes to the page through the listener's onLottery.
  * Without activities yet, resuming asks the page to refresh them.
  */
 public class AirDropView extends LinearLayout {
@@ -115,6 +116,13 @@ public class AirDropView extends LinearLayout {
         }
         dropView.setText(TextUtils.isEmpty(drop.getReward_text()) ? drop.getName() : drop.getReward_text());
         dropView.setVisibility(expanded ? VISIBLE : GONE);
+    }
+
+    /** One gift given to the air drop (the dialog's 送礼物 助力空投). */
+    public void sendGift() {
+        if (listener != null) {
+            listener.onLottery("send_gift", "", "1");
+        }
     }
 
     public void onResume() {

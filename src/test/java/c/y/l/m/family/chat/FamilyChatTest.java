@@ -37,8 +37,9 @@ import host.AppHost;
 import k.i.w.i.m.airdrop.AirDropDialog;
 
 /**
- * J28: the family chat room, opened from the conversation list or the router, with its history,
- * sending, another member's messages, the action sheet by role and the air drop entry.
+ * J28 / J51: the family chat room, opened from the conversation list or the router, with its
+ * history, sending, another member's messages, the action sheet by role, the family's open voice
+ * room, the air drop entry and giving to the air drop.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyChatTest {
@@ -231,6 +232,56 @@ public class FamilyChatTest {
         host.settle();
         assertTrue(host.waitFor(() -> !page.lantaRenView.isShowingPanel()));
         assertTrue(backend.VoiceRoutes.of(AppHost.backend()).room(family.id).online.isEmpty());
+    }
+
+    @Test
+    public void aPlainMemberEntersTheOpenVoiceRoomFromTheChat() throws Exception {
+        org.robolectric.Shadows.shadowOf(AppHost.app()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO);
+        BackendState state = AppHost.backend().state;
+        BackendState.Account me = host.signIn("13700001051");
+        BackendState.Account patriarch = state.accountFor("13700001052");
+        FamilyRoutes.Family family = AppHost.family(patriarch, "开房家族", me);
+        String owner = state.newSession(patriarch);
+        String id = String.valueOf(family.id);
+        AppHost.call(owner, "/api/voice_rooms/enter", "family_id", id);
+        open(family);
+        assertEquals(View.VISIBLE, host.view(R.id.cl_voice_room_tip_container).getVisibility());
+        // the room's new notice and its closing reach the open chat
+        AppHost.call(owner, "/api/voice_rooms/update", "voice_room_id", id, "room_notice", "今晚八点开唱");
+        assertTrue(host.waitFor(() -> "今晚八点开唱".equals(host.text(R.id.tv_famil_voice_room_tip))));
+        host.click(R.id.tv_enter_lantaren);
+        assertTrue(host.front() instanceof com.bravatro.assemble.activity.LantaRenActivity);
+        assertTrue(backend.VoiceRoutes.of(AppHost.backend()).room(family.id).online.contains(me.id));
+        host.back();
+        AppHost.call(owner, "/api/families/voice_room/close", "family_id", id);
+        assertTrue(host.waitFor(() -> host.view(R.id.cl_voice_room_tip_container).getVisibility() == View.GONE));
+    }
+
+    private AirDropDialog airDrop() {
+        host.advance(600);
+        host.click(R.id.tv_air_drop_level);
+        return (AirDropDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aMemberGivesToTheAirDropFromItsDialog() throws Exception {
+        BackendState state = AppHost.backend().state;
+        BackendState.Account me = host.signIn("13700001061");
+        open(AppHost.family(state.accountFor("13700001062"), "助力家族", me));
+        host.click(R.id.air_drop_view);
+        // without coins the recharge page answers
+        airDrop().findViewById(R.id.tv_send_gift).performClick();
+        assertTrue(host.settle() instanceof WebActivity);
+        host.back();
+        state.addCoins(me.id, FamilyChatRoutes.AIR_DROP_PRICE);
+        airDrop().findViewById(R.id.tv_send_gift).performClick();
+        host.settle();
+        assertEquals(0, me.coins);
+        assertEquals("已助力空投", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // the air drop's bar fills by what was given (3.4 dp a percent)
+        View bar = airDrop().findViewById(R.id.iv_pb);
+        assertTrue(host.waitFor(() -> bar.getLayoutParams().width == com.app.util.DisplayHelper.dp2px(34)));
     }
 
     @Test
