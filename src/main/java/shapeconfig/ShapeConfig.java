@@ -48,6 +48,12 @@ public class ShapeConfig {
     public boolean selected;
     public boolean pressed;
 
+    /** Whether the attributes give a fill or a stroke; a view without one keeps its own background. */
+    public boolean hasShape() {
+        return solidColor != 0 || selectSolidColor != 0 || startColor != 0 || selectStartColor != 0
+                || strokeColor != 0 || selectStrokeColor != 0 || hasPressedStyle();
+    }
+
     public boolean hasPressedStyle() {
         return pressedSolidColor != 0 || (pressedStartColor != 0 && pressedEndColor != 0);
     }

@@ -1,6 +1,7 @@
 package familyapply;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -74,6 +75,7 @@ public class FamilyApplyListTest {
         list = reopen(family);
         list.getChildAt(0).performClick();
         host.settle();
+        assertNotEquals(AppHost.fill(list.getChildAt(0).findViewById(R.id.iv_check)), AppHost.fill(list.getChildAt(1).findViewById(R.id.iv_check)));
         list.getChildAt(1).performClick();
         host.click(R.id.tv_ignore);
         host.settle();

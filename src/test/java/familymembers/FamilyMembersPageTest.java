@@ -1,6 +1,7 @@
 package familymembers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -62,6 +63,7 @@ public class FamilyMembersPageTest {
         assertEquals(List.of(me.nickname + " 族长", stays.nickname + " 成员"), rows());
         host.click(R.id.tv_family_exit_tab);
         host.settle();
+        assertNotEquals(AppHost.fill(host.view(R.id.tv_family_exit_tab)), AppHost.fill(host.view(R.id.tv_family_members_tab)));
         assertEquals(List.of(leaves.nickname + " 已退出"), rows());
         ((RecyclerView) host.front().findViewById(c.y.l.m.family.R.id.recyclerview)).getChildAt(0).performClick();
         assertTrue(host.settle() instanceof UserDetailCylActivity);

@@ -233,6 +233,12 @@ public class AppHost {
         return ((TextView) view(id)).getText().toString();
     }
 
+    /** The colour that fills the view's background in its current state (0: none). */
+    public static int fill(View view) {
+        android.content.res.ColorStateList color = ((android.graphics.drawable.GradientDrawable) view.getBackground().getCurrent()).getColor();
+        return color == null ? 0 : color.getDefaultColor();
+    }
+
     public int id(String name) {
         int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
         if (id == 0) {

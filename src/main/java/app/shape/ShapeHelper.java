@@ -105,8 +105,7 @@ public class ShapeHelper {
 
     public static void applyToView(View view, ShapeConfig shapeConfig) {
         if (view == null || shapeConfig == null) return;
-        // Selection is captured only here. A later setSelected on the view does not rebuild the
-        // background.
+        // Selection is captured only here, so the views call this again from setSelected.
         shapeConfig.selected = view.isSelected();
         if (shapeConfig.hasPressedStyle()) {
             StateListDrawable stateListDrawable = new StateListDrawable();

@@ -10,7 +10,7 @@ import shapeconfig.ShapeConfig;
 
 /**
  * An ImageView with a shape background that shows select_drawable while selected and
- * unselect_drawable otherwise.
+ * unselect_drawable otherwise; without shape colours it keeps the background of its layout.
  */
 public class AnsenImageView extends AppCompatImageView {
     public ShapeConfig shapeConfig;
@@ -22,7 +22,6 @@ public class AnsenImageView extends AppCompatImageView {
     public AnsenImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         shapeConfig = ShapeHelper.fromAttributes(context, attrs);
-        ShapeHelper.applyToView(this, shapeConfig);
         showStateDrawable();
     }
 
@@ -30,12 +29,15 @@ public class AnsenImageView extends AppCompatImageView {
     public void setSelected(boolean selected) {
         super.setSelected(selected);
         if (shapeConfig != null) {
-            ShapeHelper.applyToView(this, shapeConfig);
             showStateDrawable();
         }
     }
 
+    /** The shape background, where the attributes give one, and the state's drawable. */
     private void showStateDrawable() {
+        if (shapeConfig.hasShape()) {
+            ShapeHelper.applyToView(this, shapeConfig);
+        }
         if (isSelected() && shapeConfig.selectDrawable != null) {
             setImageDrawable(shapeConfig.selectDrawable);
         } else if (shapeConfig.unselectDrawable != null) {

@@ -20,13 +20,15 @@ public class AnsenLinearLayout extends LinearLayout {
     public AnsenLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         shapeConfig = ShapeHelper.fromAttributes(context, attrs);
-        ShapeHelper.applyToView(this, shapeConfig);
+        if (shapeConfig.hasShape()) {
+            ShapeHelper.applyToView(this, shapeConfig);
+        }
     }
 
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);
-        if (shapeConfig != null) {
+        if (shapeConfig != null && shapeConfig.hasShape()) {
             ShapeHelper.applyToView(this, shapeConfig);
         }
     }

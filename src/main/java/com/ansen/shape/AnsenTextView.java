@@ -27,7 +27,9 @@ public class AnsenTextView extends AppCompatTextView {
 
     /** Rebuilds the background and the state's text and colour from the config. */
     public void mh1() {
-        ShapeHelper.applyToView(this, shapeConfig);
+        if (shapeConfig.hasShape()) {
+            ShapeHelper.applyToView(this, shapeConfig);
+        }
         boolean selected = isSelected();
         if (!TextUtils.isEmpty(shapeConfig.selectText)) {
             setText(selected ? shapeConfig.selectText : shapeConfig.text);
@@ -38,10 +40,15 @@ public class AnsenTextView extends AppCompatTextView {
         }
     }
 
-    /** Sets the selected state; with refresh the view is rebuilt for it at once. */
+    /** Sets the selected state, which rebuilds the view for it (refresh or not). */
     public void DO7(boolean selected, boolean refresh) {
         setSelected(selected);
-        if (refresh) {
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
+        if (shapeConfig != null) {
             mh1();
         }
     }

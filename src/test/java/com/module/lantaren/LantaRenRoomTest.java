@@ -102,6 +102,7 @@ public class LantaRenRoomTest {
         host.advance(600);
         host.click(R.id.tv_pick_mic);
         assertTrue(host.front().findViewById(R.id.tv_pick_mic).isSelected());
+        assertEquals("下麦", host.text(R.id.tv_pick_mic));
         assertTrue(host.waitFor(() -> engine.clientRole == 1));
         assertEquals(List.of("title", "mic", "voice", "effects", "music", "share", "red_package"), openSettings());
         tapSetting("mic");

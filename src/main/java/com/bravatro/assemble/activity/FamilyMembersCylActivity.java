@@ -13,7 +13,7 @@ import c.y.l.m.family.exit.FamilyExitNotifyClyFragment;
 
 /**
  * A family's members (opened with the Family), read only: the members tab and the exit notices
- * tab (those who left), each a FamilyExitNotifyClyFragment of its type.
+ * tab (those who left), each a FamilyExitNotifyClyFragment of its type; the shown tab is selected.
  */
 public class FamilyMembersCylActivity extends SimpleCoreActivity {
     public static final String TYPE_MEMBERS = "member";
@@ -47,11 +47,14 @@ public class FamilyMembersCylActivity extends SimpleCoreActivity {
         Button button = new Button(this);
         button.setId(id);
         button.setText(text);
+        button.setBackgroundResource(R.drawable.selector_voice_setting_option);
         button.setOnClickListener(v -> show(type));
         return button;
     }
 
     private void show(String type) {
+        findViewById(R.id.tv_family_members_tab).setSelected(TYPE_MEMBERS.equals(type));
+        findViewById(R.id.tv_family_exit_tab).setSelected(TYPE_EXITS.equals(type));
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_family_members, FamilyExitNotifyClyFragment.newInstance(type, familyId))
                 .commitNowAllowingStateLoss();

@@ -2,6 +2,7 @@ package com.module.voiceroom.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -52,6 +53,9 @@ public class LantaRenSettingTest {
         assertTrue(host.waitFor(() -> "欢迎".equals(page.contentEdit.getText().toString())));
         assertEquals("(2/500)", page.numberTextView.getText().toString());
         assertTrue(page.normalModeView.isSelected() && page.freedomModeView.isSelected());
+        int on = AppHost.fill(page.normalModeView);
+        assertNotEquals(on, AppHost.fill(page.birthdayModeView));
+        assertEquals(on, AppHost.fill(page.freedomModeView));
         // The page's own backgrounds: the free ones, the room's current one in use.
         assertTrue(host.waitFor(() -> page.bgRecyclerView.getChildCount() == 3));
         TextView inUse = page.bgRecyclerView.getChildAt(0).findViewById(R.id.tv_action);
@@ -62,6 +66,8 @@ public class LantaRenSettingTest {
         page.birthdayModeView.performClick();
         page.numberModeView.performClick();
         assertTrue(page.birthdayModeView.isSelected() && !page.normalModeView.isSelected());
+        assertEquals(on, AppHost.fill(page.numberModeView));
+        assertNotEquals(on, AppHost.fill(page.freedomModeView));
         page.touristSwitch.setChecked(false);
         page.bgRecyclerView.getChildAt(2).findViewById(R.id.tv_action).performClick();
         host.click(R.id.view_top_right);
@@ -100,6 +106,7 @@ public class LantaRenSettingTest {
         page.moreBgView.performClick();
         assertTrue(host.waitFor(() -> page.presenter.getDecorates3().size() == 4));
         assertTrue(page.moreBgView.isSelected() && !page.recommendBgView.isSelected());
+        assertNotEquals(AppHost.fill(page.moreBgView), AppHost.fill(page.recommendBgView));
         page.presenter.loadMoreDecorates();
         assertTrue(host.waitFor(() -> page.presenter.getDecorates3().size() == 8));
         page.presenter.loadMoreDecorates();

@@ -1,6 +1,7 @@
 package c.y.l.m.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,7 @@ public class LiveRoomTest {
         assertEquals("anchor", ((TextView) close.findViewById(R.id.tv_nickname)).getText().toString());
         close.findViewById(R.id.tv_follow).performClick();
         assertTrue(host.waitFor(() -> close.findViewById(R.id.tv_follow).isSelected()));
+        assertEquals("已关注", ((TextView) close.findViewById(R.id.tv_follow)).getText().toString());
         assertTrue(live.follows.contains(me.id + ":" + anchor.id));
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         close.findViewById(R.id.iv_avatar).performClick();
@@ -168,6 +170,7 @@ public class LiveRoomTest {
         host.click(R.id.tv_live_pk);
         LivePKRankingDialogCyl ranking = (LivePKRankingDialogCyl) ShadowDialog.getLatestDialog();
         assertTrue(ranking.isShowing());
+        assertNotEquals(ranking.tvMyRank.getCurrentTextColor(), ranking.tvOtherRank.getCurrentTextColor());
         assertEquals(rival.id, ranking.presenter.getLiveFight().getOther_user_id());
     }
 
