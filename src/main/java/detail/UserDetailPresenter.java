@@ -164,6 +164,7 @@ public class UserDetailPresenter extends BaseAppPresenter {
         AgoraDialog dialog = new AgoraDialog();
         dialog.setType(type);
         dialog.setReceiver(user);
+        dialog.receiver_id = user.getId();
         ApiProvider.getOrderApi().loadAgoraDialog(dialog, new RequestDataCallback<AgoraDialog>() {
             @Override
             public void dataCallback(AgoraDialog created) {

@@ -1,8 +1,13 @@
 package detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,14 +16,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.api.ApiProvider;
 import backend.BackendState;
 import backend.LiveRoutes;
 import backend.ProfileRoutes;
 import c.y.l.m.userdetail.R;
+import com.app.activity.WebActivity;
+import com.app.model.protocol.bean.AgoraDialog;
 import com.bravatro.assemble.activity.UserDetailCylActivity;
+import dialogs.ActionSheetDialog;
 import host.AppHost;
+import session.AppSession;
 
 /** J56: a user's profile shows their name, tags and posts and follows them; one's own offers editing instead of follow and chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +92,41 @@ public class UserDetailTest {
         assertEquals("最新动态", text(R.id.tv_dynamic_title));
         host.click(R.id.tv_private_message);
         assertEquals("ChatCylActivity", host.front().getClass().getSimpleName());
+    }
+
+    /** Taps 通话 and the menu's row that reads title. */
+    private void call(String title) {
+        host.advance(1000);
+        host.click(R.id.tv_bottom_call);
+        ActionSheetDialog menu = (ActionSheetDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < menu.itemsView.getChildCount(); i++) {
+            if (title.equals(((TextView) menu.itemsView.getChildAt(i)).getText().toString())) {
+                menu.itemsView.getChildAt(i).performClick();
+            }
+        }
+        host.settle();
+    }
+
+    @Test
+    public void aCallFromTheProfileAsksForCoinsThenReachesTheOneCalled() {
+        BackendState state = AppHost.backend().state;
+        BackendState.Account other = state.accountFor("13700000921");
+        BackendState.Account me = host.signIn("13700000922");
+        // the user allows the call's camera and microphone
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        openProfile(other.id);
+        call("视频通话(50金币/分钟)");
+        assertTrue(host.waitFor(() -> host.settle() instanceof WebActivity));
+        host.back();
+        state.addCoins(me.id, 30);
+        call("语音通话(30金币/分钟)");
+        AgoraDialog invitation = AppSession.getInstance().getAgoraDialog();
+        assertEquals(other.id, invitation.getReceiver().getId());
+        assertEquals(me.id, invitation.getSender().getId());
+        assertEquals(0, me.coins);
+        // the call's dialog is declined, so no call stays ringing
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.settle();
+        assertFalse(AppSession.getInstance().isInCall());
     }
 }
