@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.api.ApiProvider;
@@ -88,6 +89,8 @@ public class DynamicDetailTest {
         DynamicDetailCylWidget page = open(post);
         assertTrue(host.visibleTexts().contains("今天去海边看日落"));
         assertTrue(host.visibleTexts().contains("好美的晚霞"));
+        // the comment box carries none of the chat's menu row
+        assertTrue(Collections.disjoint(host.visibleTexts(), List.of("图片", "拍照", "通话", "礼物", "常用语", "红包")));
         send("我也想去");
         assertEquals(2, post.comments.size());
         assertEquals("我也想去", post.comments.get(0).content);
