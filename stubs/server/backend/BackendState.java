@@ -38,6 +38,8 @@ public class BackendState {
         public int coins;
         public int logins;
         public boolean cancelled;
+        /** The video goddess application: -1 never applied, 0 in review, 1 passed, 2 refused. */
+        public int goddessStatus = -1;
 
         /** The avatar set, else the server's placeholder avatar. */
         public String avatar() {
@@ -55,6 +57,7 @@ public class BackendState {
             Map<String, Object> diamond = new LinkedHashMap<>();
             diamond.put("amount", coins);
             json.put("diamond_info", diamond);
+            json.put("video_goddess_status", goddessStatus);
             return json;
         }
     }

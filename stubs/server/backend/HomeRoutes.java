@@ -27,8 +27,6 @@ public class HomeRoutes {
         /** speed dating id -> its session: user_id, type, status (waiting, background, closed). */
         public final Map<String, Map<String, Object>> speedDatings = new LinkedHashMap<>();
         public int nextSpeedDatingId = 300;
-        /** user id -> video goddess application state: 0 in review, 1 passed, 2 refused. */
-        public final Map<Integer, Integer> goddess = new LinkedHashMap<>();
         /** viewed user id -> (viewer id -> time of the latest visit), latest last. */
         public final Map<Integer, LinkedHashMap<Integer, Long>> visits = new LinkedHashMap<>();
         /** The home page's news strip ("televisions"), oldest first; a test adds to it. */
@@ -257,23 +255,22 @@ public class HomeRoutes {
             BackendState.Account me = request.account;
             boolean avatar = !me.avatarUrl.isEmpty();
             boolean album = home.albums.getOrDefault(me.id, new ArrayList<>()).size() >= 3;
-            if (request.path.endsWith("apply") && !home.goddess.containsKey(me.id)) {
+            if (request.path.endsWith("apply") && me.goddessStatus == -1) {
                 if (me.sex == 1) {
                     return BackendState.error(-1, "仅限女性用户申请");
                 }
                 if (!avatar || !album) {
                     return BackendState.error(-1, "请先完成头像和相册");
                 }
-                home.goddess.put(me.id, 0);
+                me.goddessStatus = 0;
             }
-            int status = home.goddess.getOrDefault(me.id, -1);
+            int status = me.goddessStatus;
             Map<String, Object> answer = me.toJson();
             answer.put("avatar_status", avatar ? 1 : -1);
             answer.put("album_status", album ? 1 : -1);
             answer.put("album_status_text", album ? "已完成" : "至少上传3张照片");
             answer.put("real_person_status", -1);
             answer.put("cover_status", -1);
-            answer.put("video_goddess_status", status);
             answer.put("video_goddess_status_text", status == 0 ? "审核中" : status == 1 ? "已通过" : "申请");
             return answer;
         };

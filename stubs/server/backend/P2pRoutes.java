@@ -79,7 +79,6 @@ public class P2pRoutes {
     }
 
     static Map<String, Object> page(BackendServer server, BackendServer.Request request, String style) {
-        Map<Integer, Integer> goddess = HomeRoutes.state(server).goddess;
         List<Map<String, Object>> users = new ArrayList<>();
         int goddesses = 0;
         synchronized (server.state) {
@@ -91,7 +90,7 @@ public class P2pRoutes {
                 user.put("click_url", "app://users/profile?user_id=" + account.id);
                 if (!"recommend".equals(style)) {
                     users.add(user);
-                } else if (Integer.valueOf(1).equals(goddess.get(account.id))) {
+                } else if (account.goddessStatus == 1) {
                     users.add(0, user);
                     goddesses++;
                 } else {

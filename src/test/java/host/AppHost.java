@@ -72,10 +72,9 @@ public class AppHost {
     public backend.BackendState.Account signIn(String mobile) {
         backend.BackendState state = backend().state;
         backend.BackendState.Account account = state.accountFor(mobile);
-        com.app.model.protocol.bean.User user = new com.app.model.protocol.bean.User();
-        user.setId(account.id);
-        user.setMobile(mobile);
-        user.setNickname(account.nickname);
+        // the user as the sign-in answers it
+        com.app.model.protocol.bean.User user = com.alibaba.fastjson.JSON.parseObject(
+                com.alibaba.fastjson.JSON.toJSONString(account.toJson()), com.app.model.protocol.bean.User.class);
         user.setSid(state.newSession(account));
         app.api.ApiProvider.getApiRegistry().handleUser(user);
         settle();

@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.model.form.UserForm;
+import com.app.views.guideview.GuideView;
 import com.bravatro.assemble.activity.P2pVideoCylActivity;
 import com.bravatro.assemble.activity.UserDetailCylActivity;
+import com.bravatro.assemble.activity.VideoGoddessCylActivity;
 import com.flyco.tablayout.SlidingTabLayout;
 
 import org.junit.BeforeClass;
@@ -20,12 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.api.ApiProvider;
 import backend.BackendState;
+import backend.HomeRoutes;
 import backend.P2pRoutes;
 import c.y.l.m.p2pvideo.nearby.P2pNearbyCylFragment;
 import c.y.l.m.p2pvideo.p2pvideo.P2pVideoCylWidget;
@@ -132,5 +138,57 @@ public class P2pVideoTest {
         } finally {
             p2p.listSeconds = 600;
         }
+    }
+
+    /** A new account's first visit shows the guide's three steps at once, each text apart from the others. */
+    @Test
+    @Config(qualifiers = "w720dp-h1280dp")
+    public void theFirstVisitsGuideTextsStandApartOnA720By1280Screen() {
+        BackendState state = AppHost.backend().state;
+        state.accountFor("13600000941");
+        state.accountFor("13600000942");
+        host.signIn("13600000940");
+        open();
+        ViewGroup decor = (ViewGroup) host.front().getWindow().getDecorView();
+        GuideView guide = (GuideView) decor.getChildAt(decor.getChildCount() - 1);
+        List<Rect> texts = new ArrayList<>();
+        for (int i = 0; i < guide.getChildCount(); i++) {
+            ViewGroup tip = (ViewGroup) guide.getChildAt(i);
+            for (int j = 0; j < tip.getChildCount(); j++) {
+                if (tip.getChildAt(j) instanceof TextView) {
+                    View text = tip.getChildAt(j);
+                    int[] at = new int[2];
+                    text.getLocationOnScreen(at);
+                    texts.add(new Rect(at[0], at[1], at[0] + text.getWidth(), at[1] + text.getHeight()));
+                }
+            }
+        }
+        assertEquals(3, texts.size());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(texts.get(i).toString(), new Rect(0, 0, 720, 1280).contains(texts.get(i)));
+            for (int j = i + 1; j < 3; j++) {
+                assertFalse(texts.get(i) + " " + texts.get(j), Rect.intersects(texts.get(i), texts.get(j)));
+            }
+        }
+    }
+
+    /** 申请女神 opens the application for an account that never applied, and tells of the review after applying. */
+    @Test
+    public void theGoddessButtonOpensTheApplicationUntilOneIsInReview() {
+        BackendState.Account me = host.signIn("13600000950");
+        open();
+        host.click(R.id.view_top_right);
+        assertTrue(host.front() instanceof VideoGoddessCylActivity);
+        me.avatarUrl = "http://127.0.0.1/me.png";
+        for (int i = 0; i < 3; i++) {
+            HomeRoutes.state(AppHost.backend()).addAlbum(me.id, "http://127.0.0.1/" + i + ".png");
+        }
+        host.advance(600);
+        host.click(R.id.tv_video_goddess);
+        assertEquals(0, me.goddessStatus);
+        host.back();
+        host.click(R.id.view_top_right);
+        assertTrue(host.front() instanceof P2pVideoCylActivity);
+        assertEquals("入驻申请审核中，请耐心等待", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -38,7 +38,7 @@ public class VideoGoddessTest {
         host.click(R.id.tv_video_goddess);
         assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof dialog.AlertDialog));
         assertEquals("请先完成头像和相册", ((dialog.AlertDialog) ShadowDialog.getLatestDialog()).contentView.getText().toString());
-        assertFalse(HomeRoutes.state(AppHost.backend()).goddess.containsKey(me.id));
+        assertEquals(-1, me.goddessStatus);
 
         me.avatarUrl = "http://127.0.0.1/me.png";
         for (int i = 0; i < 3; i++) {
@@ -48,7 +48,7 @@ public class VideoGoddessTest {
         host.advance(600);
         host.click(R.id.tv_video_goddess);
         assertTrue(host.waitFor(() -> "审核中".equals(((TextView) host.view(R.id.tv_video_goddess)).getText().toString())));
-        assertEquals(Integer.valueOf(0), HomeRoutes.state(AppHost.backend()).goddess.get(me.id));
+        assertEquals(0, me.goddessStatus);
         assertEquals("已完成", avatar.getText().toString());
     }
 }
