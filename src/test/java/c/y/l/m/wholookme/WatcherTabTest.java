@@ -5,10 +5,12 @@ import static org.junit.Assert.*;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravatro.assemble.R;
 import com.bravatro.assemble.activity.WatcherTabCylActivity;
+import com.flyco.tablayout.SlidingTabLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +42,11 @@ public class WatcherTabTest {
 
         ApiProvider.getApiRegistry().openWatcherTab();
         assertTrue(host.settle() instanceof WatcherTabCylActivity);
+        // both tab titles read on the light bar
+        SlidingTabLayout tabs = host.view(R.id.stl_main_top);
+        for (int i = 0; i < 2; i++) {
+            assertTrue(ColorUtils.calculateContrast(tabs.getTitleView(i).getCurrentTextColor(), 0xFFFFFFFF) > 2.5);
+        }
         RecyclerView list = host.view(R.id.recyclerview);
         assertTrue(host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
         assertEquals(View.VISIBLE, host.view(R.id.ll_open_noble).getVisibility());
