@@ -321,7 +321,7 @@ public class LiveRoutes {
             }
             synchronized (state) {
                 if (request.account.coins < 1) {
-                    return BackendState.error(-402, "余额不足，请充值");
+                    return RoomRoutes.recharge(server);
                 }
                 request.account.coins -= 1;
             }

@@ -232,7 +232,8 @@ public class LiveRoomTest {
             public void onChildViewRemoved(View parent, View child) { }
         });
         host.type(R.id.et_live_barrage, "你好");
-        host.click(R.id.tv_live_send);
+        assertTrue(host.click(R.id.tv_live_send) instanceof com.app.activity.WebActivity);
+        host.back();
         assertTrue(flown.isEmpty());
         state.addCoins(me.id, 1);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
