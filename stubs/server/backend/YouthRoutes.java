@@ -196,7 +196,8 @@ public class YouthRoutes {
                 keys += key.matches("[0-9a-f]{32}") ? 1 : 0;
             }
             for (String url : urls) {
-                if (!Integer.valueOf(request.account.id).equals(youth.uploads.get(url))) {
+                // the account's own uploads, and the avatar it was given
+                if (!Integer.valueOf(request.account.id).equals(youth.uploads.get(url)) && !url.equals(request.account.avatar())) {
                     return BackendState.error(-1, "请先上传照片");
                 }
             }

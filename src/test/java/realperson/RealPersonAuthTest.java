@@ -78,7 +78,8 @@ public class RealPersonAuthTest {
     @Test
     public void theFacePictureIsSubmittedWithThePhotosAndTheResultShown() throws Exception {
         backend.BackendState.Account account = host.signIn("13600000069");
-        String avatarUrl = ApiProvider.getAppApi().buildUrl(file("avatar.jpg", "avatar"), "user");
+        // the avatar that the stand-in gave the account, as its sign-in answer carries it
+        String avatarUrl = account.avatar();
         RuntimeData.getInstance().getUser().setAvatar_url(avatarUrl);
         String photo = file("photo1.jpg", "photo one");
         AppController.getInstance().putValue("real_person_images", new ArrayList<>(Arrays.asList(photo)));
