@@ -259,8 +259,9 @@ public class ProfileRoutes {
                 }
                 if ("0".equals(request.get("type"))) {
                     post.likes.remove(request.account.id);
-                } else {
-                    post.likes.add(request.account.id);
+                } else if (post.likes.add(request.account.id) && post.userId != request.account.id) {
+                    // the author is reminded of the like
+                    server.pushSocket.push(post.userId, "like_remind", new LinkedHashMap<>());
                 }
                 Map<String, Object> answer = BackendState.ok();
                 answer.put("like_num", String.valueOf(post.likes.size()));

@@ -27,7 +27,8 @@ import host.AppHost;
 
 /**
  * J09: what another user does reaches this app through the push connection: a gift plays in the
- * gift column, a red packet shows its dialog and opens, a sign-in elsewhere logs this app out.
+ * gift column, a red packet shows its dialog and opens, a like of my post reminds me, a sign-in
+ * elsewhere logs this app out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushedMessagesTest {
@@ -89,6 +90,16 @@ public class PushedMessagesTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(com.bravatro.assemble.R.id.tv_open).performClick();
         assertTrue(host.waitFor(() -> AppHost.backend().state.accounts.get(me.id).coins == 30));
+    }
+
+    @Test
+    public void aLikeOfMyPostRemindsMe() throws Exception {
+        BackendState.Account me = host.signIn("13600000007");
+        RuntimeData.getInstance().getUser().setSex(1);
+        int post = backend.ProfileRoutes.of(AppHost.backend()).addPost(me.id, "今天").id;
+        BackendState.Account liker = AppHost.backend().state.accountFor("13600000008");
+        AppHost.call(sessionOf(liker), "/api/dynamics/like", "dynamic_id", String.valueOf(post), "type", "1");
+        assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.bravatro.kiwi.dialog.LikeDynamicRemindDialog));
     }
 
     @Test
