@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Build;
 
-import com.app.model.protocol.bean.User;
 import com.heytap.msp.push.mode.BaseMode;
 import com.heytap.msp.push.mode.DataMessage;
 
@@ -21,16 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.api.ApiProvider;
-import app.base.BaseAppPresenter;
 import backend.BackendState;
-import app.base.ClientConfigLoader;
 import host.AppHost;
 import pushmessage.DataMessageReceiver;
 
 /**
- * J08: push registration hands the token to the server; a HeyTap data message reaches its
- * handler.
+ * J08: the signed-in start registers for push and hands the token to the server; a HeyTap data
+ * message reaches its handler.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -45,15 +41,8 @@ public class PushTest {
     public void vivoTokenIsBoundToTheSignedInUser() {
         ReflectionHelpers.setStaticField(Build.class, "BRAND", "vivo");
         BackendState state = AppHost.backend().state;
-        BackendState.Account account = state.accountFor("13800000042");
-        User user = new User();
-        user.setId(account.id);
-        user.setSid(state.newSession(account));
-        ApiProvider.getApiRegistry().signIn(user);
-        new ClientConfigLoader(u -> { }).loadConfig(user);
-        host.settle();
-        new BaseAppPresenter() {
-        }.initPush();
+        host.launch();
+        BackendState.Account account = host.signIn("13800000042");
         host.settle();
         String token = state.pushTokens.get(account.id);
         assertTrue(token, token.startsWith("vivo_"));

@@ -436,12 +436,13 @@ public abstract class ApiRegistryHolder implements AppApi {
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 
-    /** Signs in as this user and opens the home page. */
+    /** Signs in as this user, registers the device for push and opens the home page. */
     public void handleUser(User user) {
         if (user == null || user.getId() <= 0) {
             return;
         }
         signIn(user);
+        presenter.initPush();
         openActivity(RuntimeData.getInstance().getAppConfig().mainActivity,
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
