@@ -355,8 +355,9 @@ public abstract class ApiRegistryHolder implements AppApi {
     }
 
     /**
-     * The links every router knows: web pages, the home tabs (app://main?tab=...), binding the
-     * phone, completing the profile and the popups the server describes. False for any other.
+     * The links every router knows: web pages (url:// ones on the server), the home tabs
+     * (app://main?tab=...), binding the phone, completing the profile and the popups the server
+     * describes. False for any other.
      */
     public boolean handleUrl(String url, String userId, ResultCallback resultCallback) {
         if (TextUtils.isEmpty(url)) {
@@ -365,6 +366,11 @@ public abstract class ApiRegistryHolder implements AppApi {
         Uri uri = Uri.parse(url);
         if (url.startsWith("http://") || url.startsWith("https://")) {
             openWebPage(url);
+            return true;
+        }
+        // url://PATH is the server's page at PATH
+        if ("url".equals(uri.getScheme())) {
+            openWebPage(RuntimeData.getInstance().getURL(url.substring("url:/".length())));
             return true;
         }
         if (!"app".equals(uri.getScheme())) {

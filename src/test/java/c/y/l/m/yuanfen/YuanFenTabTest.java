@@ -21,7 +21,7 @@ import backend.BackendState;
 import backend.HomeRoutes;
 import host.AppHost;
 
-/** J58: the home tab loads its menus, banners, news and users; a user and a menu tap route. */
+/** J58: the home tab loads its menus, banners, news and users; a banner, a user and a menu tap route. */
 @RunWith(RobolectricTestRunner.class)
 public class YuanFenTabTest {
     private final AppHost host = new AppHost();
@@ -57,6 +57,13 @@ public class YuanFenTabTest {
         assertEquals(2, tab.pagerAdapter.getCount());
         assertEquals("推荐", tab.pagerAdapter.getPageTitle(0));
         assertEquals("yuanfen-other", tab.recommendFragment.users.get(0).getNickname());
+
+        // a banner's url:// link opens the server's page
+        RecyclerView slides = (RecyclerView) tab.banner.getViewPager2().getChildAt(0);
+        layout(slides);
+        slides.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(AppHost.backend().url() + "/m/tasks", ((com.app.activity.WebActivity) host.settle()).getParamStr());
+        host.back();
 
         layout(tab.recommendFragment.recyclerView);
         tab.recommendFragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
