@@ -61,7 +61,16 @@ public class Routes {
 
         server.route("/api/users/detail", request -> {
             BackendState.Account account = state.accounts.get(request.getInt("user_id", 0));
-            return account == null ? BackendState.error(-1, "用户不存在") : account.toJson();
+            if (account == null) {
+                return BackendState.error(-1, "用户不存在");
+            }
+            Map<String, Object> user = account.toJson();
+            // asked without a session for an account pending cancellation (恢复账号): restored and signed in
+            if (account.cancelled && request.account == null) {
+                account.cancelled = false;
+                user.put("sid", state.newSession(account));
+            }
+            return user;
         });
 
         server.route("/api/comets/url", request -> {

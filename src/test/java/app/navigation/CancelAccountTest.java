@@ -1,5 +1,6 @@
 package app.navigation;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -20,8 +21,8 @@ import backend.BackendState;
 import host.AppHost;
 
 /**
- * J10: the cancel-account dialog leads to the final confirm and the cancellation, or keeps the
- * account.
+ * J10: the cancel-account dialog leads to the final confirm and the cancellation, or restores the
+ * account and signs it in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CancelAccountTest {
@@ -49,9 +50,10 @@ public class CancelAccountTest {
     }
 
     @Test
-    public void keepingTheAccountLoadsTheUserOnTheLoginPage() {
+    public void keepingTheAccountRestoresItAndSignsIn() {
         host.launch();
         BackendState.Account account = AppHost.backend().state.accountFor("13500000002");
+        account.cancelled = true;
         User user = new User();
         user.setId(account.id);
         AppNavigator router = (AppNavigator) ApiProvider.getApiRegistry();
@@ -60,5 +62,6 @@ public class CancelAccountTest {
         router.getCancelAccountDialog().dialog.findViewById(R.id.tv_confirm).performClick();
         assertTrue(host.waitFor(() -> RuntimeData.getInstance().getLoginStatus()));
         assertFalse(account.cancelled);
+        assertEquals(account, AppHost.backend().state.sessionAccount(RuntimeData.getInstance().getUser().getSid()));
     }
 }
