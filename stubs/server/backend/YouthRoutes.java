@@ -64,7 +64,6 @@ public class YouthRoutes {
         List<Map<String, String>> menus = new ArrayList<>();
         menus.add(menu("手机号", "用于登录和找回账号", "app://users/bind_mobile"));
         menus.add(menu("微信", "", "app://users/bind_weixin"));
-        menus.add(menu("注销账号", "注销后账号无法恢复", "app://users/cancel_account"));
         user.put("account_security_menus", menus);
         return user;
     }

@@ -88,7 +88,7 @@ public class WeChatManager implements IWXAPIEventHandler {
         }
         loginFlag = false;
         if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
-            Toast.makeText(context, "WeChat sign-in failed: " + resp.errStr, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "微信登录失败: " + resp.errStr, Toast.LENGTH_SHORT).show();
             return;
         }
         ThirdLogin thirdLogin = new ThirdLogin();

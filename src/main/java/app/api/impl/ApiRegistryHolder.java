@@ -356,8 +356,8 @@ public abstract class ApiRegistryHolder implements AppApi {
 
     /**
      * The links every router knows: web pages (url:// ones on the server), the home tabs
-     * (app://main?tab=...), binding the phone, completing the profile and the popups the server
-     * describes. False for any other.
+     * (app://main?tab=...), binding the phone or WeChat, completing the profile and the popups the
+     * server describes. False for any other.
      */
     public boolean handleUrl(String url, String userId, ResultCallback resultCallback) {
         if (TextUtils.isEmpty(url)) {
@@ -386,6 +386,12 @@ public abstract class ApiRegistryHolder implements AppApi {
                 return true;
             case "users/complete_profile":
                 openPerfectInformation();
+                return true;
+            case "users/bind_weixin":
+                // WeChat's sign-in code binds the account; a refusal is told to the user
+                wechat.WeChatManager weChat = wechat.WeChatManager.getInstance(RuntimeData.getInstance().getContext());
+                weChat.setLoginFlag(true);
+                weChat.login(null);
                 return true;
             case "dialog":
                 TipPopup tipPopup = new TipPopup();

@@ -16,13 +16,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.api.ApiProvider;
 import host.AppHost;
 
 /**
  * J69: account security lists the server's menus with the bind states of mobile and WeChat; the
- * bind mobile row opens its page.
+ * WeChat row asks WeChat and the bind mobile row opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
@@ -45,11 +46,15 @@ public class SecurityTest {
         ApiProvider.getApiRegistry().openAccountSetting();
         host.settle();
         RecyclerView list = host.view(R.id.rv_security_menus);
-        assertEquals(3, list.getChildCount());
+        assertEquals(2, list.getChildCount());
         assertEquals("13600000071", state(list, 0));
         assertEquals("小明", state(list, 1));
-        assertEquals("", state(list, 2));
 
+        // the WeChat row asks WeChat, whose stand-in refuses
+        list.getChildAt(1).performClick();
+        host.settle();
+        assertEquals("微信登录失败: 微信不可用", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.front() instanceof com.bravatro.assemble.activity.AccountSettingCylActivity);
         list.getChildAt(0).performClick();
         assertTrue(host.settle() instanceof BindMobileCylActivity);
     }

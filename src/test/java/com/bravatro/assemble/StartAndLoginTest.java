@@ -110,7 +110,7 @@ public class StartAndLoginTest {
         assertTrue(host.front() instanceof PhoneLoginActivity);
 
         host.click(host.id("iv_weixin_login"));
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("WeChat sign-in failed"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("微信登录失败"));
         assertFalse(RuntimeData.getInstance().getLoginStatus());
         assertEquals("", SPManager.getInstance().getString("token"));
     }

@@ -51,7 +51,7 @@ public class WXAPIFactory {
             resp.type = req.getType();
             resp.transaction = req.transaction;
             resp.errCode = req.getType() == 5 || req.getType() == 2 ? BaseResp.ErrCode.ERR_SENT_FAILED : BaseResp.ErrCode.ERR_AUTH_DENIED;
-            resp.errStr = "WeChat is not available";
+            resp.errStr = "微信不可用";
             final IWXAPIEventHandler target = handler;
             if (target != null) {
                 main.post(() -> target.onResp(resp));
