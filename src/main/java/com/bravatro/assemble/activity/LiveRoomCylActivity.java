@@ -26,6 +26,7 @@ import java.util.List;
 
 import app.api.ApiProvider;
 import app.base.BasePresenter;
+import app.base.ImageLoader;
 import app.live.LivePresenter;
 import app.live.LiveStatusHolder;
 import app.video.render.VideoManager;
@@ -225,7 +226,24 @@ public abstract class LiveRoomCylActivity extends BaseActivity implements Rankin
     @Override
     public void setEmptyState(boolean empty) {
         rankingEmptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
+        showTopThree(rankingPresenter.getUsers3());
         ((RecyclerView) findViewById(R.id.rv_live_ranking)).getAdapter().notifyDataSetChanged();
+    }
+
+    /** The first three givers stand above the list, whose rows start at the fourth; a tap opens one's profile. */
+    public void showTopThree(List<User> users) {
+        ViewGroup top = findViewById(R.id.ll_live_ranking_top);
+        top.removeAllViews();
+        for (int i = 0; i < Math.min(3, users.size()); i++) {
+            User user = users.get(i);
+            View place = getLayoutInflater().inflate(R.layout.item_live_ranking_top, top, false);
+            ((TextView) place.findViewById(R.id.tv_num)).setText(String.valueOf(i + 1));
+            new ImageLoader().showImage(user.getAvatar_url(), place.findViewById(R.id.iv_avatar), R.mipmap.icon_home_default);
+            ((TextView) place.findViewById(R.id.tv_nickname)).setText(user.getNickname());
+            ((TextView) place.findViewById(R.id.tv_contribution)).setText(getString(R.string.live_ranking_contribution, user.getRank_value()));
+            place.setOnClickListener(v -> showUserDetail(user));
+            top.addView(place);
+        }
     }
 
     @Override

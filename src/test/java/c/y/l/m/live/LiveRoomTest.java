@@ -218,6 +218,16 @@ public class LiveRoomTest {
         list.layout(0, 0, 1080, 1920);
         View fourth = list.findViewHolderForAdapterPosition(3).itemView;
         assertEquals("giver3", ((TextView) fourth.findViewById(R.id.tv_nickname)).getText().toString());
+        // the first three stand above the list
+        ViewGroup top = host.view(R.id.ll_live_ranking_top);
+        assertEquals(3, top.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals("giver" + i, ((TextView) top.getChildAt(i).findViewById(R.id.tv_nickname)).getText().toString());
+        }
+        assertEquals("贡献值 40", ((TextView) top.getChildAt(0).findViewById(R.id.tv_contribution)).getText().toString());
+        top.getChildAt(0).performClick();
+        assertTrue(host.settle() instanceof UserDetailCylActivity);
+        host.back();
         fourth.performClick();
         assertTrue(host.settle() instanceof UserDetailCylActivity);
         host.back();
