@@ -200,7 +200,15 @@ public class HomeRoutes {
                 return BackendState.error(-1, "不支持的速配类型");
             }
             if (type.equals("video") && request.account.coins < VIDEO_MINUTE_PRICE) {
-                return RoomRoutes.recharge(server);
+                // the recharge answer, with the shortage as the popup that the home tab shows
+                Map<String, Object> answer = RoomRoutes.recharge(server);
+                Map<String, Object> tip = new LinkedHashMap<>();
+                tip.put("title", "金币不足");
+                tip.put("content", "视频速配需要" + VIDEO_MINUTE_PRICE + "金币，充值后即可开始");
+                tip.put("button_text", "去充值");
+                tip.put("click_url", server.url() + "/pages/recharge");
+                answer.put("tip_popup", tip);
+                return answer;
             }
             List<Map<String, Object>> users = new ArrayList<>();
             List<String> contents = new ArrayList<>();

@@ -307,6 +307,12 @@ public abstract class BaseFragment extends Fragment implements BaseView, OnRefre
     public void customBus(Object object) {
     }
 
+    /** A CustomBus posted on the EventBus reaches customBus of each page registered there. */
+    @org.greenrobot.eventbus.Subscribe
+    public void onCustomBus(com.app.model.protocol.bean.CustomBus bus) {
+        customBus(bus);
+    }
+
     /**
      * A banner slide whose link is a web page opens it in the in-app browser; returns whether it
      * did, so other links go through the router.

@@ -80,6 +80,14 @@ public class MainActivity extends BaseActivity {
         return 0;
     }
 
+    /** A speed dating gone to wait in the background (CustomBus 8) is the tabs' event 8: the tile reads 匹配中. */
+    @Override
+    public void customBus(com.app.model.protocol.bean.CustomBus bus) {
+        if (bus.getWhat() == 8) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(8);
+        }
+    }
+
     public void selectTab(int index) {
         if (index == currentTab) {
             return;

@@ -42,14 +42,16 @@ public class SpeedDatingTest {
         assertEquals("后台等待", ((TextView) host.view(R.id.tv_backend)).getText().toString());
 
         host.click(R.id.tv_backend);
-        Map<String, Object> session = HomeRoutes.state(AppHost.backend()).speedDatings.values().iterator().next();
+        // this account's session (other tests' accounts may have theirs on the same stand-in)
+        Map<String, Object> session = HomeRoutes.state(AppHost.backend()).speedDatings.values().stream()
+                .filter(s -> s.get("user_id").equals(me.id)).findFirst().get();
         assertTrue(host.waitFor(() -> "background".equals(session.get("status"))));
         assertTrue(AppSession.getController().isWaiting());
         assertFalse(host.front() instanceof SpeedDatingCylActivity);
 
         ApiProvider.getApiRegistry().openSpeedDating("video");
         assertTrue(host.waitFor(() -> host.settle() instanceof WebActivity));
-        assertEquals(1, HomeRoutes.state(AppHost.backend()).speedDatings.size());
+        assertEquals(1, HomeRoutes.state(AppHost.backend()).speedDatings.values().stream().filter(s -> s.get("user_id").equals(me.id)).count());
         assertEquals(0, me.coins);
     }
 }

@@ -9,19 +9,26 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.model.protocol.ClientConfigP;
 import com.bravatro.assemble.activity.AboutMeCylActivity;
+import com.bravatro.assemble.activity.SpeedDatingCylActivity;
 import com.bravatro.assemble.activity.UserDetailCylActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.api.impl.AppController;
 import backend.BackendState;
 import backend.HomeRoutes;
 import host.AppHost;
 
-/** J58: the home tab loads its menus, banners, news and users; a banner, a user and a menu tap route. */
+/**
+ * J58, J60: the home tab loads its menus, banners, news and users; a banner, a user and a menu tap
+ * route; speed dating starts from its tiles.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class YuanFenTabTest {
     private final AppHost host = new AppHost();
@@ -36,18 +43,22 @@ public class YuanFenTabTest {
         list.layout(0, 0, 1080, 4000);
     }
 
+    /** The home page's tab. */
+    private androidx.fragment.app.Fragment homeTab() {
+        return ((AppCompatActivity) host.front()).getSupportFragmentManager().findFragmentById(com.bravatro.assemble.R.id.fl_content);
+    }
+
     @Test
     public void loadsTheTabAndRoutesTaps() {
         // The normal build's client config (other tests may leave a review-build AuthVersion here).
-        app.api.impl.AppController.getInstance().putValue("auth_version", new com.app.model.protocol.ClientConfigP());
+        AppController.getInstance().putValue("auth_version", new ClientConfigP());
         BackendState.Account other = AppHost.backend().state.accountFor("13760000001");
         other.nickname = "yuanfen-other";
         HomeRoutes.state(AppHost.backend()).addTelevision("yuanfen-other 抛出了绣球", 3);
         host.signIn("13760000002");
 
         // the home page opens on this tab
-        YuanFenCylTabFragment tab = (YuanFenCylTabFragment) ((AppCompatActivity) host.front())
-                .getSupportFragmentManager().findFragmentById(com.bravatro.assemble.R.id.fl_content);
+        YuanFenCylTabFragment tab = (YuanFenCylTabFragment) homeTab();
         assertTrue(host.waitFor(() -> tab.topMenuAdapter != null && tab.bannerAdapter != null && tab.newsAdapter.getItemCount() > 0
                 && tab.recommendFragment != null && !tab.recommendFragment.users.isEmpty()));
         assertEquals(4, tab.topMenuAdapter.getItemCount());
@@ -77,6 +88,25 @@ public class YuanFenTabTest {
     }
 
     @Test
+    public void videoSpeedDatingWithoutCoinsShowsTheShortageAndAWaitingOneReadsMatching() {
+        AppController.getInstance().putValue("auth_version", new ClientConfigP());
+        org.robolectric.Shadows.shadowOf(AppHost.app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        host.signIn("13760000005");
+        YuanFenCylTabFragment tab = (YuanFenCylTabFragment) homeTab();
+        assertTrue(host.waitFor(() -> tab.topMenuAdapter != null));
+        layout(tab.topMenuRecycler);
+        tab.topMenuRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_top_menu).performClick();
+        assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof popup.PopupDialog));
+        assertTrue(!(host.settle() instanceof SpeedDatingCylActivity));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        tab.topMenuRecycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_top_menu).performClick();
+        assertTrue(host.waitFor(() -> host.settle() instanceof SpeedDatingCylActivity));
+        host.click(com.bravatro.assemble.R.id.tv_backend);
+        assertTrue(tab.audioMatchText.getText().toString().startsWith("匹配中"));
+    }
+
+    @Test
     public void reviewBuildTabShowsBannersAndUsers() {
         com.app.model.protocol.ClientConfigP review = new com.app.model.protocol.ClientConfigP();
         review.setIs_auth_version(true);
@@ -85,12 +115,11 @@ public class YuanFenTabTest {
         host.signIn("13760000004");
 
         // in the review build the home page's tab is the twin
-        c.y.l.m.yuanfen.auth.YuanFenCylTabFragmentAuth tab = (c.y.l.m.yuanfen.auth.YuanFenCylTabFragmentAuth) ((AppCompatActivity) host.front())
-                .getSupportFragmentManager().findFragmentById(com.bravatro.assemble.R.id.fl_content);
+        c.y.l.m.yuanfen.auth.YuanFenCylTabFragmentAuth tab = (c.y.l.m.yuanfen.auth.YuanFenCylTabFragmentAuth) homeTab();
         assertTrue(host.waitFor(() -> tab.slider.getSlides().size() == 2 && tab.recommendFragment != null && !tab.recommendFragment.users.isEmpty()));
         assertEquals(View.VISIBLE, tab.slider.getVisibility());
         assertEquals(2, tab.fragmentAdapter.getCount());
         assertEquals("yuanfen-review", tab.recommendFragment.users.get(0).getNickname());
-        app.api.impl.AppController.getInstance().putValue("auth_version", new com.app.model.protocol.ClientConfigP());
+        AppController.getInstance().putValue("auth_version", new ClientConfigP());
     }
 }
