@@ -9,8 +9,9 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
- * Part of the backend stand-in: profiles, albums, accosting, who looked at whom, and the home
- * page's lists. Accosting costs coins; an account without enough gets the recharge answer (-402).
+ * Part of the backend stand-in: profiles, albums, accosting, who looked at whom, the home
+ * page's lists and its throw ball. Accosting costs coins; an account without enough gets the
+ * recharge answer (-402).
  */
 public class HomeRoutes {
     public static final int ACCOST_PRICE = 5;
@@ -31,6 +32,9 @@ public class HomeRoutes {
         public final Map<Integer, Integer> goddess = new LinkedHashMap<>();
         /** viewed user id -> (viewer id -> time of the latest visit), latest last. */
         public final Map<Integer, LinkedHashMap<Integer, Long>> visits = new LinkedHashMap<>();
+        /** thrower id -> the throw ball (绣球) in play: dialog_id, title, describe, avatar_url. */
+        public final Map<Integer, Map<String, Object>> balls = new LinkedHashMap<>();
+        public int nextBallId = 700;
         /** The home page's news strip ("televisions"), oldest first; a test adds to it. */
         public final List<Map<String, Object>> televisions = new ArrayList<>();
 
@@ -391,6 +395,53 @@ public class HomeRoutes {
             Map<String, Object> answer = BackendState.ok();
             answer.put("error_reason", "已向" + target.nickname + "打招呼");
             return answer;
+        });
+
+        // the throw ball (抛绣球): mode "check" tells its rules and the ball in play; any other
+        // mode throws one, which every other account catches as a pushed throw_ball
+        server.route("/api/throw_balls/info", request -> {
+            BackendState.Account me = request.account;
+            if (me == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            Map<String, Object> answer = BackendState.ok();
+            synchronized (home) {
+                if ("check".equals(request.get("mode"))) {
+                    answer.putAll(home.balls.getOrDefault(me.id, Map.of()));
+                    answer.put("describe", "抛出绣球后，其他人会收到你的绣球，接住即可和你聊天");
+                    return answer;
+                }
+                Map<String, Object> ball = new LinkedHashMap<>();
+                ball.put("dialog_id", String.valueOf(++home.nextBallId));
+                ball.put("title", "绣球已抛出");
+                ball.put("describe", "正在等待有缘人接住你的绣球");
+                ball.put("avatar_url", me.avatar());
+                home.balls.put(me.id, ball);
+                answer.putAll(ball);
+                Map<String, Object> caught = new LinkedHashMap<>(ball);
+                caught.put("title", me.nickname + " 向你抛出了绣球");
+                caught.put("describe", "接住绣球，和TA聊聊吧");
+                for (BackendState.Account other : state.accounts.values()) {
+                    if (other.id != me.id && !other.cancelled) {
+                        server.pushSocket.push(other.id, "throw_ball", caught);
+                    }
+                }
+            }
+            return answer;
+        });
+
+        // closing: the account's ball in play is taken back
+        server.route("/api/throw_balls/action", request -> {
+            if (request.account == null) {
+                return BackendState.error(-104, "请先登录");
+            }
+            if (!"close".equals(request.get("action"))) {
+                return BackendState.error(-1, "未知操作");
+            }
+            synchronized (home) {
+                home.balls.remove(request.account.id);
+            }
+            return BackendState.ok();
         });
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.app.activity.BaseActivity;
+import com.app.activity.SimpleCoreActivity;
 import com.bravatro.assemble.R;
 
 import c.y.l.m.chatlist.ChatListCylFragment;
@@ -23,9 +23,10 @@ import java.util.function.Supplier;
 
 /**
  * The home page: a tab bar over the home tabs. The "str" extra (AppNavigator.openMain) names the
- * tab to show: yuanfen, live or message; any other value shows the first.
+ * tab to show: yuanfen, live or message; any other value shows the first. Being a SimpleCoreActivity
+ * (its own content, not the plain page's), it is a page that the throw-ball dialog shows over.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends SimpleCoreActivity {
     public static final String[] TAB_KEYS = {"yuanfen", "live", "message"};
     public static final int[] TAB_NAMES = {R.string.tab_yuanfen, R.string.tab_live, R.string.tab_message};
 

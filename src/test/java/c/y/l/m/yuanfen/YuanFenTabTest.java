@@ -27,7 +27,7 @@ import host.AppHost;
 
 /**
  * J58, J60: the home tab loads its menus, banners, news and users; a banner, a user and a menu tap
- * route; speed dating starts from its tiles.
+ * route; speed dating and the throw ball start from their tiles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YuanFenTabTest {
@@ -104,6 +104,27 @@ public class YuanFenTabTest {
         assertTrue(host.waitFor(() -> host.settle() instanceof SpeedDatingCylActivity));
         host.click(com.bravatro.assemble.R.id.tv_backend);
         assertTrue(tab.audioMatchText.getText().toString().startsWith("匹配中"));
+    }
+
+    @Test
+    public void aBallIsThrownFromItsEntryAndOneThrownByAnotherIsCaught() throws Exception {
+        AppController.getInstance().putValue("auth_version", new ClientConfigP());
+        BackendState.Account me = host.signIn("13760000006");
+        YuanFenCylTabFragment tab = (YuanFenCylTabFragment) homeTab();
+        assertTrue(host.waitFor(() -> tab.presenter.getDescribe() != null));
+        // the first tap tells the rules, until told not to
+        tab.getView().findViewById(R.id.iv_enter_throw_ball).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.bravatro.assemble.R.id.tv_extra).performClick();
+        host.advance(600);
+        tab.getView().findViewById(R.id.iv_enter_throw_ball).performClick();
+        assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof dialog.ThrowBallDialog));
+        assertTrue(HomeRoutes.state(AppHost.backend()).balls.containsKey(me.id));
+
+        BackendState.Account other = AppHost.backend().state.accountFor("13760000007");
+        other.nickname = "thrower";
+        AppHost.call(AppHost.backend().state.newSession(other), "/api/throw_balls/info", "mode", "");
+        assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof dialog.ThrowBallDialog
+                && "thrower 向你抛出了绣球".equals(((dialog.ThrowBallDialog) ShadowDialog.getLatestDialog()).info.getTitle())));
     }
 
     @Test
