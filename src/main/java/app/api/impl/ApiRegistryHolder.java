@@ -359,8 +359,9 @@ public abstract class ApiRegistryHolder implements AppApi {
     }
 
     /**
-     * The links every router knows: web pages, the home tabs (app://main?tab=...), binding the
-     * phone, completing the profile and the popups the server describes. False for any other.
+     * The links every router knows: web pages (url:// ones on the server), the home tabs
+     * (app://main?tab=...), binding the phone or WeChat, completing the profile and the popups the
+     * server describes. False for any other.
      */
     public boolean handleUrl(String url, String userId, ResultCallback resultCallback) {
         if (TextUtils.isEmpty(url)) {
@@ -369,6 +370,11 @@ public abstract class ApiRegistryHolder implements AppApi {
         Uri uri = Uri.parse(url);
         if (url.startsWith("http://") || url.startsWith("https://")) {
             openWebPage(url);
+            return true;
+        }
+        // url://PATH is the server's page at PATH
+        if ("url".equals(uri.getScheme())) {
+            openWebPage(RuntimeData.getInstance().getURL(url.substring("url:/".length())));
             return true;
         }
         if (!"app".equals(uri.getScheme())) {
@@ -384,6 +390,12 @@ public abstract class ApiRegistryHolder implements AppApi {
                 return true;
             case "users/complete_profile":
                 openPerfectInformation();
+                return true;
+            case "users/bind_weixin":
+                // WeChat's sign-in code binds the account; a refusal is told to the user
+                wechat.WeChatManager weChat = wechat.WeChatManager.getInstance(RuntimeData.getInstance().getContext());
+                weChat.setLoginFlag(true);
+                weChat.login(null);
                 return true;
             case "dialog":
                 TipPopup tipPopup = new TipPopup();
@@ -440,12 +452,13 @@ public abstract class ApiRegistryHolder implements AppApi {
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 
-    /** Signs in as this user and opens the home page. */
+    /** Signs in as this user, registers the device for push and opens the home page. */
     public void handleUser(User user) {
         if (user == null || user.getId() <= 0) {
             return;
         }
         signIn(user);
+        presenter.initPush();
         openActivity(RuntimeData.getInstance().getAppConfig().mainActivity,
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
