@@ -47,9 +47,9 @@ public class ChatRoutes {
         return Math.min(a, b) + ":" + Math.max(a, b);
     }
 
-    /** The chat page's partner as the asker sees them. */
+    /** The chat page's partner as the asker sees them: their profile, with the chat's own fields. */
     Map<String, Object> chatUser(BackendServer server, BackendState.Account asker, BackendState.Account other) {
-        Map<String, Object> user = other.toJson();
+        Map<String, Object> user = ProfileRoutes.of(server).profileJson(server, other, asker);
         String key = asker.id + ":" + other.id;
         boolean following = LiveRoutes.of(server).follows.contains(key);
         user.put("following", following);
@@ -127,7 +127,7 @@ public class ChatRoutes {
             Map<String, Object> pushed = new LinkedHashMap<>(message);
             pushed.put("nickname", request.account.nickname);
             pushed.put("avatar_url", request.account.avatar());
-            server.pushSocket.push(receiver.id, "chat", pushed);
+            server.pushSocket.pushOrKeep(receiver.id, "chat", pushed);
             Map<String, Object> answer = BackendState.ok();
             answer.put("message", message);
             return answer;
@@ -276,6 +276,14 @@ public class ChatRoutes {
             }
             Map<String, Object> answer = BackendState.ok();
             answer.put("quick_replies", list);
+            // what a voice message must be to be saved as a quick voice
+            Map<String, Object> rule = new LinkedHashMap<>();
+            rule.put("min_duration", 1);
+            rule.put("max_duration", 60);
+            rule.put("remark_tip", "给这段快捷语音起个名字");
+            rule.put("min_length", 1);
+            rule.put("max_length", 10);
+            answer.put("audio_rule", rule);
             return answer;
         });
 

@@ -18,12 +18,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Part of the backend stand-in: the push connection. The app connects with its session id
  * (ws://127.0.0.1:PORT/?sid=...); push sends a message {"action": ..., "data": ...} to every
- * open connection of an account.
+ * open connection of an account; pushOrKeep keeps what no connection got until the account connects.
  */
 public class PushSocket extends WebSocketServer {
     public final BackendState state;
     public final Map<Integer, List<WebSocket>> connections = new ConcurrentHashMap<>();
     public final java.util.concurrent.CountDownLatch started = new java.util.concurrent.CountDownLatch(1);
+    /** By account: the messages kept for it while it was not connected, in order. */
+    public final Map<Integer, List<String>> kept = new ConcurrentHashMap<>();
     /** Told the account's id each time one of its connections opens. */
     public final List<java.util.function.IntConsumer> onConnect;
 
@@ -46,10 +48,25 @@ public class PushSocket extends WebSocketServer {
 
     /** Sends the message to the account's open connections; returns how many got it. */
     public int push(int userId, String action, Object data) {
+        return send(userId, text(action, data));
+    }
+
+    /** As push; a message that no connection got is kept and sent when the account connects. */
+    public synchronized void pushOrKeep(int userId, String action, Object data) {
+        String text = text(action, data);
+        if (send(userId, text) == 0) {
+            kept.computeIfAbsent(userId, id -> new ArrayList<>()).add(text);
+        }
+    }
+
+    private static String text(String action, Object data) {
         Map<String, Object> message = new LinkedHashMap<>();
         message.put("action", action);
         message.put("data", data);
-        String text = JSON.toJSONString(message);
+        return JSON.toJSONString(message);
+    }
+
+    private int send(int userId, String text) {
         int sent = 0;
         for (WebSocket socket : new ArrayList<>(connections.getOrDefault(userId, new ArrayList<>()))) {
             if (socket.isOpen()) {
@@ -70,7 +87,13 @@ public class PushSocket extends WebSocketServer {
             return;
         }
         socket.setAttachment(account.id);
-        connections.computeIfAbsent(account.id, id -> new CopyOnWriteArrayList<>()).add(socket);
+        synchronized (this) {
+            connections.computeIfAbsent(account.id, id -> new CopyOnWriteArrayList<>()).add(socket);
+            for (String text : kept.getOrDefault(account.id, new ArrayList<>())) {
+                socket.send(text);
+            }
+            kept.remove(account.id);
+        }
         for (java.util.function.IntConsumer listener : onConnect) {
             listener.accept(account.id);
         }

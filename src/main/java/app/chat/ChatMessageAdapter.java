@@ -21,7 +21,14 @@ import recycler.ViewHolder;
  */
 public class ChatMessageAdapter extends BaseRecyclerAdapter<ViewHolder> {
     public final SealDialog presenter;
-    public AudioPlayer audioPlayer = new AudioPlayer();
+    /** A clip that ends (or fails) leaves its row idle, so the next tap plays it again. */
+    public AudioPlayer audioPlayer = new AudioPlayer(new AudioPlayer.PlaybackListener() {
+        public void onProgress(int playTime) { }
+        public void onError(String errorMsg) { stopPlaying(); }
+        public void onPause() { }
+        public void onPlay() { }
+        public void onComplete() { stopPlaying(); }
+    });
     public ChatMsgDM playing;
 
     public ChatMessageAdapter(Context context, SealDialog presenter) {
@@ -76,6 +83,13 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<ViewHolder> {
                 presenter.view.onAvatarClick(position);
             }
         };
+        // a long press on one's own voice saves it as a quick voice
+        holder.getView(R.id.fl_content).setOnLongClickListener(v -> {
+            if (message.isAudio() && self) {
+                presenter.view.showVoiceRemarkDialog(message);
+            }
+            return message.isAudio() && self;
+        });
         holder.getView(R.id.iv_avatar_left).setOnClickListener(avatarClick);
         holder.getView(R.id.iv_avatar_right).setOnClickListener(avatarClick);
     }

@@ -530,9 +530,12 @@ public class SealDialog extends BaseAppPresenter implements EventSubscriber {
         return isAuthVersion();
     }
 
-    /** The "more" panel's entries; the love flower only where the love tree is offered. */
+    /** The "more" panel's entries, one list that the panel shows; the love flower only where the love tree is offered. */
+    public final List<MenuItemData> moreMenuItems = new ArrayList<>();
+
     public List<MenuItemData> getMoreMenuItems() {
-        List<MenuItemData> items = new ArrayList<>();
+        List<MenuItemData> items = moreMenuItems;
+        items.clear();
         items.add(new MenuItemData("image", R.drawable.icon_chat_more_cyl, R.string.chat_more_image));
         items.add(new MenuItemData("camera", R.drawable.icon_chat_more_cyl, R.string.chat_more_camera));
         items.add(new MenuItemData("gift", R.drawable.icon_chat_more_cyl, R.string.chat_more_gift));
@@ -583,6 +586,7 @@ public class SealDialog extends BaseAppPresenter implements EventSubscriber {
 
     public void setSupportLoveTree(boolean supportLoveTree) {
         this.supportLoveTree = supportLoveTree;
+        getMoreMenuItems();
     }
 
     public String getString(int resId) {

@@ -1,9 +1,15 @@
 package com.app.util;
 
+import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,11 +18,44 @@ public class PictureSelectUtil {
     /** The key the picker's result carries its picked files under. */
     public static final String EXTRA_RESULT = "extra_result_media";
 
-    /** The files picked, in order; none when the result carries none. */
+    /**
+     * The files picked, in order; none when the result carries none. The system's picker
+     * (selectImage) answers with its pictures' Uris (several in the clip data), each read into a
+     * local file here.
+     */
     @SuppressWarnings("unchecked")
     public static List<LocalMedia> getSelectResult(Intent data) {
         Object picked = data == null ? null : data.getSerializableExtra(EXTRA_RESULT);
-        return picked instanceof List ? new ArrayList<>((List<LocalMedia>) picked) : new ArrayList<LocalMedia>();
+        if (picked instanceof List) {
+            return new ArrayList<>((List<LocalMedia>) picked);
+        }
+        List<LocalMedia> files = new ArrayList<>();
+        ClipData clip = data == null ? null : data.getClipData();
+        for (int i = 0; clip != null && i < clip.getItemCount(); i++) {
+            addFile(files, clip.getItemAt(i).getUri());
+        }
+        if (files.isEmpty() && data != null && data.getData() != null) {
+            addFile(files, data.getData());
+        }
+        return files;
+    }
+
+    /** The picture at uri as a local file: a file link as it is, another copied to the cache. */
+    private static void addFile(List<LocalMedia> files, Uri uri) {
+        Context context = com.app.model.RuntimeData.getInstance().getContext();
+        File file = new File(context.getCacheDir(), "picked_" + System.nanoTime() + ".jpg");
+        if ("file".equals(uri.getScheme())) {
+            file = new File(uri.getPath());
+        } else {
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                Files.copy(in, file.toPath());
+            } catch (Exception e) {
+                return;
+            }
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        files.add(media);
     }
 
     /**

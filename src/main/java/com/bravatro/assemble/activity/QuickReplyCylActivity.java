@@ -73,8 +73,8 @@ public class QuickReplyCylActivity extends BaseActivity implements QuickReplyVie
         input.setHint(R.string.quick_reply_remark_hint);
         input.setText(item.getRemark());
         new AlertDialog.Builder(this).setView(input)
-                .setPositiveButton(android.R.string.ok, (d, w) -> presenter.updateRemark(item.getId(), input.getText().toString().trim()))
-                .setNegativeButton(android.R.string.cancel, null).show();
+                .setPositiveButton(R.string.confirm, (d, w) -> presenter.updateRemark(item.getId(), input.getText().toString().trim()))
+                .setNegativeButton(R.string.cancel, null).show();
     }
 
     @Override

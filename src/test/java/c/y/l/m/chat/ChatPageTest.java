@@ -1,11 +1,19 @@
 package c.y.l.m.chat;
 
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.model.dao.bean.ChatListDM;
 import com.app.model.form.UserForm;
@@ -18,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -30,7 +41,8 @@ import host.AppHost;
 
 /**
  * J23: the one-to-one chat page: its history, a sent text (an empty one is refused), a pushed
- * message, the partner's menu.
+ * message, the partner's menu; its title bar, header card and intimacy popup (J38), voice rows
+ * (J21) and a voice saved as a quick voice (J26), the more panel's love flower and pictures (J63).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageTest {
@@ -144,6 +156,157 @@ public class ChatPageTest {
         host.click(R.id.iv_call);
         clickMenuItem("视频通话(50金币/分钟)");
         assertTrue(host.waitFor(() -> host.settle() instanceof WebActivity));
+    }
+
+    @Test
+    public void theTitleBarsArrowLeavesAndTheHeaderAndIntimacyPopupRead() throws Exception {
+        BackendState state = AppHost.backend().state;
+        BackendState.Account me = host.signIn("13700000741");
+        BackendState.Account other = state.accountFor("13700000742");
+        AppHost.call(state.newSession(other), "/api/users/update_profile", "key", "age", "value", "23");
+        AppHost.call(state.newSession(other), "/api/chats/send", "receiver_id", String.valueOf(me.id), "content", "你好");
+        ApiProvider.getApiRegistry().openChat(new UserForm(other.id, other.nickname, ""));
+        ChatCylActivity page = (ChatCylActivity) host.settle();
+        AppHost.call(state.newSession(state.accountFor("13700000743")), "/api/chats/send", "receiver_id", String.valueOf(me.id), "content", "在吗");
+        assertTrue(shows(() -> host.visibleTexts().containsAll(java.util.Arrays.asList("年龄：23岁", "0.1°", "1"))));
+        for (int[] pair : new int[][]{{R.id.view_top_left, R.id.iv_left_avatar}, {R.id.tv_unread_count, R.id.tv_intimacy_value},
+                {R.id.tv_unread_count, R.id.iv_left_avatar}, {R.id.view_top_left, R.id.tv_left_bottom_text}}) {
+            assertFalse(Rect.intersects(onScreen(page, pair[0]), onScreen(page, pair[1])));
+        }
+
+        host.click(R.id.svg_intimacy);
+        intimacy.IntimacyPopup popup = (intimacy.IntimacyPopup) shadowOf(AppHost.app()).getLatestPopupWindow();
+        assertTrue(host.waitFor(popup::isShowing));
+        for (int tab = 0; tab < 2; tab++) {
+            assertTrue(android.graphics.Color.luminance(popup.tabLayout.getTitleView(tab).getCurrentTextColor()) < 0.5f);
+        }
+        popup.dismiss();
+
+        Rect arrow = onScreen(page, R.id.view_top_left);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, arrow.exactCenterX(), arrow.exactCenterY(), 0));
+        }
+        host.settle();
+        assertTrue(page.isDestroyed());
+    }
+
+    private static Rect onScreen(android.app.Activity page, int id) {
+        View view = page.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    @Test
+    public void aVoicePlaysToItsEndAndAgainAndOnesOwnIsSavedAsAQuickVoice() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1200, 0));
+        BackendState state = AppHost.backend().state;
+        BackendState.Account me = host.signIn("13700000751");
+        BackendState.Account other = state.accountFor("13700000752");
+        AppHost.backend().files.put("/files/v1.mp3", new byte[]{1, 2, 3});
+        String url = AppHost.backend().url() + "/files/v1.mp3";
+        AppHost.call(state.newSession(other), "/api/chats/send", "receiver_id", String.valueOf(me.id), "type", "audio", "file_url", url, "duration", "4");
+        AppHost.call(state.newSession(me), "/api/chats/send", "receiver_id", String.valueOf(other.id), "type", "audio", "file_url", url, "duration", "6");
+        ApiProvider.getApiRegistry().openChat(new UserForm(other.id, other.nickname, ""));
+        ChatCylActivity page = (ChatCylActivity) host.settle();
+        assertTrue(shows(() -> host.visibleTexts().contains("6\" 语音")));
+
+        for (int play = 0; play < 2; play++) {
+            rowWith(page, "4\" 语音").performClick();
+            assertTrue(shows(() -> host.visibleTexts().contains("4\" 播放中")));
+            host.advance(2000);
+            assertTrue(shows(() -> host.visibleTexts().contains("4\" 语音")));
+        }
+
+        rowWith(page, "6\" 语音").performLongClick();
+        host.settle();
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((TextView) remark.findViewById(R.id.et_remark)).setText("早安");
+        remark.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(host.waitFor(() -> ChatRoutes.of(AppHost.backend()).quickReplies.getOrDefault(me.id, List.of()).size() == 1));
+        ApiProvider.getApiRegistry().openQuickReply("");
+        host.settle();
+        assertTrue(shows(() -> host.visibleTexts().containsAll(java.util.Arrays.asList("早安", "0:06"))));
+        host.click(R.id.tv_remark);
+        android.app.AlertDialog editor = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定", editor.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("取消", editor.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getText().toString());
+    }
+
+    /** The content of the message row whose text is text. */
+    private View rowWith(ChatCylActivity page, String text) {
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.tv_content);
+            if (content != null && text.equals(content.getText().toString())) {
+                return list.getChildAt(i).findViewById(R.id.fl_content);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void theMorePanelSendsALoveFlowerAndPickedPictures() throws Exception {
+        BackendState state = AppHost.backend().state;
+        host.signIn("13700000761");
+        BackendState.Account other = state.accountFor("13700000762");
+        ApiProvider.getApiRegistry().openChat(new UserForm(other.id, other.nickname, ""));
+        ChatCylActivity page = (ChatCylActivity) host.settle();
+        host.click(R.id.iv_show_bottom);
+        moreItem(page, "送爱心").performClick();
+        assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof popup.LoveTreeDialog));
+        TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+        assertEquals("你为你们的爱情树浇了第1朵爱心", tip.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        File[] files = new File[3];
+        for (int i = 0; i < 3; i++) {
+            files[i] = File.createTempFile("picked", ".jpg");
+            java.nio.file.Files.write(files[i].toPath(), ("picture " + i).getBytes());
+        }
+        Uri shared = Uri.parse("content://media/external/images/media/1");
+        shadowOf(page.getContentResolver()).registerInputStream(shared, new java.io.FileInputStream(files[0]));
+        Intent one = new Intent().setData(shared);
+        Intent two = new Intent();
+        two.setClipData(android.content.ClipData.newRawUri("", Uri.fromFile(files[1])));
+        two.getClipData().addItem(new android.content.ClipData.Item(Uri.fromFile(files[2])));
+        int count = sent().size();
+        for (Intent picked : new Intent[]{one, two}) {
+            moreItem(page, "图片").performClick();
+            Intent asked = shadowOf(page).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
+            shadowOf(page).receiveResult(asked, android.app.Activity.RESULT_OK, picked);
+            host.settle();
+        }
+        assertTrue(host.waitFor(() -> sent().size() == count + 3 && page.chatWidget.chatPresenter.getImageMessages().size() == 3));
+        assertEquals("image", sent().get(count).get("type"));
+        assertTrue(shows(() -> findImageRow(page) != null));
+        findImageRow(page).performClick();
+        assertTrue(host.settle() instanceof com.bravatro.assemble.activity.PicturePreviewCylActivity);
+    }
+
+    /** The entry of the input bar's 更多 panel whose text is title. */
+    private View moreItem(ChatCylActivity page, String title) {
+        android.widget.GridView panel = page.chatWidget.chatInput.gv_more_panel;
+        assertTrue(shows(() -> panel.getChildCount() > 0));
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            TextView text = panel.getChildAt(i).findViewById(R.id.tv_content);
+            if (title.equals(text.getText().toString())) {
+                return panel.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no entry " + title);
+    }
+
+    /** The content of the list's first picture row, if one shows. */
+    private static View findImageRow(ChatCylActivity page) {
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.iv_image).isShown()) {
+                return list.getChildAt(i).findViewById(R.id.fl_content);
+            }
+        }
+        return null;
     }
 
     /** Taps the row of the menu now showing whose text is title. */

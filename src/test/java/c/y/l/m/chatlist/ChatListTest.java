@@ -27,8 +27,8 @@ import backend.BackendState;
 import host.AppHost;
 
 /**
- * J25: the conversation list (here in the chat-list dialog) shows what other accounts send, with
- * unread counts; a tap opens the chat, a long press deletes the conversation.
+ * J25: the conversation list (here in the chat-list dialog) shows what other accounts send (also
+ * before sign-in), with unread counts; a tap opens the chat, a long press deletes the conversation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListTest {
@@ -100,6 +100,19 @@ public class ChatListTest {
         rowOf(list.recyclerView, first.nickname).performClick();
         host.settle();
         assertTrue(host.front().getClass().getSimpleName().startsWith("Chat"));
+    }
+
+    @Test
+    public void aMessageSentBeforeSignInIsListedWithItsUnreadCount() throws Exception {
+        BackendState state = AppHost.backend().state;
+        BackendState.Account other = state.accountFor("13700000257");
+        String me = String.valueOf(state.accountFor("13700000256").id);
+        AppHost.call(state.newSession(other), "/api/chats/send", "receiver_id", me, "content", "你睡了吗");
+        host.signIn("13700000256");
+        ApiProvider.getApiRegistry().openMain("message");
+        ChatListCylFragment tab = (ChatListCylFragment) ((androidx.fragment.app.FragmentActivity) host.settle())
+                .getSupportFragmentManager().findFragmentById(com.bravatro.assemble.R.id.fl_content);
+        assertTrue(shows(() -> rowTexts(tab.recyclerView).containsAll(java.util.Arrays.asList(other.nickname, "你睡了吗", "1"))));
     }
 
     @Test
