@@ -25,7 +25,7 @@ import host.AppHost;
 import pushmessage.DataMessageReceiver;
 
 /**
- * J08: the signed-in start registers for push and hands the token to the server; a HeyTap data
+ * J08: the sign-in registers for push and hands the token to the server; a HeyTap data
  * message reaches its handler.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +41,13 @@ public class PushTest {
     public void vivoTokenIsBoundToTheSignedInUser() {
         ReflectionHelpers.setStaticField(Build.class, "BRAND", "vivo");
         BackendState state = AppHost.backend().state;
+        // signing in on the phone page, from the start
         host.launch();
-        BackendState.Account account = host.signIn("13800000042");
-        host.settle();
+        BackendState.Account account = state.accountFor("13800000042");
+        host.type(host.id("et_phone"), account.mobile);
+        host.click(host.id("tv_send_verifycode"));
+        host.type(host.id("et_verifiycode"), state.lastCode(account.mobile));
+        host.click(host.id("tv_phone_login"));
         String token = state.pushTokens.get(account.id);
         assertTrue(token, token.startsWith("vivo_"));
     }

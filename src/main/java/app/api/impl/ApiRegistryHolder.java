@@ -452,24 +452,27 @@ public abstract class ApiRegistryHolder implements AppApi {
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 
-    /** Signs in as this user, registers the device for push and opens the home page. */
+    /** Signs in as this user and opens the home page. */
     public void handleUser(User user) {
         if (user == null || user.getId() <= 0) {
             return;
         }
         signIn(user);
-        presenter.initPush();
         openActivity(RuntimeData.getInstance().getAppConfig().mainActivity,
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 
-    /** Keeps the user as the signed-in one; its session id goes with every later request. */
+    /**
+     * Keeps the user as the signed-in one; its session id goes with every later request. The
+     * device registers for push (the phone sign-in and the signed-in start both come here).
+     */
     public void signIn(User user) {
         RuntimeData.getInstance().setUser(user);
         RuntimeData.getInstance().setLoginStatus(true);
         HTTPCaller.Instance().updateCommonField("sid", user.getSid());
         saveToken(user.getSid());
         RoomMessageReceiver.getInstance().connect();
+        presenter.initPush();
     }
 
     // ---- shared data
