@@ -22,7 +22,7 @@ import app.api.ApiProvider;
  * follows the route given as -Droute (an app:// link, or a router method and its string or number
  * arguments separated by commas, such as openMain,live or joinLantaRenById,801; the user allows the
  * permissions the app asks for) and the steps given as -Dsteps
- * (type:ID:TEXT, click:ID, back, route:ROUTE, row:ID:N, live:PHONE:TITLE, post:PHONE:TEXT,
+ * (type:ID:TEXT, click:ID, item:TEXT, back, route:ROUTE, row:ID:N, coins:PHONE:N, live:PHONE:TITLE, post:PHONE:TEXT,
  * family:OWNER,MEMBER...:NAME (phones), separated by ';'; TEXT
  * "@code" is the sign-in code the stand-in
  * printed for the phone typed last), on a 720 x 1280 px screen; prints the front screen's texts
@@ -59,6 +59,7 @@ public class StartDriver {
                     front = host.type(host.id(part[1]), text);
                     break;
                 case "click":
+                    host.advance(600); // the user's taps are apart, not a fast click
                     front = host.click(host.id(part[1]));
                     break;
                 case "back":
@@ -84,6 +85,18 @@ public class StartDriver {
                         AppHost.call(people.newSession(people.accountFor(phones[i])), "/api/families/join", "family_id",
                                 String.valueOf(backend.FamilyRoutes.of(AppHost.backend()).familyOf(people.accountFor(phones[0]).id).id));
                     }
+                    break;
+                case "coins":
+                    // the test's own call: that phone's account gets coins
+                    AppHost.backend().state.addCoins(AppHost.backend().state.accountFor(part[1]).id, Integer.parseInt(part[2]));
+                    break;
+                case "item":
+                    // taps the shown dialog's text that reads TEXT (a menu's row)
+                    ArrayList<android.view.View> found = new ArrayList<>();
+                    org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                            .findViewsWithText(found, part[1], android.view.View.FIND_VIEWS_WITH_TEXT);
+                    found.get(0).performClick();
+                    front = host.settle();
                     break;
                 case "route":
                     follow(step.trim().substring("route:".length()));
@@ -112,6 +125,12 @@ public class StartDriver {
         System.out.println("[screen] " + front.getClass().getName());
         for (String text : host.visibleTexts()) {
             System.out.println("[screen]   " + text);
+        }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            List<String> texts = new ArrayList<>();
+            AppHost.collect(dialog.getWindow().getDecorView(), texts);
+            System.out.println("[screen] dialog over it: " + texts);
         }
         File picture = host.screenshot("screen");
         System.out.println("[screen] picture: " + picture.getAbsolutePath());
