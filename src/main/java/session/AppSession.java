@@ -232,24 +232,29 @@ public class AppSession {
                 dismissCallDialog();
                 User other = dialog.isICall() ? dialog.getReceiver() : dialog.getSender();
                 String name = other == null || TextUtils.isEmpty(other.getNickname()) ? "" : other.getNickname();
-                String message = activity.getString(dialog.isVideo() ? R.string.call_invite_video : R.string.call_invite_audio, name);
-                callDialog = new AlertDialog.Builder(activity)
+                // the caller sees whom they call and may give up; the one called answers or refuses
+                final boolean iCall = dialog.isICall();
+                String message = activity.getString(iCall ? R.string.call_calling
+                        : dialog.isVideo() ? R.string.call_invite_video : R.string.call_invite_audio, name);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                         .setTitle(name)
                         .setMessage(message)
                         .setCancelable(false)
-                        .setPositiveButton(R.string.call_accept, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(iCall ? R.string.cancel : R.string.call_reject, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface d, int which) {
-                                answer(dialog, "accept");
+                                answer(dialog, iCall ? "cancel" : "reject");
                             }
-                        })
-                        .setNegativeButton(R.string.call_reject, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface d, int which) {
-                                answer(dialog, "reject");
-                            }
-                        })
-                        .create();
+                        });
+                if (!iCall) {
+                    builder.setPositiveButton(R.string.call_accept, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface d, int which) {
+                            answer(dialog, "accept");
+                        }
+                    });
+                }
+                callDialog = builder.create();
                 callDialog.show();
             }
         });

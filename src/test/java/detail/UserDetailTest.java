@@ -124,8 +124,10 @@ public class UserDetailTest {
         assertEquals(other.id, invitation.getReceiver().getId());
         assertEquals(me.id, invitation.getSender().getId());
         assertEquals(0, me.coins);
-        // the call's dialog is declined, so no call stays ringing
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        // the caller's dialog tells whom they call and offers no 接听; giving up ends the call
+        AlertDialog calling = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, calling.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        calling.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         host.settle();
         assertFalse(AppSession.getInstance().isInCall());
     }
