@@ -269,7 +269,7 @@ public class AppHost {
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
+    static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -289,11 +289,16 @@ public class AppHost {
 
     /** Draws the front screen, at the display's size that the app lays its pages out for, into target/<name>.png. */
     public File screenshot(String name) throws IOException {
-        View root = front().getWindow().getDecorView();
+        return draw(front().getWindow().getDecorView(), name, View.MeasureSpec.EXACTLY);
+    }
+
+    /** Draws the view, measured against the display's size in the mode given, into target/<name>.png. */
+    static File draw(View root, String name, int mode) throws IOException {
         int width = app().getResources().getDisplayMetrics().widthPixels;
         int height = app().getResources().getDisplayMetrics().heightPixels;
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, mode), View.MeasureSpec.makeMeasureSpec(height, mode));
+        width = root.getMeasuredWidth();
+        height = root.getMeasuredHeight();
         root.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -1,6 +1,7 @@
 package host;
 
 import android.app.Activity;
+import android.view.View;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -20,13 +21,13 @@ import app.api.ApiProvider;
 /**
  * Starts the program in its host: the backend stand-in, then the launcher from the manifest;
  * follows the route given as -Droute (an app:// link, or a router method and its string or number
- * arguments separated by commas, such as openMain,live or joinLantaRenById,801; the user allows the
- * permissions the app asks for) and the steps given as -Dsteps
- * (type:ID:TEXT, click:ID, back, route:ROUTE, row:ID:N, live:PHONE:TITLE, post:PHONE:TEXT,
- * family:OWNER,MEMBER...:NAME (phones), separated by ';'; TEXT
+ * arguments separated by commas, an object one as JSON, such as openMain,live, joinLantaRenById,801 or
+ * openRedPacketRain,{}; the user allows the permissions the app asks for) and the steps given as -Dsteps
+ * (type:ID:TEXT, click:ID, tap:TEXT, back, route:ROUTE, row:ID:N, live:PHONE:TITLE, post:PHONE:TEXT,
+ * family:OWNER,MEMBER...:NAME (phones), coins:PHONE:N, call:PHONE:PATH:NAME=VALUE&..., separated by ';'; TEXT
  * "@code" is the sign-in code the stand-in
  * printed for the phone typed last), on a 720 x 1280 px screen; prints the front screen's texts
- * and saves its picture as target/screen.png. Run: mvn test -Dtest=StartDriver [-Droute=...] [-Dsteps=...]
+ * and saves its picture as target/screen.png, and those of a dialog shown over it as target/dialog.png. Run: mvn test -Dtest=StartDriver [-Droute=...] [-Dsteps=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,7 +60,43 @@ public class StartDriver {
                     front = host.type(host.id(part[1]), text);
                     break;
                 case "click":
-                    front = host.click(host.id(part[1]));
+                    // a shown dialog takes the tap before the page under it
+                    android.app.Dialog dialog = shownDialog();
+                    if (dialog != null && dialog.findViewById(host.id(part[1])) != null) {
+                        dialog.findViewById(host.id(part[1])).performClick();
+                        front = host.settle();
+                    } else {
+                        front = host.click(host.id(part[1]));
+                    }
+                    break;
+                case "tap":
+                    // the shown text (on a shown dialog first), or the nearest clickable view holding it
+                    android.app.Dialog over = shownDialog();
+                    View tapped = find((over != null ? over.getWindow() : front.getWindow()).getDecorView(), part[1]);
+                    if (tapped == null) {
+                        throw new IllegalArgumentException("no text " + part[1]);
+                    }
+                    while (!tapped.isClickable() && tapped.getParent() instanceof View) {
+                        tapped = (View) tapped.getParent();
+                    }
+                    tapped.performClick();
+                    front = host.settle();
+                    break;
+                case "coins":
+                    // a test's own call: that phone's account gets the coins
+                    AppHost.backend().state.addCoins(AppHost.backend().state.accountFor(part[1]).id, Integer.parseInt(part[2]));
+                    break;
+                case "call":
+                    // another client: that phone's account asks the stand-in PATH:NAME=VALUE&...; @family is its family's id
+                    backend.BackendState caller = AppHost.backend().state;
+                    backend.FamilyRoutes.Family own = backend.FamilyRoutes.of(AppHost.backend()).familyOf(caller.accountFor(part[1]).id);
+                    String[] request = part[2].split(":", 2);
+                    List<String> values = new ArrayList<>();
+                    for (String pair : request.length > 1 ? request[1].split("&") : new String[0]) {
+                        values.addAll(Arrays.asList(pair.replace("@family", own == null ? "0" : String.valueOf(own.id)).split("=", 2)));
+                    }
+                    System.out.println("[call] " + AppHost.call(caller.newSession(caller.accountFor(part[1])), request[0], values.toArray(new String[0])));
+                    front = host.settle();
                     break;
                 case "back":
                     front = host.back();
@@ -115,6 +152,37 @@ public class StartDriver {
         }
         File picture = host.screenshot("screen");
         System.out.println("[screen] picture: " + picture.getAbsolutePath());
+        android.app.Dialog dialog = shownDialog();
+        if (dialog != null) {
+            // the dialog over the page: its texts and its own picture
+            System.out.println("[screen] dialog " + dialog.getClass().getName());
+            List<String> texts = new ArrayList<>();
+            AppHost.collect(dialog.getWindow().getDecorView(), texts);
+            texts.forEach(text -> System.out.println("[screen]   " + text));
+            System.out.println("[screen] picture: " + AppHost.draw(dialog.getWindow().getDecorView(), "dialog", View.MeasureSpec.AT_MOST).getAbsolutePath());
+        }
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The dialog the app shows last, while it shows. */
+    static android.app.Dialog shownDialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     /** Calls the router: handleUrl or openLink for a link, else the named method. */
@@ -137,17 +205,25 @@ public class StartDriver {
         }
         for (Method method : router.getClass().getMethods()) {
             if (method.getName().equals(name) && method.getParameterCount() == parts.size()
-                    && Arrays.stream(method.getParameterTypes()).allMatch(type -> type == String.class || type == int.class)) {
+                    && java.util.stream.IntStream.range(0, parts.size()).allMatch(i -> takes(method.getParameterTypes()[i], parts.get(i)))) {
                 Object[] args = parts.toArray();
                 for (int i = 0; i < args.length; i++) {
                     if (method.getParameterTypes()[i] == int.class) {
                         args[i] = Integer.valueOf(parts.get(i));
+                    } else if (method.getParameterTypes()[i] != String.class) {
+                        // an object argument given as JSON, such as {} for a bean with no fields set
+                        args[i] = com.alibaba.fastjson.JSON.parseObject(parts.get(i), method.getParameterTypes()[i]);
                     }
                 }
                 method.invoke(router, args);
                 return;
             }
         }
-        throw new IllegalArgumentException("the router has no " + name + " taking " + parts.size() + " strings or numbers");
+        throw new IllegalArgumentException("the router has no " + name + " taking " + parts.size() + " strings, numbers or objects");
+    }
+
+    /** A string, a number, or an object given as JSON. */
+    static boolean takes(Class<?> type, String argument) {
+        return type == String.class || type == int.class || !type.isPrimitive() && argument.startsWith("{");
     }
 }
