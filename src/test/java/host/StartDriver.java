@@ -22,7 +22,7 @@ import app.api.ApiProvider;
  * follows the route given as -Droute (an app:// link, or a router method and its string or number
  * arguments separated by commas, such as openMain,live or joinLantaRenById,801; the user allows the
  * permissions the app asks for) and the steps given as -Dsteps
- * (type:ID:TEXT, click:ID, back, route:ROUTE, row:ID:N, live:PHONE:TITLE, post:PHONE:TEXT,
+ * (type:ID:TEXT, click:ID, back, route:ROUTE, row:ID:N, live:PHONE:TITLE, post:PHONE:TEXT, call:PHONE:PATH:FORM,
  * family:OWNER,MEMBER...:NAME (phones), separated by ';'; TEXT
  * "@code" is the sign-in code the stand-in
  * printed for the phone typed last), on a 720 x 1280 px screen; prints the front screen's texts
@@ -72,6 +72,19 @@ public class StartDriver {
                 case "post":
                     // another client: that phone's account posts the text
                     backend.ProfileRoutes.of(AppHost.backend()).addPost(AppHost.backend().state.accountFor(part[1]).id, part[2]);
+                    break;
+                case "call":
+                    // another client: that phone's account calls the stand-in's PATH with the form
+                    // NAME=VALUE&..., a VALUE @PHONE standing for that phone's account id
+                    String[] call = part[2].split(":", 2);
+                    List<String> form = new ArrayList<>();
+                    for (String pair : call[1].split("&")) {
+                        for (String value : pair.split("=", 2)) {
+                            form.add(value.startsWith("@") ? String.valueOf(AppHost.backend().state.accountFor(value.substring(1)).id) : value);
+                        }
+                    }
+                    backend.BackendState caller = AppHost.backend().state;
+                    AppHost.call(caller.newSession(caller.accountFor(part[1])), call[0], form.toArray(new String[0]));
                     break;
                 case "family":
                     // a family named NAME with a cover, made by the first phone's account as the create page
