@@ -95,7 +95,10 @@ public class StartDriver {
                     String[] request = part[2].split(":", 2);
                     List<String> values = new ArrayList<>();
                     for (String pair : request.length > 1 ? request[1].split("&") : new String[0]) {
-                        values.addAll(Arrays.asList(pair.replace("@family", own == null ? "0" : String.valueOf(own.id)).split("=", 2)));
+                        for (String value : pair.replace("@family", own == null ? "0" : String.valueOf(own.id)).split("=", 2)) {
+                            // @PHONE stands for that phone's account id
+                            values.add(value.startsWith("@") ? String.valueOf(caller.accountFor(value.substring(1)).id) : value);
+                        }
                     }
                     System.out.println("[call] " + AppHost.call(caller.newSession(caller.accountFor(part[1])), request[0], values.toArray(new String[0])));
                     front = host.settle();
