@@ -14,6 +14,8 @@ import audio.play.AudioPlayer;
 import recycler.BaseRecyclerAdapter;
 import recycler.ViewHolder;
 
+import java.util.List;
+
 /**
  * The one-to-one chat's messages, one row each, by kind: text, sticker, voice (played here
  * through AudioPlayer), image, gift, red packet, game, and tips (centred, without avatar). The
@@ -97,7 +99,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<ViewHolder> {
     /** What a row that shows no picture says. */
     public String describe(ChatMsgDM message) {
         if (message.isAudio()) {
-            return message.getDuration() + "\" " + context.getString(message == playing ? R.string.chat_voice_playing : R.string.chat_voice);
+            return message.getDuration() + "\" " + context.getString(isPlaying(message) ? R.string.chat_voice_playing : R.string.chat_voice);
         } else if (message.isRedPacket()) {
             RedPacket redPacket = message.getRedPacket();
             return "[红包] " + redPacket.getTitle() + (redPacket.getStatus() != 0 ? " · " + context.getString(R.string.chat_red_packet_opened) : "");
@@ -111,7 +113,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<ViewHolder> {
     public void onContentClick(View view, int position) {
         ChatMsgDM message = presenter.getMessage(position);
         if (message.isAudio()) {
-            if (message == playing) {
+            if (isPlaying(message)) {
                 stopPlaying();
             } else {
                 stopPlaying();
@@ -126,13 +128,18 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<ViewHolder> {
 
     public void stopPlaying() {
         audioPlayer.stopAllPlayback();
-        if (playing != null) {
-            int index = presenter.getMessages().indexOf(playing);
-            playing = null;
-            if (index >= 0) {
+        List<ChatMsgDM> messages = presenter.getMessages();
+        for (int index = 0; playing != null && index < messages.size(); index++) {
+            if (isPlaying(messages.get(index))) {
                 notifyItemChanged(index);
             }
         }
+        playing = null;
+    }
+
+    /** Whether the message is the one playing, also where a reload of the list gave it anew. */
+    private boolean isPlaying(ChatMsgDM message) {
+        return playing != null && (message == playing || message.getId() != 0 && message.getId() == playing.getId());
     }
 
     /** A recording starts: no clip plays on. */
