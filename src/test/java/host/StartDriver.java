@@ -74,7 +74,10 @@ public class StartDriver {
                     // the shown text (on a shown dialog first), or the nearest clickable view holding it
                     android.app.Dialog over = shownDialog();
                     View shown = (over != null ? over.getWindow() : front.getWindow()).getDecorView();
-                    View tapped = find(shown, part[1], false) != null ? find(shown, part[1], false) : find(shown, part[1], true);
+                    View tapped = find(shown, part[1], false);
+                    if (tapped == null) {
+                        tapped = find(shown, part[1], true);
+                    }
                     if (tapped == null) {
                         throw new IllegalArgumentException("no text " + part[1]);
                     }

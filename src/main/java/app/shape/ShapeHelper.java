@@ -104,7 +104,8 @@ public class ShapeHelper {
 
 
     public static void applyToView(View view, ShapeConfig shapeConfig) {
-        if (view == null || shapeConfig == null) return;
+        // A config without a fill or a stroke leaves the view the background of its layout.
+        if (view == null || shapeConfig == null || !shapeConfig.hasShape()) return;
         // Selection is captured only here, so the views call this again from setSelected.
         shapeConfig.selected = view.isSelected();
         if (shapeConfig.hasPressedStyle()) {

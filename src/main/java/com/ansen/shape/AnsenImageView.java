@@ -35,9 +35,7 @@ public class AnsenImageView extends AppCompatImageView {
 
     /** The shape background, where the attributes give one, and the state's drawable. */
     private void showStateDrawable() {
-        if (shapeConfig.hasShape()) {
-            ShapeHelper.applyToView(this, shapeConfig);
-        }
+        ShapeHelper.applyToView(this, shapeConfig);
         if (isSelected() && shapeConfig.selectDrawable != null) {
             setImageDrawable(shapeConfig.selectDrawable);
         } else if (shapeConfig.unselectDrawable != null) {

@@ -20,15 +20,13 @@ public class AnsenRelativeLayout extends RelativeLayout {
     public AnsenRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         shapeConfig = ShapeHelper.fromAttributes(context, attrs);
-        if (shapeConfig.hasShape()) {
-            ShapeHelper.applyToView(this, shapeConfig);
-        }
+        ShapeHelper.applyToView(this, shapeConfig);
     }
 
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);
-        if (shapeConfig != null && shapeConfig.hasShape()) {
+        if (shapeConfig != null) {
             ShapeHelper.applyToView(this, shapeConfig);
         }
     }

@@ -27,9 +27,7 @@ public class AnsenTextView extends AppCompatTextView {
 
     /** Rebuilds the background and the state's text and colour from the config. */
     public void mh1() {
-        if (shapeConfig.hasShape()) {
-            ShapeHelper.applyToView(this, shapeConfig);
-        }
+        ShapeHelper.applyToView(this, shapeConfig);
         boolean selected = isSelected();
         if (!TextUtils.isEmpty(shapeConfig.selectText)) {
             setText(selected ? shapeConfig.selectText : shapeConfig.text);
