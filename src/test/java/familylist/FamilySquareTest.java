@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +20,10 @@ import app.api.ApiProvider;
 import backend.BackendState;
 import dialog.SearchDialog;
 import backend.FamilyRoutes;
+import c.y.l.m.family.list.FamilyListPageClyFragment;
+import c.y.l.m.family.recommend.FamilyRecommendClyFragment;
+import com.app.model.protocol.bean.Family;
+import java.util.List;
 import c.y.l.m.family.R;
 import com.bravatro.assemble.activity.FamilyDetailCylActivity;
 import com.bravatro.assemble.activity.FamilyListPageCylActivity;
@@ -37,10 +40,14 @@ public class FamilySquareTest {
         AppHost.backend();
     }
 
-    private static int rowOf(RecyclerView list, String name) {
-        for (int row = 0; row < list.getChildCount(); row++) {
-            if (name.equals(((TextView) list.getChildAt(row).findViewById(R.id.tv_family_name)).getText().toString())) {
-                return row;
+    /** The family's place among the recommended ones (earlier tests' families are listed too). */
+    private int positionOf(String name) {
+        FamilyListPageClyFragment square = (FamilyListPageClyFragment) ((androidx.fragment.app.FragmentActivity) host.front())
+                .getSupportFragmentManager().getFragments().get(0);
+        List<Family> families = ((FamilyRecommendClyFragment) square.pagerAdapter.getItem(square.viewPager.getCurrentItem())).families;
+        for (int position = 0; position < families.size(); position++) {
+            if (name.equals(families.get(position).getName())) {
+                return position;
             }
         }
         throw new AssertionError(name + " not listed");
@@ -69,17 +76,17 @@ public class FamilySquareTest {
     @Test
     public void theSquareShowsMyFamilyAndTheRecommendedOnesFindsAndOpensOne() throws Exception {
         BackendState state = AppHost.backend().state;
-        BackendState.Account me = host.signIn("13700000531");
-        FamilyRoutes.Family mine = AppHost.family(me, "广场之家", state.accountFor("13700000532"));
-        FamilyRoutes.Family other = AppHost.family(state.accountFor("13700000533"), "星河广场会");
+        BackendState.Account me = host.signIn("13700000541");
+        FamilyRoutes.Family mine = AppHost.family(me, "广场之家", state.accountFor("13700000542"));
+        FamilyRoutes.Family other = AppHost.family(state.accountFor("13700000543"), "星河广场会");
         openSquare();
         assertEquals("广场之家", host.text(R.id.tv_family_name));
         assertEquals("2", host.text(R.id.tv_person_number));
         assertEquals(android.view.View.GONE, host.front().findViewById(R.id.tv_create_family).getVisibility());
-        assertTrue(host.visibleTexts().contains("星河广场会"));
         RecyclerView list = host.front().findViewById(R.id.rv_families);
         // the larger family comes first among the recommended
-        assertTrue(rowOf(list, "广场之家") < rowOf(list, "星河广场会"));
+        int shown = positionOf("星河广场会");
+        assertTrue(positionOf("广场之家") < shown);
         search("星河");
         assertTrue(host.front() instanceof FamilyDetailCylActivity);
         assertEquals("星河广场会", host.text(R.id.tv_family_name));
@@ -87,7 +94,9 @@ public class FamilySquareTest {
         host.settle();
         search("无此名字的家族");
         assertEquals("没有找到该家族", ShadowToast.getTextOfLatestToast());
-        list.getChildAt(rowOf(list, "星河广场会")).performClick();
+        list.scrollToPosition(shown);
+        host.settle();
+        list.findViewHolderForAdapterPosition(shown).itemView.performClick();
         host.settle();
         assertTrue(host.front() instanceof FamilyDetailCylActivity);
         assertEquals("ID:" + other.id, host.text(R.id.tv_family_id));
@@ -95,7 +104,7 @@ public class FamilySquareTest {
 
     @Test
     public void withoutAFamilyTheCreateEntryShowsAndOpensCreation() throws Exception {
-        host.signIn("13700000534");
+        host.signIn("13700000544");
         openSquare();
         assertEquals(android.view.View.GONE, host.front().findViewById(R.id.cl_family_root).getVisibility());
         assertEquals(android.view.View.VISIBLE, host.front().findViewById(R.id.tv_create_family).getVisibility());

@@ -28,8 +28,8 @@ public class RedPacketPresenterTest {
 
     @Test
     public void fetchesTheWaitingRedPacketOrNull() throws Exception {
-        BackendState.Account me = host.signIn("13700000001");
-        BackendState.Account sender = AppHost.backend().state.accountFor("13700000002");
+        BackendState.Account me = host.signIn("13700000061");
+        BackendState.Account sender = AppHost.backend().state.accountFor("13700000062");
         sender.coins = 50;
         AppHost.call(AppHost.backend().state.newSession(sender), "/api/red_packets/send",
                 "target_id", String.valueOf(me.id), "amount", "20", "title", "节日快乐");

@@ -80,7 +80,7 @@ public class ServerAnswerTest {
 
     /** Signed in, on the home page. */
     private Activity onMain() {
-        host.signIn("1372000000" + (++accounts));
+        host.signIn("1372900000" + (++accounts));
         return host.front();
     }
 

@@ -68,7 +68,7 @@ public class AppNavigatorTest {
 
     @Test
     public void routesOpenTheirPagesWithTheirExtras() {
-        host.signIn("13700000001");
+        host.signIn("13700000071");
         // the profile first: family 77 does not exist, and its page keeps reloading the front page
         UserForm form = new UserForm(5, "Bob", "");
         router().openUserDetail(form);
@@ -88,7 +88,7 @@ public class AppNavigatorTest {
 
     @Test
     public void linksOpenTheirPagesAndAnyOtherOpensMain() {
-        host.signIn("13700000002");
+        host.signIn("13700000072");
         assertTrue(router().handleUrl("app://users/profile?user_id=5", "", null));
         CoreActivity profile = (CoreActivity) host.settle();
         assertTrue(profile instanceof UserDetailCylActivity);
@@ -107,7 +107,7 @@ public class AppNavigatorTest {
 
     @Test
     public void popupStyleChoosesTheDialogAndASecondTopTipIsDropped() {
-        host.signIn("13700000003");
+        host.signIn("13700000073");
         TipPopup tip = new TipPopup();
         tip.setContent("首充礼包");
         tip.setStyle("first_recharge");

@@ -50,7 +50,7 @@ public class WxPayTest {
 
     @Test
     public void aPaymentIsOrderedSentRefusedAndReported() {
-        host.signIn("13600000072");
+        host.signIn("13600000082");
         YouthRoutes.State youth = YouthRoutes.state(AppHost.backend());
         int before = youth.paymentReports.size();
         assertTrue(WxPayManager.getInstance().pay(new PayForm("vip_30")));
@@ -64,7 +64,7 @@ public class WxPayTest {
 
     @Test
     public void eachAnswerEndsAsItShould() {
-        host.signIn("13600000073");
+        host.signIn("13600000083");
         List<Map<String, String>> all = YouthRoutes.state(AppHost.backend()).paymentReports;
         int before = all.size();
         WxPayManager manager = WxPayManager.getInstance();

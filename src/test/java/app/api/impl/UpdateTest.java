@@ -67,7 +67,7 @@ public class UpdateTest {
 
     @Test
     public void manualCheckShowsTheDialogAndCancelIsReported() {
-        host.signIn("1371000000" + (++signedIn));
+        host.signIn("1371900000" + (++signedIn));
         publish("app-2.0.apk", "apk".getBytes(StandardCharsets.UTF_8), "", 0);
         AppController.getInstance().setFlags(true, false);
         assertTrue(host.waitFor(() -> updateDialog() != null));
@@ -80,7 +80,7 @@ public class UpdateTest {
 
     @Test
     public void silentCheckDownloadsTheFileAndRefusesABadMd5() throws Exception {
-        host.signIn("1371000000" + (++signedIn));
+        host.signIn("1371900000" + (++signedIn));
         byte[] apk = "new version".getBytes(StandardCharsets.UTF_8);
         publish("good.apk", apk, com.app.util.RSAUtil.md5("new version"), 0);
         AppController.getInstance().setFlags(false, false);

@@ -90,9 +90,9 @@ public class LantaRenRoomTest {
     @Test
     public void theSettingsGridFollowsTheViewersRoleAndSeat() throws Exception {
         BackendState state = AppHost.backend().state;
-        BackendState.Account owner = state.accountFor("13700000731");
+        BackendState.Account owner = state.accountFor("13700000631");
         FamilyRoutes.Family family = AppHost.family(owner, "设置家族");
-        BackendState.Account me = host.signIn("13700000732");
+        BackendState.Account me = host.signIn("13700000632");
         AppHost.call(state.newSession(me), "/api/families/join", "family_id", String.valueOf(family.id));
         enter(family);
         assertEquals(List.of("title", "voice", "effects", "share", "red_package"), openSettings());
@@ -111,7 +111,7 @@ public class LantaRenRoomTest {
         host.back();
         assertTrue(host.waitFor(() -> !engine.joined));
 
-        host.signIn("13700000731");
+        host.signIn("13700000631");
         enter(family);
         assertEquals(List.of("title", "room_manage", "setting", "voice", "effects", "music", "share", "red_package"), openSettings());
         tapSetting("setting");
@@ -122,7 +122,7 @@ public class LantaRenRoomTest {
     @Test
     public void aMinimisedRoomFloatsAndItsBubbleBringsItBack() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
-        BackendState.Account me = host.signIn("13700000741");
+        BackendState.Account me = host.signIn("13700000641");
         FamilyRoutes.Family family = AppHost.family(me, "悬浮家族");
         enter(family);
         host.click(R.id.iv_close);
@@ -144,11 +144,11 @@ public class LantaRenRoomTest {
     @Test
     public void anApplicationWaitsForAManagersAnswer() throws Exception {
         BackendState state = AppHost.backend().state;
-        BackendState.Account me = host.signIn("13700000761");
+        BackendState.Account me = host.signIn("13700000661");
         FamilyRoutes.Family family = AppHost.family(me, "排麦家族");
         AppHost.call(state.newSession(me), "/api/voice_rooms/update", "voice_room_id", String.valueOf(family.id),
                 "upper_mic_pattern", "mic_sequence");
-        BackendState.Account member = state.accountFor("13700000762");
+        BackendState.Account member = state.accountFor("13700000662");
         joinAndApplyForAMic(member, family);
         assertEquals(-1, java.util.Arrays.stream(VoiceRoutes.of(AppHost.backend()).room(family.id).seats).boxed().toList().indexOf(member.id));
         enter(family);
@@ -167,9 +167,9 @@ public class LantaRenRoomTest {
     @Test
     public void aGiftInTheRoomRanksGiverAndReceiver() throws Exception {
         BackendState state = AppHost.backend().state;
-        BackendState.Account me = host.signIn("13700000751");
+        BackendState.Account me = host.signIn("13700000651");
         FamilyRoutes.Family family = AppHost.family(me, "送礼家族");
-        BackendState.Account singer = state.accountFor("13700000752");
+        BackendState.Account singer = state.accountFor("13700000652");
         joinAndApplyForAMic(singer, family);
         state.addCoins(me.id, 100);
         enter(family);
@@ -196,7 +196,7 @@ public class LantaRenRoomTest {
     @Test
     public void theRoomShowsItsPartsAndRefusesAMicWithoutAFreeSeat() throws Exception {
         BackendState state = AppHost.backend().state;
-        BackendState.Account me = host.signIn("13700000711");
+        BackendState.Account me = host.signIn("13700000611");
         FamilyRoutes.Family family = AppHost.family(me, "语聊家族");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -225,7 +225,7 @@ public class LantaRenRoomTest {
         tapSetting("share");
         assertTrue(host.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享失败")));
         // a message from another user counts on the chat entry
-        AppHost.call(state.newSession(state.accountFor("13700000719")), "/api/chats/send", "receiver_id", String.valueOf(me.id), "content", "你好");
+        AppHost.call(state.newSession(state.accountFor("13700000619")), "/api/chats/send", "receiver_id", String.valueOf(me.id), "content", "你好");
         assertTrue(host.waitFor(() -> "1".equals(host.text(R.id.tv_open_chat))));
         host.advance(600);
         host.click(R.id.rl_open_chat);
@@ -240,10 +240,10 @@ public class LantaRenRoomTest {
 
         // eight members take every seat, which the room hears pushed; the patriarch's own try is refused
         for (int i = 0; i < 8; i++) {
-            joinAndApplyForAMic(state.accountFor("1370000072" + i), family);
+            joinAndApplyForAMic(state.accountFor("1370000062" + i), family);
         }
         RecyclerView seats = host.front().findViewById(R.id.rv_seats);
-        String last = state.accountFor("13700000727").nickname;
+        String last = state.accountFor("13700000627").nickname;
         assertTrue(host.waitFor(() -> seats.getChildCount() == 8
                 && last.equals(((TextView) seats.getChildAt(7).findViewById(R.id.tv_nickname)).getText().toString())));
         assertEquals("9", host.text(R.id.tv_onine_num));

@@ -35,8 +35,8 @@ public class PicturePreviewTest {
     @Test
     public void albumPicturesAreLikedOnceAndAccostingCostsCoins() {
         AppHost host = new AppHost();
-        BackendState.Account me = host.signIn("13600000001");
-        BackendState.Account owner = AppHost.backend().state.accountFor("13600000002");
+        BackendState.Account me = host.signIn("13600000041");
+        BackendState.Account owner = AppHost.backend().state.accountFor("13600000042");
         HomeRoutes.HomeState home = HomeRoutes.state(AppHost.backend());
         List<Album> albums = new ArrayList<>();
         for (String url : new String[]{"http://127.0.0.1/a.png", "http://127.0.0.1/b.png"}) {

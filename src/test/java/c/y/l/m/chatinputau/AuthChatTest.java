@@ -57,7 +57,7 @@ public class AuthChatTest {
         host.type(R.id.et_content, "晚上好");
         host.click(R.id.tv_send);
         host.settle();
-        assertEquals("晚上好", ChatRoutes.of(AppHost.backend()).messages.get(0).get("content"));
+        assertEquals("晚上好", ChatRoutes.of(AppHost.backend()).between(me.id, other.id).get(0).get("content"));
         assertEquals("", ((EditText) page.findViewById(R.id.et_content)).getText().toString());
 
         AppHost.call(AppHost.backend().state.newSession(other), "/api/chats/send", "receiver_id", String.valueOf(me.id), "content", "你好呀");

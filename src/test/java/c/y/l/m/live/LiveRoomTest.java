@@ -82,7 +82,7 @@ public class LiveRoomTest {
 
     @Test
     public void aHostGoesLiveFromTheLiveTabAndHasTheHostsMenu() {
-        BackendState.Account me = host.signIn("13710000001");
+        BackendState.Account me = host.signIn("13710000091");
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         shadowOf(host.front().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
         liveTab();
