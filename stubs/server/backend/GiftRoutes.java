@@ -8,7 +8,8 @@ import java.util.Map;
 /**
  * Part of the backend stand-in: the gift panel's server side — the gifts on offer and sending
  * them. A gift costs its price in coins times the count; an account without enough gets the app's
- * recharge answer (-402). A gift sent is pushed to its receiver as a "gift" event.
+ * recharge answer (-402). A gift sent is pushed to its receiver as a "gift" event; one in a voice room
+ * or a live room counts in that room's rankings.
  */
 public class GiftRoutes {
     /** id, name, price in coins. */
@@ -71,6 +72,8 @@ public class GiftRoutes {
             request.account.coins -= cost;
             if ("full_voice_room".equals(request.get("scene"))) {
                 VoiceRoutes.of(server).recordGift(request.getInt("scene_id", 0), request.account.id, receiver.id, cost);
+            } else if ("live_room".equals(request.get("scene"))) {
+                LiveRoutes.of(server).recordGift(request.getInt("scene_id", 0), request.account.id, receiver.id, cost);
             }
             Map<String, Object> gift = giftJson(server, row);
             gift.put("num", num);

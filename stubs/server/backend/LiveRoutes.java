@@ -108,6 +108,19 @@ public class LiveRoutes {
             room.endedAt = System.currentTimeMillis();
         }
 
+        /** A gift given to the host in a living room: its rankings count it, and so does the host's side of a PK that is on. */
+        public synchronized void recordGift(int roomId, int giverId, int receiverId, int amount) {
+            LiveRoom room = rooms.get(roomId);
+            if (room == null || !room.living || room.hostId != receiverId) {
+                return;
+            }
+            contribute(roomId, giverId, amount, System.currentTimeMillis());
+            Fight fight = fightOf(room.hostId);
+            if (fight != null && fight.status.equals("on")) {
+                give(fight, room.hostId, giverId, amount);
+            }
+        }
+
         /** A gift of amount coins that userId gave in the room at the given time. */
         public synchronized void contribute(int roomId, int userId, int amount, long at) {
             Contribution c = new Contribution();

@@ -16,10 +16,12 @@ import com.app.activity.BaseActivity;
 import com.app.model.RuntimeData;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BarrageMessage;
+import com.app.model.protocol.bean.Gift;
 import com.app.model.protocol.bean.LiveFight;
 import com.app.model.protocol.bean.Room;
 import com.app.model.protocol.bean.User;
 import com.app.util.MLog;
+import com.bravatro.giftview.GiftView;
 
 import java.util.Collections;
 import java.util.List;
@@ -44,6 +46,7 @@ import ranking.RankingView;
 import rtc.AgoraEventListener;
 import rtc.AgoraStatusInfo;
 import rtc.SealDialog;
+import viewutil.ViewPoster;
 import widget.OnNormalClickListener;
 
 /**
@@ -55,6 +58,8 @@ import widget.OnNormalClickListener;
 public abstract class LiveRoomCylActivity extends BaseActivity implements RankingView, EventSubscriber,
         MoreMenuDialogCyl.MenuActionListener, AgoraEventListener {
     public static final String EVENT_TAG = "live_room";
+    /** The scene of a gift given in a live room. */
+    public static final String GIFT_SCENE = "live_room";
 
     public LivePresenter presenter;
     public Room room;
@@ -70,6 +75,7 @@ public abstract class LiveRoomCylActivity extends BaseActivity implements Rankin
     public LivePKRankingDialogCyl pkRankingDialog;
     public RankingPresenter rankingPresenter;
     public LiveBarrageAdapter barrageAdapter;
+    public GiftView giftView;
 
     /** True on the host's page. */
     public abstract boolean isHost();
@@ -130,6 +136,25 @@ public abstract class LiveRoomCylActivity extends BaseActivity implements Rankin
         RecyclerView rankingList = findViewById(R.id.rv_live_ranking);
         rankingList.setLayoutManager(new LinearLayoutManager(this));
         rankingList.setAdapter(new RankingAdapter(rankingPresenter));
+
+        giftView = findViewById(R.id.gift_view);
+        giftView.setFr(GIFT_SCENE);
+        giftView.setOptionType(GIFT_SCENE);
+        // The panel stays up for another gift; a tap outside it closes it.
+        giftView.setCallback(new GiftView.CallBack() {
+            @Override
+            public void onSendGift(Gift gift, String num) {
+                ViewPoster.sendGift(gift, giftView.optionId, GIFT_SCENE, GIFT_SCENE, gift.receiver_id, num, GIFT_SCENE);
+            }
+
+            @Override
+            public void onGiftSelected(Gift gift) {
+            }
+
+            @Override
+            public void onPanelClosed() {
+            }
+        });
 
         barrageAdapter = new LiveBarrageAdapter(this);
         barrageAdapter.setConfig(new BarrageConfig((ViewGroup) findViewById(R.id.fl_live_barrage), 1, 1));
@@ -196,7 +221,18 @@ public abstract class LiveRoomCylActivity extends BaseActivity implements Rankin
     public void showPkRanking() {
         pkRankingDialog = new LivePKRankingDialogCyl(this);
         pkRankingDialog.updateData(presenter.getStatusHolder(), presenter.getLiveFight(), isHost(), false);
+        pkRankingDialog.setListener(this::showGiftPanel);
         pkRankingDialog.show();
+    }
+
+    /** The gift panel, for the room's host. */
+    public void showGiftPanel() {
+        User receiver = new User();
+        receiver.setId(room.getUser_id());
+        receiver.setNickname(room.getNickname());
+        giftView.setOptionId(String.valueOf(room.getId()));
+        giftView.setSingleUser(receiver);
+        giftView.show();
     }
 
     @Override

@@ -174,6 +174,50 @@ public class LiveRoomTest {
         assertEquals(rival.id, ranking.presenter.getLiveFight().getOther_user_id());
     }
 
+    /** The PK ranking's 送礼物 opens the gift panel for the host; the gifts count in the room's 贡献榜 and the PK's. */
+    @Test
+    public void giftsFromThePkRankingsShortcutCountInTheRankings() throws Exception {
+        BackendState.Account anchor = state.accountFor("13710000061");
+        BackendState.Account rival = state.accountFor("13710000062");
+        BackendState.Account other = state.accountFor("13710000063");
+        other.nickname = "other";
+        LiveRoutes.LiveRoom room = live.open(anchor.id, "");
+        live.open(rival.id, "");
+        BackendState.Account me = host.signIn("13710000064");
+        enter(room);
+        assertTrue(host.waitFor(() -> room.viewers.contains(me.id)));
+        AppHost.call(state.newSession(rival), "/api/lives/fights", "type", "0", "user_id", String.valueOf(anchor.id));
+        AppHost.call(state.newSession(anchor), "/api/lives/fights", "type", "1", "user_id", String.valueOf(live.fightOf(anchor.id).id));
+        assertTrue(host.waitFor(() -> host.view(R.id.tv_live_pk).getVisibility() == View.VISIBLE));
+        host.click(R.id.tv_live_pk);
+        LivePKRankingDialogCyl ranking = (LivePKRankingDialogCyl) ShadowDialog.getLatestDialog();
+        assertTrue(host.waitFor(() -> ranking.tvSendGift.getVisibility() == View.VISIBLE));
+        ranking.tvSendGift.performClick();
+        RecyclerView gifts = host.view(R.id.rv_gift);
+        assertTrue(host.waitFor(() -> gifts.getChildCount() > 0));
+        gifts.getChildAt(0).performClick();
+        // Without coins the recharge answer; with them two roses for the host.
+        assertTrue(host.click(R.id.tv_gift_send) instanceof com.app.activity.WebActivity);
+        host.back();
+        state.addCoins(me.id, 20);
+        host.click(R.id.tv_gift_send);
+        host.click(R.id.tv_gift_send);
+        assertTrue(host.waitFor(() -> me.coins == 0));
+        state.addCoins(other.id, 52);
+        AppHost.call(state.newSession(other), "/api/gifts/send", "gift_id", "3", "num", "1", "receiver_id", String.valueOf(anchor.id),
+                "scene", "live_room", "scene_id", String.valueOf(room.id));
+        host.click(R.id.view_gift_outside);
+        host.advance(600);
+        host.click(R.id.tv_live_ranking);
+        ViewGroup top = host.view(R.id.ll_live_ranking_top);
+        assertTrue(host.waitFor(() -> top.getChildCount() == 2));
+        assertEquals("other", ((TextView) top.getChildAt(0).findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals(me.nickname, ((TextView) top.getChildAt(1).findViewById(R.id.tv_nickname)).getText().toString());
+        host.advance(600);
+        host.click(R.id.tv_live_pk);
+        assertTrue(host.waitFor(() -> ((LivePKRankingDialogCyl) ShadowDialog.getLatestDialog()).presenter.getRankSize() == 2));
+    }
+
     @Test
     public void aKickedViewerSeesTheExitViewAndTheMenuFollowsTheViewersRole() throws Exception {
         BackendState.Account anchor = state.accountFor("13710000031");
