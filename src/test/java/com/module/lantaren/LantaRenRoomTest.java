@@ -182,6 +182,8 @@ public class LantaRenRoomTest {
 
         ApiProvider.getApiRegistry().openLantaRenRank(((LantaRenActivity) host.front()).roomWidget.presenter.getRoomInfo());
         host.settle();
+        com.flyco.tablayout.SlidingTabLayout tabs = host.view(R.id.slidingTabLayout);
+        assertEquals("财富榜 魅力榜", tabs.getTitleView(0).getText() + " " + tabs.getTitleView(1).getText());
         List<androidx.fragment.app.Fragment> pages = ((LantaRenRankActivityDialog) host.front()).getSupportFragmentManager().getFragments();
         assertEquals(2, pages.size());
         for (androidx.fragment.app.Fragment page : pages) {

@@ -72,9 +72,9 @@ public final class LantaRenRankActivityDialog extends BaseActivityDialog {
             tabLayout.setIndicatorHeight(0);
         } else {
             fortuneFragment = RankFragment.newInstance("fortune", roomId);
-            pagerAdapter.addFragment(fortuneFragment, "");
+            pagerAdapter.addFragment(fortuneFragment, "财富榜");
             charmFragment = RankFragment.newInstance("charm", roomId);
-            pagerAdapter.addFragment(charmFragment, "");
+            pagerAdapter.addFragment(charmFragment, "魅力榜");
         }
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(3);
