@@ -27,6 +27,10 @@ public class GiftRoutes {
         gift.put("num", 1);
         gift.put("type", "normal");
         gift.put("image_url", server.url() + "/files/gift_" + row[0] + ".png");
+        if ((int) row[2] >= 520) {
+            // the dearest gift plays its own animation too
+            gift.put("svga_url", server.url() + "/files/gift_" + row[0] + ".svga");
+        }
         return gift;
     }
 

@@ -346,6 +346,44 @@ public abstract class ApiRegistryHolder implements AppApi {
         dialog.show();
     }
 
+    /**
+     * 特效管理 of the live and voice rooms: pushed gifts' effects shown, dimmed ("dim") or off
+     * ("close"), as BaseRoomMessageHandler reads the user's special_effects_type; the choice is
+     * saved on the server and kept on the signed-in user.
+     */
+    public void openSpecialEffects() {
+        android.app.Activity activity = RuntimeData.getInstance().getCurrentActivity();
+        final User user = RuntimeData.getInstance().getUser();
+        if (activity == null || user == null) {
+            return;
+        }
+        String current = TextUtils.isEmpty(user.getSpecial_effects_type()) ? "show" : user.getSpecial_effects_type();
+        String[] keys = {"show", "dim", "close"};
+        int[] titles = {com.bravatro.assemble.R.string.gift_effects_show, com.bravatro.assemble.R.string.gift_effects_dim,
+                com.bravatro.assemble.R.string.gift_effects_close};
+        List<actionsheet.ActionSheetItem> items = new ArrayList<>();
+        for (int i = 0; i < keys.length; i++) {
+            items.add(new actionsheet.ActionSheetItem(activity.getString(titles[i]), keys[i], -1));
+            if (keys[i].equals(current)) {
+                items.get(i).setSubtitle(activity.getString(com.bravatro.assemble.R.string.gift_effects_current));
+            }
+        }
+        dialogs.ActionSheetDialog dialog = new dialogs.ActionSheetDialog(activity, items);
+        dialog.setListener((index, item) -> {
+            Map<String, String> params = new HashMap<>();
+            params.put("special_effects_type", item.getKey());
+            ApiProvider.getServerApi().updateUserWithParams(params, new RequestDataCallback<User>() {
+                @Override
+                public void dataCallback(User answer) {
+                    if (ApiRegistryHolder.this.presenter.checkCallbackData(answer, true) && answer.isErrorNone()) {
+                        user.setSpecial_effects_type(item.getKey());
+                    }
+                }
+            });
+        });
+        dialog.show();
+    }
+
     /** Loads the front page again from the start: its activity is recreated. */
     public void refreshPage(String page) {
         android.app.Activity activity = RuntimeData.getInstance().getCurrentActivity();

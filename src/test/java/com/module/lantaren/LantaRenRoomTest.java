@@ -118,6 +118,32 @@ public class LantaRenRoomTest {
         assertTrue(host.front() instanceof LantaRenSettingActivity);
     }
 
+    /** The grid's 红包 opens the family's red-packet form; with 特效管理 off, a gift pushed in the room plays no animation. */
+    @Test
+    public void theGridSendsARedPacketAndTurnsGiftEffectsOff() throws Exception {
+        BackendState state = AppHost.backend().state;
+        BackendState.Account me = host.signIn("13700000771");
+        FamilyRoutes.Family family = AppHost.family(me, "特效家族");
+        enter(family);
+        openSettings();
+        tapSetting("red_package");
+        dialog.UserRedPacketDialog form = (dialog.UserRedPacketDialog) ShadowDialog.getLatestDialog();
+        assertTrue(form.isShowing() && form.findViewById(R.id.et_amount) != null);
+        assertEquals(String.valueOf(family.id), form.redPacket.getScene_id());
+        form.dismiss();
+        openSettings();
+        tapSetting("effects");
+        ((dialogs.ActionSheetDialog) ShadowDialog.getLatestDialog()).itemsView.getChildAt(2).performClick();
+        assertTrue(host.waitFor(() -> "close".equals(com.app.model.RuntimeData.getInstance().getUser().getSpecial_effects_type())));
+        assertEquals("close", backend.YouthRoutes.state(AppHost.backend()).settings.get(me.id).get("special_effects_type"));
+        BackendState.Account giver = state.accountFor("13700000772");
+        state.addCoins(giver.id, 520);
+        AppHost.call(state.newSession(giver), "/api/gifts/send", "gift_id", "4", "num", "1", "receiver_id", String.valueOf(me.id),
+                "scene", "full_voice_room", "scene_id", String.valueOf(family.id));
+        // without its animation the gift takes a plain row
+        assertTrue(host.waitFor(() -> host.visibleTexts().contains("送出 跑车")));
+    }
+
     /** Closing the room keeps it in the bubble (still inside); a tap on the bubble brings the room page back. */
     @Test
     public void aMinimisedRoomFloatsAndItsBubbleBringsItBack() throws Exception {

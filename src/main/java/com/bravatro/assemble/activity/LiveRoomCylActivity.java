@@ -276,14 +276,16 @@ public abstract class LiveRoomCylActivity extends BaseActivity implements Rankin
         }
     }
 
-    /** The app has no PK record page. */
+    /** The server's page of the host's PK record. */
     @Override
     public void onPkRecord() {
+        ApiProvider.getApiRegistry().openUrl("url://m/lives/fight_records?user_id=" + room.getUser_id());
     }
 
-    /** The app has no effects settings page. */
+    /** The choice of how pushed gifts' effects play. */
     @Override
     public void onSpecialEffects() {
+        ApiProvider.getApiRegistry().openSpecialEffects();
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.Family;
 import com.app.model.protocol.bean.FamilyVoiceRoomP;
+import com.app.model.protocol.bean.RedPacket;
 import com.app.model.protocol.bean.SeatUser;
 import com.app.model.protocol.bean.SeatUserStatus;
 import com.app.model.protocol.bean.User;
@@ -295,6 +296,13 @@ public class VoiceRoomView extends LinearLayout implements BaseView {
                 break;
             case "share":
                 presenter.shareRoom();
+                break;
+            case "effects":
+                ApiProvider.getApiRegistry().openSpecialEffects();
+                break;
+            case "red_package":
+                ApiProvider.getApiRegistry().showRedPacket(new RedPacket("send_redpacket", "family",
+                        String.valueOf(room.getFamily_id())));
                 break;
             default:
                 break;

@@ -102,6 +102,9 @@ public class LiveRoomTest {
         MoreMenuTest.tap(menu, "美颜");
         assertTrue(host.settle() instanceof BeautyOptionsSettingActivity);
         host.back();
+        MoreMenuTest.tap(openMenu(), "PK战绩");
+        assertEquals(AppHost.backend().url() + "/m/lives/fight_records?user_id=" + me.id, ((com.app.activity.WebActivity) host.settle()).getParamStr());
+        host.back();
 
         // Closing ends the live and opens the host's summary.
         host.click(R.id.tv_live_close);
@@ -201,6 +204,23 @@ public class LiveRoomTest {
         SeeLiveCylActivity page = enter(room);
         assertTrue(host.waitFor(() -> page.room.isManager()));
         assertEquals(List.of("禁言列表", "特效管理", "举报"), MoreMenuTest.titles(openMenu()));
+    }
+
+    /** 特效管理's choice is saved; a gift pushed after it plays its animation dimmed. */
+    @Test
+    public void theEffectsChoiceDimsTheNextPushedGift() throws Exception {
+        BackendState.Account giver = state.accountFor("13710000061");
+        BackendState.Account me = host.signIn("13710000062");
+        enter(live.open(giver.id, ""));
+        MoreMenuTest.tap(openMenu(), "特效管理");
+        ((dialogs.ActionSheetDialog) ShadowDialog.getLatestDialog()).itemsView.getChildAt(1).performClick();
+        assertTrue(host.waitFor(() -> "dim".equals(com.app.model.RuntimeData.getInstance().getUser().getSpecial_effects_type())));
+        assertEquals("dim", backend.YouthRoutes.state(AppHost.backend()).settings.get(me.id).get("special_effects_type"));
+        state.addCoins(giver.id, 520);
+        AppHost.call(state.newSession(giver), "/api/gifts/send", "gift_id", "4", "num", "1", "receiver_id", String.valueOf(me.id));
+        app.navigation.AppNavigator router = (app.navigation.AppNavigator) ApiProvider.getApiRegistry();
+        assertTrue(host.waitFor(() -> router.giftAnimationController != null && router.giftAnimationController.svgaView != null
+                && router.giftAnimationController.svgaView.getAlpha() == 0.5f));
     }
 
     @Test
