@@ -253,8 +253,8 @@ public class LiveRoomTest {
     /** 特效管理's choice is saved; a gift pushed after it plays its animation dimmed. */
     @Test
     public void theEffectsChoiceDimsTheNextPushedGift() throws Exception {
-        BackendState.Account giver = state.accountFor("13710000061");
-        BackendState.Account me = host.signIn("13710000062");
+        BackendState.Account giver = state.accountFor("13710000071");
+        BackendState.Account me = host.signIn("13710000072");
         enter(live.open(giver.id, ""));
         MoreMenuTest.tap(openMenu(), "特效管理");
         ((dialogs.ActionSheetDialog) ShadowDialog.getLatestDialog()).itemsView.getChildAt(1).performClick();
