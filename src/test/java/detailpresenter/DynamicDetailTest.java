@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.activity.BaseActivity;
 import com.app.model.form.UserForm;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +38,6 @@ import host.AppHost;
 @Config(qualifiers = "w400dp-h1000dp")
 public class DynamicDetailTest {
     private final AppHost host = new AppHost();
-
-    /** A new process: no tap remembered from an earlier test's clock. */
-    @Before
-    public void freshClicks() {
-        app.click.ClickUtil.lastClickTime = 0;
-    }
 
     @BeforeClass
     public static void backend() {

@@ -87,7 +87,7 @@ public class FamilySquareTest {
         // the larger family comes first among the recommended
         int shown = positionOf("星河广场会");
         assertTrue(positionOf("广场之家") < shown);
-        search("星河");
+        search("星河广场会");
         assertTrue(host.front() instanceof FamilyDetailCylActivity);
         assertEquals("星河广场会", host.text(R.id.tv_family_name));
         host.back();

@@ -53,13 +53,6 @@ public class ChatPageTest {
         AppHost.backend();
     }
 
-    /** Each test's clock starts anew, so a tap time kept from another test would read as recent. */
-    @org.junit.Before
-    @org.junit.After
-    public void forgetTheLastTap() {
-        app.click.ClickUtil.lastClickTime = 0;
-    }
-
     /** Waits as the app would, letting its frames (layouts, scrolls) run. */
     private boolean shows(java.util.function.BooleanSupplier condition) {
         return host.waitFor(() -> {
