@@ -395,7 +395,7 @@ public class HomeRoutes {
         });
 
         // the throw ball (抛绣球): mode "check" tells its rules and the ball in play; any other
-        // mode throws one, which every other account catches as a pushed throw_ball
+        // mode throws one
         server.route("/api/throw_balls/info", request -> {
             BackendState.Account me = request.account;
             if (me == null) {
@@ -415,14 +415,6 @@ public class HomeRoutes {
                 ball.put("avatar_url", me.avatar());
                 home.balls.put(me.id, ball);
                 answer.putAll(ball);
-                Map<String, Object> caught = new LinkedHashMap<>(ball);
-                caught.put("title", me.nickname + " 向你抛出了绣球");
-                caught.put("describe", "接住绣球，和TA聊聊吧");
-                for (BackendState.Account other : state.accounts.values()) {
-                    if (other.id != me.id && !other.cancelled) {
-                        server.pushSocket.push(other.id, "throw_ball", caught);
-                    }
-                }
             }
             return answer;
         });

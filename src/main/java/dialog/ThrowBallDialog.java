@@ -15,6 +15,8 @@ import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.bean.ThrowBallDialogInfo;
 import com.bravatro.assemble.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.api.ApiProvider;
 import app.base.ImageLoader;
 
@@ -47,12 +49,13 @@ public class ThrowBallDialog extends Dialog {
         findViewById(R.id.tv_cancel).setOnClickListener(v -> stop());
     }
 
-    /** Asks the server to stop the throw ball; closes on success, else shows why not. */
+    /** Asks the server to stop the throw ball; on success the tile stops matching (21) and this closes, else shows why not. */
     public void stop() {
         ApiProvider.getOrderApi().closeDialogRequest("close", new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol answer) {
                 if (answer != null && answer.isErrorNone()) {
+                    EventBus.getDefault().post(21);
                     dismiss();
                 } else {
                     String reason = answer == null || TextUtils.isEmpty(answer.getError_reason())

@@ -13,7 +13,6 @@ import com.app.model.protocol.bean.MedalWS;
 import com.app.model.protocol.bean.Notify;
 import com.app.model.protocol.bean.RedPacket;
 import com.app.model.protocol.bean.Ring;
-import com.app.model.protocol.bean.ThrowBallDialogInfo;
 import com.app.model.protocol.bean.TipPopup;
 import com.app.util.MLog;
 
@@ -181,9 +180,6 @@ public class RoomMessageReceiver {
                 break;
             case "medal_upgrade":
                 router.showMedalUpgradeRemind(data.toJavaObject(MedalWS.class));
-                break;
-            case "throw_ball":
-                router.showThrowBallDialog(data.toJavaObject(ThrowBallDialogInfo.class));
                 break;
             case "chat": {
                 // a message from another user: kept, counted as unread unless its chat is open

@@ -107,11 +107,13 @@ public class YuanFenTabTest {
     }
 
     @Test
-    public void aBallIsThrownFromItsEntryAndOneThrownByAnotherIsCaught() throws Exception {
+    public void aBallIsThrownFromItsEntryAndStoppedAndOneThrownByAnotherShowsNothing() throws Exception {
         AppController.getInstance().putValue("auth_version", new ClientConfigP());
         BackendState.Account me = host.signIn("13760000006");
         YuanFenCylTabFragment tab = (YuanFenCylTabFragment) homeTab();
-        assertTrue(host.waitFor(() -> tab.presenter.getDescribe() != null));
+        assertTrue(host.waitFor(() -> tab.presenter.getDescribe() != null && tab.topMenuAdapter != null));
+        layout(tab.topMenuRecycler);
+        android.widget.TextView tile = tab.topMenuRecycler.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_title);
         // the first tap tells the rules, until told not to
         tab.getView().findViewById(R.id.iv_enter_throw_ball).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.bravatro.assemble.R.id.tv_extra).performClick();
@@ -119,12 +121,19 @@ public class YuanFenTabTest {
         tab.getView().findViewById(R.id.iv_enter_throw_ball).performClick();
         assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof dialog.ThrowBallDialog));
         assertTrue(HomeRoutes.state(AppHost.backend()).balls.containsKey(me.id));
+        assertTrue(tile.getText().toString().startsWith("匹配中"));
 
+        // 停止匹配 takes the ball back and the tile reads 抛绣球 again
+        android.app.Dialog ball = ShadowDialog.getLatestDialog();
+        ball.findViewById(com.bravatro.assemble.R.id.tv_cancel).performClick();
+        assertTrue(host.waitFor(() -> !ball.isShowing()));
+        assertEquals("抛绣球", tile.getText().toString());
+
+        // a ball thrown by another shows this account nothing
         BackendState.Account other = AppHost.backend().state.accountFor("13760000007");
-        other.nickname = "thrower";
         AppHost.call(AppHost.backend().state.newSession(other), "/api/throw_balls/info", "mode", "");
-        assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof dialog.ThrowBallDialog
-                && "thrower 向你抛出了绣球".equals(((dialog.ThrowBallDialog) ShadowDialog.getLatestDialog()).info.getTitle())));
+        host.settle();
+        assertTrue(ShadowDialog.getLatestDialog() == ball);
     }
 
     @Test
