@@ -2,6 +2,7 @@ package com.bravatro.kiwi.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -36,6 +37,12 @@ public class FastReplyListView extends RecyclerView {
 
     public void setIFastReplyCallback(FastReplyCallback callback) {
         this.fastReplyCallback = callback;
+    }
+
+    /** An empty strip takes no touches: the rows it lies over take them. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        return !messages.isEmpty() && super.dispatchTouchEvent(event);
     }
 
     /** Adds a message at the bottom of the strip. */

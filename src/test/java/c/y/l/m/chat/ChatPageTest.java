@@ -233,6 +233,37 @@ public class ChatPageTest {
         assertEquals("取消", editor.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getText().toString());
     }
 
+    @Test
+    public void asAWomanTheNewestRowsTakeATapAndALongPress() throws Exception {
+        BackendState state = AppHost.backend().state;
+        state.accountFor("13700000771").sex = 2;
+        BackendState.Account me = host.signIn("13700000771");
+        BackendState.Account other = state.accountFor("13700000772");
+        AppHost.backend().files.put("/files/v2.mp3", new byte[]{1, 2, 3});
+        AppHost.call(state.newSession(me), "/api/chats/send", "receiver_id", String.valueOf(other.id), "type", "audio", "file_url", AppHost.backend().url() + "/files/v2.mp3", "duration", "5");
+        AppHost.call(state.newSession(other), "/api/chats/send", "receiver_id", String.valueOf(me.id), "type", "image", "file_url", AppHost.backend().url() + "/files/p2.jpg");
+        ApiProvider.getApiRegistry().openChat(new UserForm(other.id, other.nickname, ""));
+        ChatCylActivity page = (ChatCylActivity) host.settle();
+        assertTrue(shows(() -> host.visibleTexts().contains("5\" 语音") && findImageRow(page) != null));
+
+        touch(page, rowWith(page, "5\" 语音"), 700);
+        assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.et_remark) != null));
+        ShadowDialog.getLatestDialog().dismiss();
+        touch(page, findImageRow(page), 0);
+        assertTrue(host.settle() instanceof com.bravatro.assemble.activity.PicturePreviewCylActivity);
+    }
+
+    /** A finger on the view's middle, held for the time given, as the screen gets it. */
+    private void touch(ChatCylActivity page, View view, long hold) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        host.advance(hold);
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, hold, MotionEvent.ACTION_UP, x, y, 0));
+        host.settle();
+    }
+
     /** The content of the message row whose text is text. */
     private View rowWith(ChatCylActivity page, String text) {
         RecyclerView list = page.findViewById(R.id.recyclerview);
@@ -302,7 +333,8 @@ public class ChatPageTest {
     private static View findImageRow(ChatCylActivity page) {
         RecyclerView list = page.findViewById(R.id.recyclerview);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(R.id.iv_image).isShown()) {
+            View image = list.getChildAt(i).findViewById(R.id.iv_image);
+            if (image != null && image.isShown()) {
                 return list.getChildAt(i).findViewById(R.id.fl_content);
             }
         }
