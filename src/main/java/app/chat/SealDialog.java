@@ -299,6 +299,11 @@ public class SealDialog extends BaseAppPresenter implements EventSubscriber {
 
     /** A picture (its size "wXh"): uploaded, then sent. */
     public void sendImage(String path, final String size) {
+        sendImage(path, size, null);
+    }
+
+    /** As sendImage; next (if any) runs once the server has answered the message. */
+    void sendImage(String path, final String size, final Runnable next) {
         upload(path, "image", new RequestDataCallback<String>() {
             @Override
             public void dataCallback(String url) {
@@ -306,15 +311,19 @@ public class SealDialog extends BaseAppPresenter implements EventSubscriber {
                 message.setType("image");
                 message.setFile_url(url);
                 message.setContent(size);
-                send(message);
+                send(message, next);
             }
         });
     }
 
-    public void sendImages(List<LocalMedia> images) {
-        for (LocalMedia image : images) {
-            sendImage(TextUtils.isEmpty(image.getCompressPath()) ? image.getPath() : image.getCompressPath(), "");
+    /** The pictures picked, in the order picked: each is uploaded once the one before it is sent. */
+    public void sendImages(final List<LocalMedia> images) {
+        if (images.isEmpty()) {
+            return;
         }
+        LocalMedia image = images.get(0);
+        sendImage(TextUtils.isEmpty(image.getCompressPath()) ? image.getPath() : image.getCompressPath(), "",
+                () -> sendImages(images.subList(1, images.size())));
     }
 
     /** A game message: 16 the dice, 15 the finger guessing; the server draws the result. */
@@ -346,6 +355,10 @@ public class SealDialog extends BaseAppPresenter implements EventSubscriber {
 
     /** Sends message to the partner; the message the server keeps joins the conversation. */
     public void send(ChatMsgDM message) {
+        send(message, null);
+    }
+
+    void send(ChatMsgDM message, final Runnable next) {
         message.setSender_id(getSelfUser().getId());
         message.setReceiver_id(userId);
         chatApi.sendChatMessage(message, new RequestDataCallback<Chat>() {
@@ -357,6 +370,9 @@ public class SealDialog extends BaseAppPresenter implements EventSubscriber {
                     view.onSendFailed(chat.getError_reason());
                 } else {
                     chat.getMessage().store(userId);
+                }
+                if (next != null) {
+                    next.run();
                 }
             }
         });

@@ -293,7 +293,8 @@ public class ChatPageTest {
         File[] files = new File[3];
         for (int i = 0; i < 3; i++) {
             files[i] = File.createTempFile("picked", ".jpg");
-            java.nio.file.Files.write(files[i].toPath(), ("picture " + i).getBytes());
+            // the first of the two picked at once is the bigger, its upload the longer
+            java.nio.file.Files.write(files[i].toPath(), ("picture " + i).repeat(i == 1 ? 200000 : 1).getBytes());
         }
         Uri shared = Uri.parse("content://media/external/images/media/1");
         shadowOf(page.getContentResolver()).registerInputStream(shared, new java.io.FileInputStream(files[0]));
@@ -311,6 +312,10 @@ public class ChatPageTest {
         }
         assertTrue(host.waitFor(() -> sent().size() == count + 3 && page.chatWidget.chatPresenter.getImageMessages().size() == 3));
         assertEquals("image", sent().get(count).get("type"));
+        for (int i = 1; i < 3; i++) {
+            String url = (String) sent().get(count + i).get("file_url");
+            assertTrue(new String(AppHost.backend().files.get(url.substring(AppHost.backend().url().length()))).startsWith("picture " + i));
+        }
         assertTrue(shows(() -> findImageRow(page) != null));
         findImageRow(page).performClick();
         assertTrue(host.settle() instanceof com.bravatro.assemble.activity.PicturePreviewCylActivity);
