@@ -1638,7 +1638,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
             if (remoteLantaRenP != null) {
                 remoteLantaRenP.setDescription(memberGroup.getDescribe());
             }
-            if (!TextUtils.isEmpty(memberGroup.getDescribe())) {
+            if (!TextUtils.isEmpty(memberGroup.getDescribe()) && !chatPresenter.inLantaRen) {
                 setText(R.id.tv_famil_voice_room_tip, Html.fromHtml(memberGroup.getDescribe()));
                 setVisibility(R.id.cl_voice_room_tip_container, View.VISIBLE);
             } else {
@@ -2151,7 +2151,8 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
         //显示语音房置顶消息
         FamilyVoiceRoomP familyLantaRenP = family.getVoice_room();
         if (familyLantaRenP != null) {
-            if (!TextUtils.isEmpty(familyLantaRenP.getDescription())) {
+            // one inside the room is not offered to enter it
+            if (!TextUtils.isEmpty(familyLantaRenP.getDescription()) && !familyLantaRenP.isInsideLantaRen() && !chatPresenter.inLantaRen) {
                 setText(R.id.tv_famil_voice_room_tip, Html.fromHtml(familyLantaRenP.getDescription()));
                 setVisibility(R.id.cl_voice_room_tip_container, View.VISIBLE);
             } else {

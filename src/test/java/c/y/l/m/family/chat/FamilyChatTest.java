@@ -224,6 +224,9 @@ public class FamilyChatTest {
         assertTrue(host.waitFor(() -> page.lantaRenView.isShowingPanel()));
         assertTrue(backend.VoiceRoutes.of(AppHost.backend()).room(family.id).online.contains(me.id));
         assertTrue(host.view(R.id.iv_create_voice_room).isSelected());
+        // inside the room, the opener is not offered to enter it
+        host.settle();
+        assertEquals(View.GONE, host.view(R.id.cl_voice_room_tip_container).getVisibility());
 
         host.advance(600);
         host.click(R.id.iv_create_voice_room);
@@ -235,6 +238,7 @@ public class FamilyChatTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aPlainMemberEntersTheOpenVoiceRoomFromTheChat() throws Exception {
         org.robolectric.Shadows.shadowOf(AppHost.app()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.RECORD_AUDIO);
@@ -247,6 +251,13 @@ public class FamilyChatTest {
         AppHost.call(owner, "/api/voice_rooms/enter", "family_id", id);
         open(family);
         assertEquals(View.VISIBLE, host.view(R.id.cl_voice_room_tip_container).getVisibility());
+        // the default tip reads whole (its second line inside the strip) on a small screen
+        View strip = host.view(R.id.cl_voice_room_tip_container);
+        TextView tip = host.view(R.id.tv_famil_voice_room_tip);
+        assertTrue(host.waitFor(() -> {
+            host.advance(50);
+            return tip.getHeight() > 0 && tip.getBottom() <= strip.getHeight() - strip.getPaddingBottom();
+        }));
         // the room's new notice and its closing reach the open chat
         AppHost.call(owner, "/api/voice_rooms/update", "voice_room_id", id, "room_notice", "今晚八点开唱");
         assertTrue(host.waitFor(() -> "今晚八点开唱".equals(host.text(R.id.tv_famil_voice_room_tip))));
