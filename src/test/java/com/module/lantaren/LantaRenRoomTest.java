@@ -122,7 +122,7 @@ public class LantaRenRoomTest {
     @Test
     public void theGridSendsARedPacketAndTurnsGiftEffectsOff() throws Exception {
         BackendState state = AppHost.backend().state;
-        BackendState.Account me = host.signIn("13700000771");
+        BackendState.Account me = host.signIn("13700000681");
         FamilyRoutes.Family family = AppHost.family(me, "特效家族");
         enter(family);
         openSettings();
@@ -136,7 +136,7 @@ public class LantaRenRoomTest {
         ((dialogs.ActionSheetDialog) ShadowDialog.getLatestDialog()).itemsView.getChildAt(2).performClick();
         assertTrue(host.waitFor(() -> "close".equals(com.app.model.RuntimeData.getInstance().getUser().getSpecial_effects_type())));
         assertEquals("close", backend.YouthRoutes.state(AppHost.backend()).settings.get(me.id).get("special_effects_type"));
-        BackendState.Account giver = state.accountFor("13700000772");
+        BackendState.Account giver = state.accountFor("13700000682");
         state.addCoins(giver.id, 520);
         AppHost.call(state.newSession(giver), "/api/gifts/send", "gift_id", "4", "num", "1", "receiver_id", String.valueOf(me.id),
                 "scene", "full_voice_room", "scene_id", String.valueOf(family.id));
