@@ -53,7 +53,7 @@ public class ImageLoaderTest {
 
     @Test
     public void fetchesAndShowsAnImageFromItsUrl() {
-        String url = serve("avatar.png", 8, 4);
+        String url = serve("image_loader_test.png", 8, 4);
         ImageLoader loader = new ImageLoader();
         List<Bitmap> fetched = new ArrayList<>();
         loader.fetchBitmap(url, new RequestDataCallback<Bitmap>() {
