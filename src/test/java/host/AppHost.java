@@ -39,14 +39,15 @@ public class AppHost {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
     /**
-     * Each test starts the app as a new process would: with no push connection or RTC session left
-     * open, and no tap remembered from an earlier test's clock (each test's clock starts anew, so
+     * Each test starts the app as a new process would: with no push connection, RTC session or voice
+     * clip left open, and no tap remembered from an earlier test's clock (each test's clock starts anew, so
      * such a tap would read as recent and the next one as a fast click).
      */
     public AppHost() {
         app.click.ClickUtil.lastClickTime = 0;
         app.room.RoomMessageReceiver.getInstance().disconnect();
         app.video.render.VideoManager.getInstance().destroy();
+        audioengine.AudioEngine.getInstance().release();
     }
 
     /**
