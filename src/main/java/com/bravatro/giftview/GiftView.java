@@ -88,6 +88,29 @@ public class GiftView extends FrameLayout {
         this.fr = fr;
     }
 
+    /** The panel of a room's scene: each gift chosen is sent there to its receiver; closeAfterSend: the panel goes after it. */
+    public void sendIn(final String scene, final boolean closeAfterSend) {
+        setFr(scene);
+        setOptionType(scene);
+        setCallback(new CallBack() {
+            @Override
+            public void onSendGift(Gift gift, String num) {
+                viewutil.ViewPoster.sendGift(gift, optionId, scene, scene, gift.receiver_id, num, scene);
+                if (closeAfterSend) {
+                    close();
+                }
+            }
+
+            @Override
+            public void onGiftSelected(Gift gift) {
+            }
+
+            @Override
+            public void onPanelClosed() {
+            }
+        });
+    }
+
     public void setUserId(int userId) {
         this.userId = userId;
         this.singleUser = null;

@@ -13,7 +13,6 @@ import com.app.model.ShareB;
 import com.app.model.dao.bean.ChatMsgDM;
 import com.app.model.protocol.bean.Family;
 import com.app.model.protocol.bean.FamilyVoiceRoomP;
-import com.app.model.protocol.bean.Gift;
 import com.app.model.protocol.bean.Room;
 import com.app.model.protocol.bean.SeatUser;
 import com.app.model.protocol.bean.User;
@@ -28,7 +27,6 @@ import app.lantaren.FastWordAdapter;
 import event.EventBus2;
 import lantaren.LantaRenPresenter;
 import roompresenter.VoiceRoomPresenter;
-import viewutil.ViewPoster;
 import wechat.WeChatManager;
 import zalmeno.FloatWindowManager;
 
@@ -72,23 +70,7 @@ public class LantaRenWidget extends BaseWidget implements VoiceRoomView.Callback
         wordAdapter.setClickListener(word -> presenter.sendWord(word));
         words.setAdapter(wordAdapter);
         giftView = findViewById(R.id.gift_view);
-        giftView.setFr(GIFT_SCENE);
-        giftView.setOptionType(GIFT_SCENE);
-        giftView.setCallback(new GiftView.CallBack() {
-            @Override
-            public void onSendGift(Gift gift, String num) {
-                ViewPoster.sendGift(gift, giftView.optionId, GIFT_SCENE, GIFT_SCENE, gift.receiver_id, num, GIFT_SCENE);
-                giftView.close();
-            }
-
-            @Override
-            public void onGiftSelected(Gift gift) {
-            }
-
-            @Override
-            public void onPanelClosed() {
-            }
-        });
+        giftView.sendIn(GIFT_SCENE, true);
         EventBus2.getInstance().register(LantaRenWidget.class, SHARE_TAG, true, (tag, arguments) -> {
             if (!arguments.isEmpty() && arguments.get(0) != null) {
                 onShare(JSON.parseObject(JSON.toJSONString(arguments.get(0)), ShareB.class));

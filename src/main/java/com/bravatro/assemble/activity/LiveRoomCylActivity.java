@@ -16,7 +16,6 @@ import com.app.activity.BaseActivity;
 import com.app.model.RuntimeData;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BarrageMessage;
-import com.app.model.protocol.bean.Gift;
 import com.app.model.protocol.bean.LiveFight;
 import com.app.model.protocol.bean.Room;
 import com.app.model.protocol.bean.User;
@@ -46,7 +45,6 @@ import ranking.RankingView;
 import rtc.AgoraEventListener;
 import rtc.AgoraStatusInfo;
 import rtc.SealDialog;
-import viewutil.ViewPoster;
 import widget.OnNormalClickListener;
 
 /**
@@ -138,23 +136,8 @@ public abstract class LiveRoomCylActivity extends BaseActivity implements Rankin
         rankingList.setAdapter(new RankingAdapter(rankingPresenter));
 
         giftView = findViewById(R.id.gift_view);
-        giftView.setFr(GIFT_SCENE);
-        giftView.setOptionType(GIFT_SCENE);
         // The panel stays up for another gift; a tap outside it closes it.
-        giftView.setCallback(new GiftView.CallBack() {
-            @Override
-            public void onSendGift(Gift gift, String num) {
-                ViewPoster.sendGift(gift, giftView.optionId, GIFT_SCENE, GIFT_SCENE, gift.receiver_id, num, GIFT_SCENE);
-            }
-
-            @Override
-            public void onGiftSelected(Gift gift) {
-            }
-
-            @Override
-            public void onPanelClosed() {
-            }
-        });
+        giftView.sendIn(GIFT_SCENE, false);
 
         barrageAdapter = new LiveBarrageAdapter(this);
         barrageAdapter.setConfig(new BarrageConfig((ViewGroup) findViewById(R.id.fl_live_barrage), 1, 1));
