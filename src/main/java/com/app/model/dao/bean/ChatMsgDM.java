@@ -158,7 +158,7 @@ public class ChatMsgDM {
     public static List<ChatMsgDM> findByUserId(int userId, long before, int limit) {
         List<ChatMsgDM> list = new ArrayList<>();
         try (Cursor c = AppDatabase.getInstance().getReadableDatabase().query("chat_msg", null,
-                "user_id = ? AND created_at < ?", new String[]{String.valueOf(userId), String.valueOf(before)}, null, null, "created_at DESC, id DESC", String.valueOf(limit))) {
+                "user_id = ? AND created_at < ?", new String[]{String.valueOf(userId), String.valueOf(before)}, null, null, "created_at DESC, server_id DESC", String.valueOf(limit))) {
             while (c.moveToNext()) {
                 ChatMsgDM msg = new ChatMsgDM();
                 msg.id = c.getInt(c.getColumnIndexOrThrow("server_id"));

@@ -262,7 +262,8 @@ public class ChatPageTest {
         RecyclerView list = page.findViewById(R.id.recyclerview);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView content = list.getChildAt(i).findViewById(R.id.tv_content);
-            if (content != null && text.equals(content.getText().toString())) {
+            // a row reused for a picture keeps its old text, hidden
+            if (content != null && content.isShown() && text.equals(content.getText().toString())) {
                 return list.getChildAt(i).findViewById(R.id.fl_content);
             }
         }
