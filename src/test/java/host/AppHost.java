@@ -121,7 +121,12 @@ public class AppHost {
 
     /** Runs the main looper until the condition holds or 15 seconds passed. */
     public boolean waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        return waitFor(condition, 15000);
+    }
+
+    /** Runs the main looper until the condition holds or the given milliseconds passed. */
+    public boolean waitFor(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

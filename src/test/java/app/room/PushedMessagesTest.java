@@ -1,6 +1,7 @@
 package app.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -95,9 +96,14 @@ public class PushedMessagesTest {
     @Test
     public void aLikeOfMyPostRemindsMe() throws Exception {
         BackendState.Account me = host.signIn("13600000007");
-        RuntimeData.getInstance().getUser().setSex(1);
         int post = backend.ProfileRoutes.of(AppHost.backend()).addPost(me.id, "今天").id;
+        // a woman (any sex but 1) is not reminded
+        RuntimeData.getInstance().getUser().setSex(2);
         BackendState.Account liker = AppHost.backend().state.accountFor("13600000008");
+        AppHost.call(sessionOf(liker), "/api/dynamics/like", "dynamic_id", String.valueOf(post), "type", "1");
+        assertFalse(host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.bravatro.kiwi.dialog.LikeDynamicRemindDialog, 1500));
+        RuntimeData.getInstance().getUser().setSex(1);
+        AppHost.call(sessionOf(liker), "/api/dynamics/like", "dynamic_id", String.valueOf(post), "type", "0");
         AppHost.call(sessionOf(liker), "/api/dynamics/like", "dynamic_id", String.valueOf(post), "type", "1");
         assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.bravatro.kiwi.dialog.LikeDynamicRemindDialog));
     }

@@ -284,9 +284,9 @@ public class User extends BaseProtocol {
         this.special_effects_type = special_effects_type;
     }
 
-    /** Women are sex 0 (men 1). */
+    /** Men are sex 1; every other sex counts as a woman. */
     public boolean isWomen() {
-        return sex == 0;
+        return sex != 1;
     }
 
     /** Gift effects are switched off ("close"); "dim" only dims them. */

@@ -175,6 +175,7 @@ public class P2pVideoTest {
     /** 申请女神 opens the application for an account that never applied, and tells of the review after applying. */
     @Test
     public void theGoddessButtonOpensTheApplicationUntilOneIsInReview() {
+        AppHost.backend().state.accountFor("13600000950").sex = 2;
         BackendState.Account me = host.signIn("13600000950");
         open();
         host.click(R.id.view_top_right);
