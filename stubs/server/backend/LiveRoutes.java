@@ -145,7 +145,11 @@ public class LiveRoutes {
         long seconds = ((room.living ? System.currentTimeMillis() : room.endedAt) - room.startedAt) / 1000;
         json.put("duration_text", String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
         json.put("hot_text", String.valueOf(room.viewers.size()));
-        json.put("pk_fight", live.fightOf(room.hostId) != null && "on".equals(live.fightOf(room.hostId).status));
+        Fight fight = live.fightOf(room.hostId);
+        json.put("pk_fight", fight != null && "on".equals(fight.status));
+        if (fight != null && "on".equals(fight.status)) {
+            json.put("fight", fightJson(state, live, fight, room.hostId));
+        }
         json.put("following", asker != null && live.follows.contains(asker.id + ":" + room.hostId));
         json.put("watch_status", asker == null ? 0 : room.watchStatus(asker.id));
         json.put("manager", asker != null && live.role("manger", room.hostId).contains(asker.id));

@@ -226,9 +226,7 @@ public abstract class LiveRoomCylActivity extends BaseActivity implements Rankin
         }
         String type = body.getString("type");
         if ("pk_start".equals(type)) {
-            presenter.setLiveFight(body.getJSONObject("fight").toJavaObject(LiveFight.class));
-            presenter.getStatusHolder().setStatus(LiveStatusHolder.STATE_FIVE);
-            pkView.setVisibility(View.VISIBLE);
+            showPk(body.getJSONObject("fight").toJavaObject(LiveFight.class));
         } else if ("pk_end".equals(type)) {
             presenter.getStatusHolder().setStatus(LiveStatusHolder.STATE_ONE);
             pkView.setVisibility(View.GONE);
@@ -240,6 +238,13 @@ public abstract class LiveRoomCylActivity extends BaseActivity implements Rankin
         } else {
             onRoomEvent(type, body);
         }
+    }
+
+    /** A PK that is on, pushed or found on entering: its fight, the PK state and the PK榜 control. */
+    public void showPk(LiveFight fight) {
+        presenter.setLiveFight(fight);
+        presenter.getStatusHolder().setStatus(LiveStatusHolder.STATE_FIVE);
+        pkView.setVisibility(View.VISIBLE);
     }
 
     @Override

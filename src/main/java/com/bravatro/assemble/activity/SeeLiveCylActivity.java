@@ -64,6 +64,9 @@ public class SeeLiveCylActivity extends LiveRoomCylActivity implements ExitRoomL
                 }
                 room = result;
                 showRoom(room);
+                if (room.isPkFight()) {
+                    showPk(room.getFight());
+                }
                 if (room.getWatch_status() == 1 || room.getWatch_status() == 2) {
                     showExit(room);
                 }

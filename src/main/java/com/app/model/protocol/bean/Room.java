@@ -194,6 +194,13 @@ public class Room extends BaseProtocol {
         this.pk_fight = pk_fight;
     }
 
+    /** The PK that is on, as the room's host sees it. */
+    public LiveFight fight;
+
+    public LiveFight getFight() {
+        return fight;
+    }
+
     public TagInfo tag_info;
 
     public TagInfo getTag_info() {

@@ -177,7 +177,10 @@ public class LiveRoomTest {
         assertEquals(rival.id, ranking.presenter.getLiveFight().getOther_user_id());
     }
 
-    /** The PK ranking's 送礼物 opens the gift panel for the host; the gifts count in the room's 贡献榜 and the PK's. */
+    /**
+     * A viewer entering a room whose PK is on sees its PK榜; the PK ranking's 送礼物 opens the gift panel for the host,
+     * and the gifts count in the room's 贡献榜 and the PK's.
+     */
     @Test
     public void giftsFromThePkRankingsShortcutCountInTheRankings() throws Exception {
         BackendState.Account anchor = state.accountFor("13710000061");
@@ -186,11 +189,10 @@ public class LiveRoomTest {
         other.nickname = "other";
         LiveRoutes.LiveRoom room = live.open(anchor.id, "");
         live.open(rival.id, "");
-        BackendState.Account me = host.signIn("13710000064");
-        enter(room);
-        assertTrue(host.waitFor(() -> room.viewers.contains(me.id)));
         AppHost.call(state.newSession(rival), "/api/lives/fights", "type", "0", "user_id", String.valueOf(anchor.id));
         AppHost.call(state.newSession(anchor), "/api/lives/fights", "type", "1", "user_id", String.valueOf(live.fightOf(anchor.id).id));
+        BackendState.Account me = host.signIn("13710000064");
+        enter(room);
         assertTrue(host.waitFor(() -> host.view(R.id.tv_live_pk).getVisibility() == View.VISIBLE));
         host.click(R.id.tv_live_pk);
         LivePKRankingDialogCyl ranking = (LivePKRankingDialogCyl) ShadowDialog.getLatestDialog();
