@@ -24,12 +24,14 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.module.voiceroom.views.VoiceRoomView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
 import app.api.ApiProvider;
 import app.api.impl.ApiRegistryHolder;
 import c.y.l.m.family.R;
+import event.EventBus2;
 import executor.AppExecutors;
 import k.i.w.i.m.airdrop.AirDropDialog;
 import k.i.w.i.m.airdropview.AirDropView;
@@ -47,6 +49,9 @@ import roompresenter.VoiceRoomPresenter;
 public class FamilyChatPresenter extends VoiceRoomPresenter {
     /** The family id that leaves an open chat as it is (see the page's onNewIntent). */
     public static final int NO_FAMILY_ID = -1;
+
+    /** The EventBus2 tag under which a family conversation that a pushed message changed is posted. */
+    public static final String EVENT_TAG = "family_chat_list";
     /** How many messages a page of history holds. */
     public static final int PAGE_SIZE = 20;
     /** The open family chat, which pushed family messages go to; null while none is open. */
@@ -387,6 +392,7 @@ public class FamilyChatPresenter extends VoiceRoomPresenter {
             }
             dm.updatedAt = System.currentTimeMillis();
             dm.save();
+            EventBus2.getInstance().post(EVENT_TAG, Collections.singletonList(dm));
         }
         if (open != null) {
             open.onPushed(data);

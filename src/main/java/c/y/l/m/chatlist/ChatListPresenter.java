@@ -20,6 +20,7 @@ import com.app.model.protocol.bean.User;
 import com.app.util.SPManager;
 
 import event.EventBus2;
+import familychat.FamilyChatPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,14 +57,17 @@ public class ChatListPresenter extends BaseAppPresenter {
     @Override
     public void onCreate(android.content.Context context) {
         super.onCreate(context);
-        // A stored chat message changes a conversation: the list reloads from the store.
+        // A stored chat message, or a pushed family one, changes a conversation: the list reloads from the store.
         EventBus2.getInstance().register(ChatListPresenter.class, ChatMsgDM.EVENT_TAG, true,
+                (tag, arguments) -> reloadFirstPage());
+        EventBus2.getInstance().register(ChatListDM.class, FamilyChatPresenter.EVENT_TAG, true,
                 (tag, arguments) -> reloadFirstPage());
     }
 
     @Override
     public void onDestroy() {
         EventBus2.getInstance().unregister(ChatListPresenter.class);
+        EventBus2.getInstance().unregister(ChatListDM.class);
         super.onDestroy();
     }
 

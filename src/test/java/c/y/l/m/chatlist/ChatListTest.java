@@ -113,6 +113,13 @@ public class ChatListTest {
         ChatListCylFragment tab = (ChatListCylFragment) ((androidx.fragment.app.FragmentActivity) host.settle())
                 .getSupportFragmentManager().findFragmentById(com.bravatro.assemble.R.id.fl_content);
         assertTrue(shows(() -> rowTexts(tab.recyclerView).containsAll(java.util.Arrays.asList(other.nickname, "你睡了吗", "1"))));
+
+        // A family message pushed while the tab is open adds the family's row, and the next updates it.
+        String family = String.valueOf(AppHost.family(other, "夜猫家族", state.accountFor("13700000256")).id);
+        AppHost.call(state.newSession(other), "/api/families/chats/send", "family_id", family, "content", "来了");
+        assertTrue(shows(() -> rowTexts(tab.recyclerView).containsAll(java.util.Arrays.asList("夜猫家族", other.nickname + "：来了"))));
+        AppHost.call(state.newSession(other), "/api/families/chats/send", "family_id", family, "content", "开黑");
+        assertTrue(shows(() -> rowTexts(tab.recyclerView).containsAll(java.util.Arrays.asList(other.nickname + "：开黑", "2"))));
     }
 
     @Test
