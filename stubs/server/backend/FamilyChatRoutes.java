@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Part of the backend stand-in: a family's chat room — its messages by pages, sending (dice and
  * finger guessing thrown here; an @mention and a pinned message are paid), each message pushed
- * to the other members ("family_chat"), a member's card with the viewer's view of it, the
+ * to the other members ("family_chat"), a member's red packet as a message, a member's card with the viewer's view of it, the
  * blacklist, the members' contribution ranking, the family's air drop, and a manager's mic
  * actions in (and closing of) the family's voice room. The family detail is
  * answered with what the chat page shows (abilities, pinned message, tips, the open voice room),
@@ -102,20 +102,42 @@ public class FamilyChatRoutes {
         message.put("top", request.getInt("top", 0));
         message.put("created_at", System.currentTimeMillis());
         message.put("sender", RoomRoutes.userJson(account));
-        messagesOf(family.id).add(message);
         if (request.getInt("top", 0) == 1) {
             topMessages.put(family.id, message);
         }
+        post(server, family, message, account.id);
+        return message;
+    }
+
+    /** Keeps the message in the family's chat and pushes it to the members but the one given. */
+    void post(BackendServer server, FamilyRoutes.Family family, Map<String, Object> message, int except) {
+        messagesOf(family.id).add(message);
         Map<String, Object> pushed = new LinkedHashMap<>();
         pushed.put("message", message);
         pushed.put("family_name", family.name);
         pushed.put("family_avatar_url", family.avatarUrl);
         for (int member : family.members) {
-            if (member != account.id) {
+            if (member != except) {
                 server.pushSocket.push(member, "family_chat", pushed);
             }
         }
-        return message;
+    }
+
+    /**
+     * Puts the account's red packet in the family's chat as a red_packet message, whose packet is
+     * the stored one (its status follows the opens). Every member is told, the sender too: the
+     * app sends a packet through its form, not as a message of the chat.
+     */
+    void postRedPacket(BackendServer server, FamilyRoutes.Family family, BackendState.Account account, Map<String, Object> packet) {
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("id", nextMessageId++);
+        message.put("family_id", family.id);
+        message.put("type", "red_packet");
+        message.put("content", packet.get("title"));
+        message.put("red_packet", packet);
+        message.put("created_at", System.currentTimeMillis());
+        message.put("sender", RoomRoutes.userJson(account));
+        post(server, family, message, 0);
     }
 
     /** Tells the member of a change in the family (kicked, made an elder, ...). */

@@ -4,9 +4,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Part of the backend stand-in: what users send each other — gifts, rings and red packets — and
- * the pushes they cause. Gifts and red packets cost coins; an account without enough gets the
- * app's recharge answer (-402).
+ * Part of the backend stand-in: what users send each other — gifts, rings and red packets (to a
+ * user, or to a family's chat in shares for its members) — and the pushes they cause. Gifts and
+ * red packets cost coins; an account without enough gets the app's recharge answer (-402).
  */
 public class RoomRoutes {
     public static final int PRESENT_PRICE = 10;
@@ -27,6 +27,40 @@ public class RoomRoutes {
         recharge.put("recharge_type", "web");
         recharge.put("recharge_url", server.url() + "/pages/recharge");
         answer.put("recharge", recharge);
+        return answer;
+    }
+
+    /**
+     * A member of the packet's family takes one share of it, once, while shares are left; the
+     * last share leaves the packet at status 2 (none left). The answer is the packet as the
+     * member sees it now: status 1 (opened by them), with the share.
+     */
+    static Map<String, Object> openShare(BackendServer server, BackendState.Account account, Map<String, Object> packet) {
+        FamilyRoutes.Family family = FamilyRoutes.of(server).families.get(Integer.parseInt((String) packet.get("scene_id")));
+        Map<Integer, Integer> takers = server.state.redPacketTakers.get((String) packet.get("id"));
+        if (family == null || !family.members.contains(account.id)) {
+            return BackendState.error(-1, "加入家族后才能领红包");
+        }
+        if (takers.containsKey(account.id)) {
+            return BackendState.error(-1, "你已经领过这个红包了");
+        }
+        if ((int) packet.get("status") != 0) {
+            return BackendState.error(-1, "手慢了，红包已被领完");
+        }
+        // the coins parted evenly, the first shares taking a coin more of what is left over
+        int amount = (int) packet.get("amount");
+        int num = (int) packet.get("num");
+        int share = amount / num + (takers.size() < amount % num ? 1 : 0);
+        takers.put(account.id, share);
+        account.coins += share;
+        if (takers.size() == num) {
+            packet.put("status", 2);
+        }
+        Map<String, Object> answer = BackendState.ok();
+        answer.putAll(packet);
+        answer.put("status", 1);
+        answer.put("amount", share);
+        answer.put("content", "领取了" + share + "金币");
         return answer;
     }
 
@@ -73,12 +107,17 @@ public class RoomRoutes {
         });
 
         server.route("/api/red_packets/send", request -> {
+            // a chat's packet is for one user; a family's (type family) is parted into num shares
+            boolean toFamily = "family".equals(request.get("type"));
+            FamilyRoutes.Family family = FamilyRoutes.of(server).families.get(request.getInt("target_id", 0));
             BackendState.Account target = state.accounts.get(request.getInt("target_id", 0));
             int amount = request.getInt("amount", 0);
+            int num = toFamily ? request.getInt("num", 0) : 1;
             if (request.account == null) {
                 return BackendState.error(-104, "请先登录");
             }
-            if (target == null || amount <= 0) {
+            boolean known = toFamily ? family != null && family.members.contains(request.account.id) : target != null;
+            if (!known || amount <= 0 || num <= 0 || num > amount) {
                 return BackendState.error(-1, "红包信息有误");
             }
             if (request.account.coins < amount) {
@@ -88,15 +127,21 @@ public class RoomRoutes {
             Map<String, Object> packet = new LinkedHashMap<>();
             packet.put("id", String.valueOf(++state.nextRedPacketId));
             packet.put("action", "user_redpacket");
-            packet.put("scene", "chat");
-            packet.put("scene_id", String.valueOf(target.id));
+            packet.put("scene", toFamily ? "family" : "chat");
+            packet.put("scene_id", String.valueOf(toFamily ? family.id : target.id));
             packet.put("status", 0);
             packet.put("title", request.get("title").isEmpty() ? "恭喜发财" : request.get("title"));
             packet.put("amount", amount);
+            packet.put("num", num);
             packet.put("nickname", request.account.nickname);
             packet.put("avatar_url", request.account.avatar());
             state.redPackets.put((String) packet.get("id"), packet);
-            server.pushSocket.push(target.id, "red_packet", packet);
+            if (toFamily) {
+                state.redPacketTakers.put((String) packet.get("id"), new LinkedHashMap<>());
+                FamilyChatRoutes.of(server).postRedPacket(server, family, request.account, packet);
+            } else {
+                server.pushSocket.push(target.id, "red_packet", packet);
+            }
             Map<String, Object> answer = BackendState.ok();
             answer.putAll(packet);
             return answer;
@@ -109,6 +154,9 @@ public class RoomRoutes {
             }
             if (packet == null) {
                 return BackendState.error(-1, "红包不存在");
+            }
+            if ("family".equals(packet.get("scene"))) {
+                return openShare(server, request.account, packet);
             }
             if (!String.valueOf(request.account.id).equals(packet.get("scene_id"))) {
                 return BackendState.error(-1, "这不是给你的红包");

@@ -70,6 +70,12 @@ public class SystemRedPacketDialog extends Dialog {
         resultView = findViewById(R.id.tv_result);
         detailView = findViewById(R.id.tv_detail);
         openView.setOnClickListener(v -> open());
+        if (redPacket.getStatus() != 0) {
+            // opened already (the family chat opens a packet, then shows it): what it gave
+            openView.setVisibility(View.GONE);
+            resultView.setVisibility(View.VISIBLE);
+            resultView.setText(redPacket.getContent());
+        }
         detailView.setOnClickListener(v -> {
             dismiss();
             ApiProvider.getApiRegistry().openLink(detailUrl);

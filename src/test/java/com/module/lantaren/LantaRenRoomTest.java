@@ -118,19 +118,37 @@ public class LantaRenRoomTest {
         assertTrue(host.front() instanceof LantaRenSettingActivity);
     }
 
-    /** The grid's 红包 opens the family's red-packet form; with 特效管理 off, a gift pushed in the room plays no animation. */
+    /** The grid's 红包 form sends the family 100 coins in 5 shares. */
+    private void sendRedPacket() {
+        openSettings();
+        tapSetting("red_package");
+        android.app.Dialog form = ShadowDialog.getLatestDialog();
+        ((TextView) form.findViewById(R.id.et_amount)).setText("100");
+        ((TextView) form.findViewById(R.id.et_num)).setText("5");
+        ((TextView) form.findViewById(R.id.et_title)).setText("语音房红包");
+        form.findViewById(R.id.tv_send).performClick();
+        host.settle();
+    }
+
+    /** The grid's 红包 puts a packet in the family's chat (without coins the recharge page answers); with 特效管理 off, a gift pushed in the room plays no animation. */
     @Test
     public void theGridSendsARedPacketAndTurnsGiftEffectsOff() throws Exception {
         BackendState state = AppHost.backend().state;
         BackendState.Account me = host.signIn("13700000681");
-        FamilyRoutes.Family family = AppHost.family(me, "特效家族");
+        BackendState.Account member = state.accountFor("13700000683");
+        FamilyRoutes.Family family = AppHost.family(me, "特效家族", member);
         enter(family);
-        openSettings();
-        tapSetting("red_package");
-        dialog.UserRedPacketDialog form = (dialog.UserRedPacketDialog) ShadowDialog.getLatestDialog();
-        assertTrue(form.isShowing() && form.findViewById(R.id.et_amount) != null);
-        assertEquals(String.valueOf(family.id), form.redPacket.getScene_id());
-        form.dismiss();
+        sendRedPacket();
+        assertTrue(host.front() instanceof com.app.activity.WebActivity);
+        host.back();
+        state.addCoins(me.id, 200);
+        sendRedPacket();
+        assertEquals(100, me.coins);
+        List<java.util.Map<String, Object>> chat = backend.FamilyChatRoutes.of(AppHost.backend()).messages.get(family.id);
+        java.util.Map<?, ?> packet = (java.util.Map<?, ?>) chat.get(chat.size() - 1).get("red_packet");
+        assertEquals("语音房红包", packet.get("title"));
+        AppHost.call(state.newSession(member), "/api/red_packets/open", "red_packet_id", (String) packet.get("id"));
+        assertEquals(20, member.coins);
         openSettings();
         tapSetting("effects");
         ((dialogs.ActionSheetDialog) ShadowDialog.getLatestDialog()).itemsView.getChildAt(2).performClick();

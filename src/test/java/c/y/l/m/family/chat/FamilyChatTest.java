@@ -39,7 +39,7 @@ import k.i.w.i.m.airdrop.AirDropDialog;
 /**
  * J28 / J51: the family chat room, opened from the conversation list or the router, with its
  * history, sending, another member's messages, the action sheet by role, the family's open voice
- * room, the air drop entry and giving to the air drop.
+ * room, the air drop entry and giving to the air drop, a member's red packet opened by the others.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyChatTest {
@@ -267,6 +267,50 @@ public class FamilyChatTest {
         host.back();
         AppHost.call(owner, "/api/families/voice_room/close", "family_id", id);
         assertTrue(host.waitFor(() -> host.view(R.id.cl_voice_room_tip_container).getVisibility() == View.GONE));
+    }
+
+    /** 红包 of the more panel: 100 coins in 5 shares stand in the chat, a member opens one with a tap, each member once. */
+    @Test
+    public void aMembersRedPacketIsOpenedOnceByEachOther() throws Exception {
+        BackendState state = AppHost.backend().state;
+        BackendState.Account me = host.signIn("13700001071");
+        BackendState.Account other = state.accountFor("13700001072");
+        BackendState.Account third = state.accountFor("13700001073");
+        FamilyRoutes.Family family = AppHost.family(me, "红包家族", other, third);
+        state.addCoins(me.id, 200);
+        FamilyChatWidget page = open(family);
+        host.click(R.id.iv_show_bottom);
+        android.widget.GridView panel = page.chatInput.gv_more_panel;
+        assertTrue(host.waitFor(() -> panel.getChildCount() > 0));
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            if (texts(panel.getChildAt(i)).contains("红包")) {
+                panel.getChildAt(i).findViewById(R.id.root_view).performClick();
+            }
+        }
+        host.settle();
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((TextView) form.findViewById(R.id.et_amount)).setText("100");
+        ((TextView) form.findViewById(R.id.et_num)).setText("5");
+        ((TextView) form.findViewById(R.id.et_title)).setText("家族红包");
+        form.findViewById(R.id.tv_send).performClick();
+        assertTrue(host.waitFor(() -> !form.isShowing()));
+        assertEquals(100, me.coins);
+        assertTrue(shows(page, "[红包] 家族红包"));
+
+        host.signIn(other.mobile);
+        page = open(family);
+        assertTrue(shows(page, "[红包] 家族红包"));
+        assertTrue(clickText(page.chatRecyclerView, "[红包] 家族红包"));
+        assertTrue(host.waitFor(() -> other.coins == 20));
+        TextView result = ShadowDialog.getLatestDialog().findViewById(R.id.tv_result);
+        assertTrue(host.waitFor(() -> "领取了20金币".equals(result.getText().toString())));
+        List<java.util.Map<String, Object>> messages = FamilyChatRoutes.of(AppHost.backend()).messages.get(family.id);
+        String id = (String) ((java.util.Map<?, ?>) messages.get(messages.size() - 1).get("red_packet")).get("id");
+        assertTrue(AppHost.call(state.newSession(third), "/api/red_packets/open", "red_packet_id", id).contains("领取了20金币"));
+        assertTrue(AppHost.call(state.newSession(other), "/api/red_packets/open", "red_packet_id", id).contains("你已经领过这个红包了"));
+        assertEquals(20, other.coins);
+        assertEquals(20, third.coins);
+        assertEquals(100, me.coins);
     }
 
     private AirDropDialog airDrop() {
