@@ -55,6 +55,7 @@ public class RoomRoutes {
         account.coins += share;
         if (takers.size() == num) {
             packet.put("status", 2);
+            packet.put("content", "红包已被领完");
         }
         Map<String, Object> answer = BackendState.ok();
         answer.putAll(packet);
@@ -126,7 +127,7 @@ public class RoomRoutes {
             request.account.coins -= amount;
             Map<String, Object> packet = new LinkedHashMap<>();
             packet.put("id", String.valueOf(++state.nextRedPacketId));
-            packet.put("action", "user_redpacket");
+            packet.put("action", "user");
             packet.put("scene", toFamily ? "family" : "chat");
             packet.put("scene_id", String.valueOf(toFamily ? family.id : target.id));
             packet.put("status", 0);

@@ -135,9 +135,9 @@ public class RedPacket extends BaseProtocol {
         return "system_redpacket".equals(action);
     }
 
-    /** A packet that another user sent. */
+    /** A packet that another user sent (the family chat names it "user" when it shows one). */
     public boolean isUserRedPacket() {
-        return "user_redpacket".equals(action);
+        return "user".equals(action);
     }
 
     public boolean isFromFamily() {

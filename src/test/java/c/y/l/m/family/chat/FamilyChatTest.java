@@ -276,7 +276,9 @@ public class FamilyChatTest {
         BackendState.Account me = host.signIn("13700001071");
         BackendState.Account other = state.accountFor("13700001072");
         BackendState.Account third = state.accountFor("13700001073");
-        FamilyRoutes.Family family = AppHost.family(me, "红包家族", other, third);
+        BackendState.Account fourth = state.accountFor("13700001074");
+        BackendState.Account fifth = state.accountFor("13700001075");
+        FamilyRoutes.Family family = AppHost.family(me, "红包家族", other, third, fourth, fifth);
         state.addCoins(me.id, 200);
         FamilyChatWidget page = open(family);
         host.click(R.id.iv_show_bottom);
@@ -311,6 +313,15 @@ public class FamilyChatTest {
         assertEquals(20, other.coins);
         assertEquals(20, third.coins);
         assertEquals(100, me.coins);
+        // the last shares taken, a tap shows the sender's packet as none left
+        for (BackendState.Account taker : new BackendState.Account[]{fourth, fifth, me}) {
+            AppHost.call(state.newSession(taker), "/api/red_packets/open", "red_packet_id", id);
+        }
+        page = open(family);
+        assertTrue(shows(page, "[红包] 家族红包"));
+        clickText(page.chatRecyclerView, "[红包] 家族红包");
+        assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof dialog.UserRedPacketDialog
+                && "红包已被领完".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_result)).getText().toString())));
     }
 
     private AirDropDialog airDrop() {
