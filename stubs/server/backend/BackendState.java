@@ -24,8 +24,8 @@ public class BackendState {
     public int nextGiftId;
     public int nextRedPacketId = 500;
     public final Map<String, Map<String, Object>> redPackets = new HashMap<>();
-    /** What each member took of a family red packet (coins), by the packet's id. */
-    public final Map<String, Map<Integer, Integer>> redPacketTakers = new HashMap<>();
+    /** The members who took a share of a family red packet, by the packet's id. */
+    public final Map<String, java.util.Set<Integer>> redPacketTakers = new HashMap<>();
     /** The newest app version the server offers, with its file; null when there is none. */
     public Map<String, Object> update;
     public boolean authVersion;

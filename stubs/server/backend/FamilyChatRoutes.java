@@ -85,11 +85,7 @@ public class FamilyChatRoutes {
         } else if ("finger".equals(type)) {
             content = "出了" + FINGERS[server.state.random.nextInt(FINGERS.length)];
         }
-        Map<String, Object> message = new LinkedHashMap<>();
-        message.put("id", nextMessageId++);
-        message.put("family_id", family.id);
-        message.put("type", type);
-        message.put("content", content);
+        Map<String, Object> message = message(family, account, type, content);
         message.put("file_url", request.get("file_url"));
         if ("image".equals(type)) {
             Map<String, Object> image = new LinkedHashMap<>();
@@ -100,12 +96,22 @@ public class FamilyChatRoutes {
         message.put("duration", request.getInt("duration", 0));
         message.put("mention_ids", request.get("mention_ids"));
         message.put("top", request.getInt("top", 0));
-        message.put("created_at", System.currentTimeMillis());
-        message.put("sender", RoomRoutes.userJson(account));
         if (request.getInt("top", 0) == 1) {
             topMessages.put(family.id, message);
         }
         post(server, family, message, account.id);
+        return message;
+    }
+
+    /** A new message of the family's chat, from the account. */
+    Map<String, Object> message(FamilyRoutes.Family family, BackendState.Account account, String type, String content) {
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("id", nextMessageId++);
+        message.put("family_id", family.id);
+        message.put("type", type);
+        message.put("content", content);
+        message.put("created_at", System.currentTimeMillis());
+        message.put("sender", RoomRoutes.userJson(account));
         return message;
     }
 
@@ -129,14 +135,8 @@ public class FamilyChatRoutes {
      * app sends a packet through its form, not as a message of the chat.
      */
     void postRedPacket(BackendServer server, FamilyRoutes.Family family, BackendState.Account account, Map<String, Object> packet) {
-        Map<String, Object> message = new LinkedHashMap<>();
-        message.put("id", nextMessageId++);
-        message.put("family_id", family.id);
-        message.put("type", "red_packet");
-        message.put("content", packet.get("title"));
+        Map<String, Object> message = message(family, account, "red_packet", (String) packet.get("title"));
         message.put("red_packet", packet);
-        message.put("created_at", System.currentTimeMillis());
-        message.put("sender", RoomRoutes.userJson(account));
         post(server, family, message, 0);
     }
 

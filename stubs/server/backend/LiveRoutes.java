@@ -146,8 +146,9 @@ public class LiveRoutes {
         json.put("duration_text", String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
         json.put("hot_text", String.valueOf(room.viewers.size()));
         Fight fight = live.fightOf(room.hostId);
-        json.put("pk_fight", fight != null && "on".equals(fight.status));
-        if (fight != null && "on".equals(fight.status)) {
+        boolean pk = fight != null && "on".equals(fight.status);
+        json.put("pk_fight", pk);
+        if (pk) {
             json.put("fight", fightJson(state, live, fight, room.hostId));
         }
         json.put("following", asker != null && live.follows.contains(asker.id + ":" + room.hostId));

@@ -37,11 +37,11 @@ public class RoomRoutes {
      */
     static Map<String, Object> openShare(BackendServer server, BackendState.Account account, Map<String, Object> packet) {
         FamilyRoutes.Family family = FamilyRoutes.of(server).families.get(Integer.parseInt((String) packet.get("scene_id")));
-        Map<Integer, Integer> takers = server.state.redPacketTakers.get((String) packet.get("id"));
+        java.util.Set<Integer> takers = server.state.redPacketTakers.get((String) packet.get("id"));
         if (family == null || !family.members.contains(account.id)) {
             return BackendState.error(-1, "加入家族后才能领红包");
         }
-        if (takers.containsKey(account.id)) {
+        if (takers.contains(account.id)) {
             return BackendState.error(-1, "你已经领过这个红包了");
         }
         if ((int) packet.get("status") != 0) {
@@ -51,7 +51,7 @@ public class RoomRoutes {
         int amount = (int) packet.get("amount");
         int num = (int) packet.get("num");
         int share = amount / num + (takers.size() < amount % num ? 1 : 0);
-        takers.put(account.id, share);
+        takers.add(account.id);
         account.coins += share;
         if (takers.size() == num) {
             packet.put("status", 2);
@@ -138,7 +138,7 @@ public class RoomRoutes {
             packet.put("avatar_url", request.account.avatar());
             state.redPackets.put((String) packet.get("id"), packet);
             if (toFamily) {
-                state.redPacketTakers.put((String) packet.get("id"), new LinkedHashMap<>());
+                state.redPacketTakers.put((String) packet.get("id"), new java.util.HashSet<>());
                 FamilyChatRoutes.of(server).postRedPacket(server, family, request.account, packet);
             } else {
                 server.pushSocket.push(target.id, "red_packet", packet);
