@@ -69,6 +69,26 @@ public class ChatRoutes {
         return user;
     }
 
+    /** Keeps a message from sender to receiver and pushes it to the receiver as a "chat" event. */
+    Map<String, Object> post(BackendServer server, BackendState.Account sender, BackendState.Account receiver,
+                             String type, String content, String fileUrl, int duration) {
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("id", messages.size() + 1);
+        message.put("sender_id", sender.id);
+        message.put("receiver_id", receiver.id);
+        message.put("type", type);
+        message.put("content", content);
+        message.put("file_url", fileUrl);
+        message.put("duration", duration);
+        message.put("created_at", System.currentTimeMillis());
+        messages.add(message);
+        Map<String, Object> pushed = new LinkedHashMap<>(message);
+        pushed.put("nickname", sender.nickname);
+        pushed.put("avatar_url", sender.avatar());
+        server.pushSocket.pushOrKeep(receiver.id, "chat", pushed);
+        return message;
+    }
+
     private static final Map<BackendServer, ChatRoutes> BY_SERVER = new java.util.WeakHashMap<>();
 
     public static synchronized ChatRoutes of(BackendServer server) {
@@ -114,20 +134,8 @@ public class ChatRoutes {
             } else if ("text".equals(type) ? content.trim().isEmpty() : request.get("file_url").isEmpty()) {
                 return BackendState.error(-1, "消息不能为空");
             }
-            Map<String, Object> message = new LinkedHashMap<>();
-            message.put("id", chat.messages.size() + 1);
-            message.put("sender_id", request.account.id);
-            message.put("receiver_id", receiver.id);
-            message.put("type", type);
-            message.put("content", content);
-            message.put("file_url", request.get("file_url"));
-            message.put("duration", request.getInt("duration", 0));
-            message.put("created_at", System.currentTimeMillis());
-            chat.messages.add(message);
-            Map<String, Object> pushed = new LinkedHashMap<>(message);
-            pushed.put("nickname", request.account.nickname);
-            pushed.put("avatar_url", request.account.avatar());
-            server.pushSocket.pushOrKeep(receiver.id, "chat", pushed);
+            Map<String, Object> message = chat.post(server, request.account, receiver, type, content,
+                    request.get("file_url"), request.getInt("duration", 0));
             Map<String, Object> answer = BackendState.ok();
             answer.put("message", message);
             return answer;

@@ -5,7 +5,8 @@ import java.util.Map;
 
 /**
  * Part of the backend stand-in: what users send each other — gifts, rings and red packets (to a
- * user, or to a family's chat in shares for its members) — and the pushes they cause. Gifts and
+ * user in the pair's chat, or to a family's chat in shares for its members; each with its page,
+ * client_url) — and the pushes they cause. Gifts and
  * red packets cost coins; an account without enough gets the app's recharge answer (-402).
  */
 public class RoomRoutes {
@@ -136,11 +137,16 @@ public class RoomRoutes {
             packet.put("num", num);
             packet.put("nickname", request.account.nickname);
             packet.put("avatar_url", request.account.avatar());
+            packet.put("client_url", server.url() + "/pages/red_packets/detail?red_packet_id=" + packet.get("id"));
             state.redPackets.put((String) packet.get("id"), packet);
             if (toFamily) {
                 state.redPacketTakers.put((String) packet.get("id"), new java.util.HashSet<>());
                 FamilyChatRoutes.of(server).postRedPacket(server, family, request.account, packet);
             } else {
+                // a red_packet message of the pair's chat (its file_url names the packet), in both chats
+                Map<String, Object> message = ChatRoutes.of(server).post(server, request.account, target, "red_packet",
+                        (String) packet.get("title"), (String) packet.get("id"), 0);
+                server.pushSocket.pushOrKeep(request.account.id, "chat", message);
                 server.pushSocket.push(target.id, "red_packet", packet);
             }
             Map<String, Object> answer = BackendState.ok();

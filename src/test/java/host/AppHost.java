@@ -268,6 +268,17 @@ public class AppHost {
         return settle();
     }
 
+    /** Fills the red packet form now showing (coins, shares, greeting) and sends it; the form is returned. */
+    public android.app.Dialog sendRedPacket(String amount, String num, String title) {
+        settle();
+        android.app.Dialog form = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) form.findViewById(com.bravatro.assemble.R.id.et_amount)).setText(amount);
+        ((TextView) form.findViewById(com.bravatro.assemble.R.id.et_num)).setText(num);
+        ((TextView) form.findViewById(com.bravatro.assemble.R.id.et_title)).setText(title);
+        form.findViewById(com.bravatro.assemble.R.id.tv_send).performClick();
+        return form;
+    }
+
     public Activity back() {
         front().onBackPressed();
         return settle();

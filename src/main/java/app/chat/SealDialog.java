@@ -482,17 +482,12 @@ public class SealDialog extends BaseAppPresenter implements EventSubscriber {
         });
     }
 
+    /** The packet of the message at position was grabbed (its dialog opened it on the server): the row shows it opened. */
     public void grabRedPacket(RedPacket redPacket, final int position) {
-        ApiProvider.getAppApi().loadRedPacketByKey(redPacket.getId(), String.valueOf(getSelfUser().getId()), new RequestDataCallback<RedPacket>() {
-            @Override
-            public void dataCallback(RedPacket opened) {
-                if (checkCallbackData(opened, true) && opened.isSuccess() && position < messages.size()) {
-                    messages.get(position).red_packet = opened;
-                    view.onMessageChanged(position);
-                    view.showToast(opened.getContent());
-                }
-            }
-        });
+        if (position < messages.size()) {
+            messages.get(position).red_packet = redPacket;
+            view.onMessageChanged(position);
+        }
     }
 
     /** A red packet ran out of time: the list is drawn again. */

@@ -203,10 +203,9 @@ public abstract class ApiRegistryHolder implements AppApi {
         openActivity(WebActivity.class, url, share);
     }
 
-    /** Opens the server's page for sending redPacket's kind of red packet in its scene (a chat, a family). */
+    /** Offers the app's form for sending a red packet in redPacket's scene (a chat, a family), as showRedPacket does. */
     public void sendRedPacket(RedPacket redPacket) {
-        openWebPage(RuntimeData.getInstance().getURL("/pages/red_packets/send?action=" + redPacket.getAction()
-                + "&scene=" + redPacket.getScene() + "&scene_id=" + redPacket.getScene_id()));
+        showRedPacket(redPacket);
     }
 
     public void openCompleteProfile() {

@@ -122,11 +122,7 @@ public class LantaRenRoomTest {
     private void sendRedPacket() {
         openSettings();
         tapSetting("red_package");
-        android.app.Dialog form = ShadowDialog.getLatestDialog();
-        ((TextView) form.findViewById(R.id.et_amount)).setText("100");
-        ((TextView) form.findViewById(R.id.et_num)).setText("5");
-        ((TextView) form.findViewById(R.id.et_title)).setText("语音房红包");
-        form.findViewById(R.id.tv_send).performClick();
+        host.sendRedPacket("100", "5", "语音房红包");
         host.settle();
     }
 

@@ -546,10 +546,11 @@ public class ChatListCylFragment extends BaseFragment implements ChatListView, V
     @Override
     public synchronized void onPageStart() {
         super.onPageStart();
-        // A started page refreshes once and clears the pending flag, so a flag set while hidden
-        // triggers only one reload.
+        // A started page reloads the stored conversations once (a chat opened from a row has
+        // changed its count) and clears the pending flag, so a flag set while hidden triggers only
+        // one reload.
         if (isPageStart && presenter != null) {
-            refreshEmptyAndList(false);
+            presenter.reloadFirstPage();
             needRefresh = false;
         }
     }

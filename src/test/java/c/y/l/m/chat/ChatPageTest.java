@@ -42,7 +42,8 @@ import host.AppHost;
 /**
  * J23: the one-to-one chat page: its history, a sent text (an empty one is refused), a pushed
  * message, the partner's menu; its title bar, header card and intimacy popup (J38), voice rows
- * (J21) and a voice saved as a quick voice (J26), the more panel's love flower and pictures (J63).
+ * (J21) and a voice saved as a quick voice (J26), the more panel's love flower and pictures (J63)
+ * and red packet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageTest {
@@ -313,6 +314,46 @@ public class ChatPageTest {
         assertTrue(shows(() -> findImageRow(page) != null));
         findImageRow(page).performClick();
         assertTrue(host.settle() instanceof com.bravatro.assemble.activity.PicturePreviewCylActivity);
+    }
+
+    /** The 更多 panel's 红包 form sends 30 coins for one; the packet stands in both chats, its receiver opens it from the row, then a tap shows its page. */
+    @Test
+    public void theMorePanelsRedPacketStandsInBothChatsAndItsReceiverOpensIt() throws Exception {
+        BackendState state = AppHost.backend().state;
+        BackendState.Account me = host.signIn("13700000781");
+        BackendState.Account other = state.accountFor("13700000782");
+        ApiProvider.getApiRegistry().openChat(new UserForm(other.id, other.nickname, ""));
+        ChatCylActivity page = (ChatCylActivity) host.settle();
+        host.click(R.id.iv_show_bottom);
+        sendRedPacket(page);
+        assertTrue(host.waitFor(() -> host.settle() instanceof WebActivity));
+        assertTrue(((WebActivity) host.front()).getParamStr().contains("recharge"));
+        host.back();
+        state.addCoins(me.id, 200);
+        sendRedPacket(page);
+        assertTrue(shows(() -> host.visibleTexts().contains("[红包] 红包30")));
+        assertEquals(170, me.coins);
+
+        host.signIn(other.mobile);
+        ApiProvider.getApiRegistry().openChat(new UserForm(me.id, me.nickname, ""));
+        ChatCylActivity theirs = (ChatCylActivity) host.settle();
+        assertTrue(shows(() -> host.visibleTexts().contains("[红包] 红包30")));
+        rowWith(theirs, "[红包] 红包30").performClick();
+        assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof app.dialog.RedPacketDialog));
+        Dialog packet = ShadowDialog.getLatestDialog();
+        packet.findViewById(R.id.tv_open).performClick();
+        assertTrue(shows(() -> other.coins == 30 && host.visibleTexts().contains("[红包] 红包30 · 已领取")));
+        packet.dismiss();
+        rowWith(theirs, "[红包] 红包30 · 已领取").performClick();
+        assertTrue(host.waitFor(() -> host.settle() instanceof WebActivity));
+        assertTrue(((WebActivity) host.front()).getParamStr().contains("/pages/red_packets/detail?red_packet_id="));
+    }
+
+    /** Fills the 更多 panel's 红包 form: 30 coins for one. */
+    private void sendRedPacket(ChatCylActivity page) {
+        moreItem(page, "红包").performClick();
+        Dialog form = host.sendRedPacket("30", "1", "红包30");
+        assertTrue(host.waitFor(() -> !form.isShowing()));
     }
 
     /** The entry of the input bar's 更多 panel whose text is title. */

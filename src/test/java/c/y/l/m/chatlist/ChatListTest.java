@@ -120,6 +120,11 @@ public class ChatListTest {
         assertTrue(shows(() -> rowTexts(tab.recyclerView).containsAll(java.util.Arrays.asList("夜猫家族", other.nickname + "：来了"))));
         AppHost.call(state.newSession(other), "/api/families/chats/send", "family_id", family, "content", "开黑");
         assertTrue(shows(() -> rowTexts(tab.recyclerView).containsAll(java.util.Arrays.asList(other.nickname + "：开黑", "2"))));
+        // read from its row, the family's row shows no count when the list comes back
+        rowOf(tab.recyclerView, "夜猫家族").performClick();
+        assertTrue(host.settle() instanceof com.bravatro.assemble.activity.FamilyChatCylActivity);
+        host.back();
+        assertTrue(shows(() -> rowOf(tab.recyclerView, "夜猫家族").findViewById(R.id.tv_unread).getVisibility() == View.GONE));
     }
 
     @Test

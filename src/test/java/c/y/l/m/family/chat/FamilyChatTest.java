@@ -289,12 +289,7 @@ public class FamilyChatTest {
                 panel.getChildAt(i).findViewById(R.id.root_view).performClick();
             }
         }
-        host.settle();
-        Dialog form = ShadowDialog.getLatestDialog();
-        ((TextView) form.findViewById(R.id.et_amount)).setText("100");
-        ((TextView) form.findViewById(R.id.et_num)).setText("5");
-        ((TextView) form.findViewById(R.id.et_title)).setText("家族红包");
-        form.findViewById(R.id.tv_send).performClick();
+        Dialog form = host.sendRedPacket("100", "5", "家族红包");
         assertTrue(host.waitFor(() -> !form.isShowing()));
         assertEquals(100, me.coins);
         assertTrue(shows(page, "[红包] 家族红包"));
@@ -303,9 +298,14 @@ public class FamilyChatTest {
         page = open(family);
         assertTrue(shows(page, "[红包] 家族红包"));
         assertTrue(clickText(page.chatRecyclerView, "[红包] 家族红包"));
-        assertTrue(host.waitFor(() -> other.coins == 20));
-        TextView result = ShadowDialog.getLatestDialog().findViewById(R.id.tv_result);
-        assertTrue(host.waitFor(() -> "领取了20金币".equals(result.getText().toString())));
+        assertTrue(host.waitFor(() -> other.coins == 20 && ShadowDialog.getLatestDialog() instanceof dialog.UserRedPacketDialog
+                && "领取了20金币".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_result)).getText().toString())));
+        // a second tap shows the packet's page
+        ShadowDialog.getLatestDialog().dismiss();
+        clickText(page.chatRecyclerView, "[红包] 家族红包");
+        assertTrue(host.waitFor(() -> host.settle() instanceof WebActivity));
+        assertTrue(((WebActivity) host.front()).getParamStr().contains("/pages/red_packets/detail?red_packet_id="));
+        host.back();
         List<java.util.Map<String, Object>> messages = FamilyChatRoutes.of(AppHost.backend()).messages.get(family.id);
         String id = (String) ((java.util.Map<?, ?>) messages.get(messages.size() - 1).get("red_packet")).get("id");
         assertTrue(AppHost.call(state.newSession(third), "/api/red_packets/open", "red_packet_id", id).contains("领取了20金币"));
