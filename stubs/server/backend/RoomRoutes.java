@@ -6,8 +6,8 @@ import java.util.Map;
 /**
  * Part of the backend stand-in: what users send each other — gifts, rings and red packets (to a
  * user in the pair's chat, or to a family's chat in shares for its members; each with its page,
- * client_url) — and the pushes they cause. Gifts and
- * red packets cost coins; an account without enough gets the app's recharge answer (-402).
+ * client_url) — and the pushes they cause. Gifts and red packets cost coins; an account without
+ * enough gets the app's recharge answer (-402).
  */
 public class RoomRoutes {
     public static final int PRESENT_PRICE = 10;
