@@ -54,6 +54,8 @@ public class AirDropPresenter extends BaseAppPresenter {
     /** Chooses the level and loads its air drop; the view hears of it when it arrives. */
     public void setLevel(final int level) {
         this.level = level;
+        airDropList = null;
+        users.clear();
         ApiProvider.getServerApi().loadAirDropList(sceneId, scene, String.valueOf(level),
                 new RequestDataCallback<AirDropListP>() {
                     @Override
