@@ -512,7 +512,7 @@ public class AppController implements ActivityNavigator {
                 if (obj.isErrorNone()) {
                     // A manual check with no file to download only shows the server's reason.
                     if (TextUtils.isEmpty(obj.file_url) && manual) {
-                        CoreActivity coreActivity = (CoreActivity) RuntimeData.getInstance().getCurrentActivity();
+                        CoreActivity coreActivity = getCoreActivity();
                         if (coreActivity != null) {
                             coreActivity.showToast(obj.getError_reason());
                         }
@@ -532,7 +532,7 @@ public class AppController implements ActivityNavigator {
                         }
                     }
                 } else {
-                    CoreActivity coreActivity = (CoreActivity) RuntimeData.getInstance().getCurrentActivity();
+                    CoreActivity coreActivity = getCoreActivity();
                     if (coreActivity != null) {
                         coreActivity.showToast(obj.getError_reason());
                     }
