@@ -63,8 +63,11 @@ public class ClientConfigLoader extends BaseAppPresenter {
             file.getParentFile().mkdirs();
             file.createNewFile();
             FileOutputStream output = new FileOutputStream(file, false);
-            output.write(content.getBytes());
-            output.close();
+            try {
+                output.write(content.getBytes());
+            } finally {
+                output.close();
+            }
         } catch (Exception e) {
             // Any I/O failure is only printed; the caller cannot tell whether the file was
             // written.
