@@ -154,10 +154,10 @@ public class SealDialog extends BaseAppPresenter implements EventSubscriber {
                     for (ChatMsgDM message : chat.getMessages()) {
                         message.store(userId);
                     }
-                    messages.clear();
-                    messages.addAll(ChatMsgDM.findByUserId(userId, PAGE_SIZE));
-                    view.refreshList(true, false);
                 }
+                messages.clear();
+                messages.addAll(ChatMsgDM.findByUserId(userId, PAGE_SIZE));
+                view.refreshList(true, false);
                 loadingHistory = false;
             }
         });
@@ -313,7 +313,7 @@ public class SealDialog extends BaseAppPresenter implements EventSubscriber {
                 message.setContent(size);
                 send(message, next);
             }
-        });
+        }, next);
     }
 
     /** The pictures picked, in the order picked: each is uploaded once the one before it is sent. */
@@ -335,6 +335,11 @@ public class SealDialog extends BaseAppPresenter implements EventSubscriber {
 
     /** Uploads the file at path on the IO thread; its address comes back on the main thread. */
     public void upload(final String path, final String kind, final RequestDataCallback<String> callback) {
+        upload(path, kind, callback, null);
+    }
+
+    /** As upload; failed (if any) runs on the main thread when no address comes back. */
+    private void upload(final String path, final String kind, final RequestDataCallback<String> callback, final Runnable failed) {
         AppExecutors.getInstance().io().execute(new Runnable() {
             @Override
             public void run() {
@@ -344,6 +349,9 @@ public class SealDialog extends BaseAppPresenter implements EventSubscriber {
                     public void run() {
                         if (TextUtils.isEmpty(url)) {
                             view.onSendFailed(getString(R.string.send_failed));
+                            if (failed != null) {
+                                failed.run();
+                            }
                         } else {
                             callback.dataCallback(url);
                         }
