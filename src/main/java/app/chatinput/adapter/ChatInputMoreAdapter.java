@@ -70,7 +70,7 @@ public class ChatInputMoreAdapter extends BaseAdapter
 			holder.textView.setText(item.getTextRes());
 		}
 		// red dot until the flower entry has been clicked once
-		if ((item.getKey() == "love_flower") && (!isLoveFlowerClicked())) {
+		if ("love_flower".equals(item.getKey()) && (!isLoveFlowerClicked())) {
 			holder.pointView.setVisibility(View.VISIBLE);
 		} else {
 			holder.pointView.setVisibility(View.INVISIBLE);
