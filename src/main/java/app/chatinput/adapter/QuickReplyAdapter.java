@@ -107,7 +107,7 @@ public class QuickReplyAdapter extends BaseRecyclerAdapter<ViewHolder>
 
 		int position = holder.getAdapterPosition();
 		final View itemView = holder.itemView;
-		if (this.replies.get(position).isAdd()) {
+		if (position != -1 && this.replies.get(position).isAdd()) {
 			// Posting defers the callback until after layout, so the listener gets a placed view.
 			itemView.post(new Runnable()
 			{
