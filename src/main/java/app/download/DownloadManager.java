@@ -64,11 +64,14 @@ public class DownloadManager {
         if(ts!=null){
             for(Map.Entry<String,DownloadTask> tm:ts.entrySet()){
                 DownloadTask t=tm.getValue();
+                if(pendingQueue.remove(t)&&!t.isNormal())
+                    runningCount--;
                 t.cancel();
             }
             ts.clear();
             tasks.remove(scene);
         }
+        startPending();
         lock.unlock();
     }
 
@@ -94,6 +97,8 @@ public class DownloadManager {
             DownloadTask t=ts.get(task.getUrl());
             if(t!=null){
                 if(resume) {
+                    if(t.isNormal())
+                        runningCount++;
                     t.startDownload();
                 }
                 lock.unlock();
