@@ -91,6 +91,8 @@ public class DownloadTask extends  Form {
     }
 
     public float getRemainingSeconds(){
+        if(speed<=0)
+            return 0;
         float sec=(totalBytes-downloadedBytes)/speed;
         return sec;
     }
@@ -250,6 +252,7 @@ public class DownloadTask extends  Form {
                     else {
                         MLog.i(logTag, "down fail,retry:" + retryCount +","+ url);
                         DownloadTask.this.resume=false;
+                        status=0;
                         AppExecutors.background().io().execute(new Runnable() {
                             @Override
                             public void run() {
