@@ -3,6 +3,8 @@ package app.family.detail;
 import event.EventSubscriber;
 import event.EventBus2;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import c.y.l.m.family.R;
@@ -194,7 +196,9 @@ public class FamilyPresenter extends BaseAppPresenter implements EventSubscriber
                         if (!checkCallbackData(family, false)) {
                             return;
                         }
-                        family.isSuccess();
+                        if (family.isSuccess()) {
+                            updateFamilyInfo(family);
+                        }
                         view.showToast(family.getError_reason());
                     }
                 });
@@ -239,6 +243,13 @@ public class FamilyPresenter extends BaseAppPresenter implements EventSubscriber
                 String url = ApiProvider.getAppApi().buildUrl(path, "family");
                 if (TextUtils.isEmpty(url)) {
                     MLog.i("rowan", "阿里云上传失败");
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.requestDataFinish();
+                        }
+                    });
+                    return;
                 }
                 createFamily(url, null, null);
             }
