@@ -42,9 +42,11 @@ public class FastWordAdapter extends BaseRecyclerAdapter<ViewHolder> {
             return;
         }
         TextView tvContent = (TextView) holder.getView(R.id.tv_content);
-        // Null or empty content leaves tvContent unchanged.
+        // Null or empty content clears tvContent.
         if (!TextUtils.isEmpty(word.getContent())) {
             tvContent.setText(word.getContent());
+        } else {
+            tvContent.setText("");
         }
         // A new listener on each bind captures this row's word. clickListener is read at click
         // time, so it can be set after binding.
