@@ -53,6 +53,8 @@ public class RankAdapter extends BaseRecyclerAdapter<ViewHolder> {
             } else if (user.getAvatar_url() != null && position == 2) {
                 holder.setVisibility(R.id.iv_topthree_level, View.VISIBLE);
                 holder.setImageResource(R.id.iv_topthree_level, R.mipmap.bg_lantaren_top_bronze);
+            } else {
+                holder.setVisibility(R.id.iv_topthree_level, View.GONE);
             }
             // Filled slots get 2dp of bottom padding. Empty slots reset it to 0 because holders
             // are reused.
