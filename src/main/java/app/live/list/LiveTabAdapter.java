@@ -60,8 +60,8 @@ public class LiveTabAdapter extends BaseRecyclerAdapter<ViewHolder> {
         holder.setText(R.id.tv_live_rank_title,tabMenu.getTitle());
 
         // Avatar row is built only when there are sub heads to show.
+        RecyclerView recyclerView = (RecyclerView) holder.findViewById(R.id.recyclerview_live_rank_list);
         if(tabMenu.getSub_heads() != null && tabMenu.getSub_heads().size() > 0) {
-            RecyclerView recyclerView = (RecyclerView) holder.findViewById(R.id.recyclerview_live_rank_list);
             // Turns off item animations in the nested row.
             recyclerView.setItemAnimator(null);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context,
@@ -70,6 +70,8 @@ public class LiveTabAdapter extends BaseRecyclerAdapter<ViewHolder> {
             LiveRankAvatarAdapter adapter = new LiveRankAvatarAdapter(tabMenu.getSub_heads());
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setAdapter(adapter);
+        } else {
+            recyclerView.setAdapter(null);
         }
         holder.bindClickListener(itemClickListener,tabMenu);
     }
