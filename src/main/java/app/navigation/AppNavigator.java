@@ -228,9 +228,9 @@ public class AppNavigator extends BaseRoomMessageHandler {
 
     @Override
     public void dismissCancelAccountDialog() {
-        if (null != throwBallDialog && throwBallDialog.isShowing()) {
-            throwBallDialog.dismiss();
-            throwBallDialog = null;
+        if (null != cancelAccountDialog && null != cancelAccountDialog.dialog && cancelAccountDialog.dialog.isShowing()) {
+            cancelAccountDialog.dialog.dismiss();
+            cancelAccountDialog = null;
         }
     }
 
@@ -1354,7 +1354,11 @@ public class AppNavigator extends BaseRoomMessageHandler {
                 getCacheManager().putValue("open", open);
                 if (TextUtils.equals(open, "feed")) {
                     UserForm form = new UserForm();
-                    form.setUserid(Integer.parseInt(user_id));
+                    try {
+                        form.setUserid(Integer.parseInt(user_id));
+                    } catch (NumberFormatException e) {
+                        return true;
+                    }
                     openUserDynamic(form);
                     return true;
                 }
