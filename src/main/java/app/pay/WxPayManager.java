@@ -109,7 +109,7 @@ public class WxPayManager extends PayManager implements IWXAPIEventHandler {
             if (TextUtils.isEmpty(appController.getAppConfig().sdks)) {
                 appController.getAppConfig().sdks = "wxpay";
             } else {
-                if (appController.getAppConfig().sdks.indexOf(",wxpay") == -1) {
+                if (("," + appController.getAppConfig().sdks + ",").indexOf(",wxpay,") == -1) {
                     appController.getAppConfig().sdks += ",wxpay";
                 }
             }
@@ -227,6 +227,9 @@ public class WxPayManager extends PayManager implements IWXAPIEventHandler {
                     if (ifSend) {
                         MLog.e("mx","send");
                     }
+                } else {
+                    payForm.showTip = true;
+                    fail();
                 }
             }
         });
