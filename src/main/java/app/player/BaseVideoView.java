@@ -41,8 +41,11 @@ public abstract class BaseVideoView extends BaseContainerView{
     }
 
     public void playVideo(ViewGroup relativeLayout, VideoForm form){
-        // Each call replaces videoView and controller with new instances; only the one current at
-        // detach is released.
+        // Each call releases any previous player and replaces videoView and controller with new
+        // instances.
+        if(videoView != null){
+            videoView.release();
+        }
         videoView = new IjkVideoView(getContext());
         // Audio focus is not requested, and sound is muted right after start.
         videoView.setEnableAudioFocus(false);
