@@ -91,10 +91,11 @@ public class QuickReplyPresenter extends BaseAppPresenter {
     }
 
     /**
-     * position indexes the local list as it was when the row was clicked, and must still point to
-     * the same item when the reply arrives.
+     * position indexes the local list as it was when the row was clicked; the item there is taken
+     * when the request is sent and removed by identity when the reply arrives.
      */
     public void deleteReply(int id, int position) {
+        final QuickReply target = getReply(position);
         quickReplyApi.requestChatAction(String.valueOf(id),
                 new RequestDataCallback<BaseProtocol>() {
                     @Override
@@ -103,7 +104,7 @@ public class QuickReplyPresenter extends BaseAppPresenter {
                             if (data.isSuccess()) {
                                 // The row is dropped at once, so the list changes before the
                                 // reload completes.
-                                replies.remove(position);
+                                if (target != null) replies.remove(target);
                                 view.showEmptyState(replies.isEmpty());
                                 reloadReplies(); //删除后刷新所有数据
                             }
