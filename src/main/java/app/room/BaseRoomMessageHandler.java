@@ -358,7 +358,7 @@ public abstract class BaseRoomMessageHandler extends ApiRegistryHolder {
     public void dismissDialogs() {
         // The parent's dialogs are dismissed first.
         super.dismissDialogs();
-        if (signInDialog != null && !signInDialog.isShowing()) {
+        if (signInDialog != null) {
             signInDialog.dismiss();
             signInDialog = null;
         }
