@@ -92,7 +92,11 @@ public class RoomMessageReceiver {
 
             @Override
             public void onClose(int code, String reason, boolean remote) {
-                setConnected(false);
+                synchronized (RoomMessageReceiver.this) {
+                    if (client == this) {
+                        setConnected(false);
+                    }
+                }
             }
 
             @Override
