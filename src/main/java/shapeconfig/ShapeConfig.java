@@ -39,6 +39,8 @@ public class ShapeConfig {
     public String selectText;
     public int textColor;
     public int selectTextColor;
+    public int textSize;
+    public int selectTextSize;
     public Drawable unselectDrawable;
     public Drawable selectDrawable;
     public int drawableDirection;

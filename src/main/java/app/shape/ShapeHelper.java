@@ -86,8 +86,8 @@ public class ShapeHelper {
         config.selectText = a.getString(R.styleable.ShapeView_select_text);
         config.textColor = a.getColor(R.styleable.ShapeView_text_color, 0);
         config.selectTextColor = a.getColor(R.styleable.ShapeView_select_text_color, 0);
-        a.getDimensionPixelSize(R.styleable.ShapeView_text_size, 0);
-        a.getDimensionPixelSize(R.styleable.ShapeView_select_text_size, 0);
+        config.textSize = a.getDimensionPixelSize(R.styleable.ShapeView_text_size, 0);
+        config.selectTextSize = a.getDimensionPixelSize(R.styleable.ShapeView_select_text_size, 0);
         config.unselectDrawable = a.getDrawable(R.styleable.ShapeView_unselect_drawable);
         config.selectDrawable = a.getDrawable(R.styleable.ShapeView_select_drawable);
         config.drawableDirection = a.getInt(R.styleable.ShapeView_drawable_direction, 0);

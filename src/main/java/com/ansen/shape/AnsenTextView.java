@@ -10,7 +10,7 @@ import app.shape.ShapeHelper;
 import shapeconfig.ShapeConfig;
 
 /**
- * A TextView whose background, text (where select_text is given) and text colour follow its ShapeConfig and selected state.
+ * A TextView whose background, text (where select_text is given), text colour and text size follow its ShapeConfig and selected state.
  */
 public class AnsenTextView extends AppCompatTextView {
     public ShapeConfig shapeConfig;
@@ -25,7 +25,7 @@ public class AnsenTextView extends AppCompatTextView {
         mh1();
     }
 
-    /** Rebuilds the background and the state's text and colour from the config. */
+    /** Rebuilds the background and the state's text, colour and size from the config. */
     public void mh1() {
         ShapeHelper.applyToView(this, shapeConfig);
         boolean selected = isSelected();
@@ -35,6 +35,10 @@ public class AnsenTextView extends AppCompatTextView {
         int color = selected && shapeConfig.selectTextColor != 0 ? shapeConfig.selectTextColor : shapeConfig.textColor;
         if (color != 0) {
             setTextColor(color);
+        }
+        int size = selected && shapeConfig.selectTextSize != 0 ? shapeConfig.selectTextSize : shapeConfig.textSize;
+        if (size != 0) {
+            setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
 
