@@ -110,6 +110,7 @@ public class SquareMenuAdapter extends BaseRecyclerAdapter<ViewHolder> {
             // The position is read at click time, so it follows the row's current place in the
             // list.
             int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             TabMenu tabMenu = menus.get(position);
             if (tabMenu == null) return;
             if (v.getId() == R.id.rl_top_menu) {
