@@ -18,9 +18,10 @@ public class TempStore {
     if (!file.getParentFile().exists())
       file.getParentFile().mkdirs(); 
     boolean bool = false;
+    RandomAccessFile randomAccessFile = null;
     try {
       file.createNewFile();
-      RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+      randomAccessFile = new RandomAccessFile(file, "rw");
       randomAccessFile.seek(0L);
       // header: count, read position, write position
       randomAccessFile.writeInt(0);
@@ -30,6 +31,7 @@ public class TempStore {
       onReset();
       return file.exists();
     } catch (IOException iOException) {
+      closeQuietly(randomAccessFile);
       return bool;
     } 
   }
@@ -40,12 +42,21 @@ public class TempStore {
   
   public static void onReset() {}
   
+  private static void closeQuietly(RandomAccessFile raf) {
+    if (raf == null)
+      return; 
+    try {
+      raf.close();
+    } catch (IOException ignored) {}
+  }
+  
   public static String readEntry() {
     if (file == null)
       return null; 
     if (file.exists()) {
+      RandomAccessFile randomAccessFile = null;
       try {
-        RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+        randomAccessFile = new RandomAccessFile(file, "rw");
         randomAccessFile.seek(0L);
         int count = randomAccessFile.readInt();
         int readPos = randomAccessFile.readInt();
@@ -85,6 +96,7 @@ public class TempStore {
           return entry;
         } 
       } catch (IOException iOException) {
+        closeQuietly(randomAccessFile);
         return null;
       } 
     } 
