@@ -105,7 +105,7 @@ public class VoiceTipDialog {
             recordImage.setImageResource(R.mipmap.icon_voice_to_short_cyl);
             levelImage.setVisibility(View.GONE);
             tipText.setBackgroundColor(Color.TRANSPARENT);
-            tipText.setText(activity.getString(R.string.record_to_short));
+            tipText.setText(R.string.record_to_short);
         }
     }
 
