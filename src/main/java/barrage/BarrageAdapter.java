@@ -70,22 +70,23 @@ public abstract class BarrageAdapter<T extends BarrageItem> implements View.OnCl
                 case 1:
                     // A message that finds the queue empty does nothing, for example after
                     // clear().
-                    if (adapterWeakReference.get().messages.size() == 0) return;
+                    BarrageAdapter adapter = adapterWeakReference.get();
+                    if (adapter == null || adapter.messages.size() == 0) return;
                     // Takes the head of the queue. Unless repeat is 1, the item goes back on the
                     // tail, so the queue cycles.
-                    T item = (T) adapterWeakReference.get().messages.remove();
+                    T item = (T) adapter.messages.remove();
                     if (item != null) {
-                        if (adapterWeakReference.get().mConfig == null) {
+                        if (adapter.mConfig == null) {
                             // setConfig must be called before items are dispatched.
                             throw new RuntimeException("please set barrageView,barrageView can't be null");
                         }
 
                         // The cached view may be null, in which case renderItem inflates a new
                         // one.
-                        View convertView = adapterWeakReference.get().mConfig.getCacheView(item.getType());
-                        adapterWeakReference.get().renderItem(item, convertView);
-                        if (adapterWeakReference.get().repeat != 1) {
-                            adapterWeakReference.get().messages.addLast(item);
+                        View convertView = adapter.mConfig.getCacheView(item.getType());
+                        adapter.renderItem(item, convertView);
+                        if (adapter.repeat != 1) {
+                            adapter.messages.addLast(item);
                         }
                     }
                     break;
