@@ -342,7 +342,7 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
         }
         if (!chatRecycler.isAttachedToWindow()) {
             AppExecutors.getInstance().getBackgroundExecutor().schedule(() -> {
-                refreshList(scroll, immediate);
+                AppExecutors.getInstance().mainThread().execute(() -> refreshList(scroll, immediate));
             }, 200L, java.util.concurrent.TimeUnit.MILLISECONDS);
             return;
         }
@@ -1184,6 +1184,9 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
                     svgaImageView.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (svgaPlayer == null) {
+                                return;
+                            }
                             svgaPlayer.playWithViews(svgaImageView.getContext(), "file://"+s, svgaImageView, null, "dynamic_audio_play.svga");
                         }
                     });
