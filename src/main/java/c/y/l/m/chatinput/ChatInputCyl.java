@@ -391,6 +391,7 @@ public class ChatInputCyl extends CoreChatInput implements View.OnLayoutChangeLi
         setOnClickListenerById(R.id.iv_gift, clickListener);
         setOnClickListenerById(R.id.iv_common_words, clickListener);
         setOnClickListenerById(R.id.iv_send_redpacket, clickListener);
+        setOnClickListenerById(R.id.tv_other_hint, clickListener);
         // During construction the callback is still null, so this call is skipped then.
         if (chatInputCallback != null) {
             chatInputCallback.onInputReady();
@@ -452,10 +453,10 @@ public class ChatInputCyl extends CoreChatInput implements View.OnLayoutChangeLi
 
         @Override
         public void onTextChanged(CharSequence text, int start, int lengthBefore, int count) {
-            // Any double newline in the text drops the last character, which removes a second
-            // Enter typed at the end. setText re-enters this watcher, and the repeat ends once no
-            // double newline remains.
-            if (text != null && text.toString().contains("\n\n")) {
+            // A double newline at the end of the text drops the last character, which removes a
+            // second Enter typed at the end. setText re-enters this watcher, and the repeat ends
+            // once the text no longer ends in a double newline.
+            if (text != null && text.toString().endsWith("\n\n")) {
                 // 出现连续换行时去掉最后一个字符
                 text = text.subSequence(0, text.length() - 1);
                 et_content.setText(text);
@@ -514,6 +515,7 @@ public class ChatInputCyl extends CoreChatInput implements View.OnLayoutChangeLi
         // Only an exact match with a listed keyword triggers a lookup. The request also carries
         // draftPrimaryId, which is -1 before restoreDraft.
         if (keywords.contains(keyword.toString())) {
+            final String requestedKeyword = keyword.toString();
             if (expressionAdapter != null) {
                 expressionAdapter.setKeyword(keyword.toString());
             }
@@ -522,6 +524,9 @@ public class ChatInputCyl extends CoreChatInput implements View.OnLayoutChangeLi
                         @Override
                         public void dataCallback(EmoticonListP emoticonListP) {
                             if (emoticonListP == null) {
+                                return;
+                            }
+                            if (!requestedKeyword.equals(String.valueOf(et_content.getText()))) {
                                 return;
                             }
                             if (!emoticonListP.isSuccess()) {
