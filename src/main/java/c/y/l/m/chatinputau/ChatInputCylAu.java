@@ -129,13 +129,12 @@ public class ChatInputCylAu extends FrameLayout implements View.OnLayoutChangeLi
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (s != null) {
                 String str = s.toString();
-                // Any double newline anywhere in the text removes only the last character, which
-                // undoes a newline just typed at the end. setText runs this watcher again with the
-                // shorter text, so the callback gets onTextChanged twice: once from the nested
-                // call and once below.
+                // Any run of newlines anywhere in the text is collapsed to a single newline.
+                // setText runs this watcher again with the shorter text, so the callback gets
+                // onTextChanged twice: once from the nested call and once below.
                 if (str.contains("\n\n")) {
                     // 禁止连续换行
-                    s = s.subSequence(0, s.length() - 1);
+                    s = str.replaceAll("\n\n+", "\n");
                     contentEditText.setText(s);
                     moveCursorToEnd();
                 }
