@@ -146,6 +146,7 @@ public class VoiceCylAuButton extends AppCompatButton implements VoiceRecorder.R
                     // Reached from onRecordSaved. Setting pressed starts the duration thread below
                     // and lets changeState update the dialog.
                     pressed = true;
+                    handler.removeMessages(100006);
                     Log.i("VoiceLog", "hasRecordPermission:" + shouldRequestPermission());
                     if (!shouldRequestPermission()) { //如果有权限的话就展示弹框
                         if (recorder != null)
