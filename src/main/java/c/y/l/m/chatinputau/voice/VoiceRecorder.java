@@ -47,10 +47,9 @@ public class VoiceRecorder {
             mediaRecorder.setPreviewDisplay(null);
             try {
                 // stop() throws if no audio was captured yet, e.g. right after start(). The
-                // exception is caught, and mediaRecorder is still cleared, so a later call does
-                // nothing.
+                // exception is caught, and mediaRecorder is still released and cleared, so a later
+                // call does nothing.
                 mediaRecorder.stop();
-                mediaRecorder.release();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (RuntimeException e) {
@@ -58,6 +57,7 @@ public class VoiceRecorder {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mediaRecorder.release();
             mediaRecorder = null;
         }
         recording = false;
@@ -67,6 +67,7 @@ public class VoiceRecorder {
     public void startRecording() {
         try {
             // Stays false if any step throws, so getVolumeLevel keeps returning 1.
+            stopRecording();
             recording = false;
             File audioDir = new File(saveDir);
             if (!audioDir.exists()) {
@@ -94,6 +95,10 @@ public class VoiceRecorder {
                 listener.onRecordSaved(outputFilePath);
         } catch (Exception e) {
             Log.i("voicelog", "录音异常:" + e.toString());
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
             if (listener != null)
                 listener.onRecordError(e.getMessage());
             e.printStackTrace();
