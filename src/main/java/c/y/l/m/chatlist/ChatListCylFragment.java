@@ -89,6 +89,7 @@ public class ChatListCylFragment extends BaseFragment implements ChatListView, V
     public ImageView noticeCancelView;
     public View onlineMatchingView;
     public BaseViewHelper matchDialog;
+    private OnlineMatching currentMatching;
 
     public RelativeLayout bannerLayout;
     public Banner banner;
@@ -491,6 +492,7 @@ public class ChatListCylFragment extends BaseFragment implements ChatListView, V
         if (banner != null) {
             banner.destroy();
             banner = null;
+            bannerAdapter = null;
         }
         EventBus.getDefault().unregister(this);
     }
@@ -606,10 +608,11 @@ public class ChatListCylFragment extends BaseFragment implements ChatListView, V
             matchDialog = new BaseViewHelper(currentActivity, new BaseViewHelper.OnMatchListener() {
                 @Override
                 public void onMatch(String nonce, int openPrivateLetter) {
-                    presenter.uploadAndSendMatching(nonce, openPrivateLetter, onlineMatching);
+                    presenter.uploadAndSendMatching(nonce, openPrivateLetter, currentMatching);
                 }
             });
         }
+        currentMatching = onlineMatching;
         matchDialog.setMatching(onlineMatching);
         matchDialog.show();
     }
