@@ -8,9 +8,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The bus of pushed events: a subscriber registers under a key (its class) for one tag; post
- * hands the tag's arguments to every subscriber of that tag, on the main thread when it asked
- * for it, else on the posting thread.
+ * The bus of pushed events: a subscriber registers under a key (its class, or itself) for one
+ * tag; post hands the tag's arguments to every subscriber of that tag, on the main thread when it
+ * asked for it, else on the posting thread.
  */
 public class EventBus2 {
     private static final EventBus2 INSTANCE = new EventBus2();
@@ -28,7 +28,7 @@ public class EventBus2 {
         }
     }
 
-    public final Map<Class<?>, Registration> registrations = new LinkedHashMap<>();
+    public final Map<Object, Registration> registrations = new LinkedHashMap<>();
 
     public static EventBus2 getInstance() {
         return INSTANCE;
@@ -38,11 +38,11 @@ public class EventBus2 {
         return INSTANCE;
     }
 
-    public synchronized void register(Class<?> key, String tag, boolean mainThread, EventSubscriber subscriber) {
+    public synchronized void register(Object key, String tag, boolean mainThread, EventSubscriber subscriber) {
         registrations.put(key, new Registration(tag, mainThread, subscriber));
     }
 
-    public synchronized void unregister(Class<?> key) {
+    public synchronized void unregister(Object key) {
         registrations.remove(key);
     }
 

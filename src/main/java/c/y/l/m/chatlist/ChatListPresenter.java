@@ -44,6 +44,7 @@ public class ChatListPresenter extends BaseAppPresenter {
     private final List<ChatListDM> chats = new ArrayList<>();
     private MenuListP menuList;
     private PurviewNotify purviewNotify;
+    private final Object familyChatKey = new Object();
 
     public ChatListPresenter(ChatListView view) {
         this.view = view;
@@ -58,16 +59,16 @@ public class ChatListPresenter extends BaseAppPresenter {
     public void onCreate(android.content.Context context) {
         super.onCreate(context);
         // A stored chat message, or a pushed family one, changes a conversation: the list reloads from the store.
-        EventBus2.getInstance().register(ChatListPresenter.class, ChatMsgDM.EVENT_TAG, true,
+        EventBus2.getInstance().register(this, ChatMsgDM.EVENT_TAG, true,
                 (tag, arguments) -> reloadFirstPage());
-        EventBus2.getInstance().register(ChatListDM.class, FamilyChatPresenter.EVENT_TAG, true,
+        EventBus2.getInstance().register(familyChatKey, FamilyChatPresenter.EVENT_TAG, true,
                 (tag, arguments) -> reloadFirstPage());
     }
 
     @Override
     public void onDestroy() {
-        EventBus2.getInstance().unregister(ChatListPresenter.class);
-        EventBus2.getInstance().unregister(ChatListDM.class);
+        EventBus2.getInstance().unregister(this);
+        EventBus2.getInstance().unregister(familyChatKey);
         super.onDestroy();
     }
 
