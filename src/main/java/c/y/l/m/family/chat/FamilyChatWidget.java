@@ -364,7 +364,7 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
                 chatPresenter.setManager(user.getId(), 0);
             } else if (TextUtils.equals(action.getTitle(), getString(R.string.family_kickout))) {
                 // The nickname is placed inside HTML markup for the dialog text.
-                String content = "您确定将<font color='#FFDF5A'>" + user.getNickname() + "</font>踢出家族吗？";
+                String content = "您确定将<font color='#FFDF5A'>" + TextUtils.htmlEncode(String.valueOf(user.getNickname())) + "</font>踢出家族吗？";
                 AlertDialog alertDialog = new AlertDialog(getActivity(), content, true);
                 alertDialog.setConfirmCallback(new ConfirmCallback() {
                     @Override
@@ -2770,13 +2770,18 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
         if (chatPresenter == null || chatPresenter.getPendingMessages() == null || chatPresenter.getPendingMessages().isEmpty()) {
             return;
         }
-        chatPresenter.setFetching(false);
-        int overSize = chatPresenter.getMessages().size() - maxMessageCount;
-        removeOldMessages(overSize);
-        int insertPos = chatPresenter.getMessages().size();
-        chatPresenter.getMessages().addAll(chatPresenter.getPendingMessages());
-        onChatRangeInserted(insertPos, chatPresenter.getPendingMessages().size());
-        chatPresenter.getPendingMessages().clear();
+        chatPresenter.getLock().lock();
+        try {
+            chatPresenter.setFetching(false);
+            int overSize = chatPresenter.getMessages().size() - maxMessageCount;
+            removeOldMessages(overSize);
+            int insertPos = chatPresenter.getMessages().size();
+            chatPresenter.getMessages().addAll(chatPresenter.getPendingMessages());
+            onChatRangeInserted(insertPos, chatPresenter.getPendingMessages().size());
+            chatPresenter.getPendingMessages().clear();
+        } finally {
+            chatPresenter.getLock().unlock();
+        }
     }
 
 }
