@@ -251,9 +251,10 @@ public class FamilyDetailClyWidget extends BaseWidget implements FamilyDetailVie
         // A voice room with id 0 is treated the same as no voice room.
         if (voice_room == null || voice_room.getId() == 0) {
             setVisibility(R.id.rl_voice_room, View.GONE);
-            setVisibility(R.id.iv_family_voice_status, View.VISIBLE);
+            setVisibility(R.id.iv_family_voice_status, View.GONE);
         } else {
             setVisibility(R.id.rl_voice_room, View.VISIBLE);
+            setVisibility(R.id.iv_family_voice_status, View.VISIBLE);
             imageLoader.showRoundResourceImage(R.mipmap.icon_family_details_voice_room_status, (ImageView) findViewById(R.id.iv_family_voice_status));
             setVisibility(R.id.tv_is_private, voice_room.isIs_open());
             imageLoader.showImageDefault(voice_room.getAvatar_url(), (ImageView) findViewById(R.id.iv_voice_room_avatar));
