@@ -79,6 +79,8 @@ public class LivePrepareDialogCyl extends BaseContainerView implements PrepareVi
 
     public boolean liveStarted = false;
 
+    private CountDownTimer countDownTimer;
+
     public LivePrepareDialogCyl(Context context, int resStyle) {
         // initViews and presenter.onAttach below dereference presenter, which is assigned only in
         // createPresenter, so that method must already have run by then.
@@ -171,7 +173,7 @@ public class LivePrepareDialogCyl extends BaseContainerView implements PrepareVi
      * visible; resetPrepareState hides it.
      */
     public void startCountDown() {
-        new CountDownTimer(3 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(3 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 countDownView.setVisibility(View.VISIBLE);
@@ -366,6 +368,10 @@ public class LivePrepareDialogCyl extends BaseContainerView implements PrepareVi
      */
     @Override
     public synchronized void dismiss() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         VideoManager.getInstance().stopPreview();
         if (!liveStarted) {
             VideoManager.getInstance().release();
