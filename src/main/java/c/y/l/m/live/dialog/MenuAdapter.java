@@ -88,9 +88,13 @@ public class MenuAdapter extends BaseRecyclerAdapter<ViewHolder> {
         public void onNormalClick(View v) {
             // The position is read at click time, not captured at bind time, so it follows the
             // holder's current place in the adapter.
-            Menu menu = menus.get(holder.getAdapterPosition());
+            int pos = holder.getAdapterPosition();
+            if (pos < 0) {
+                return;
+            }
+            Menu menu = menus.get(pos);
             if (listener != null) {
-                listener.onMenuClick(holder.getAdapterPosition(), menu.getType());
+                listener.onMenuClick(pos, menu.getType());
             }
         }
     }
