@@ -278,6 +278,9 @@ public class LiveListFragmentCyl extends ScrollListenerFragment implements LiveL
         if (banners != null && banners.size() == 1) {
             sliderLayout.stopAutoCycle();
             sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
+        } else if (banners != null && banners.size() > 1) {
+            sliderLayout.startAutoCycle();
+            sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
         }
     }
 
