@@ -100,6 +100,8 @@ public class ExitRoomLiveView extends RelativeLayout {
         if (!TextUtils.isEmpty(room.getNoble_icon_url())) {
             nobleView.setVisibility(VISIBLE);
             imageLoader.showImageDefault(room.getNoble_icon_url(), nobleView);
+        } else {
+            nobleView.setVisibility(GONE);
         }
         imageLoader.showImageWithPlaceholder(room.getAvatar_url(),avatarView,R.mipmap.icon_home_default);
         // loadNameplate returns at once when the view is null.
