@@ -176,8 +176,11 @@ public class P2pVideoCylWidget  extends BaseWidget implements VideoCategoryView,
         }
         // With exactly one banner, the page indicator is hidden.
         if (mItemList != null && mItemList.size() == 1) {
-            sliderLayout.startAutoCycle();
+            sliderLayout.stopAutoCycle();
             sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
+        } else if (mItemList != null && mItemList.size() > 1) {
+            sliderLayout.startAutoCycle();
+            sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
         }
     }
 
