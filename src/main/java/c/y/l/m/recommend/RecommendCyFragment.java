@@ -46,7 +46,10 @@ public class RecommendCyFragment extends BaseFragment {
             User user = users.get(position);
             holder.setText(R.id.tv_nickname, user.getNickname());
             holder.displayImage(R.id.iv_avatar, user.getAvatar_url());
-            holder.itemView.setOnClickListener(v -> openUser(users.get(holder.getAdapterPosition())));
+            holder.itemView.setOnClickListener(v -> {
+                int pos = holder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) openUser(users.get(pos));
+            });
         }
     };
 
@@ -78,6 +81,7 @@ public class RecommendCyFragment extends BaseFragment {
             public void dataCallback(UserListP p) {
                 if (p == null || p.getError() != 0) {
                     if (p != null) showToast(p.getError_reason());
+                    if (host != null) host.requestDataFinish();
                     return;
                 }
                 users.clear();
