@@ -107,10 +107,6 @@ public class UserDataCylFragment extends BaseFragment implements UserDataView {
                     getActivity().finish();
                     return;
                 }
-                // On one's own profile the live entry does nothing.
-                if (isSelf) {
-                    return;
-                }
                 //跳转对方所在直播间
                 if (!isSelf) {
                     List<Room> list = new ArrayList<>();
