@@ -176,7 +176,7 @@ public class YuanFenCylTabFragment extends BaseFragment implements SquareView, I
             setVisibility(redPacketSvga, View.GONE);
         } else {
             ViewGroup.LayoutParams layoutParams = redPacketSvga.getLayoutParams();
-            if (!presenter.shouldShowRedpacketGuide()) {
+            if (presenter.shouldShowRedpacketGuide()) {
                 layoutParams.width = DisplayHelper.dp2px(22);
                 layoutParams.height = DisplayHelper.dp2px(24);
                 redPacketSvga.playAsset("svga_redpacket_guide.svga");
@@ -626,8 +626,8 @@ public class YuanFenCylTabFragment extends BaseFragment implements SquareView, I
 
     @Override
     public void animateMenu(TabMenu tabMenu, LoadingTextView videoMatchText) {
-        // The view stored here is the one resetMatchTexts and event 8 act on. Both fields are
-        // dereferenced there without a null check, so both menus must have been bound first.
+        // The view stored here is the one resetMatchTexts and event 8 act on. resetMatchTexts
+        // skips a field whose menu was never bound.
         if (tabMenu.isFastVideo()) {
             this.videoMatchText = videoMatchText;
             videoMatchText.setTag(tabMenu.getTitle());
@@ -845,10 +845,14 @@ public class YuanFenCylTabFragment extends BaseFragment implements SquareView, I
     }
 
     public final void resetMatchTexts() {
-        videoMatchText.stopLoading();
-        audioMatchText.stopLoading();
-        videoMatchText.setText("视频速配");
-        audioMatchText.setText("语音速配");
+        if (videoMatchText != null) {
+            videoMatchText.stopLoading();
+            videoMatchText.setText("视频速配");
+        }
+        if (audioMatchText != null) {
+            audioMatchText.stopLoading();
+            audioMatchText.setText("语音速配");
+        }
     }
 
     @Override

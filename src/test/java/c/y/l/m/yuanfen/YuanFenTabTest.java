@@ -70,6 +70,8 @@ public class YuanFenTabTest {
         assertEquals("yuanfen-other", tab.recommendFragment.users.get(0).getNickname());
 
         // a banner's url:// link opens the server's page
+        // the banner turns by itself: its second slide is brought up first
+        tab.banner.getViewPager2().setCurrentItem(1, false);
         RecyclerView slides = (RecyclerView) tab.banner.getViewPager2().getChildAt(0);
         layout(slides);
         slides.findViewHolderForAdapterPosition(1).itemView.performClick();
