@@ -256,6 +256,9 @@ public class YuanFenCylTabFragmentAuth extends BaseFragment implements YuanFenVi
         if (images != null && images.size() == 1) {
             slider.stopAutoCycle();
             slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
+        } else if (images != null && images.size() > 1) {
+            slider.startAutoCycle();
+            slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
         }
 
     }
