@@ -114,6 +114,7 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
 
     private void applyAlpha(String source) {
         if (TextUtils.isEmpty(source) || !source.contains("://")) {
+            setAlpha(1f);
             return;
         }
         String alpha = null;
