@@ -76,11 +76,11 @@ public class PictureSelectUtil {
     /** The request code under which a photo taken with the camera comes back. */
     public static final int REQUEST_CAMERA = 909;
 
-    /** Opens the system's camera to take a video for the page that asks. */
+    /** Opens the system's camera to take a photo for the page that asks. */
     public static void openCamera() {
         android.app.Activity activity = com.app.model.RuntimeData.getInstance().getCurrentActivity();
         if (activity != null) {
-            activity.startActivityForResult(new Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE), REQUEST_CAMERA);
+            activity.startActivityForResult(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
         }
     }
 
