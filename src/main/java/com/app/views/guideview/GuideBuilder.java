@@ -85,6 +85,7 @@ public class GuideBuilder {
      * @param radius the radius of the Rectangle HightlightViews
      */
     public GuideBuilder setRectangleRadius(int radius) {
+        this.rectangleRadius = radius;
         guideView.setRectangleRadius(radius);
         return this;
     }
@@ -193,7 +194,7 @@ public class GuideBuilder {
                 int radius = Math.max(targetView.getWidth() + 2 * padding, targetView.getHeight() + 2 * padding);
                 info.width = radius;
                 info.height = radius;
-                info.left = location[0] - padding;
+                info.left = location[0] - padding - (radius / 2 - targetView.getWidth() / 2 - padding);
                 //在上述代码中，假设以下是视图的尺寸和位置
                 //targetView.getHeight() = 100（目标视图的高度是 100）
                 //padding = 10（内边距是 10）
@@ -302,7 +303,7 @@ public class GuideBuilder {
 
     //用于检查当前的引导视图是否正在显示。调用 isShowing() 方法时，返回一个布尔值
     public boolean isShowing() {
-        return this.showing;
+        return this.showing && guideView.getParent() != null;
     }
 
 }
