@@ -168,10 +168,7 @@ public class GuideView extends FrameLayout implements View.OnClickListener {
                 // fully opaque pixels leaves alpha 0, which makes the hole fully transparent.
                 paint.setXfermode(xfermode);
                 drawHole(canvas, info);
-            }
-            //新的循环，绘制孔洞（或者其他形状的挖空部分）。
-            for (int i = 0; i < viewInfos.size(); i++) {
-                drawHole(canvas, viewInfos.get(i));
+                paint.setXfermode(null);
             }
         } else {
             if (viewInfos == null) {
