@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+
 import com.app.activity.SimpleCoreActivity;
 import com.app.model.protocol.bean.TabMenu;
 
@@ -24,6 +26,11 @@ public class LiveListActivityCyl extends SimpleCoreActivity {
         extraView.setText("");
         if (tabMenu != null) {
             titleView.setText(tabMenu.getTitle());
+        }
+        for (Object old : new ArrayList<Object>(getSupportFragmentManager().getFragments())) {
+            if (old instanceof LiveListFragmentCyl) {
+                getSupportFragmentManager().beginTransaction().remove((LiveListFragmentCyl) old).commitNowAllowingStateLoss();
+            }
         }
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
