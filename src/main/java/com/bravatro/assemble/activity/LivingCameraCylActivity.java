@@ -20,12 +20,20 @@ public class LivingCameraCylActivity extends SimpleCoreActivity {
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
         super.onCreateContent(savedInstanceState);
+        String saved = savedInstanceState == null ? null : savedInstanceState.getString("picture");
+        if (saved != null) picture = new File(saved);
         extraView.setText(R.string.living_camera_tips);
         addButton(R.id.tv_living_camera_take, R.string.living_camera_take, v -> {
             picture = new File(getCacheDir(), "face_" + System.currentTimeMillis() + ".jpg");
             startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                     .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picture)), 1);
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (picture != null) outState.putString("picture", picture.getPath());
     }
 
     @Override
