@@ -165,8 +165,8 @@ public class GiftAnimationController {
     }
 
     /**
-     * Returns at once when unbound. When the fade ends, the row turns INVISIBLE, which is what
-     * allViewsIdle counts as free.
+     * Returns at once when unbound. When the fade ends, the row turns INVISIBLE unless it was
+     * refilled, which is what allViewsIdle counts as free.
      */
     public final synchronized void fadeOutView(final GiftAnimView view) {
         if (container == null) {
@@ -184,10 +184,12 @@ public class GiftAnimationController {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                synchronized (lock) {
+                synchronized (GiftAnimationController.this) {
                     // Hiding must come before stopTimerIfIdle, because any VISIBLE row keeps the
                     // timer running.
-                    view.setVisibility(View.INVISIBLE);
+                    if (view.getAnimMessage() == null) {
+                        view.setVisibility(View.INVISIBLE);
+                    }
                     //动画消失后
                     stopTimerIfIdle();
                 }
@@ -195,10 +197,10 @@ public class GiftAnimationController {
 
         });
 
+        final GiftMessage msg = view.getAnimMessage();
         container.post(new Runnable() {
             @Override
             public void run() {
-                GiftMessage msg = view.getAnimMessage();
                 view.startAnimation(animation);
                 if (msg != null) {
                     msg.setDismissed(true);
@@ -450,9 +452,11 @@ public class GiftAnimationController {
             }
             // A newly bound SVGA view starts hidden with tag 0, so the next tick may play into it.
             this.svgaView = svgaView;
-            this.svgaView.Za23(true);
-            this.svgaView.setTag(0);
-            this.svgaView.setVisibility(View.INVISIBLE);
+            if (this.svgaView != null) {
+                this.svgaView.Za23(true);
+                this.svgaView.setTag(0);
+                this.svgaView.setVisibility(View.INVISIBLE);
+            }
         }
 
 
