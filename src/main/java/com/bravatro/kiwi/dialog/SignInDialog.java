@@ -56,6 +56,7 @@ public class SignInDialog extends Dialog {
             @Override
             public void dataCallback(SignInListP answer) {
                 if (answer == null || !answer.isErrorNone()) {
+                    loaded = false;
                     contentView.setText(answer == null || TextUtils.isEmpty(answer.getError_reason())
                             ? getContext().getString(R.string.dialog_request_failed) : answer.getError_reason());
                     return;
