@@ -77,6 +77,7 @@ public class PicturePreviewWidget extends BaseWidget implements PreviewView, Ges
             // with no offset, and the latest fling recorded on that page went left.
             if (position == pageCount - 1 && positionOffset == 0 && positionOffsetPixels == 0
                     && moveDirection == 1) {
+                moveDirection = 0;
                 ApiProvider.getApiRegistry().openDynamicDetailByUserId(param.getId());
             }
         }
