@@ -58,6 +58,7 @@ public class TVNewsView extends AppCompatTextView {
             return;
         }
         setText(Html.fromHtml(news.getContent()));
+        setVisibility(VISIBLE);
         if (news.getSeconds() > 0) {
             postDelayed(hide, news.getSeconds() * 1000L);
         }
