@@ -58,6 +58,9 @@ public class BeautyOptionsSettingActivity extends BaseActivity implements IBeaut
 
     private void previewSelf() {
         BeautyController anchorImp = presenter.getAnchorImp();
+        if (null != localSurfaceview && videoViewContainer != null) {
+            videoViewContainer.removeView(localSurfaceview);
+        }
         localSurfaceview = anchorImp.createLocalSurfaceview();
         // Preview wiring happens only when both the surface and its container exist.
         if (null != localSurfaceview && videoViewContainer !=null) {
