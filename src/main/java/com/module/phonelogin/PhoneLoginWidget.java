@@ -247,7 +247,9 @@ public class PhoneLoginWidget extends BaseWidget implements PhoneLoginView {
             String phoneNo = phoneInput.getText().toString().trim();
             if (!TextUtils.isEmpty(phoneNo)) {
                 if (phoneNo.length() == 11) {
-                    sendCodeButton.setEnabled(true);
+                    if (!sendCodeButton.isSelected()) {
+                        sendCodeButton.setEnabled(true);
+                    }
                     loginButton.setSelected(!TextUtils.isEmpty(codeInput.getText().toString()));
                 } else {
                     loginButton.setSelected(false);
@@ -263,6 +265,9 @@ public class PhoneLoginWidget extends BaseWidget implements PhoneLoginView {
     public final void startCountDownTimer() {
         sendCodeButton.setSelected(true);
         sendCodeButton.setEnabled(false);
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+        }
         // Runs for 60 s with 1 s ticks; each tick shows the remaining whole seconds.
         countDownTimer = new CountDownTimer(60000L, 1000L) {
             @Override

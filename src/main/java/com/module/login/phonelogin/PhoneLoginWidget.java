@@ -168,7 +168,9 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
         public void afterTextChanged(Editable s) {
             String phone = phoneInput.getText().toString().trim();
             if (!TextUtils.isEmpty(phone) && phone.length()==11) {
-                sendCodeButton.setEnabled(true);
+                if (!sendCodeButton.isSelected()) {
+                    sendCodeButton.setEnabled(true);
+                }
                 loginButton.setSelected(!TextUtils.isEmpty(verifyCodeInput.getText().toString()));
             } else {
                 loginButton.setSelected(false);
@@ -179,6 +181,9 @@ public class PhoneLoginWidget extends BaseWidget implements LoginView {
     private void startCountDown() {
         sendCodeButton.setSelected(true);
         sendCodeButton.setEnabled(false);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
