@@ -110,6 +110,7 @@ public class VoiceRoomModeAdapter extends RecyclerView.Adapter<ViewHolder> {
             for (RoomMode mode : decorates) {
                 mode.setIs_selected(mode == item);
             }
+            notifyDataSetChanged();
             listener.onModeChanged(item);
         };
         action.setOnClickListener(choose);
