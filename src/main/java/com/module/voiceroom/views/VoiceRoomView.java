@@ -85,6 +85,8 @@ public class VoiceRoomView extends LinearLayout implements BaseView {
             holder.setVisible(R.id.iv_mic_off, !seat.isEmpty() && seat.getMic_status() != 1);
             if (!seat.isEmpty()) {
                 holder.loadImage(R.id.iv_avatar, seat.getAvatar_url());
+            } else {
+                holder.setImageResource(R.id.iv_avatar, R.mipmap.icon_voice_seat);
             }
             holder.itemView.setOnClickListener(v -> {
                 if (callBack != null && !seat.isEmpty()) {
