@@ -161,10 +161,9 @@ public class DaldeVoView {
         if (activity.isFinishing()) {
             return;
         }
-        // Nulling activity right after posting teardown makes any later finish call return early,
+        // Nulling activity before posting teardown makes any later finish call return early,
         // so teardown is posted at most once; teardown gets the activity it finishes.
         final Activity host = this.activity;
-        host.runOnUiThread(() -> teardown(exit, host));
         this.activity = null;
         if (vibrator != null) {
             vibrator.cancel();
@@ -173,6 +172,7 @@ public class DaldeVoView {
         if (soundPool != null) {
             soundPool.release();
         }
+        host.runOnUiThread(() -> teardown(exit, host));
     }
 
 
@@ -185,6 +185,7 @@ public class DaldeVoView {
             this.textureView.setVisibility(View.GONE);
             this.textureView.setSurfaceTextureListener(null);
             this.rootLayout.removeView(overlayView);
+            this.overlayView = null;
             this.textureView = null;
             this.renderer = null;
             this.started = false;
@@ -192,6 +193,8 @@ public class DaldeVoView {
         // Only a finish with exit set and a listener reports onExit. Every other path, including
         // dismiss, goes to activity.finish().
         if (this.listener != null && exit) {
+            this.activity = host;
+            this.vibrator = (Vibrator) host.getSystemService(Context.VIBRATOR_SERVICE);
             this.listener.onExit();
         } else {
             host.finish();
@@ -244,6 +247,9 @@ public class DaldeVoView {
 
     public void initSound() throws IOException {
         // SoundPool.Builder needs API 21. Older devices use the constructor instead.
+        if (soundPool != null) {
+            soundPool.release();
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             builder.setMaxStreams(20);
@@ -258,6 +264,7 @@ public class DaldeVoView {
 
         AssetFileDescriptor openFd = RuntimeData.getInstance().getContext().getAssets().openFd("redpacket_rain_sonud.mp3");
         final int soundId = soundPool.load(openFd, 1);
+        openFd.close();
         // load is asynchronous, so playback waits for this callback. It plays once at full volume
         // and normal rate.
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
