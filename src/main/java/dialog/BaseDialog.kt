@@ -23,9 +23,11 @@ import app.view.BaseView
  * MATCH_PARENT, -2 WRAP_CONTENT) that is also its presenter's view.
  *
  * The constructor asks for the presenter (getPresenter) and hands it onCreate, so a subclass may
- * use its presenter before the dialog is first shown. The content is built on the first show,
- * after every subclass initializer has run: the layout is set and the window placed, then the
- * hooks run in this order: initViews, initView, initListeners, setListeners, onContentCreated.
+ * use its presenter before the dialog is first shown; a presenter not yet available then (one
+ * held in a subclass property) is handed onCreate when the content is built. The content is built
+ * on the first show, after every subclass initializer has run: the layout is set and the window
+ * placed, then the hooks run in this order: initViews, initView, initListeners, setListeners,
+ * onContentCreated.
  */
 abstract class BaseDialog @JvmOverloads constructor(
     context: Context,
@@ -39,12 +41,16 @@ abstract class BaseDialog @JvmOverloads constructor(
     private val windowWidth: Int = width
     private val windowHeight: Int = height
     private var progressDialog: ProgressDialog? = null
+    private var presenterCreated: Boolean = false
 
     init {
         // The layout draws its own frame: no title bar, no default window background.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        getPresenter()?.onCreate(getContext())
+        getPresenter()?.let {
+            it.onCreate(getContext())
+            presenterCreated = true
+        }
     }
 
     /** The layout this dialog shows. */
@@ -55,6 +61,12 @@ abstract class BaseDialog @JvmOverloads constructor(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!presenterCreated) {
+            getPresenter()?.let {
+                it.onCreate(context)
+                presenterCreated = true
+            }
+        }
         setContentView(getLayoutId())
         window?.let { win ->
             val params = win.attributes
