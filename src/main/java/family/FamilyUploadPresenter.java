@@ -1,5 +1,7 @@
 package family;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import c.y.l.m.family.R;
@@ -45,6 +47,14 @@ public class FamilyUploadPresenter extends BaseAppPresenter {
 				String url = ApiProvider.getAppApi().buildUrl(imagePath, "family");
 				if (TextUtils.isEmpty(url)) {
 					MLog.i("uploader", "阿里云上传失败");
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							view.requestDataFinish();
+							view.showToast("图片上传失败");
+						}
+					});
+					return;
 				}
 				saveFamily(url, familyName);
 			}
