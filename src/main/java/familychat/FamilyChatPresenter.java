@@ -68,6 +68,7 @@ public class FamilyChatPresenter extends VoiceRoomPresenter {
     public String familyId = "";
     public boolean fetching = true;
     public boolean loadingHistory;
+    private int historyRequest;
     public int atPosition = -1;
     public VoiceRoomView lantaRenView;
     /** Whether this device is in the family's voice room (entered and not left). */
@@ -107,6 +108,7 @@ public class FamilyChatPresenter extends VoiceRoomPresenter {
         current = this;
         messages.clear();
         pendingMessages.clear();
+        loadingHistory = false;
         ApiProvider.getGiftApi().getFamilyById(familyId, target.getRedPacketId(), new RequestDataCallback<Family>(this) {
             @Override
             public void dataCallback(Family p) {
@@ -133,9 +135,13 @@ public class FamilyChatPresenter extends VoiceRoomPresenter {
             return;
         }
         loadingHistory = true;
+        final int request = ++historyRequest;
         ApiProvider.getGiftApi().requestFamilyChatHistory(familyId, String.valueOf(beforeId), new RequestDataCallback<Chat>(this) {
             @Override
             public void dataCallback(Chat p) {
+                if (request != historyRequest) {
+                    return;
+                }
                 loadingHistory = false;
                 chatView.requestDataFinish();
                 if (p == null || !p.isErrorNone() || p.getChats() == null) {
