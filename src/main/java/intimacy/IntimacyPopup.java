@@ -173,7 +173,7 @@ public class IntimacyPopup extends PopupWindow implements IntimacyView {
      */
     public final void scrollToPosition(int position) {
         // Negative positions, such as one derived from level 0, are skipped.
-        if ((position >= 0) && (position <= presenter.getIntimacies().size())) {
+        if ((position >= 0) && (position < presenter.getIntimacies().size())) {
             // SNAP_TO_START brings the target row to the top of the list, instead of scrolling
             // only until it is visible.
             LinearSmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
