@@ -80,7 +80,6 @@ public class IntimacyPresenter extends BaseAppPresenter {
                                     intimacyInfo.setOpenShow(intimacyInfo.isNotOther());
                                     intimacies.add(intimacyInfo);
                                 }
-                                view.showIntimacyInfo(p);
                             }
                             view.showIntimacyInfo(p);
                         }
