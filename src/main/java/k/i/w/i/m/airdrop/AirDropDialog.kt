@@ -223,7 +223,7 @@ class AirDropDialog(context: Context) : BaseDialog(
             return
         }
         tv.visible()
-        tv.setSolidColor(Color.parseColor(drop.bgcolor))
+        if (!drop.bgcolor.isNullOrEmpty()) tv.setSolidColor(Color.parseColor(drop.bgcolor))
         tv.setText(drop.reward_text)
         tv.mh1()
     }
