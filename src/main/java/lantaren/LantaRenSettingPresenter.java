@@ -202,12 +202,13 @@ public class LantaRenSettingPresenter extends BaseAppPresenter {
             @Override
             public void dataCallback(BaseProtocol object) {
                 view.requestDataFinish();
-                // When the check passes, the server's message is shown and onSaveSuccess fires;
-                // otherwise a fixed failure message is shown.
+                // When the check passes, the server's message is shown and onSaveSuccess fires
+                // if the reply reports success; otherwise a fixed failure message is shown.
                 if (checkCallbackData(object, true)) {
-                    object.isSuccess();
                     view.showToast(object.getError_reason());
-                    view.onSaveSuccess();
+                    if (object.isSuccess()) {
+                        view.onSaveSuccess();
+                    }
                 } else {
                     view.showToast("保存失败");
                 }
