@@ -103,9 +103,7 @@ public class LiveListPresenter extends BaseAppPresenter {
 
     /** The page went out of sight. */
     public void pause() {
-        if (pausedAt == 0) {
-            pausedAt = System.currentTimeMillis();
-        }
+        pausedAt = System.currentTimeMillis();
     }
 
     /** Loaded once, then out of sight for longer than EXPIRE_MS. */
