@@ -34,8 +34,9 @@ public class NewsAdapter extends BaseRecyclerAdapter<ViewHolder> {
     public void onBindItem(ViewHolder holder, int position) {
         final Televisions item = presenter.getTelevision(position);
         holder.setText(R.id.tv_content, item.getContent());
-        holder.setVisibility(R.id.ll_lock, View.VISIBLE);
-        holder.setVisibility(R.id.tv_go_tv, View.INVISIBLE);
+        boolean locked = item.getSeconds() > 0;
+        holder.setVisibility(R.id.ll_lock, locked ? View.VISIBLE : View.INVISIBLE);
+        holder.setVisibility(R.id.tv_go_tv, locked ? View.INVISIBLE : View.VISIBLE);
         holder.setText(R.id.tv_lock, "锁屏中" + item.getSeconds() + "s");
         holder.getView(R.id.tv_go_tv).setOnClickListener(v -> {
             if (item.getClient_url() != null && !item.getClient_url().isEmpty()) {
