@@ -73,8 +73,15 @@ public class SeenWhoAdapter extends BaseRecyclerAdapter<ViewHolder> {
                     stopPlay();
                 }
             });
-            player.prepare();
-            player.start();
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    if (mp == player) {
+                        mp.start();
+                    }
+                }
+            });
+            player.prepareAsync();
             playingPosition = position;
         } catch (Exception e) {
             release();
