@@ -42,11 +42,12 @@ public class RomUtils {
     public static String getSystemProperty(String propName) {
         String line;
         BufferedReader input = null;
+        Process process = null;
         try {
+            process = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(
                     new InputStreamReader(
-                            Runtime.getRuntime().exec(
-                                    "getprop " + propName).getInputStream()),
+                            process.getInputStream()),
                     1024);
             line = input.readLine();
             input.close();
@@ -58,6 +59,9 @@ public class RomUtils {
                     input.close();
                 } catch (IOException e) {
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
         return line;
