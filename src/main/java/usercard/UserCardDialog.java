@@ -49,12 +49,15 @@ public class UserCardDialog extends BaseContainerView {
 
     public void setPkMode(boolean pkMode) {
         this.pkMode = pkMode;
-        pkView.setVisibility(pkMode ? View.VISIBLE : View.GONE);
+        pkView.setVisibility(pkMode && !myRank ? View.VISIBLE : View.GONE);
     }
 
     /** Whether the card was opened from my side's ranking. */
     public void setMyRank(boolean myRank) {
         this.myRank = myRank;
+        if (myRank) {
+            pkView.setVisibility(View.GONE);
+        }
     }
 
     public void loadUserInfo(int userId, String liveId, boolean hideGift, boolean fromSeat) {
