@@ -53,6 +53,7 @@ public class FloatWindowManager {
     public ExitCallback exitCallback;
     public StopListener stopListener;
     public ImageLoader imageLoader = new ImageLoader(-1);
+    private CallEventListener callEventListener;
 
     /**
      * 离开接口
@@ -221,7 +222,8 @@ public class FloatWindowManager {
     public void subscribeCallEvents() {
         // 悬浮窗开始订阅互动呼叫事件
         if (presenter != null) presenter.setCallback(null);
-        AppSession.getInstance().addCallEventListener(new CallEventListener() {
+        if (callEventListener != null) return;
+        callEventListener = new CallEventListener() {
             @Override
             public void onCallEvent(AgoraDialog dialog) {
                 if (dialog == null) return;
@@ -267,7 +269,8 @@ public class FloatWindowManager {
                     });
                 }
             }
-        });
+        };
+        AppSession.getInstance().addCallEventListener(callEventListener);
     }
 
     public void notifyStopped() {
