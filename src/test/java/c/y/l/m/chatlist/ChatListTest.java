@@ -125,6 +125,14 @@ public class ChatListTest {
         assertTrue(host.settle() instanceof com.bravatro.assemble.activity.FamilyChatCylActivity);
         host.back();
         assertTrue(shows(() -> rowOf(tab.recyclerView, "夜猫家族").findViewById(R.id.tv_unread).getVisibility() == View.GONE));
+
+        // the chat-list dialog, opened and closed over the tab, leaves the tab's updates on
+        assertTrue(ApiProvider.getApiRegistry().showChatListDialog());
+        host.settle();
+        ((AppNavigator) ApiProvider.getApiRegistry()).chatListDialog.dismiss();
+        host.settle();
+        AppHost.call(state.newSession(other), "/api/chats/send", "receiver_id", me, "content", "晚安");
+        assertTrue(shows(() -> rowTexts(tab.recyclerView).contains("晚安")));
     }
 
     @Test
@@ -143,11 +151,24 @@ public class ChatListTest {
         tab.findViewById(R.id.tv_online_matching).performClick();
         assertTrue(host.waitFor(() -> tab.matchDialog != null && tab.matchDialog.isShowing()));
         tab.matchDialog.findViewById(R.id.tv_confirm).performClick();
-        // the backend's threads add messages under its state's lock
-        assertTrue(host.waitFor(() -> { synchronized (AppHost.backend().state) {
-            return backend.ChatRoutes.of(AppHost.backend()).messages.stream().anyMatch(m ->
-                m.get("receiver_id").equals(other.id) && ChatListPresenter.GREETING.equals(m.get("content"))); } }));
+        assertTrue(host.waitFor(() -> greeted(other)));
         host.settle();
         assertTrue(host.front().getClass().getSimpleName().startsWith("Chat"));
+
+        // a later match greets its own users
+        host.back();
+        BackendState.Account newer = AppHost.backend().state.accountFor("13700000258");
+        tab.findViewById(R.id.tv_online_matching).performClick();
+        assertTrue(host.waitFor(() -> tab.matchDialog.isShowing()));
+        tab.matchDialog.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(host.waitFor(() -> greeted(newer)));
+    }
+
+    /** Whether the account got the matching's greeting (the backend's threads add messages under its state's lock). */
+    private static boolean greeted(BackendState.Account account) {
+        synchronized (AppHost.backend().state) {
+            return backend.ChatRoutes.of(AppHost.backend()).messages.stream().anyMatch(m ->
+                m.get("receiver_id").equals(account.id) && ChatListPresenter.GREETING.equals(m.get("content")));
+        }
     }
 }
