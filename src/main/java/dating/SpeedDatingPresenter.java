@@ -39,7 +39,7 @@ public class SpeedDatingPresenter extends BaseAppPresenter {
 
     /** Starts a matching session of the type; a refusal closes the screen. */
     public void requestDating() {
-        ApiProvider.getOrderApi().loadSpeedDatingList(type, new RequestDataCallback<SpeedDating>() {
+        ApiProvider.getDialogApi().loadSpeedDatingList(type, new RequestDataCallback<SpeedDating>() {
             @Override
             public void dataCallback(SpeedDating answer) {
                 if (!checkCallbackData(answer, true) || !answer.isErrorNone()) {
@@ -57,6 +57,6 @@ public class SpeedDatingPresenter extends BaseAppPresenter {
         if (speedDating == null) {
             return;
         }
-        ApiProvider.getOrderApi().loadSpeedDating(speedDating.getId(), action, new RequestDataCallback<SpeedDating>());
+        ApiProvider.getDialogApi().loadSpeedDating(speedDating.getId(), action, new RequestDataCallback<SpeedDating>());
     }
 }

@@ -165,7 +165,7 @@ public class UserDetailPresenter extends BaseAppPresenter {
         dialog.setType(type);
         dialog.setReceiver(user);
         dialog.receiver_id = user.getId();
-        ApiProvider.getOrderApi().loadAgoraDialog(dialog, new RequestDataCallback<AgoraDialog>() {
+        ApiProvider.getDialogApi().loadAgoraDialog(dialog, new RequestDataCallback<AgoraDialog>() {
             @Override
             public void dataCallback(AgoraDialog created) {
                 if (checkCallbackData(created, true) && created.isErrorNone()) {

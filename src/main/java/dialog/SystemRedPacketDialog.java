@@ -91,7 +91,7 @@ public class SystemRedPacketDialog extends Dialog {
     public void open() {
         openView.setEnabled(false);
         String userId = String.valueOf(BaseRuntimeData.getInstance().getUserId());
-        ApiProvider.getAppApi().loadRedPacketByKey(redPacket.getId(), userId, new RequestDataCallback<RedPacket>() {
+        ApiProvider.getConfigApi().loadRedPacketByKey(redPacket.getId(), userId, new RequestDataCallback<RedPacket>() {
             @Override
             public void dataCallback(RedPacket answer) {
                 if (answer == null) {

@@ -51,7 +51,7 @@ public class ThrowBallDialog extends Dialog {
 
     /** Asks the server to stop the throw ball; on success the tile stops matching (21) and this closes, else shows why not. */
     public void stop() {
-        ApiProvider.getOrderApi().closeDialogRequest("close", new RequestDataCallback<BaseProtocol>() {
+        ApiProvider.getDialogApi().closeDialogRequest("close", new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol answer) {
                 if (answer != null && answer.isErrorNone()) {

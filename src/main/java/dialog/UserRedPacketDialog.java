@@ -50,7 +50,7 @@ public class UserRedPacketDialog extends SystemRedPacketDialog {
         }
         View sendView = findViewById(R.id.tv_send);
         sendView.setEnabled(false);
-        ApiProvider.getAppApi().loadRedPacketWithCount(redPacket.getScene(), redPacket.getScene_id(), String.valueOf(coins), title,
+        ApiProvider.getConfigApi().loadRedPacketWithCount(redPacket.getScene(), redPacket.getScene_id(), String.valueOf(coins), title,
                 "", "", count, new RequestDataCallback<RedPacket>() {
                     @Override
                     public void dataCallback(RedPacket answer) {

@@ -29,7 +29,7 @@ public class FamilyUploadPresenter extends BaseAppPresenter {
 
 	public FamilyUploadPresenter(FamilyView view) {
 		this.view = view;
-		model = ApiProvider.getGiftApi();
+		model = ApiProvider.getFamilyApi();
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class FamilyUploadPresenter extends BaseAppPresenter {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String url = ApiProvider.getAppApi().buildUrl(imagePath, "family");
+				String url = ApiProvider.getConfigApi().buildUrl(imagePath, "family");
 				if (TextUtils.isEmpty(url)) {
 					MLog.i("uploader", "阿里云上传失败");
 					new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -39,7 +39,7 @@ public class FamilyApplyPresenter extends BaseAppPresenter {
 
     public FamilyApplyPresenter(FamilyApplyView view) {
         this.view = view;
-        familyApi = ApiProvider.getGiftApi();
+        familyApi = ApiProvider.getFamilyApi();
     }
 
     @Override

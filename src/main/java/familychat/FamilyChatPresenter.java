@@ -109,7 +109,7 @@ public class FamilyChatPresenter extends VoiceRoomPresenter {
         messages.clear();
         pendingMessages.clear();
         loadingHistory = false;
-        ApiProvider.getGiftApi().getFamilyById(familyId, target.getRedPacketId(), new RequestDataCallback<Family>(this) {
+        ApiProvider.getFamilyApi().getFamilyById(familyId, target.getRedPacketId(), new RequestDataCallback<Family>(this) {
             @Override
             public void dataCallback(Family p) {
                 if (p == null || !p.isErrorNone()) {
@@ -136,7 +136,7 @@ public class FamilyChatPresenter extends VoiceRoomPresenter {
         }
         loadingHistory = true;
         final int request = ++historyRequest;
-        ApiProvider.getGiftApi().requestFamilyChatHistory(familyId, String.valueOf(beforeId), new RequestDataCallback<Chat>(this) {
+        ApiProvider.getFamilyApi().requestFamilyChatHistory(familyId, String.valueOf(beforeId), new RequestDataCallback<Chat>(this) {
             @Override
             public void dataCallback(Chat p) {
                 if (request != historyRequest) {
@@ -484,7 +484,7 @@ public class FamilyChatPresenter extends VoiceRoomPresenter {
     /** Uploads the file off the main thread, then sends the message with its url. */
     private void upload(final Chat chat, final String path) {
         AppExecutors.getInstance().getIoExecutor().execute(() -> {
-            final String url = ApiProvider.getAppApi().buildUrl(path, "family");
+            final String url = ApiProvider.getConfigApi().buildUrl(path, "family");
             AppExecutors.getInstance().getMainExecutor().execute(() -> {
                 if (TextUtils.isEmpty(url)) {
                     chatView.showToast(R.string.send_failed);
@@ -497,7 +497,7 @@ public class FamilyChatPresenter extends VoiceRoomPresenter {
     }
 
     private void send(Chat chat) {
-        ApiProvider.getGiftApi().requestFamilyChat(chat, new RequestDataCallback<Chat>(this) {
+        ApiProvider.getFamilyApi().requestFamilyChat(chat, new RequestDataCallback<Chat>(this) {
             @Override
             public void dataCallback(Chat sent) {
                 if (sent == null || !sent.isErrorNone()) {
@@ -531,7 +531,7 @@ public class FamilyChatPresenter extends VoiceRoomPresenter {
     // ---- the family
 
     public void signIn() {
-        ApiProvider.getGiftApi().requestFamilyBanner(familyId, new RequestDataCallback<Family>(this) {
+        ApiProvider.getFamilyApi().requestFamilyBanner(familyId, new RequestDataCallback<Family>(this) {
             @Override
             public void dataCallback(Family p) {
                 if (p != null && p.isErrorNone()) {
@@ -544,7 +544,7 @@ public class FamilyChatPresenter extends VoiceRoomPresenter {
     }
 
     public void applyJoin() {
-        ApiProvider.getGiftApi().requestFamilyJoin(familyId, "", new RequestDataCallback<BaseProtocol>(this) {
+        ApiProvider.getFamilyApi().requestFamilyJoin(familyId, "", new RequestDataCallback<BaseProtocol>(this) {
             @Override
             public void dataCallback(BaseProtocol p) {
                 if (p != null && p.isErrorNone()) {
@@ -557,7 +557,7 @@ public class FamilyChatPresenter extends VoiceRoomPresenter {
 
     /** A member's avatar was tapped: the sheet of actions, after the member's role and state are known. */
     public void showUserActions(final User user) {
-        ApiProvider.getGiftApi().requestFamilyUser(familyId, String.valueOf(user.getId()), new RequestDataCallback<User>(this) {
+        ApiProvider.getFamilyApi().requestFamilyUser(familyId, String.valueOf(user.getId()), new RequestDataCallback<User>(this) {
             @Override
             public void dataCallback(User p) {
                 if (p != null && p.isErrorNone()) {
@@ -594,7 +594,7 @@ public class FamilyChatPresenter extends VoiceRoomPresenter {
 
     /** 1 makes the member an elder, 0 a plain member again. */
     public void setManager(int userId, int elder) {
-        ApiProvider.getGiftApi().requestFamilyPosition(userId, elder, new RequestDataCallback<BaseProtocol>(this) {
+        ApiProvider.getFamilyApi().requestFamilyPosition(userId, elder, new RequestDataCallback<BaseProtocol>(this) {
             @Override
             public void dataCallback(BaseProtocol p) {
                 tell(p);
@@ -611,7 +611,7 @@ public class FamilyChatPresenter extends VoiceRoomPresenter {
     }
 
     private void manage(int userId, String action) {
-        ApiProvider.getGiftApi().manageFamilyMember(familyId, userId, action, new RequestDataCallback<BaseProtocol>(this) {
+        ApiProvider.getFamilyApi().manageFamilyMember(familyId, userId, action, new RequestDataCallback<BaseProtocol>(this) {
             @Override
             public void dataCallback(BaseProtocol p) {
                 tell(p);
@@ -626,7 +626,7 @@ public class FamilyChatPresenter extends VoiceRoomPresenter {
         if (chat == null || chat.getRedPacket() == null) {
             return;
         }
-        ApiProvider.getAppApi().loadRedPacketByKey(chat.getRedPacket().getId(), String.valueOf(getUser().getId()),
+        ApiProvider.getConfigApi().loadRedPacketByKey(chat.getRedPacket().getId(), String.valueOf(getUser().getId()),
                 new RequestDataCallback<RedPacket>(this) {
                     @Override
                     public void dataCallback(RedPacket p) {

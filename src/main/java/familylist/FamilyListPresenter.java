@@ -30,7 +30,7 @@ public class FamilyListPresenter extends BaseAppPresenter {
 
     public FamilyListPresenter(FamilyListView view) {
         this.view = view;
-        familyApi = ApiProvider.getGiftApi();
+        familyApi = ApiProvider.getFamilyApi();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class FamilyListPresenter extends BaseAppPresenter {
     }
 
     public void loadBanner(final String type) {
-        ApiProvider.getAppApi().loadBanners(type, new RequestDataCallback<BannerListP>() {
+        ApiProvider.getConfigApi().loadBanners(type, new RequestDataCallback<BannerListP>() {
             @Override
             public void dataCallback(BannerListP result) {
                 view.showBanners(result == null || !result.isErrorNone() ? null : result.getBanners(), type);

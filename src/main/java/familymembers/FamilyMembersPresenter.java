@@ -36,7 +36,7 @@ public class FamilyMembersPresenter extends BaseAppPresenter {
         family = new Family();
         members = new ArrayList<>();
 
-        familyModel = ApiProvider.getGiftApi();
+        familyModel = ApiProvider.getFamilyApi();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class FinishLivePresenter extends BaseAppPresenter {
 
     public FinishLivePresenter(FinishLiveView view) {
         this.view = view;
-        this.api = ApiProvider.getImageApi();
+        this.api = ApiProvider.getLiveRoomApi();
     }
 
     @Override

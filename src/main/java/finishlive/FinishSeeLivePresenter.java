@@ -26,7 +26,7 @@ public class FinishSeeLivePresenter extends BaseAppPresenter {
 
     public FinishSeeLivePresenter(FinishSeeLiveView view) {
         this.view = view;
-        this.api = ApiProvider.getImageApi();
+        this.api = ApiProvider.getLiveRoomApi();
         roomList.setRooms(new ArrayList<>());
     }
 

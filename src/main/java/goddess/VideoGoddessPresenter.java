@@ -67,7 +67,7 @@ public class VideoGoddessPresenter extends BaseAppPresenter {
         AppExecutors.getInstance().io.execute(new Runnable() {
             @Override
             public void run() {
-                final String url = ApiProvider.getAppApi().buildUrl(path, "user");
+                final String url = ApiProvider.getConfigApi().buildUrl(path, "user");
                 AppExecutors.getInstance().mainThread.execute(new Runnable() {
                     @Override
                     public void run() {

@@ -27,7 +27,7 @@ public class GroupChatListPresenter extends BaseAppPresenter {
 
     public GroupChatListPresenter(GroupChatListView view) {
         this.view = view;
-        this.model = ApiProvider.getAccountApi();
+        this.model = ApiProvider.getChatRequestApi();
         this.groupChatList = new GroupChatListP();
         this.chats = new ArrayList<>();
     }

@@ -48,7 +48,7 @@ public class LantaRenSettingPresenter extends BaseAppPresenter {
 
     public LantaRenSettingPresenter(LantaRenSettingView2 view) {
         this.view = view;
-        this.model = ApiProvider.getFeedApi();
+        this.model = ApiProvider.getBuyModel();
         modeData = new VoiceRoomModeP();
         backgroundData = new VoiceRoomModeP();
         decorates = new ArrayList<>();

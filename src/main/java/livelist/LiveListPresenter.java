@@ -44,7 +44,7 @@ public class LiveListPresenter extends BaseAppPresenter {
 
     /** The first page again. */
     public void loadData() {
-        ApiProvider.getImageApi().requestLiveRooms(tabUrl, null, new PageCallback(true));
+        ApiProvider.getLiveRoomApi().requestLiveRooms(tabUrl, null, new PageCallback(true));
     }
 
     public void reload() {
@@ -57,7 +57,7 @@ public class LiveListPresenter extends BaseAppPresenter {
             view.requestDataFinish();
             return;
         }
-        ApiProvider.getImageApi().requestLiveRooms(tabUrl, page, new PageCallback(false));
+        ApiProvider.getLiveRoomApi().requestLiveRooms(tabUrl, page, new PageCallback(false));
     }
 
     /** A cached answer shown as the first page. */

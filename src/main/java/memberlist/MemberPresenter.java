@@ -28,7 +28,7 @@ public class MemberPresenter extends BaseAppPresenter {
 
     public MemberPresenter(FamilyMemberView view) {
         this.view = view;
-        familyApi = ApiProvider.getGiftApi();
+        familyApi = ApiProvider.getFamilyApi();
     }
 
     @Override

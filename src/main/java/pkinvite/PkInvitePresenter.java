@@ -28,7 +28,7 @@ public class PkInvitePresenter extends BaseAppPresenter {
 
     public PkInvitePresenter(PkInviteView view) {
         this.view = view;
-        this.api = ApiProvider.getImageApi();
+        this.api = ApiProvider.getLiveRoomApi();
     }
 
     @Override

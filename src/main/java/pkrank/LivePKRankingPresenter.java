@@ -28,7 +28,7 @@ public class LivePKRankingPresenter extends BaseAppPresenter {
 
     public LivePKRankingPresenter(LivePKRankingView view) {
         this.view = view;
-        this.api = ApiProvider.getImageApi();
+        this.api = ApiProvider.getLiveRoomApi();
     }
 
     @Override

@@ -78,7 +78,7 @@ public class SealDialog extends BaseAppPresenter {
         }
         LiveRoomP p = new LiveRoomP();
         p.setTitle(roomModel.getTitle());
-        ApiProvider.getImageApi().requestLiveRoomUpdate(null, p, new RequestDataCallback<LiveRoomP>(this) {
+        ApiProvider.getLiveRoomApi().requestLiveRoomUpdate(null, p, new RequestDataCallback<LiveRoomP>(this) {
             @Override
             public void dataCallback(LiveRoomP result) {
                 if (closed) {

@@ -34,7 +34,7 @@ public class RankingPresenter extends BaseAppPresenter {
         this.view = view;
         userList = new UserListP();
         users = new ArrayList<>();
-        api = ApiProvider.getImageApi();
+        api = ApiProvider.getLiveRoomApi();
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.view.BaseView;
 public class RedPacketPresenter extends BaseAppPresenter {
 
 	public RedPacketView         view;
-	public ConfigApi api   = ApiProvider.getAppApi();
+	public ConfigApi api   = ApiProvider.getConfigApi();
 
 
 	public String            userId;

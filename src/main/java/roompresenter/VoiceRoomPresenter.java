@@ -216,7 +216,7 @@ public class VoiceRoomPresenter extends BaseAppPresenter {
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("visitor_pattern_status", roomInfo.isAllowVisitorJoin() ? "0" : "1");
-        ApiProvider.getFeedApi().saveRoomSettings(roomInfo.getId(), params, new RequestDataCallback<BaseProtocol>() {
+        ApiProvider.getBuyModel().saveRoomSettings(roomInfo.getId(), params, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol result) {
                 if (checkCallbackData(result, true) && result.isErrorNone()) {

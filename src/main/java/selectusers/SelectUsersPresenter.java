@@ -54,7 +54,7 @@ public class SelectUsersPresenter extends BaseAppPresenter {
         userList = new UserListP();
 
         userListModel = ApiProvider.getUserListApi();
-        roomModel = ApiProvider.getAppApi();
+        roomModel = ApiProvider.getConfigApi();
     }
 
     public void setShareParam(ShareParam shareParam) {

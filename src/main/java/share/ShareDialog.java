@@ -135,7 +135,7 @@ public class ShareDialog {
      */
     protected void loadInviteShare(String type) {
         String userId = String.valueOf(BaseRuntimeData.getInstance().getUserId());
-        ApiProvider.getAppApi().loadInviteShare(type, userId, new RequestDataCallback<InviteShareP>() {
+        ApiProvider.getConfigApi().loadInviteShare(type, userId, new RequestDataCallback<InviteShareP>() {
             @Override
             public void dataCallback(InviteShareP answer) {
                 if (dialog == null || !dialog.isShowing()) {

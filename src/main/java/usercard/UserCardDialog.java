@@ -62,7 +62,7 @@ public class UserCardDialog extends BaseContainerView {
 
     public void loadUserInfo(int userId, String liveId, boolean hideGift, boolean fromSeat) {
         giftView.setVisibility(hideGift ? View.GONE : View.VISIBLE);
-        ApiProvider.getImageApi().requestLiveUserInfo(liveId, userId, new RequestDataCallback<User>() {
+        ApiProvider.getLiveRoomApi().requestLiveUserInfo(liveId, userId, new RequestDataCallback<User>() {
             @Override
             public void dataCallback(User result) {
                 if (result != null && result.isSuccess()) {

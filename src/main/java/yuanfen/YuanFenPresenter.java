@@ -46,7 +46,7 @@ public class YuanFenPresenter extends BaseAppPresenter {
     /** Loads the banners again (on first show and on each pull to refresh). */
     public void reload() {
         visible = true;
-        ApiProvider.getAppApi().loadBannerList(new RequestDataCallback<BannerListP>() {
+        ApiProvider.getConfigApi().loadBannerList(new RequestDataCallback<BannerListP>() {
             @Override
             public void dataCallback(BannerListP p) {
                 if (checkCallbackData(p, false)) {
@@ -72,7 +72,7 @@ public class YuanFenPresenter extends BaseAppPresenter {
 
     /** Closes the throw-ball session; 21 stops the matching animation, 6 resets the match texts. */
     public void closeFunction(String action) {
-        ApiProvider.getOrderApi().closeDialogRequest(action, new RequestDataCallback<BaseProtocol>(this) {
+        ApiProvider.getDialogApi().closeDialogRequest(action, new RequestDataCallback<BaseProtocol>(this) {
             @Override
             public void dataCallback(BaseProtocol p) {
                 if (checkCallbackData(p, false)) {
@@ -84,7 +84,7 @@ public class YuanFenPresenter extends BaseAppPresenter {
 
     /** Closes the speed-dating session of the given type ("video" or "voice"). */
     public void closeSpeed(String type) {
-        ApiProvider.getOrderApi().loadSpeedDating(type, "close", new RequestDataCallback<SpeedDating>(false, true) {
+        ApiProvider.getDialogApi().loadSpeedDating(type, "close", new RequestDataCallback<SpeedDating>(false, true) {
             @Override
             public void dataCallback(SpeedDating p) {
                 view.requestDataFinish();

@@ -14,20 +14,18 @@ import app.api.impl.SettingsHolder;
 import app.api.impl.WalletApiHolder;
 
 /**
- * Static getters, each delegating to a holder's getInstance(). Getter names do not follow the
- * returned types; for example, getOrderApi returns a DialogApi and getImageApi a LiveRoomApi.
- * Choose a getter by its return type.
+ * Static getters, each named after the API it returns and delegating to a holder's getInstance().
  */
 public class ApiProvider extends ApiFactory {
     public static ServerApi getServerApi() {
         return ServerApiHolder.getInstance();
     }
 
-    public static DialogApi getOrderApi() {
+    public static DialogApi getDialogApi() {
         return OrderApiHolder.getInstance();
     }
 
-    public static ConfigApi getAppApi() {
+    public static ConfigApi getConfigApi() {
         return ConfigApiHolder.getInstance();
     }
 
@@ -37,19 +35,19 @@ public class ApiProvider extends ApiFactory {
         return (ApiRegistryHolder) ApiFactory.createRoomApi().getSettingsHolder();
     }
 
-    public static ChatRequestApi getAccountApi() {
+    public static ChatRequestApi getChatRequestApi() {
         return WalletApiHolder.getInstance();
     }
 
-    public static RedPacketApi getCallApi() {
+    public static RedPacketApi getRedPacketApi() {
         return CallApiHolder.getInstance();
     }
 
-    public static FamilyApi getGiftApi() {
+    public static FamilyApi getFamilyApi() {
         return ChatApiHolder.getInstance();
     }
 
-    public static BuyModel getFeedApi() {
+    public static BuyModel getBuyModel() {
         return FeedHolder.getInstance();
     }
 
@@ -57,11 +55,11 @@ public class ApiProvider extends ApiFactory {
         return AppApiHolder.getInstance();
     }
 
-    public static LiveRoomApi getImageApi() {
+    public static LiveRoomApi getLiveRoomApi() {
         return ImageHolder.getInstance();
     }
 
-    public static WalletApi getSettingsApi() {
+    public static WalletApi getWalletApi() {
         return SettingsHolder.getInstance();
     }
 

@@ -1,7 +1,7 @@
 package app.api;
 
 /**
- * The wallet requests that ApiProvider.getSettingsApi() returns. No caller uses any yet, so it
+ * The wallet requests that ApiProvider.getWalletApi() returns. No caller uses any yet, so it
  * declares none.
  */
 public interface WalletApi {

@@ -25,7 +25,7 @@ public class ClientConfigLoader extends BaseAppPresenter {
     }
 
     public void loadConfig(final User user) {
-        ApiProvider.getAppApi().loadClientConfig(new RequestDataCallback<ClientConfigP>() {
+        ApiProvider.getConfigApi().loadClientConfig(new RequestDataCallback<ClientConfigP>() {
 
             @Override
             public void dataCallback(ClientConfigP p) {

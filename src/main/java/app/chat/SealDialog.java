@@ -343,7 +343,7 @@ public class SealDialog extends BaseAppPresenter implements EventSubscriber {
         AppExecutors.getInstance().io().execute(new Runnable() {
             @Override
             public void run() {
-                final String url = ApiProvider.getAppApi().buildUrl(path, kind);
+                final String url = ApiProvider.getConfigApi().buildUrl(path, kind);
                 AppExecutors.getInstance().mainThread().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -479,7 +479,7 @@ public class SealDialog extends BaseAppPresenter implements EventSubscriber {
     /** The red packet of the message at position as the server has it now; then the page offers it. */
     public void requestRedPacket(final int position) {
         final ChatMsgDM message = getMessage(position);
-        ApiProvider.getAppApi().loadRedPacketById(message.getRedPacket().getId(), new RequestDataCallback<RedPacket>() {
+        ApiProvider.getConfigApi().loadRedPacketById(message.getRedPacket().getId(), new RequestDataCallback<RedPacket>() {
             @Override
             public void dataCallback(RedPacket redPacket) {
                 if (checkCallbackData(redPacket, true) && redPacket.isSuccess()) {
@@ -534,7 +534,7 @@ public class SealDialog extends BaseAppPresenter implements EventSubscriber {
         dialog.setType(type);
         dialog.setReceiver(user);
         dialog.receiver_id = userId;
-        ApiProvider.getOrderApi().loadAgoraDialog(dialog, new RequestDataCallback<AgoraDialog>() {
+        ApiProvider.getDialogApi().loadAgoraDialog(dialog, new RequestDataCallback<AgoraDialog>() {
             @Override
             public void dataCallback(AgoraDialog created) {
                 if (checkCallbackData(created, true) && created.isSuccess()) {

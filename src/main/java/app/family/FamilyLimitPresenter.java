@@ -25,7 +25,7 @@ public class FamilyLimitPresenter extends BaseAppPresenter {
 
     public FamilyLimitPresenter(FamilyLimitView view) {
         this.view = view;
-        familyApi = ApiProvider.getGiftApi();
+        familyApi = ApiProvider.getFamilyApi();
     }
 
     /**

@@ -612,7 +612,7 @@ public class AppNavigator extends BaseRoomMessageHandler {
             openActivityWithData(FamilyChatCylActivity.class, targetFamily);
             return;
         }
-        ApiProvider.getGiftApi().getFamilyById(
+        ApiProvider.getFamilyApi().getFamilyById(
                 String.valueOf(targetFamily.getId()),
                 targetFamily.getRedPacketId(),
                 new RequestDataCallback<Family>() {
@@ -678,7 +678,7 @@ public class AppNavigator extends BaseRoomMessageHandler {
 
     @Override
     public void openCreateLantaRen(String live_id) {
-        ApiProvider.getFeedApi().getLantaRenPrepare(live_id, new RequestDataCallback<VoiceRoomPrepare>() {
+        ApiProvider.getBuyModel().getLantaRenPrepare(live_id, new RequestDataCallback<VoiceRoomPrepare>() {
             @Override
             public void dataCallback(VoiceRoomPrepare lantaRenPrepare) {
                 // A presenter with no view is built only to run checkCallbackData on the response.

@@ -69,9 +69,9 @@ public class SquarePresenter extends BaseAppPresenter implements EventSubscriber
     public SquarePresenter(SquareView squareView ){
         this.squareView = squareView;
         televisions = new ArrayList<>();
-        televisionModel = ApiProvider.getAppApi();
-        speedDatingModel = ApiProvider.getOrderApi();
-        userModel = ApiProvider.getAccountApi();
+        televisionModel = ApiProvider.getConfigApi();
+        speedDatingModel = ApiProvider.getDialogApi();
+        userModel = ApiProvider.getChatRequestApi();
         // Registered by class rather than by instance, so the class-keyed unregister in onDestroy
         // removes it.
         EventBus2.getInstance().register(SquarePresenter.class, "interaction", false, this);
@@ -218,7 +218,7 @@ public class SquarePresenter extends BaseAppPresenter implements EventSubscriber
      */
     public void checkThrowBall() {
         // Mode "check" only records describe. Event 20 is posted only when a dialog_id is present.
-        ApiProvider.getOrderApi().loadThrowBallInfo("check", new RequestDataCallback<ThrowBallDialogInfo>(this) {
+        ApiProvider.getDialogApi().loadThrowBallInfo("check", new RequestDataCallback<ThrowBallDialogInfo>(this) {
             @Override
             public void dataCallback(ThrowBallDialogInfo throwBallDialogInfo) {
                 if (checkCallbackData(throwBallDialogInfo, false)) {
@@ -241,7 +241,7 @@ public class SquarePresenter extends BaseAppPresenter implements EventSubscriber
      * succeeded.
      */
     public void closeAndRequestSpeedDating(final String targetId) {
-        ApiProvider.getOrderApi().closeDialogRequest("close", new RequestDataCallback<BaseProtocol>(this) {
+        ApiProvider.getDialogApi().closeDialogRequest("close", new RequestDataCallback<BaseProtocol>(this) {
             @Override
             public void dataCallback(BaseProtocol baseProtocol) {
                 // Progress is hidden before the response check, so it ends on failed responses
@@ -262,7 +262,7 @@ public class SquarePresenter extends BaseAppPresenter implements EventSubscriber
     public void requestThrowBallInfo() {
         // Uses an empty mode, unlike the "check" mode in checkThrowBall. The response goes to
         // throwBallCallback.
-        ApiProvider.getOrderApi().loadThrowBallInfo("", throwBallCallback);
+        ApiProvider.getDialogApi().loadThrowBallInfo("", throwBallCallback);
     }
 
     public RequestDataCallback throwBallCallback = new RequestDataCallback<ThrowBallDialogInfo>(this) {
@@ -311,7 +311,7 @@ public class SquarePresenter extends BaseAppPresenter implements EventSubscriber
      * close succeeds.
      */
     public void closeThrowBallSession(String id) {
-        ApiProvider.getOrderApi().loadSpeedDating(id, "close", new RequestDataCallback<SpeedDating>(false, true) {
+        ApiProvider.getDialogApi().loadSpeedDating(id, "close", new RequestDataCallback<SpeedDating>(false, true) {
             @Override
             public void dataCallback(SpeedDating speedDating) {
                 squareView.requestDataFinish();

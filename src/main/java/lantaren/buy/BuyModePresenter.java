@@ -19,7 +19,7 @@ public class BuyModePresenter extends BaseAppPresenter {
 
     public BuyModePresenter(BuyModeView view) {
         this.view = view;
-        this.model = ApiProvider.getFeedApi();
+        this.model = ApiProvider.getBuyModel();
     }
 
     @Override

@@ -595,6 +595,6 @@ public class AppController implements ActivityNavigator {
 
     /** The voice-room requests, and opening a banner's link. */
     public app.api.BuyModel getFeedApi() {
-        return app.api.ApiProvider.getFeedApi();
+        return app.api.ApiProvider.getBuyModel();
     }
 }

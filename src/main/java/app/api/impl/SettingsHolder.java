@@ -3,7 +3,7 @@ package app.api.impl;
 import app.api.WalletApi;
 
 /**
- * The WalletApi that ApiProvider.getSettingsApi() returns; the interface declares no requests yet.
+ * The WalletApi that ApiProvider.getWalletApi() returns; the interface declares no requests yet.
  */
 public class SettingsHolder implements WalletApi {
     private static SettingsHolder instance;

@@ -41,7 +41,7 @@ public class FamilyPresenter extends BaseAppPresenter implements EventSubscriber
     public FamilyPresenter(FamilyDetailView view) {
         this.view = view;
         this.members = new ArrayList<>();
-        this.familyApi = ApiProvider.getGiftApi();
+        this.familyApi = ApiProvider.getFamilyApi();
         this.userApi = ApiProvider.getServerApi();
         // Registration is keyed by this class; onDestroy unregisters with the same key to stop bus
         // events reaching a finished view.
@@ -240,7 +240,7 @@ public class FamilyPresenter extends BaseAppPresenter implements EventSubscriber
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String url = ApiProvider.getAppApi().buildUrl(path, "family");
+                String url = ApiProvider.getConfigApi().buildUrl(path, "family");
                 if (TextUtils.isEmpty(url)) {
                     MLog.i("rowan", "阿里云上传失败");
                     new Handler(Looper.getMainLooper()).post(new Runnable() {

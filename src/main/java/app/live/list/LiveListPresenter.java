@@ -27,7 +27,7 @@ public class LiveListPresenter extends BaseAppPresenter {
 
     public LiveListPresenter(LiveListView view) {
         this.view = view;
-        this.service = ApiProvider.getImageApi();
+        this.service = ApiProvider.getLiveRoomApi();
         rooms = new ArrayList<>();
         roomPage = new LiveRoomP();
         rooms = new ArrayList<>();

@@ -27,7 +27,7 @@ public class VideoCategoryPresenter extends BaseAppPresenter {
     }
 
     public void loadBanners() {
-        ApiProvider.getAppApi().loadBanners(BANNER_TYPE, new RequestDataCallback<BannerListP>() {
+        ApiProvider.getConfigApi().loadBanners(BANNER_TYPE, new RequestDataCallback<BannerListP>() {
             @Override
             public void dataCallback(BannerListP result) {
                 view.showBanners(result == null || !result.isErrorNone() ? null : result.getBanners());

@@ -190,7 +190,7 @@ public abstract class LiveRoomCylActivity extends BaseActivity implements Rankin
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        ApiProvider.getImageApi().requestLiveBarrage(String.valueOf(room.getId()), String.valueOf(myId()), "coin", text,
+        ApiProvider.getLiveRoomApi().requestLiveBarrage(String.valueOf(room.getId()), String.valueOf(myId()), "coin", text,
                 new RequestDataCallback<BarrageMessage>(presenter) {
                     @Override
                     public void dataCallback(BarrageMessage result) {

@@ -56,7 +56,7 @@ public class SeeLiveCylActivity extends LiveRoomCylActivity implements ExitRoomL
         exitView.setCallBack(this);
         closeView = findViewById(R.id.view_live_close);
         closeView.setCallBack(this);
-        ApiProvider.getImageApi().requestLiveRoomById(room.getId(), String.valueOf(myId()), new RequestDataCallback<Room>(presenter) {
+        ApiProvider.getLiveRoomApi().requestLiveRoomById(room.getId(), String.valueOf(myId()), new RequestDataCallback<Room>(presenter) {
             @Override
             public void dataCallback(Room result) {
                 if (!presenter.checkCallbackData(result, true) || !result.isErrorNone()) {
@@ -91,7 +91,7 @@ public class SeeLiveCylActivity extends LiveRoomCylActivity implements ExitRoomL
 
     @Override
     public void close() {
-        ApiProvider.getImageApi().requestLiveExit(String.valueOf(room.getId()), String.valueOf(myId()),
+        ApiProvider.getLiveRoomApi().requestLiveExit(String.valueOf(room.getId()), String.valueOf(myId()),
                 new RequestDataCallback<GeneralResultP>());
         finish();
     }

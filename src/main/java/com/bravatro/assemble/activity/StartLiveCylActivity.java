@@ -60,7 +60,7 @@ public class StartLiveCylActivity extends LiveRoomCylActivity implements LiveInv
     }
 
     public void answerPk(LiveFight fight, int type) {
-        ApiProvider.getImageApi().requestLiveFight(String.valueOf(room.getId()), type, String.valueOf(fight.getFight_id()),
+        ApiProvider.getLiveRoomApi().requestLiveFight(String.valueOf(room.getId()), type, String.valueOf(fight.getFight_id()),
                 new RequestDataCallback<LiveFight>(presenter) {
                     @Override
                     public void dataCallback(LiveFight result) {
@@ -87,7 +87,7 @@ public class StartLiveCylActivity extends LiveRoomCylActivity implements LiveInv
     @Override
     public void close() {
         final String roomId = String.valueOf(room.getId());
-        ApiProvider.getImageApi().requestLiveExit(roomId, String.valueOf(myId()), new RequestDataCallback<GeneralResultP>(presenter) {
+        ApiProvider.getLiveRoomApi().requestLiveExit(roomId, String.valueOf(myId()), new RequestDataCallback<GeneralResultP>(presenter) {
             @Override
             public void dataCallback(GeneralResultP result) {
                 if (presenter.checkCallbackData(result, true) && result.isErrorNone()) {

@@ -151,7 +151,7 @@ public class ChatListPresenter extends BaseAppPresenter {
     // ---- banners
 
     public void loadBanners() {
-        ApiProvider.getAppApi().loadBanners("chat", new RequestDataCallback<BannerListP>() {
+        ApiProvider.getConfigApi().loadBanners("chat", new RequestDataCallback<BannerListP>() {
             @Override
             public void dataCallback(BannerListP result) {
                 if (!checkCallbackData(result, false) || !result.isSuccess()) return;
@@ -172,7 +172,7 @@ public class ChatListPresenter extends BaseAppPresenter {
             view.showPurviewNotice(null);
             return;
         }
-        ApiProvider.getAppApi().loadPurviewNotify(permission, notification, new RequestDataCallback<PurviewNotify>() {
+        ApiProvider.getConfigApi().loadPurviewNotify(permission, notification, new RequestDataCallback<PurviewNotify>() {
             @Override
             public void dataCallback(PurviewNotify result) {
                 if (!checkCallbackData(result, false) || !result.isSuccess()) return;

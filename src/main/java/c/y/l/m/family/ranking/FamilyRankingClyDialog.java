@@ -63,7 +63,7 @@ public class FamilyRankingClyDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        ApiProvider.getGiftApi().requestFamilyUserList(TYPE_RANKING, String.valueOf(familyId), null,
+        ApiProvider.getFamilyApi().requestFamilyUserList(TYPE_RANKING, String.valueOf(familyId), null,
                 new RequestDataCallback<UserListP>() {
                     @Override
                     public void dataCallback(UserListP p) {

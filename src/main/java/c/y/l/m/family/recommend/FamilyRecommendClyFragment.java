@@ -64,7 +64,7 @@ public class FamilyRecommendClyFragment extends BaseFragment {
             return;
         }
         loading = true;
-        ApiProvider.getGiftApi().requestFamilyListByName("", getStyle(), null, new RequestDataCallback<FamilyListP>() {
+        ApiProvider.getFamilyApi().requestFamilyListByName("", getStyle(), null, new RequestDataCallback<FamilyListP>() {
             @Override
             public void dataCallback(FamilyListP result) {
                 loading = false;

@@ -64,7 +64,7 @@ public class MABDialogCyl extends BaseContainerView {
         super.show();
         users.clear();
         adapter.notifyDataSetChanged();
-        ApiProvider.getImageApi().requestLiveRoleUsers(userId, type, new UserListP(), new RequestDataCallback<UserListP>() {
+        ApiProvider.getLiveRoomApi().requestLiveRoleUsers(userId, type, new UserListP(), new RequestDataCallback<UserListP>() {
             @Override
             public void dataCallback(UserListP result) {
                 if (result == null || !result.isSuccess()) {
