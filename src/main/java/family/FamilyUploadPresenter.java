@@ -44,7 +44,7 @@ public class FamilyUploadPresenter extends BaseAppPresenter {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String url = ApiProvider.getConfigApi().buildUrl(imagePath, "family");
+				String url = ApiProvider.getConfigApi().uploadFile(imagePath, "family");
 				if (TextUtils.isEmpty(url)) {
 					MLog.i("uploader", "阿里云上传失败");
 					new Handler(Looper.getMainLooper()).post(new Runnable() {

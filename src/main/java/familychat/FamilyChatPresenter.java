@@ -484,7 +484,7 @@ public class FamilyChatPresenter extends VoiceRoomPresenter {
     /** Uploads the file off the main thread, then sends the message with its url. */
     private void upload(final Chat chat, final String path) {
         AppExecutors.getInstance().getIoExecutor().execute(() -> {
-            final String url = ApiProvider.getConfigApi().buildUrl(path, "family");
+            final String url = ApiProvider.getConfigApi().uploadFile(path, "family");
             AppExecutors.getInstance().getMainExecutor().execute(() -> {
                 if (TextUtils.isEmpty(url)) {
                     chatView.showToast(R.string.send_failed);

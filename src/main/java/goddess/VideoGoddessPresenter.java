@@ -67,7 +67,7 @@ public class VideoGoddessPresenter extends BaseAppPresenter {
         AppExecutors.getInstance().io.execute(new Runnable() {
             @Override
             public void run() {
-                final String url = ApiProvider.getConfigApi().buildUrl(path, "user");
+                final String url = ApiProvider.getConfigApi().uploadFile(path, "user");
                 AppExecutors.getInstance().mainThread.execute(new Runnable() {
                     @Override
                     public void run() {

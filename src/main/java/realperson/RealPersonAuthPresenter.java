@@ -45,7 +45,7 @@ public class RealPersonAuthPresenter extends BaseAppPresenter {
         AppExecutors.getExecutors().getNetworkExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                String fileOssUrl = ApiProvider.getConfigApi().buildUrl(faceKey, "user");
+                String fileOssUrl = ApiProvider.getConfigApi().uploadFile(faceKey, "user");
                 MLog.d("uploadtrace", "fileOssUrl:" + fileOssUrl);
                 if (TextUtils.isEmpty(fileOssUrl)) {
                     // This runs on the network thread, so hiding the loader is posted to the main
@@ -70,7 +70,7 @@ public class RealPersonAuthPresenter extends BaseAppPresenter {
                 // two images give "u1,u2," with a trailing comma.
                 if (authImages != null) {
                     for (String imagePath : authImages) {
-                        String ossValue = ApiProvider.getConfigApi().buildUrl(imagePath, "user");
+                        String ossValue = ApiProvider.getConfigApi().uploadFile(imagePath, "user");
                         authImagesValue += ossValue + ",";
                         // Each key is the MD5 of the file-name SHA1 followed by the current user
                         // id.
@@ -95,7 +95,7 @@ public class RealPersonAuthPresenter extends BaseAppPresenter {
             public void run() {
                 // newAvatarOssUrl is a local path here. Its uploaded URL becomes the avatar
                 // argument, and the image strings pass through unchanged.
-                String fileOssUrl = ApiProvider.getConfigApi().buildUrl(newAvatarOssUrl, "user");
+                String fileOssUrl = ApiProvider.getConfigApi().uploadFile(newAvatarOssUrl, "user");
                 MLog.d("uploadtrace", "fileOssUrl:" + fileOssUrl);
                 if (TextUtils.isEmpty(fileOssUrl)) {
                     AppExecutors.getExecutors().getMainExecutor().execute(new Runnable() {

@@ -21,7 +21,7 @@ import com.app.model.protocol.bean.UserAgreement;
 
 /**
  * Banners, agreements, red packets, payments, menus and client configuration. Most results come
- * through RequestDataCallback. Exceptions: buildUrl returns its value directly, setConfigFlag and
+ * through RequestDataCallback. Exceptions: uploadFile returns its value directly, setConfigFlag and
  * requestBannerRefresh take no callback, and loadWithProgress reports through ResultCallback.
  */
 public interface ConfigApi {
@@ -29,7 +29,7 @@ public interface ConfigApi {
     /**
      * The String is the return value; no request callback is involved.
      */
-    String buildUrl(String s, String s1);
+    String uploadFile(String path, String kind);
 
     void loadBanners(String type, RequestDataCallback<BannerListP> callback);
 

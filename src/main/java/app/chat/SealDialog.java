@@ -343,7 +343,7 @@ public class SealDialog extends BaseAppPresenter implements EventSubscriber {
         AppExecutors.getInstance().io().execute(new Runnable() {
             @Override
             public void run() {
-                final String url = ApiProvider.getConfigApi().buildUrl(path, kind);
+                final String url = ApiProvider.getConfigApi().uploadFile(path, kind);
                 AppExecutors.getInstance().mainThread().execute(new Runnable() {
                     @Override
                     public void run() {

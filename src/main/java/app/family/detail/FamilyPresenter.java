@@ -240,7 +240,7 @@ public class FamilyPresenter extends BaseAppPresenter implements EventSubscriber
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String url = ApiProvider.getConfigApi().buildUrl(path, "family");
+                String url = ApiProvider.getConfigApi().uploadFile(path, "family");
                 if (TextUtils.isEmpty(url)) {
                     MLog.i("rowan", "阿里云上传失败");
                     new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -130,7 +130,7 @@ public class ChatCylAuActivity extends BaseActivity {
         public void onRecordFinished(final String path, final long duration) {
             // the clip goes to the server first; the message carries the address it got
             AppExecutors.getInstance().io().execute(() -> {
-                final String url = ApiProvider.getConfigApi().buildUrl(path, "audio");
+                final String url = ApiProvider.getConfigApi().uploadFile(path, "audio");
                 AppExecutors.getInstance().mainThread().execute(() -> {
                     if (TextUtils.isEmpty(url)) {
                         showToast(R.string.voice_send_failed);
