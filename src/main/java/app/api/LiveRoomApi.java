@@ -52,7 +52,7 @@ public interface LiveRoomApi {
     void requestLiveUsers(RequestDataCallback<UserListP> callback);
     /** A host's live helpers of one kind: "manger" (room managers) or "banned" (muted users). */
     void requestLiveRoleUsers(String userId, String type, UserListP p, RequestDataCallback<UserListP> callback);
-    void requestLiveBadgeUsers(String roomId, String uid, UserListP p, RequestDataCallback<UserListP> callback);
+    void requestLiveBadgeUsers(String roomId, String type, UserListP p, RequestDataCallback<UserListP> callback);
     void requestLiveOnlineUsers(String roomId, UserListP p, RequestDataCallback<UserListP> callback);
     void requestLiveQueue(String roomId, UserListP p, RequestDataCallback<UserListP> callback);
     /**

@@ -142,8 +142,8 @@ public class ImageHolder extends ApiHolder implements LiveRoomApi {
     }
 
     @Override
-    public void requestLiveBadgeUsers(String roomId, String uid, UserListP p, RequestDataCallback<UserListP> callback) {
-        get(UserListP.class, "/api/lives/ranks", callback, "room_id", roomId, "type", uid, "page", page(p));
+    public void requestLiveBadgeUsers(String roomId, String type, UserListP p, RequestDataCallback<UserListP> callback) {
+        get(UserListP.class, "/api/lives/ranks", callback, "room_id", roomId, "type", type, "page", page(p));
     }
 
     @Override

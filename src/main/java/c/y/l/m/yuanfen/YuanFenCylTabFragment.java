@@ -856,12 +856,12 @@ public class YuanFenCylTabFragment extends BaseFragment implements SquareView, I
     }
 
     @Override
-    public void showCloseNotice(String msg, String from) {
+    public void showCloseNotice(String from, String msg) {
         CoreActivity activity = getCurrentActivity();
         if (activity == null) {
             return;
         }
-        ConfirmDialog cancelThrowBallDialog = new ConfirmDialog(activity, from, msg, speedListener);
+        ConfirmDialog cancelThrowBallDialog = new ConfirmDialog(activity, msg, from, speedListener);
         cancelThrowBallDialog.setCancelText("取消");
         cancelThrowBallDialog.setCancelTextColor(getResources().getColor(R.color.other_color));
         cancelThrowBallDialog.setConfirmText("确定");
