@@ -97,6 +97,9 @@ public class StartAndLoginTest {
         host.click(host.id("tv_phone_login"));
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(RuntimeData.getInstance().getLoginStatus());
+        // typing the code while the count runs leaves the send button off
+        host.type(host.id("et_verifiycode"), "1234");
+        assertFalse(send.isEnabled());
     }
 
     @Test

@@ -311,6 +311,15 @@ public class ChatPageTest {
             String url = (String) sent().get(count + i).get("file_url");
             assertTrue(new String(AppHost.backend().files.get(url.substring(AppHost.backend().url().length()))).startsWith("picture " + i));
         }
+        // a picture whose upload fails leaves the one picked after it to be sent
+        File gone = File.createTempFile("picked", ".jpg");
+        gone.delete();
+        Intent three = new Intent();
+        three.setClipData(android.content.ClipData.newRawUri("", Uri.fromFile(gone)));
+        three.getClipData().addItem(new android.content.ClipData.Item(Uri.fromFile(files[0])));
+        moreItem(page, "图片").performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, three);
+        assertTrue(host.waitFor(() -> sent().size() == count + 4));
         assertTrue(shows(() -> findImageRow(page) != null));
         findImageRow(page).performClick();
         assertTrue(host.settle() instanceof com.bravatro.assemble.activity.PicturePreviewCylActivity);
