@@ -69,6 +69,13 @@ public class YuanFenTabTest {
         assertEquals("推荐", tab.pagerAdapter.getPageTitle(0));
         assertEquals("yuanfen-other", tab.recommendFragment.users.get(0).getNickname());
 
+        // the red packet guide (the bigger, playing icon) shows until it is tapped, which opens the tasks page
+        assertEquals(com.app.util.DisplayHelper.dp2px(22), tab.redPacketSvga.getLayoutParams().width);
+        tab.redPacketSvga.performClick();
+        assertEquals(AppHost.backend().url() + "/m/tasks?refresh=1", ((com.app.activity.WebActivity) host.settle()).getParamStr());
+        host.back();
+        assertEquals(com.app.util.DisplayHelper.dp2px(16), tab.redPacketSvga.getLayoutParams().width);
+
         // a banner's url:// link opens the server's page
         // the banner turns by itself: its second slide is brought up first
         tab.banner.getViewPager2().setCurrentItem(1, false);
