@@ -96,9 +96,9 @@ public class RankingAdapter extends BaseRecyclerAdapter<ViewHolder> {
 		svgaName.setVisibility(View.VISIBLE);
 		// Any URL containing ".svga" takes the animated path; all others load as a static image.
 		if (nameplateUrl.contains(".svga")) {
-			svgaName.pA35(nameplateUrl);
+			svgaName.loadUrl(nameplateUrl);
 		} else {
-			svgaName.Za23(true);
+			svgaName.stopAnimation(true);
 			imageLoader.showImageDefault(nameplateUrl, svgaName);
 		}
 	}

@@ -96,7 +96,7 @@ public class QuickReplyAudioAdapter extends BaseRecyclerAdapter<ViewHolder> {
             SVGAImageView svgaImageView = (SVGAImageView) currentHolder.getView(R.id.svga_audio_play);
             AnsenImageView imageView = (AnsenImageView) currentHolder.getView(R.id.iv_audio);
             if (null != svgaImageView) {
-                svgaImageView.Za23(true);
+                svgaImageView.stopAnimation(true);
                 svgaImageView.setImageResource(R.mipmap.icon_audio_play_placeholder_cly);
             }
             if (null != imageView) imageView.setSelected(false);

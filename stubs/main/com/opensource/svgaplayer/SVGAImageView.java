@@ -140,11 +140,6 @@ public class SVGAImageView extends ImageView {
         stopAnimation(clearsAfterStop);
     }
 
-    /** stopAnimation() under the name the callers use. */
-    public void IA22() {
-        stopAnimation();
-    }
-
     /** Stops and drops the movie, leaving the view empty of it. */
     public void clear() {
         stopAnimation(true);

@@ -50,11 +50,6 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
         }
     }
 
-    /** Plays an asset name or a URL. */
-    public void pA35(String source) {
-        playSvga(source, null);
-    }
-
     public void playAsset(String assetName) {
         playSvga(assetName, null);
     }
@@ -79,37 +74,12 @@ public class SVGAImageView extends com.opensource.svgaplayer.SVGAImageView {
         playSvga(url, null);
     }
 
-    /** Loads a URL and plays it, answering callback. */
-    public void iu29(String url, CustomerCallback callback) {
-        playSvga(url, callback);
-    }
-
     /**
      * Loads a URL decoded at frameSize pixels and plays it, answering callback. The plain renderer
      * draws no frames, so the size bounds nothing here.
      */
-    public void Lz39(String url, int frameSize, CustomerCallback callback) {
+    public void loadUrl(String url, int frameSize, CustomerCallback callback) {
         playSvga(url, callback);
-    }
-
-    /** Stops the movie; with clear, it is dropped too. */
-    public void Za23(boolean clear) {
-        stopAnimation(clear);
-    }
-
-    /** Stops the movie and drops it, back to the view's still picture. */
-    public void IA22() {
-        stopAnimation(true);
-    }
-
-    /** Whether a movie is playing. */
-    public boolean Us10() {
-        return isAnimating();
-    }
-
-    /** Stops and drops the movie. */
-    public void DO7() {
-        clear();
     }
 
     private void applyAlpha(String source) {

@@ -83,7 +83,7 @@ public class GiftAnimationController {
 
         if (svgaView != null) {
             svgaView.setCallback(null);
-            svgaView.Za23(true);
+            svgaView.stopAnimation(true);
             svgaView.setTag(0);
             svgaView.setVisibility(View.GONE);
         }
@@ -251,7 +251,7 @@ public class GiftAnimationController {
      * onFinished sets it back to 0.
      */
     public void playNextSvga(final SVGAImageView svga) {
-        svga.Za23(true);
+        svga.stopAnimation(true);
         svga.setLoops(1);
         svga.setCallback(new SvgaCallback() {
             @Override
@@ -281,7 +281,7 @@ public class GiftAnimationController {
         final GiftMessage gift = pendingSvgaUrls.remove(0);
         String url = GiftUtils.getSvgaUrl(gift);
         MLog.d("gift", " svga " + url + " ;framesize=" + GiftUtils.getFrameSize(url));
-        svga.Lz39(url, GiftUtils.getFrameSize(url), new CustomerCallback() {
+        svga.loadUrl(url, GiftUtils.getFrameSize(url), new CustomerCallback() {
             @Override
             public void customerCallback(int retcode) {
                 // A failed load (-1) frees the view at once. The gift has already been removed, so
@@ -297,7 +297,7 @@ public class GiftAnimationController {
                 }
                 // A tag of 2 set while loading drops the result and returns the view to idle.
                 if (svga.getTag() != null && ((int) svga.getTag()) == 2) {
-                    svga.Za23(true);
+                    svga.stopAnimation(true);
                     svga.setTag(0);
                 }
             }
@@ -447,13 +447,13 @@ public class GiftAnimationController {
         //将svga放到動畫palette中
         if (this.svgaView != svgaView) {
             if (this.svgaView != null) {
-                this.svgaView.Za23(true);
+                this.svgaView.stopAnimation(true);
                 this.svgaView = null;
             }
             // A newly bound SVGA view starts hidden with tag 0, so the next tick may play into it.
             this.svgaView = svgaView;
             if (this.svgaView != null) {
-                this.svgaView.Za23(true);
+                this.svgaView.stopAnimation(true);
                 this.svgaView.setTag(0);
                 this.svgaView.setVisibility(View.INVISIBLE);
             }

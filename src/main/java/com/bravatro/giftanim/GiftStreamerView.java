@@ -102,7 +102,7 @@ public class GiftStreamerView extends FrameLayout implements Animation.Animation
         }
 
 
-        iconSvga.pA35("svga_gift_streamer.svga");
+        iconSvga.playAsset("svga_gift_streamer.svga");
         if (rootView.getParent() == null) {
             addView(rootView);
         }
@@ -119,14 +119,14 @@ public class GiftStreamerView extends FrameLayout implements Animation.Animation
             svga.setVisibility(GONE);
             return;
         }
-        svga.Za23(true);
+        svga.stopAnimation(true);
         svga.setImageDrawable(null);
         svga.setCallback(new SvgaCallback() {
             @Override
             public void onFinished() {
                 if (svga == null)
                     return;
-                svga.Za23(true);
+                svga.stopAnimation(true);
                 svga.setImageDrawable(null);
                 svga.setTag(0);
             }
@@ -147,7 +147,7 @@ public class GiftStreamerView extends FrameLayout implements Animation.Animation
             }
         });
         svga.setTag(1);
-        svga.iu29(url, new CustomerCallback() {
+        svga.loadUrl(url, new CustomerCallback() {
             @Override
             public void customerCallback(int retcode) {
                 if (retcode == -1) {
@@ -157,7 +157,7 @@ public class GiftStreamerView extends FrameLayout implements Animation.Animation
                     playEnterAnimation();
                 }
                 if (svga.getTag() != null && ((int) svga.getTag()) == 2) {
-                    svga.Za23(true);
+                    svga.stopAnimation(true);
                     svga.setImageDrawable(null);
                     svga.setTag(0);
                 }

@@ -89,7 +89,7 @@ public class PicturePreviewWidget extends BaseWidget implements PreviewView, Ges
             currentPosition = position;
             SVGAImageView svga_like = (com.app.svga.SVGAImageView) findViewById(R.id.svga_like);
             if (svga_like != null) {
-                svga_like.IA22();
+                svga_like.stopAnimation(true);
             }
             updateButtonVisibility(position);
             setViewText(currentPosition);
@@ -178,7 +178,7 @@ public class PicturePreviewWidget extends BaseWidget implements PreviewView, Ges
             }
         });
         likeSvga.setLoops(1);
-        likeSvga.pA35("svag_preview_like.svga");
+        likeSvga.playAsset("svag_preview_like.svga");
     }
 
 
@@ -240,7 +240,7 @@ public class PicturePreviewWidget extends BaseWidget implements PreviewView, Ges
         loadLayout(R.layout.widget_picature_preview);
         AnsenTextView view = (AnsenTextView) findViewById(R.id.tv_preview_like);
         accostView = (com.app.svga.SVGAImageView) findViewById(R.id.svga_accost);
-        accostView.pA35("svga_userdetail_accost_heart.svga");
+        accostView.playAsset("svga_userdetail_accost_heart.svga");
         pager = findViewById(R.id.preview_pager);
         pager.setPageTransformer(new ZoomPageTransformer());
         resultIntent = new Intent();

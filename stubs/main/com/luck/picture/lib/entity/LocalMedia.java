@@ -1,7 +1,7 @@
 /*
  * Stand-in for PictureSelector's picked-file entity (com.luck.picture.lib.entity.LocalMedia),
  * which no registry serves: a picked file's path and, when it was compressed, the compressed
- * file's path, under the names the app's callers use.
+ * file's path, with its type and size.
  */
 package com.luck.picture.lib.entity;
 
@@ -27,37 +27,19 @@ public class LocalMedia implements Serializable {
         this.compressPath = compressPath;
     }
 
-    /** getPath under the name callers use. */
-    public String Yt13() {
-        return path;
-    }
-
-    /** getCompressPath under the name callers use. */
-    public String jr3() {
-        return compressPath;
-    }
-
-    /** setPath under the name callers use. */
-    public void AW41(String path) {
-        this.path = path;
-    }
-
     public String mimeType;
     public int width;
     public int height;
 
-    /** setMimeType under the name callers use. */
-    public void pA35(String mimeType) {
+    public void setMimeType(String mimeType) {
         this.mimeType = mimeType;
     }
 
-    /** getWidth under the name callers use. */
-    public int xX17() {
+    public int getWidth() {
         return width;
     }
 
-    /** getHeight under the name callers use. */
-    public int yL6() {
+    public int getHeight() {
         return height;
     }
 }

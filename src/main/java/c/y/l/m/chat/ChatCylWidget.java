@@ -570,8 +570,8 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
                 return;
             }
             LocalMedia localMedia = selectList.get(0);
-            String size = localMedia.xX17() + "X" + localMedia.yL6();
-            chatPresenter.sendImage(localMedia.Yt13(), size);
+            String size = localMedia.getWidth() + "X" + localMedia.getHeight();
+            chatPresenter.sendImage(localMedia.getPath(), size);
         } else if (requestCode == 28) {
             String text = data.getStringExtra("str");
             if (!TextUtils.isEmpty(text)) {
@@ -2094,8 +2094,8 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
                 curPos = i;
             }
             LocalMedia localMedia = new LocalMedia();
-            localMedia.pA35("image/jpeg");
-            localMedia.AW41(images.get(i).getImage().getBig_url());
+            localMedia.setMimeType("image/jpeg");
+            localMedia.setPath(images.get(i).getImage().getBig_url());
             mediaList.add(localMedia);
         }
         PictureSelectUtil.preview(curPos, mediaList);

@@ -196,14 +196,14 @@ public class SpeedDatingCylWidget extends BaseWidget implements SpeedDatingView 
             scrollText.stopScroll();
         }
         if (speedDatingSvga != null) {
-            speedDatingSvga.Za23(true);
-            speedDatingSvga.DO7();
+            speedDatingSvga.stopAnimation(true);
+            speedDatingSvga.clear();
             // Fields are nulled after release, so a repeated onDestroy skips them.
             speedDatingSvga = null;
         }
         if (speedDatingTextSvga != null) {
-            speedDatingTextSvga.Za23(true);
-            speedDatingTextSvga.DO7();
+            speedDatingTextSvga.stopAnimation(true);
+            speedDatingTextSvga.clear();
             speedDatingTextSvga = null;
         }
     }

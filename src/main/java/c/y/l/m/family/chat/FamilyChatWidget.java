@@ -1146,8 +1146,8 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
                 return;
             }
             LocalMedia localMedia = selectResult.get(0);
-            String size = localMedia.xX17() + "X" + localMedia.yL6();
-            chatPresenter.sendVideo(localMedia.Yt13(), size);
+            String size = localMedia.getWidth() + "X" + localMedia.getHeight();
+            chatPresenter.sendVideo(localMedia.getPath(), size);
         } else if (requestCode == 28) {
             // Text returned under the "str" extra is sent as a normal message; empty text is
             // skipped.
@@ -1817,8 +1817,8 @@ public class FamilyChatWidget extends BaseWidget implements ChatView, CallEventL
                 cursor = images.size();
             }
             LocalMedia localMedia = new LocalMedia();
-            localMedia.pA35("image/jpeg");
-            localMedia.AW41(chat.getImage().getBig_url());
+            localMedia.setMimeType("image/jpeg");
+            localMedia.setPath(chat.getImage().getBig_url());
             images.add(localMedia);
         }
         PictureSelectUtil.preview(cursor, images);

@@ -580,9 +580,9 @@ public class FamilyDetailClyWidget extends BaseWidget implements FamilyDetailVie
             for (LocalMedia media : PictureSelectUtil.getSelectResult(data)) {
                 // The second path is used whenever it is non-empty. With several items selected,
                 // each is uploaded and the last one ends up displayed.
-                String physicalPath = media.Yt13();
-                if (!TextUtils.isEmpty(media.jr3())) {
-                    physicalPath = media.jr3();
+                String physicalPath = media.getPath();
+                if (!TextUtils.isEmpty(media.getCompressPath())) {
+                    physicalPath = media.getCompressPath();
                 }
                 imageLoader.showCachedImage(physicalPath, coverView);
                 imageLoader.showCachedImage(physicalPath, avatarView);

@@ -144,18 +144,18 @@ public class ExitRoomLiveView extends RelativeLayout {
     /**
      * A null view makes this a no-op and an empty url hides the view. Any url containing ".svga"
      * anywhere goes to the SVGA path, so "a/b.svga?x=1" counts too. Every other url loads as a
-     * plain image. Za23(true) runs on every call, before the url is checked.
+     * plain image. stopAnimation(true) runs on every call, before the url is checked.
      */
     public final void loadNameplate(SVGAImageView view, String url) {
         if (view == null)
             return;
-        view.Za23(true);
+        view.stopAnimation(true);
         if (TextUtils.isEmpty(url)) {
             view.setVisibility(GONE);
         } else {
             view.setVisibility(VISIBLE);
             if (url.contains(".svga")) {
-                view.pA35(url);
+                view.loadUrl(url);
             } else {
                 imageLoader.showImageDefault(url, view);
             }

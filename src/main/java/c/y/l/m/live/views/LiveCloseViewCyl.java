@@ -179,13 +179,13 @@ public class LiveCloseViewCyl extends RelativeLayout {
     public final void loadNameplate(SVGAImageView view, String url) {
         if (view == null)
             return;
-        view.Za23(true);
+        view.stopAnimation(true);
         if (TextUtils.isEmpty(url)) {
             view.setVisibility(GONE);
         } else {
             view.setVisibility(VISIBLE);
             if (url.contains(".svga")) {
-                view.pA35(url);
+                view.loadUrl(url);
             } else {
                 imageLoader.showImageDefault(url, view);
             }

@@ -98,14 +98,14 @@ public class VideoGoddessCylWidget extends BaseWidget implements VideoGoddessVie
         if (resultCode != -1) {
             return;
         }
-        // Only request code 15 is handled. Each selected item is uploaded on its own, using jr3
-        // when it is non-empty and Yt13 otherwise.
+        // Only request code 15 is handled. Each selected item is uploaded on its own, using the
+        // compressed path when it is non-empty and the path otherwise.
         if (requestCode == 15) {
             List<LocalMedia> listCompressed = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia media : listCompressed) {
-                String path = media.Yt13();
-                if (!TextUtils.isEmpty(media.jr3())) {
-                    path = media.jr3();
+                String path = media.getPath();
+                if (!TextUtils.isEmpty(media.getCompressPath())) {
+                    path = media.getCompressPath();
                 }
                 MLog.i("kestrel", "图片路径:" + path);
                 presenter.uploadImage(path);

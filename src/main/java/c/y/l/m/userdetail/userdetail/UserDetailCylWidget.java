@@ -367,8 +367,8 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
         // Resets the voice button to its stopped image only if the animation is running. The
         // player is released either way. Playback does not restart on resume because auto-play has
         // already been used.
-        if (voiceStatusAnim != null && voiceStatusAnim.Us10()) {
-            voiceStatusAnim.IA22();
+        if (voiceStatusAnim != null && voiceStatusAnim.isAnimating()) {
+            voiceStatusAnim.stopAnimation(true);
             voiceStatusAnim.setAnimation(null);
             voiceStatusAnim.setBackgroundResource(R.mipmap.icon_userdetail_voice_stop_cyl);
         }
@@ -1360,7 +1360,7 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
         @Override
         public void onComplete() {
             voiceStatusAnim.setClearsAfterStop(true);
-            voiceStatusAnim.IA22();
+            voiceStatusAnim.stopAnimation(true);
             voiceStatusAnim.setAnimation(null);
             voiceStatusAnim.setImageResource(R.mipmap.icon_userdetail_voice_stop_cyl);
         }
@@ -1378,8 +1378,8 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
             List<LocalMedia> previewImages = new ArrayList<>();
             for (int i = 0; i < albums.size(); i++) {
                 LocalMedia localMedia = new LocalMedia();
-                localMedia.pA35("image/jpeg");
-                localMedia.AW41(albums.get(i).getFile_url());
+                localMedia.setMimeType("image/jpeg");
+                localMedia.setPath(albums.get(i).getFile_url());
                 previewImages.add(localMedia);
             }
             if (presenter.getUser() == null) {
@@ -1488,8 +1488,8 @@ public class UserDetailCylWidget extends BaseWidget implements UserDetailView, G
                 if (isSelf && presenter.getUser() != null && (presenter.getUser().getAudio_status() == -1 || presenter.getUser().getAudio_status() == 2)) {
                     presenter.actions().openAudioTag();
                 } else {
-                    if (voiceStatusAnim != null && voiceStatusAnim.Us10()) {
-                        voiceStatusAnim.IA22();
+                    if (voiceStatusAnim != null && voiceStatusAnim.isAnimating()) {
+                        voiceStatusAnim.stopAnimation(true);
                         voiceStatusAnim.setImageResource(R.mipmap.icon_userdetail_voice_stop_cyl);
                         if (voicePlayer != null) {
                             voicePlayer.release();
