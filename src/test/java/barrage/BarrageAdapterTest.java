@@ -20,7 +20,7 @@ import config.BarrageConfig;
 import host.AppHost;
 import model.BarrageItem;
 
-/** J53: queued barrage messages fly across the barrage view one after another; a click reports its message. */
+/** Queued barrage messages fly across the barrage view one after another; a click reports its message. */
 @RunWith(RobolectricTestRunner.class)
 public class BarrageAdapterTest {
     static class Msg implements BarrageItem {

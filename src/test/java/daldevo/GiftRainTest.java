@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.api.ApiProvider;
 import host.AppHost;
 
-/** J50: the gift rain page: packets fall, a tapped one counts, the countdown ends the rain. */
+/** The gift rain page: packets fall, a tapped one counts, the countdown ends the rain. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftRainTest {
     private final AppHost host = new AppHost();

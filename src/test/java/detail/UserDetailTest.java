@@ -30,7 +30,7 @@ import dialogs.ActionSheetDialog;
 import host.AppHost;
 import session.AppSession;
 
-/** J56: a user's profile shows their name, tags and posts and follows them; one's own offers editing instead of follow and chat. */
+/** A user's profile shows their name, tags and posts and follows them; one's own offers editing instead of follow and chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
 public class UserDetailTest {

@@ -33,7 +33,7 @@ import com.bravatro.assemble.activity.DynamicDetailCylActivity;
 import dialogs.ActionSheetDialog;
 import host.AppHost;
 
-/** J57: a post's detail shows the post and its comments, takes a comment, refuses an empty one, and lets one delete only one's own comment. */
+/** A post's detail shows the post and its comments, takes a comment, refuses an empty one, and lets one delete only one's own comment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
 public class DynamicDetailTest {

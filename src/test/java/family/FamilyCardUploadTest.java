@@ -25,7 +25,7 @@ import backend.BackendState;
 import backend.FamilyRoutes;
 import host.AppHost;
 
-/** J35: creating a family uploads its cover, saves the card under the typed name and opens it. */
+/** Creating a family uploads its cover, saves the card under the typed name and opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyCardUploadTest {
     private final AppHost host = new AppHost();

@@ -25,7 +25,7 @@ import backend.BackendState;
 import backend.FamilyRoutes;
 import host.AppHost;
 
-/** J32: the leader selects join applications (one, or all) and agrees or ignores them. */
+/** The leader selects join applications (one, or all) and agrees or ignores them. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyApplyListTest {
     private final AppHost host = new AppHost();

@@ -29,7 +29,7 @@ import com.bravatro.assemble.activity.FamilyDetailCylActivity;
 import com.bravatro.assemble.activity.FamilyListPageCylActivity;
 import host.AppHost;
 
-/** J30: the family square shows my family and the recommended ones, finds one by name and opens a tapped one. */
+/** The family square shows my family and the recommended ones, finds one by name and opens a tapped one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
 public class FamilySquareTest {

@@ -26,7 +26,7 @@ import backend.BackendState;
 import backend.FamilyRoutes;
 import host.AppHost;
 
-/** J33: a family's members and its exit notices, read only; a row opens the user. */
+/** A family's members and its exit notices, read only; a row opens the user. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMembersPageTest {
     private final AppHost host = new AppHost();

@@ -27,7 +27,7 @@ import backend.LiveRoutes;
 import c.y.l.m.live.R;
 import host.AppHost;
 
-/** J45: the end of a live: the host's summary and the viewer's page, as openFinishLive opens them. */
+/** The end of a live: the host's summary and the viewer's page, as openFinishLive opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishLiveTest {
     private final AppHost host = new AppHost();

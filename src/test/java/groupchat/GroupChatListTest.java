@@ -22,7 +22,7 @@ import backend.BackendState;
 import backend.FamilyRoutes;
 import host.AppHost;
 
-/** J36: the group chats are listed with their members' count; a row opens its chat unless full. */
+/** The group chats are listed with their members' count; a row opens its chat unless full. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatListTest {
     private final AppHost host = new AppHost();

@@ -19,7 +19,7 @@ import backend.BackendState;
 import backend.FamilyRoutes;
 import host.AppHost;
 
-/** J38: the intimacy panel shows the levels reached with the other user, rows fold, rewards tab. */
+/** The intimacy panel shows the levels reached with the other user, rows fold, rewards tab. */
 @RunWith(RobolectricTestRunner.class)
 public class IntimacyPopupTest {
     private final AppHost host = new AppHost();

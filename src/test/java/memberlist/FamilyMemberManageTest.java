@@ -30,7 +30,7 @@ import backend.FamilyRoutes;
 import dialogs.ActionSheetDialog;
 import host.AppHost;
 
-/** J31: the patriarch mutes, promotes, kicks out and hands over; an elder's menu spares the patriarch. */
+/** The patriarch mutes, promotes, kicks out and hands over; an elder's menu spares the patriarch. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMemberManageTest {
     private final AppHost host = new AppHost();

@@ -27,7 +27,7 @@ import c.y.l.m.live.dialog.pk_invite.LiveInviteConfirmDialogCyl;
 import c.y.l.m.live.dialog.pk_invite.LivePKInviteDialogCyl;
 import host.AppHost;
 
-/** J44: a live host invites another live host to a PK; the invitee's confirm dialog answers or times out. */
+/** A live host invites another live host to a PK; the invitee's confirm dialog answers or times out. */
 @RunWith(RobolectricTestRunner.class)
 public class PkInviteTest {
     private final AppHost host = new AppHost();

@@ -25,7 +25,7 @@ import host.AppHost;
 import pushmessage.DataMessageReceiver;
 
 /**
- * J08: the sign-in registers for push and hands the token to the server; a HeyTap data
+ * The sign-in registers for push and hands the token to the server; a HeyTap data
  * message reaches its handler.
  */
 @RunWith(RobolectricTestRunner.class)

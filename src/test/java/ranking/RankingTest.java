@@ -26,7 +26,7 @@ import backend.LiveRoutes;
 import c.y.l.m.live.R;
 import host.AppHost;
 
-/** J39: a live room's contribution ranking (total / day / week) from the stand-in, shown from the 4th place on. */
+/** A live room's contribution ranking (total / day / week) from the stand-in, shown from the 4th place on. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
     private final AppHost host = new AppHost();

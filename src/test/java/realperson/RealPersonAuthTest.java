@@ -39,7 +39,7 @@ import backend.YouthRoutes;
 import host.AppHost;
 
 /**
- * J68: from my authentications, the real-person check takes the face picture from the camera
+ * From my authentications, the real-person check takes the face picture from the camera
  * page, uploads it with the cached photos, submits them with the avatar and shows the result; a
  * picture the camera did not write is never submitted.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendState;
 import host.AppHost;
 
-/** J54: the red packet waiting for a user is fetched from the server; none gives null. */
+/** The red packet waiting for a user is fetched from the server; none gives null. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketPresenterTest {
     private final AppHost host = new AppHost();

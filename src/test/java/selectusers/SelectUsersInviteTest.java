@@ -23,7 +23,7 @@ import backend.BackendState;
 import backend.FamilyRoutes;
 import host.AppHost;
 
-/** J37: a family member picks a user without a family and invites them; a member is not offered. */
+/** A family member picks a user without a family and invites them; a member is not offered. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectUsersInviteTest {
     private final AppHost host = new AppHost();

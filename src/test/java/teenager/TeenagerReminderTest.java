@@ -23,7 +23,7 @@ import backend.YouthRoutes;
 import host.AppHost;
 
 /**
- * J66: the server reminds an account that connects with youth mode off, once a day; the
+ * The server reminds an account that connects with youth mode off, once a day; the
  * reminder's dialog opens the youth-mode page. An account in youth mode is not reminded.
  */
 @RunWith(RobolectricTestRunner.class)

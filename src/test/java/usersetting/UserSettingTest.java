@@ -16,7 +16,7 @@ import backend.YouthRoutes;
 import host.AppHost;
 
 /**
- * J67: a switch saved through UserSettingPresenter reaches the server, one key per request, and
+ * A switch saved through UserSettingPresenter reaches the server, one key per request, and
  * the view hears back with the key and value it sent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import lantaren.LantaRenPresenter;
 import session.AppSession;
 
 /**
- * J18: the voice room's floating bubble shows over the app, a tap takes the user back into the
+ * The voice room's floating bubble shows over the app, a tap takes the user back into the
  * room, its close button leaves the room, and a call that comes in while the room floats ends
  * the room and shows the call.
  */

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import host.AppHost;
 
 /**
- * J11: the ImageLoader facade shows images from a URL, fetches bitmaps and blurs them.
+ * The ImageLoader facade shows images from a URL, fetches bitmaps and blurs them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

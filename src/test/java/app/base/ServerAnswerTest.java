@@ -37,7 +37,7 @@ import app.view.ConfigView;
 import host.AppHost;
 
 /**
- * J04 server answers, J05 the cache and J07 the client config, through the presenters and the
+ * Server answers, the cache and the client config, through the presenters and the
  * router that the Application sets up.
  */
 @RunWith(RobolectricTestRunner.class)

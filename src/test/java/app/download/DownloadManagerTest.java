@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import host.AppHost;
 
 /**
- * J13: downloads run at most three at a time, the queue moves on as each ends, and a local path
+ * Downloads run at most three at a time, the queue moves on as each ends, and a local path
  * answers at once.
  */
 @RunWith(RobolectricTestRunner.class)

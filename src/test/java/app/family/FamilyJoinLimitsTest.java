@@ -20,7 +20,7 @@ import backend.BackendState;
 import backend.FamilyRoutes;
 import host.AppHost;
 
-/** J34: the leader sets the join conditions; only the leader may. */
+/** The leader sets the join conditions; only the leader may. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyJoinLimitsTest {
     private final AppHost host = new AppHost();

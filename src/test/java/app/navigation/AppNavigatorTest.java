@@ -34,7 +34,7 @@ import popup.FirstRechargeDialog;
 import popup.PopupDialog;
 
 /**
- * J03: the router's routes and links, and the branches of showPopup and showTopTip.
+ * The router's routes and links, and the branches of showPopup and showTopTip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppNavigatorTest {

@@ -21,7 +21,7 @@ import backend.BackendState;
 import host.AppHost;
 
 /**
- * J10: the cancel-account dialog leads to the final confirm and the cancellation, or restores the
+ * The cancel-account dialog leads to the final confirm and the cancellation, or restores the
  * account and signs it in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import pay.alipay.AlipayUtils;
 import payment.PayOrder;
 
 /**
- * J22: a WeChat payment gets its order from the server, goes to WeChat's stand-in (which never
+ * A WeChat payment gets its order from the server, goes to WeChat's stand-in (which never
  * pays), and its failure is told and reported; each answer WeChat may give ends as it should; an
  * Alipay order's parameters are signed so the merchant's public key verifies them.
  */

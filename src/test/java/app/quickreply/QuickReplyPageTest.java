@@ -24,7 +24,7 @@ import backend.BackendState;
 import backend.ChatRoutes;
 import host.AppHost;
 
-/** J26: the audio quick replies page lists the user's clips, plays one on tap and deletes one. */
+/** The audio quick replies page lists the user's clips, plays one on tap and deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickReplyPageTest {
     private final AppHost host = new AppHost();

@@ -27,7 +27,7 @@ import dialog.UserRedPacketDialog;
 import host.AppHost;
 
 /**
- * J09: what another user does reaches this app through the push connection: a gift plays in the
+ * What another user does reaches this app through the push connection: a gift plays in the
  * gift column, a red packet shows its dialog and opens, a like of my post reminds me, a sign-in
  * elsewhere logs this app out.
  */

@@ -27,7 +27,7 @@ import app.voice.VoiceTipDialog;
 import c.y.l.m.chatinputau.R;
 import host.AppHost;
 
-/** J21: a voice clip plays with its animation and callbacks; the recording tip follows the recorder. */
+/** A voice clip plays with its animation and callbacks; the recording tip follows the recorder. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceClipTest {
     private final AppHost host = new AppHost();

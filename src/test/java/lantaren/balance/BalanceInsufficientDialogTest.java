@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import host.AppHost;
 
-/** J49: the low-balance dialog counts the paid seconds down and leads to the recharge page. */
+/** The low-balance dialog counts the paid seconds down and leads to the recharge page. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceInsufficientDialogTest {
     private final AppHost host = new AppHost();

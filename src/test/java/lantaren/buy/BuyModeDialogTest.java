@@ -22,7 +22,7 @@ import backend.BackendState;
 import backend.VoiceRoutes;
 import host.AppHost;
 
-/** J47 (buy a background): modes load with the server's choice; buying needs the coins. */
+/** Buy a background: modes load with the server's choice; buying needs the coins. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyModeDialogTest {
     @BeforeClass

@@ -22,7 +22,7 @@ import app.api.ApiProvider;
 import host.AppHost;
 
 /**
- * J69: account security lists the server's menus with the bind states of mobile and WeChat; the
+ * Account security lists the server's menus with the bind states of mobile and WeChat; the
  * WeChat row asks WeChat and the bind mobile row opens its page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import host.AppHost;
 
 /**
- * J06: the update check shows the server's update in a dialog (cancelling reports "upgrade") or
+ * The update check shows the server's update in a dialog (cancelling reports "upgrade") or
  * downloads it in the background, checked against its md5.
  */
 @RunWith(RobolectricTestRunner.class)

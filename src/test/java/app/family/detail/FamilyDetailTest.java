@@ -25,7 +25,7 @@ import c.y.l.m.family.R;
 import host.AppHost;
 
 /**
- * J29 / J31: the family detail page for its patriarch (sign-in, tourist switch, copy id, handing
+ * The family detail page for its patriarch (sign-in, tourist switch, copy id, handing
  * the family over) and for a visitor who joins.
  */
 @RunWith(RobolectricTestRunner.class)

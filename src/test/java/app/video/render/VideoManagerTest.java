@@ -33,7 +33,7 @@ import rtc.AgoraStatusInfo;
 import rtc.ImageLoader;
 import rtc.SealDialog;
 
-/** J19: the video session's engine calls, in order, with the encoder settings of each role. */
+/** The video session's engine calls, in order, with the encoder settings of each role. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();

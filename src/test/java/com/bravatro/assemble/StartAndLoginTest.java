@@ -27,7 +27,7 @@ import app.api.ApiProvider;
 import host.AppHost;
 
 /**
- * J01 start and J02 phone login, from the launcher against the backend stand-in.
+ * Start and phone login, from the launcher against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {

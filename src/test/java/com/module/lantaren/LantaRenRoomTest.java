@@ -41,7 +41,7 @@ import host.AppHost;
 import io.agora.rtc.RtcEngine;
 import k.i.w.i.m.music_manage.dialog.MusicManageDialog;
 
-/** J48 / J52 / J18: a family's voice room page, its settings grid, music, online list, mics and floating bubble. */
+/** A family's voice room page, its settings grid, music, online list, mics and floating bubble. */
 @RunWith(RobolectricTestRunner.class)
 public class LantaRenRoomTest {
     private final AppHost host = new AppHost();

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
 
-/** J55: the room's share fetches its picture and sends it to WeChat (which the stand-in refuses). */
+/** The room's share fetches its picture and sends it to WeChat (which the stand-in refuses). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareRoomPictureTest {
     @BeforeClass

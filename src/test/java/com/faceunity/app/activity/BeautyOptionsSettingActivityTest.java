@@ -32,7 +32,7 @@ import io.agora.rtc.RtcEngine;
 import io.agora.rtc.mediaio.AgoraSurfaceView;
 
 /**
- * J20: the beauty-setting page previews the beauty camera through the engine; back stops the
+ * The beauty-setting page previews the beauty camera through the engine; back stops the
  * preview and the page closes when the preview-stopped event arrives.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.lantaren.RankAdapter;
 import host.AppHost;
 
-/** J48 (room top bar): theme, id, online count and avatars; taps reach the room; rank slots. */
+/** Room top bar: theme, id, online count and avatars; taps reach the room; rank slots. */
 @RunWith(RobolectricTestRunner.class)
 public class LantaRenTopViewTest {
     @Test

@@ -23,7 +23,7 @@ import app.api.ApiProvider;
 import backend.VoiceRoutes;
 import host.AppHost;
 
-/** J47: the voice room's settings page loads the room, changes it and saves it on the stand-in. */
+/** The voice room's settings page loads the room, changes it and saves it on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LantaRenSettingTest {
     private final AppHost host = new AppHost();

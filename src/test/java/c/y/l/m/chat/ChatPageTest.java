@@ -40,9 +40,9 @@ import backend.ChatRoutes;
 import host.AppHost;
 
 /**
- * J23: the one-to-one chat page: its history, a sent text (an empty one is refused), a pushed
- * message, the partner's menu; its title bar, header card and intimacy popup (J38), voice rows
- * (J21) and a voice saved as a quick voice (J26), the more panel's love flower and pictures (J63)
+ * The one-to-one chat page: its history, a sent text (an empty one is refused), a pushed
+ * message, the partner's menu; its title bar, header card and intimacy popup, voice rows
+ * and a voice saved as a quick voice, the more panel's love flower and pictures
  * and red packet.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.List;
 import host.AppHost;
 
 /**
- * J24: the chat input bar in a chat page: typed text is sent once per 800 ms, with the barrage
+ * The chat input bar in a chat page: typed text is sent once per 800 ms, with the barrage
  * flag when the switch is on; a sticker keyword brings the stand-in's stickers; panels open;
  * quick replies show; the draft comes back.
  */

@@ -24,7 +24,7 @@ import backend.ChatRoutes;
 import host.AppHost;
 
 /**
- * J27: in the review build a chat opens with the auth-mode input bar: a typed text is sent and
+ * In the review build a chat opens with the auth-mode input bar: a typed text is sent and
  * shown, the other side's pushed reply appears, the voice button swaps in, the draft stays.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import backend.BackendState;
 import host.AppHost;
 
 /**
- * J25: the conversation list (here in the chat-list dialog) shows what other accounts send (also
+ * The conversation list (here in the chat-list dialog) shows what other accounts send (also
  * before sign-in), with unread counts; a tap opens the chat, a long press deletes the conversation.
  */
 @RunWith(RobolectricTestRunner.class)

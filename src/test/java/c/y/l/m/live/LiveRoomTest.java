@@ -43,7 +43,7 @@ import c.y.l.m.live.dialog.pk_invite.LiveInviteConfirmDialogCyl;
 import c.y.l.m.live.dialog.pk_rank.LivePKRankingDialogCyl;
 import host.AppHost;
 
-/** J39, J43, J44, J46, J53: the live room pages, the host's and the viewer's, and what runs from them. */
+/** The live room pages, the host's and the viewer's, and what runs from them. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
     private final AppHost host = new AppHost();

@@ -38,7 +38,7 @@ import c.y.l.m.p2pvideo.p2pvideo.P2pVideoCylWidget;
 import c.y.l.m.p2pvideo.recommend.P2pRecommendCylFragment;
 import host.AppHost;
 
-/** J62: the video dating page shows its categories' users and opens a tapped one. */
+/** The video dating page shows its categories' users and opens a tapped one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
 public class P2pVideoTest {

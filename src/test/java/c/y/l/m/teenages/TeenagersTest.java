@@ -26,7 +26,7 @@ import host.AppHost;
 import password.PasswordState;
 
 /**
- * J66: youth mode — the intro opens the status page; the password is set, confirmed, verified to
+ * Youth mode — the intro opens the status page; the password is set, confirmed, verified to
  * change it and to close the mode, and a wrong password never passes.
  */
 @RunWith(RobolectricTestRunner.class)

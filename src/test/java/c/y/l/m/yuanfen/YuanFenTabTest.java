@@ -26,7 +26,7 @@ import backend.HomeRoutes;
 import host.AppHost;
 
 /**
- * J58, J60: the home tab loads its menus, banners, news and users; a banner, a user and a menu tap
+ * The home tab loads its menus, banners, news and users; a banner, a user and a menu tap
  * route; speed dating and the throw ball start from their tiles.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import host.AppHost;
 import kotlin.Unit;
 import setting.SettingItem;
 
-/** J48 (room settings grid): the items follow the user's role and seat; a tap reports its item. */
+/** Room settings grid: the items follow the user's role and seat; a tap reports its item. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailSettingDialogTest {
     private static List<String> keys(List<SettingItem> items) {

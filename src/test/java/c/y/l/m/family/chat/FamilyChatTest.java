@@ -37,7 +37,7 @@ import host.AppHost;
 import k.i.w.i.m.airdrop.AirDropDialog;
 
 /**
- * J28 / J51: the family chat room, opened from the conversation list or the router, with its
+ * The family chat room, opened from the conversation list or the router, with its
  * history, sending, another member's messages, the action sheet by role, the family's open voice
  * room, the air drop entry and giving to the air drop, a member's red packet opened by the others.
  */

@@ -26,7 +26,7 @@ import backend.LiveRoutes;
 import c.y.l.m.live.R;
 import host.AppHost;
 
-/** J40: going live: camera permission, preview, 3-2-1, the room made on the server and the host's live page. */
+/** Going live: camera permission, preview, 3-2-1, the room made on the server and the host's live page. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePrepareTest {
     private final AppHost host = new AppHost();

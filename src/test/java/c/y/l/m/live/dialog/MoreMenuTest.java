@@ -32,7 +32,7 @@ import c.y.l.m.live.R;
 import c.y.l.m.live.managerandbannder.MABDialogCyl;
 import host.AppHost;
 
-/** J43: the live room's more menu: entries by menu type, actions to the listener, the managers / muted lists. */
+/** The live room's more menu: entries by menu type, actions to the listener, the managers / muted lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreMenuTest {
     private final AppHost host = new AppHost();

@@ -25,7 +25,7 @@ import backend.LiveRoutes;
 import c.y.l.m.live.R;
 import host.AppHost;
 
-/** J42: a live-list tab through the router: its rooms page by page, refresh, a tap enters a room; an empty tab recommends. */
+/** A live-list tab through the router: its rooms page by page, refresh, a tap enters a room; an empty tab recommends. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveListTest {
     private final AppHost host = new AppHost();

@@ -30,7 +30,7 @@ import c.y.l.m.live.R;
 import c.y.l.m.live.dialog.LivePrepareDialogCyl;
 import host.AppHost;
 
-/** J41: the live home tab: tabs, banner and the live rooms; a card enters the room, the button starts a live. */
+/** The live home tab: tabs, banner and the live rooms; a card enters the room, the button starts a live. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTabTest {
     private final AppHost host = new AppHost();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import c.y.l.m.live.R;
 
-/** J46: the viewer's overlays: blocked / kicked out of a room, and the host ended the live. */
+/** The viewer's overlays: blocked / kicked out of a room, and the host ended the live. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveOverlaysTest {
     private final List<String> calls = new ArrayList<>();

@@ -28,7 +28,7 @@ import backend.BackendState;
 import c.y.l.m.userdetail.R;
 import host.AppHost;
 
-/** J56 (data tab): the tab over the stand-in's user: copies its UID, opens its profile, ignores taps before the user is set. */
+/** Data tab: the tab over the stand-in's user: copies its UID, opens its profile, ignores taps before the user is set. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDataTabTest {
     private final AppHost host = new AppHost();

@@ -23,7 +23,7 @@ import airdrop.AirDropPresenter;
 import backend.VoiceRoutes;
 import host.AppHost;
 
-/** J51: the air drop dialog shows a level's fill and rewards; a full level lists who grabbed it. */
+/** The air drop dialog shows a level's fill and rewards; a full level lists who grabbed it. */
 @RunWith(RobolectricTestRunner.class)
 public class AirDropDialogTest {
     @BeforeClass

@@ -30,7 +30,7 @@ import host.AppHost;
 import k.i.w.i.m.music_manage.R;
 import k.i.w.i.m.music_manage.activity.AudioListSelectDialog;
 
-/** J52: the room music: pick local tracks, play, pause, the next track by itself, delete. */
+/** The room music: pick local tracks, play, pause, the next track by itself, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicManageDialogTest {
     /** The device's media store with two songs. */
