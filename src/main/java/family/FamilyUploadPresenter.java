@@ -1,7 +1,5 @@
 package family;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import c.y.l.m.family.R;
@@ -14,6 +12,7 @@ import app.api.ApiProvider;
 import app.api.FamilyApi;
 import app.base.BaseAppPresenter;
 import app.view.BaseView;
+import executor.AppExecutors;
 
 /**
  * 家族卡片上传
@@ -47,12 +46,9 @@ public class FamilyUploadPresenter extends BaseAppPresenter {
 				String url = ApiProvider.getConfigApi().uploadFile(imagePath, "family");
 				if (TextUtils.isEmpty(url)) {
 					MLog.i("uploader", "阿里云上传失败");
-					new Handler(Looper.getMainLooper()).post(new Runnable() {
-						@Override
-						public void run() {
-							view.requestDataFinish();
-							view.showToast("图片上传失败");
-						}
+					AppExecutors.getInstance().mainThread().execute(() -> {
+						view.requestDataFinish();
+						view.showToast("图片上传失败");
 					});
 					return;
 				}

@@ -3,8 +3,6 @@ package app.family.detail;
 import event.EventSubscriber;
 import event.EventBus2;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import c.y.l.m.family.R;
@@ -21,6 +19,7 @@ import app.api.FamilyApi;
 import app.api.ServerApi;
 
 import app.base.BaseAppPresenter;
+import executor.AppExecutors;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -243,12 +242,7 @@ public class FamilyPresenter extends BaseAppPresenter implements EventSubscriber
                 String url = ApiProvider.getConfigApi().uploadFile(path, "family");
                 if (TextUtils.isEmpty(url)) {
                     MLog.i("rowan", "阿里云上传失败");
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            view.requestDataFinish();
-                        }
-                    });
+                    AppExecutors.getInstance().mainThread().execute(() -> view.requestDataFinish());
                     return;
                 }
                 createFamily(url, null, null);
