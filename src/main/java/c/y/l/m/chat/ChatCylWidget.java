@@ -341,9 +341,7 @@ public class ChatCylWidget extends BaseWidget implements ChatView, FastReplyList
             return;
         }
         if (!chatRecycler.isAttachedToWindow()) {
-            AppExecutors.getInstance().getBackgroundExecutor().schedule(() -> {
-                AppExecutors.getInstance().mainThread().execute(() -> refreshList(scroll, immediate));
-            }, 200L, java.util.concurrent.TimeUnit.MILLISECONDS);
+            AppExecutors.getInstance().mainThread().executeDelayed(() -> refreshList(scroll, immediate), 200L);
             return;
         }
         if (immediate) {
