@@ -49,7 +49,6 @@ public class GiftAnimationController {
     public Timer timer;
     public TimerTask timerTask;
 
-    public Object lock = new Object();
 
     /**
      * Message 1001 comes from the timer thread, so onTick runs on the handler's thread, where the
