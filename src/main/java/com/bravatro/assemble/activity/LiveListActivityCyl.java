@@ -1,14 +1,12 @@
 package com.bravatro.assemble.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import java.util.ArrayList;
-
 import com.app.activity.SimpleCoreActivity;
 import com.app.model.protocol.bean.TabMenu;
+import com.bravatro.assemble.R;
 
 import c.y.l.m.live.livelist.LiveListFragmentCyl;
 
@@ -27,13 +25,9 @@ public class LiveListActivityCyl extends SimpleCoreActivity {
         if (tabMenu != null) {
             titleView.setText(tabMenu.getTitle());
         }
-        for (Object old : new ArrayList<Object>(getSupportFragmentManager().getFragments())) {
-            if (old instanceof LiveListFragmentCyl) {
-                getSupportFragmentManager().beginTransaction().remove((LiveListFragmentCyl) old).commitNowAllowingStateLoss();
-            }
-        }
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        // a fixed id, so that the replace below also takes out a page restored after a recreation
+        container.setId(R.id.fl_content);
         ((LinearLayout) titleView.getParent()).addView(container, new LinearLayout.LayoutParams(-1, 0, 1));
         fragment = new LiveListFragmentCyl();
         fragment.tabMenu = tabMenu;
