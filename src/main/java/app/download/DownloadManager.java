@@ -96,7 +96,7 @@ public class DownloadManager {
         }else{
             DownloadTask t=ts.get(task.getUrl());
             if(t!=null){
-                if(resume) {
+                if(resume&&(!t.isNormal()||runningCount<maxConcurrent)) {
                     if(t.isNormal())
                         runningCount++;
                     t.startDownload();
@@ -108,7 +108,7 @@ public class DownloadManager {
 
         ts.put(task.getUrl(),task);
         pendingQueue.add(task);
-        if(resume||runningCount<maxConcurrent) {
+        if(runningCount<maxConcurrent) {
             runningCount++;
             task.startDownload();
         }

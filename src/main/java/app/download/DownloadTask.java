@@ -310,6 +310,7 @@ public class DownloadTask extends  Form {
             return this;
         }
 
+        this.resume=resume;
         DownloadManager.getInstance().enqueue(this,resume);
 
         return this;

@@ -17,8 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import host.AppHost;
 
 /**
- * Downloads run at most three at a time, the queue moves on as each ends, and a local path
- * answers at once.
+ * Downloads run at most three at a time, resumable ones too, the queue moves on as each ends,
+ * and a local path answers at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
@@ -45,12 +45,14 @@ public class DownloadManagerTest {
         for (int i = 0; i < 5; i++) {
             AppHost.backend().files.put("/files/part" + i, ("part " + i).getBytes(StandardCharsets.UTF_8));
             DownloadTask.create().setUrl(AppHost.backend().url() + "/files/part" + i).setScene("test")
-                    .setCallback(callback).start(false);
+                    .setCallback(callback).start(true);
             maxRunning = Math.max(maxRunning, manager.runningCount);
         }
         assertTrue(maxRunning <= 3);
         assertTrue(host.waitFor(() -> done.size() == 5));
         assertTrue(done.stream().allMatch(DownloadTask::isSuccess));
+        // each file was asked for as resumable, the way the update download asks
+        assertTrue(done.stream().allMatch(task -> task.handler.resume));
         assertEquals(0, manager.runningCount);
         assertTrue(manager.pendingQueue.isEmpty());
 
