@@ -15,14 +15,14 @@ public class CaptureRequestConfigurator {
             return;
         }
 
-        // Mode 0 turns ZSL on and 1 turns it off; other modes leave the builder untouched, and
-        // without ZslFeature nothing is set.
+        // Mode 0 (maximize quality) turns ZSL off and 1 (minimize latency) turns it on; other
+        // modes leave the builder untouched, and without ZslFeature nothing is set.
         switch (requestMode){
             case 0:
-                builder.setOption(CaptureRequest.CONTROL_ENABLE_ZSL, Boolean.TRUE);
+                builder.setOption(CaptureRequest.CONTROL_ENABLE_ZSL, Boolean.FALSE);
                 break;
             case 1:
-                builder.setOption(CaptureRequest.CONTROL_ENABLE_ZSL, Boolean.FALSE);
+                builder.setOption(CaptureRequest.CONTROL_ENABLE_ZSL, Boolean.TRUE);
                 break;
             default:
                 break;
