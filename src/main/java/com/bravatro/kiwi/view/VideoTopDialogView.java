@@ -115,6 +115,9 @@ public class VideoTopDialogView extends FrameLayout {
         if (ivAvatar != null && other != null && !TextUtils.isEmpty(other.getAvatar_url())) {
             imageLoader.showImageFast(other.getAvatar_url(), ivAvatar);
         }
+        // a slide-out still running or ended earlier is undone, so the banner shows in place
+        animate().cancel();
+        setTranslationY(0);
         setVisibility(VISIBLE);
         showing = true;
     }
