@@ -41,10 +41,18 @@ public class AppHost {
     /**
      * Each test starts the app as a new process would: with no push connection, RTC session or voice
      * clip left open, and no tap remembered from an earlier test's clock (each test's clock starts anew, so
-     * such a tap would read as recent and the next one as a fast click).
+     * such a tap would read as recent and the next one as a fast click), and no shared-file folders
+     * that FileProvider kept from an earlier test's app folders.
      */
     public AppHost() {
         app.click.ClickUtil.lastClickTime = 0;
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         app.room.RoomMessageReceiver.getInstance().disconnect();
         app.video.render.VideoManager.getInstance().destroy();
         audioengine.AudioEngine.getInstance().release();

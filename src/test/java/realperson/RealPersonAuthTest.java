@@ -65,8 +65,10 @@ public class RealPersonAuthTest {
         Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         if (face != null) {
+            // the camera is handed a content address that it may write, not a file path
             Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            Files.write(new File(output.getPath()).toPath(), face.getBytes(StandardCharsets.UTF_8));
+            assertEquals("content", output.getScheme());
+            Files.write(new File(camera.getCacheDir(), output.getLastPathSegment()).toPath(), face.getBytes(StandardCharsets.UTF_8));
         }
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
     }

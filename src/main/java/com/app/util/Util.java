@@ -2,12 +2,13 @@ package com.app.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.Uri;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -82,7 +83,7 @@ public class Util {
     /** Asks the system to install the package file at path. */
     public static void openAPK(Context context, String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path)), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }

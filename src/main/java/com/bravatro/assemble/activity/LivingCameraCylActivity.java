@@ -1,9 +1,10 @@
 package com.bravatro.assemble.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 
 import com.app.activity.SimpleCoreActivity;
 import com.bravatro.assemble.R;
@@ -26,7 +27,7 @@ public class LivingCameraCylActivity extends SimpleCoreActivity {
         addButton(R.id.tv_living_camera_take, R.string.living_camera_take, v -> {
             picture = new File(getCacheDir(), "face_" + System.currentTimeMillis() + ".jpg");
             startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                    .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picture)), 1);
+                    .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", picture)), 1);
         });
     }
 
